@@ -1,0 +1,141 @@
+package com.dalvenex.mists.learner.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.dalvenex.mists.learner.R;
+import com.dalvenex.mists.learner.runnable.SetPassWordRunnable;
+import com.dalvenex.mists.learner.utils.MD5Utils;
+
+import okhttp3.FormBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SetNewPassWordActivity extends BaseActivity {
+    public static SetNewPassWordActivity instance = null;
+    private ImageButton btn_back;
+    private ImageButton btn_showps;
+    private Button btn_login;
+    private String phoneNum="";
+    private EditText edit_password;
+    private boolean isChecked=true;
+    private Intent intent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance=this;
+        setAndroidNativeLightStatusBar(this, true);
+        setContentView(R.layout.activity_set_new_ps);
+        initView();
+    }
+
+    private void initView() {
+        intent=new Intent();
+        intent=getIntent();
+        phoneNum=intent.getStringExtra("phoneNum");
+        btn_showps= (ImageButton) findViewById(R.id.btn_showps);
+        btn_showps.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(isChecked){
+                    edit_password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    isChecked = false;
+                    btn_showps.setBackground(getResources().getDrawable(R.mipmap.icon_zhengyan));
+                }else{
+                    isChecked = true;
+                    edit_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    btn_showps.setBackground(getResources().getDrawable(R.mipmap.icon_biyan));
+                }
+                if(edit_password.getText().toString().length()>0) {
+                    edit_password.setSelection(edit_password.getText().length());
+                }
+            }
+        });
+        btn_back= (ImageButton) findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        btn_login= (Button) findViewById(R.id.btn_login);
+        edit_password= (EditText) findViewById(R.id.edit_password);
+        edit_password.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if(edit_password.getText().toString().length()>=8){
+                    btn_login.setBackground(getResources().getDrawable(R.drawable.red_tuo));
+                }else {
+                    btn_login.setBackground(getResources().getDrawable(R.drawable.gray_tuo));
+                }
+            }
+        });
+        btn_login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(edit_password.getText().toString().length()>=8&&edit_password.getText().toString().length()<=16) {
+                    showDialog();
+                    SetPassWordRunnable setPassWordRunnable = new SetPassWordRunnable(getPassWord());
+                    setPassWordRunnable.setPassWordSListener(new SetPassWordRunnable.OnListener() {
+                        @Override
+                        public void success(String result) {
+                            closeDialog();
+                            try {
+                                JSONObject object=new JSONObject(result);
+                                String code=object.getString("code");
+                                String msg=object.getString("msg");
+                                show_Toast(msg);
+                                if("2000".equals(code)) {
+                                    show_Toast("修改成功");
+                                   finish();
+                                    if(FindPSActivity.instance!=null){
+                                        FindPSActivity.instance.finish();
+                                    }
+                                    Intent intent = new Intent(SetNewPassWordActivity.this, LoginActivity.class);
+                                    startActivity(intent);
+                                }else
+                                {
+                                    show_Toast(msg);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    setPassWordRunnable.setPassWord();
+                }else {
+                    show_Toast("密码格式有误");
+                }
+            }
+        });
+    }
+
+    private FormBody getPassWord() {
+        String password_md5 = MD5Utils.encode(edit_password.getText().toString());
+        return new FormBody.Builder()
+                .add("phonecode", "86")
+                .add("userphone", phoneNum)
+                .add("type", "3")
+                .add("password", password_md5)
+                .build();
+    }
+}

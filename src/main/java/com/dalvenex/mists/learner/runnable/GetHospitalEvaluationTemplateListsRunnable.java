@@ -1,0 +1,87 @@
+package com.dalvenex.mists.learner.runnable;
+
+import android.os.AsyncTask;
+
+import com.dalvenex.mists.learner.http.OkHttpClientRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the evaluation templates as maps with the keys "ID" and "TITLE"; no token is sent.
+ */
+public class GetHospitalEvaluationTemplateListsRunnable {
+	OnListener onListener;
+	public void getRes() {
+		new HttpTask().execute();
+	}
+	
+	public void setLabelListener(OnListener onListener) {
+		this.onListener = onListener;
+	}
+	
+	public interface OnListener {
+		void success(List<HashMap<String, String>> data);
+		void fail();
+	}
+	
+	private class HttpTask extends AsyncTask<String, Integer, String> {
+		
+
+		@Override
+		protected String doInBackground(String... params) {
+			String result = OkHttpClientRequest.get().GetRequest("hospitalEvaluationTemplateLists");
+			return result;
+		}
+		
+		@Override
+		protected void onPostExecute(String result) {
+			// Created before parsing so that a parse error still reports success with the entries
+			// collected up to that point, possibly none.
+			List<HashMap<String, String>> data = new ArrayList<>();
+			try {
+				JSONObject j = new JSONObject(result);
+				String code = j.getString("code");
+				String msg = j.getString("msg");
+				if("2000".equals(code)) 
+				{
+					JSONObject jj = j.getJSONObject("data");
+					JSONArray ja = jj.getJSONArray("list");
+					for(int i = 0; i < ja.length(); i ++) {
+						JSONObject object = ja.getJSONObject(i);
+						HashMap<String, String> hashMap = new HashMap<>();
+						hashMap.put("ID", object.getString("id"));
+						hashMap.put("TITLE", object.getString("hospitalEvaluationTemplateTitle"));
+						data.add(hashMap);
+					}
+					onListener.success(data);
+					
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				onListener.success(data);
+			}
+		}
+		
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+
+		}
+
+		@Override
+		protected void onCancelled() {
+
+		}
+
+	}
+}

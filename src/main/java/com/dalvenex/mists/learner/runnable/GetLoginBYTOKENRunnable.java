@@ -1,0 +1,60 @@
+package com.dalvenex.mists.learner.runnable;
+
+import android.os.AsyncTask;
+
+import com.dalvenex.mists.learner.http.OkHttpClientRequest;
+
+public class GetLoginBYTOKENRunnable {
+
+	private String phoneNum;
+
+	public void setGetMSListener(OnListener onListener) {
+		this.onListener = onListener;
+	}
+
+	private OnListener onListener;
+
+	public interface OnListener {
+		void success(String result);
+	}
+
+	public GetLoginBYTOKENRunnable(String phoneNum) {
+		super();
+		this.phoneNum = phoneNum;
+	}
+
+	public void GetLoginPS() {
+		new HttpTask().execute();
+	}
+
+	private class HttpTask extends AsyncTask<String, Integer, String> {
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			String result = OkHttpClientRequest.get().GetRequest("getTokenByuserPhone?userPhone=" + phoneNum);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			onListener.success(result);
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+
+		}
+
+		@Override
+		protected void onCancelled() {
+
+		}
+
+	}
+}

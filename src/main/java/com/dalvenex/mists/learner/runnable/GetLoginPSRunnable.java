@@ -1,0 +1,67 @@
+package com.dalvenex.mists.learner.runnable;
+
+import android.os.AsyncTask;
+
+import com.dalvenex.mists.learner.http.OkHttpClientRequest;
+
+import okhttp3.FormBody;
+
+/**
+ * 登录接口
+ * 
+ */
+public class GetLoginPSRunnable {
+
+	private FormBody formBody;
+
+	public void setGetMSListener(OnListener onListener) {
+		this.onListener = onListener;
+	}
+
+	private OnListener onListener;
+
+	public interface OnListener {
+		void success(String result);
+	}
+
+	public GetLoginPSRunnable(FormBody formBody) {
+		super();
+		this.formBody = formBody;
+	}
+
+	public void GetLoginPS() {
+		new HttpTask().execute();
+	}
+
+	private class HttpTask extends AsyncTask<String, Integer, String> {
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			String result = OkHttpClientRequest.get().SentRequest("login", formBody);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			onListener.success(result);
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+
+		}
+
+		@Override
+		protected void onCancelled() {
+
+		}
+
+	}
+
+}

@@ -1,0 +1,122 @@
+package com.dalvenex.mists.learner.runnable;
+
+import android.os.AsyncTask;
+
+import com.dalvenex.mists.learner.LearnerApplication;
+import com.dalvenex.mists.learner.bean.StudentTitleBean;
+import com.dalvenex.mists.learner.http.OkHttpClientRequest;
+import com.dalvenex.mists.learner.log.Logs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetStudentListRunnable {
+
+	public void GetCurriculum() {
+		new HttpTask().execute();
+	}
+
+	public interface OnListener {
+
+		void success(ArrayList<StudentTitleBean> itemBeans);
+
+		void fail();
+
+	}
+
+	OnListener onListener;
+	
+	public void setLabelListener(OnListener labelListener) {
+		this.onListener = labelListener;
+
+	}
+
+	private class HttpTask extends AsyncTask<String, Integer, String> {
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			String result = OkHttpClientRequest.get().GetRequest("xieheStudentLists?");
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			try {
+				Logs.logE("result", "result");
+				JSONObject object = new JSONObject(result);
+				String code = object.getString("code");
+				object.getString("msg");
+				if ("2000".equals(code)) {
+					JSONObject object2 = object.getJSONObject("data");
+					JSONArray jsonArray = object2.getJSONArray("list");
+					ArrayList<StudentTitleBean> itemBeans = new ArrayList<>();
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject object3 = jsonArray.getJSONObject(i);
+						StudentTitleBean beans = new StudentTitleBean();
+						beans.setId(object3.getString("id"));
+						beans.setStudyCode(object3.getString("studyCode"));
+						beans.setTrueName(object3.getString("trueName"));
+						beans.setHospitalId(object3.getString("hospitalId"));
+						beans.setHospitalTitle(object3.getString("hospitalTitle"));
+						beans.setSubjectId(object3.getString("subjectId"));
+						beans.setStudentSubjectTitle(object3.getString("studentSubjectTitle"));
+						beans.setPeriodId(object3.getString("periodId"));
+						beans.setPeriodTitle(object3.getString("periodTitle"));
+						beans.setStudentTypeId(object3.getString("studentTypeId"));
+						beans.setStudentTypeTitle(object3.getString("studentTypeTitle"));
+						beans.setMajorId(object3.getString("majorId"));
+						beans.setMajorTitle(object3.getString("majorTitle"));
+						beans.setUserId(object3.getString("userId"));
+
+						// keep the check state of a student already selected earlier
+						boolean c = false;
+						for(int strLength  =0 ;strLength <LearnerApplication.ListSTUDENT.size();strLength ++){  
+						      if (object3.getString("studyCode").equals(LearnerApplication.ListSTUDENT.get(strLength).getStudyCode())) {
+									if(LearnerApplication.ListSTUDENT.get(strLength).isCheck()){
+										c = true;
+										beans.setCheck(true);  
+										Logs.logE("iiiiiiiiiiiiiiiii", object3.getString("id"));
+									}
+								}
+						      if(c)  
+						           break;  
+						}
+						beans.setShow(true);
+						List<StudentTitleBean> listITem = new ArrayList<>();
+						listITem.add(beans);
+						beans.setList(listITem);
+						itemBeans.add(beans);
+					}
+					onListener.success(itemBeans);
+				} else {
+					onListener.fail();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				onListener.fail();
+			}
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+
+		}
+
+		@Override
+		protected void onCancelled() {
+
+		}
+
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.dalvenex.mists.learner.runnable;
+
+import android.os.AsyncTask;
+
+import com.dalvenex.mists.learner.http.OkHttpClientRequest;
+
+import okhttp3.FormBody;
+
+public class GetUserInfoAllRunnable {
+
+	private FormBody formBody;
+
+	public void setGetUserInfoListener(OnListener onListener) {
+		this.onListener = onListener;
+	}
+
+	private OnListener onListener;
+
+	public interface OnListener {
+		void success(String result);
+	}
+
+	public GetUserInfoAllRunnable(FormBody formBody) {
+		super();
+		this.formBody = formBody;
+	}
+
+	public void GetUserInfo() {
+		new HttpTask().execute();
+	}
+
+	private class HttpTask extends AsyncTask<String, Integer, String> {
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			String result = OkHttpClientRequest.get().SentRequest("getXieheStudentInfo", formBody);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			onListener.success(result);
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+
+		}
+
+		@Override
+		protected void onCancelled() {
+
+		}
+
+	}
+
+}

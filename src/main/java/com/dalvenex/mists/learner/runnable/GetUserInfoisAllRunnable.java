@@ -1,0 +1,61 @@
+package com.dalvenex.mists.learner.runnable;
+
+import android.os.AsyncTask;
+
+import com.dalvenex.mists.learner.http.OkHttpClientRequest;
+
+public class GetUserInfoisAllRunnable {
+
+	private String token;
+
+	public void setGetUserInfoListener(OnListener onListener) {
+		this.onListener = onListener;
+	}
+
+	private OnListener onListener;
+
+	public interface OnListener {
+		void success(String result);
+	}
+
+	public GetUserInfoisAllRunnable(String token) {
+		super();
+		this.token = token;
+	}
+
+	public void GetUserInfo() {
+		new HttpTask().execute();
+	}
+
+	private class HttpTask extends AsyncTask<String, Integer, String> {
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			String result = OkHttpClientRequest.get().GetRequest("getXieheStudentInfo?token=" + token);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			onListener.success(result);
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+
+		}
+
+		@Override
+		protected void onCancelled() {
+
+		}
+
+	}
+
+}

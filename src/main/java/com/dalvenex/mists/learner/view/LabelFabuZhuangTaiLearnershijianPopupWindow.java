@@ -1,0 +1,123 @@
+package com.dalvenex.mists.learner.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.dalvenex.mists.learner.R;
+import com.dalvenex.mists.learner.adapter.SelectLabelSmallAdapter;
+import com.dalvenex.mists.learner.bean.LabelOrderBean;
+import com.dalvenex.mists.learner.utils.DensityUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drop-down list with three fixed entries. The position the user taps maps straight to cityList,
+ * so the order of the add calls below decides what each row returns.
+ */
+public class LabelFabuZhuangTaiLearnershijianPopupWindow extends PopupWindow {
+    private View mMenuView;
+    private Context context;
+    private Activity activity;
+    /**
+     * Static, so it holds the popup from the most recent showMenuWindow across all instances.
+     * cloose() dismisses that one.
+     */
+    private static PopupWindow mPopupWindow;
+    private ListView lv;
+    private List<LabelOrderBean> cityList = new ArrayList<>();
+    private List<String> cityList2 = new ArrayList<>();
+    private SelectLabelSmallAdapter selectCountryAdapter;
+    private int select;
+
+    public LabelFabuZhuangTaiLearnershijianPopupWindow(Activity activity, Context context, int select) {
+        this.context = context;
+        this.activity = activity;
+        this.select = select;
+
+         LabelOrderBean twoCategoryBean1 = new LabelOrderBean();
+        twoCategoryBean1.setId("2");
+        twoCategoryBean1.setTitle("案例类型");
+
+
+        LabelOrderBean twoCategoryBean11 = new LabelOrderBean();
+        twoCategoryBean11.setId("0");
+        twoCategoryBean11.setTitle("观摩");
+
+        LabelOrderBean twoCategoryBean12 = new LabelOrderBean();
+        twoCategoryBean12.setId("1");
+        twoCategoryBean12.setTitle("实践");
+
+        // Row order is id "2", then "0", then "1". The callback receives the whole bean, so
+        // callers see these ids.
+        cityList.add(twoCategoryBean1);
+        cityList.add(twoCategoryBean11);
+        cityList.add(twoCategoryBean12);
+    }
+
+    public PopupWindow showMenuWindow(LabelChooseItemInterface _popwindowInterface, View view) {
+        final LabelChooseItemInterface popwindowInterface = _popwindowInterface;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        mMenuView = inflater.inflate(R.layout.pop_select_label_small, null);
+        // Width is 80 dp converted to pixels, and height follows the list content.
+        mPopupWindow = new PopupWindow(mMenuView, DensityUtil.dip2px(context, 80), ViewGroup.LayoutParams.WRAP_CONTENT);
+        //设置弹出窗体可点击
+        mPopupWindow.setFocusable(true);
+        mPopupWindow.setOutsideTouchable(true);
+
+        lv = (ListView) mMenuView.findViewById(R.id.lv);
+
+        // select is passed to the adapter unchanged.
+        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList, select);
+        lv.setAdapter(selectCountryAdapter);
+
+
+        mPopupWindow.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+            }
+        });
+
+        if (mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        } else {
+            //设置mPopupWindow出现的位置
+            mPopupWindow.showAsDropDown(view, 0, 0,Gravity.START);
+        }
+
+
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Dismisses first, then hands back the bean at the tapped position. This is the
+                // same list the adapter shows, so indices match.
+                mPopupWindow.dismiss();
+                popwindowInterface.conchoose(cityList.get(position));
+            }
+        });
+
+        return mPopupWindow;
+    }
+
+    /**
+     * Requires showMenuWindow to have run at least once on some instance, because mPopupWindow
+     * starts out null.
+     */
+    public static void cloose() {
+        mPopupWindow.dismiss();
+    }
+
+
+    public interface LabelChooseItemInterface {
+        void conchoose(LabelOrderBean orderBean);
+
+    }
+
+}

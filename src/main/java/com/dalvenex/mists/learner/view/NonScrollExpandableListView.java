@@ -1,0 +1,27 @@
+package com.dalvenex.mists.learner.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+//展开listview
+public class NonScrollExpandableListView extends ExpandableListView {
+	public NonScrollExpandableListView(Context context) {
+		super(context);
+	}
+
+	public NonScrollExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public NonScrollExpandableListView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

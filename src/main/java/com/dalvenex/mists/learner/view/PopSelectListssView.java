@@ -1,0 +1,249 @@
+package com.dalvenex.mists.learner.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.PopupWindow.OnDismissListener;
+import android.widget.TextView;
+
+import com.dalvenex.mists.learner.R;
+import com.dalvenex.mists.learner.adapter.SelectListAdapter;
+import com.dalvenex.mists.learner.log.Logs;
+import com.dalvenex.mists.learner.utils.DensityUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Single-select bottom popup with an optional search box. list keeps every entry, and listAll
+ * holds the currently filtered subset that the adapter shows.
+ */
+public class PopSelectListssView {
+
+	private static PopupWindow mPopupWindow;
+	private Context context;
+	private TextView txt_title;// 提示文字
+	private View mMenuView;
+	private Activity activity;
+	private String title;
+	private EditText edit_sou;
+	private LinearLayout lin_1;
+
+	private SelectListAdapter selectListAdapter;
+	private ListView lv;
+	private List<HashMap<String, String>> list;
+	/**
+	 * Holds the same map objects as list, not copies of them.
+	 */
+	private List<HashMap<String, String>> listAll = new ArrayList();
+	String searchTitle = "";
+
+	public PopSelectListssView(Activity activity, Context context, List<HashMap<String, String>> list, String title,
+			String searchTitle) {
+		this.context = context;
+		this.activity = activity;
+		this.list = list;
+		this.title = title;
+		this.searchTitle = searchTitle;
+		listAll.addAll(list);
+	}
+
+	public PopupWindow showMenuWindow(final PopwindowInterface popwindowInterface) {
+
+		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+		lp.alpha = 0.4f;
+		activity.getWindow().setAttributes(lp);
+
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mMenuView = inflater.inflate(R.layout.pop_bottom_selectss, null);
+
+		// The height is decided from the full list before any filtering.
+		if (list.size() > 5) {
+			mPopupWindow = new PopupWindow(mMenuView, LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 300));
+		} else {
+			mPopupWindow = new PopupWindow(mMenuView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		}
+
+		mPopupWindow.setFocusable(true);
+		mPopupWindow.setOutsideTouchable(true);
+
+		lv = (ListView) mMenuView.findViewById(R.id.lv);
+		txt_title = (TextView) mMenuView.findViewById(R.id.txt_title);
+		edit_sou = (EditText) mMenuView.findViewById(R.id.edit_sou);
+		lin_1 = (LinearLayout) mMenuView.findViewById(R.id.lin_1);
+		// The search row is shown only when searchTitle is not the empty string. Null also shows
+		// it.
+		if (!"".equals(searchTitle)) {
+			lin_1.setVisibility(View.VISIBLE);
+			edit_sou.setHint(searchTitle);
+		}
+
+		selectListAdapter = new SelectListAdapter(context, listAll);
+		lv.setAdapter(selectListAdapter);
+
+		txt_title.setText(title);
+
+		// 设置弹出窗体动画效果
+		mPopupWindow.setAnimationStyle(R.style.PopupAnimationdown);
+		// 设置弹出窗体消失监听事件
+		mPopupWindow.setOnDismissListener(new OnDismissListener() {
+			@Override
+			public void onDismiss() { // 弹出窗口消失时回调
+				Handler handler = new Handler();
+
+				handler.postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						Logs.logE("11111111", "111");
+					}
+				}, 500);
+
+				WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+				lp.alpha = 1f;
+				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				activity.getWindow().setAttributes(lp);
+			}
+		});
+		if (mPopupWindow.isShowing()) {
+			mPopupWindow.dismiss();
+		} else {
+
+			mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+		}
+
+		lv.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				hideKeyBoard(context, edit_sou);
+				mPopupWindow.dismiss();
+				// position indexes the filtered listAll, not list, so the reported position can
+				// differ from the entry's index in the full list.
+				popwindowInterface.conchoose(position, listAll.get(position).get("TITLE"));
+			}
+		});
+
+		edit_sou.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				// The search key filters only when the trimmed text is nonblank. It is always
+				// consumed.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+					if (!"".equals(edit_sou.getText().toString().trim())) {
+						search(edit_sou.getText().toString().trim());
+					}
+
+					return true;
+				} else {
+					return false;
+				}
+			}
+		});
+
+		TextWatcher watcher = new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// Every edit refilters. Clearing the box restores the full list. Text of only
+				// spaces trims to "", which every title contains, so all entries stay.
+				if (s.length() > 0) {
+					search(edit_sou.getText().toString().trim());
+				}
+				if (s.length() == 0) {
+					listAll.clear();
+					listAll.addAll(list);
+					selectListAdapter.notifyDataSetChanged();
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		};
+		edit_sou.addTextChangedListener(watcher);
+		mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
+
+			public boolean onTouch(View v, MotionEvent event) {
+
+				// y is relative to the popup content, so a negative y means the touch landed above
+				// the popup.
+				final float y = event.getY();
+
+				if (y >= 0) {
+
+					return false;
+				}
+				// Touch above the popup: close keyboard and dismiss
+				hideKeyBoard(activity, edit_sou);
+				mPopupWindow.dismiss();
+				return true;
+
+			}
+		});
+		return mPopupWindow;
+	}
+
+	/**
+	 * Case-sensitive substring match on "TITLE". Every entry must have a "TITLE" value.
+	 */
+	private void search(String s) {
+		List list2 = new ArrayList();
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).get("TITLE").contains(s)) {
+				list2.add(list.get(i));
+
+			}
+		}
+		listAll.clear();
+		listAll.addAll(list2);
+		selectListAdapter.notifyDataSetChanged();
+	}
+
+	public static void cloose() {
+		mPopupWindow.dismiss();
+	}
+
+	public interface PopwindowInterface {
+		void conchoose(int position, String title);
+	}
+
+	/**
+	 * The keyboard is hidden using the window token of v, so v must be attached to a window.
+	 */
+	public static void hideKeyBoard(Context context, View v) {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+	}
+
+	private void closeInputMethod() {
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
+		boolean isOpen = imm.isActive();
+		if (isOpen) {
+			imm.hideSoftInputFromWindow(edit_sou.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
+	}
+}
