@@ -1,5 +1,6 @@
 package com.easefun.polyv.streameralone;
 
+import com.dalvenex.mists.learner.log.Logs;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;

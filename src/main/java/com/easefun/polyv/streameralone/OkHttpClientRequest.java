@@ -1,5 +1,6 @@
 package com.easefun.polyv.streameralone;
 
+import com.dalvenex.mists.learner.log.Logs;
 import com.easefun.polyvsdk.http.HttpConfig;
 
 import java.io.IOException;

@@ -19,7 +19,7 @@ import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.adapter.TrainCaseListRecyclerAdapter;
 import com.easefun.polyvsdk.bean.TrainListBean;
 import com.easefun.polyvsdk.http.OkHttpClientRequest;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

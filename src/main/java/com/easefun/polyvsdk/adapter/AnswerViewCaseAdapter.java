@@ -27,7 +27,7 @@ import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.activity.PhotoListActivity;
 import com.easefun.polyvsdk.bean.AnswerViewItemBean;
 import com.easefun.polyvsdk.bean.AnswerViewItemTiMuBean;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 import com.easefun.polyvsdk.view.HorizontalListView;
 import com.easefun.polyvsdk.view.JianDaDialog;
 import com.easefun.polyvsdk.view.MyListView;

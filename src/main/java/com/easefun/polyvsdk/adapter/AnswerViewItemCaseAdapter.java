@@ -18,7 +18,7 @@ import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.activity.EDiscussPlayerActivity;
 import com.easefun.polyvsdk.bean.AnswerViewItemBean;
 import com.easefun.polyvsdk.bean.AnswerViewItemTiMuBean;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.easefun.polyvsdk.R;
 import com.easefun.polyvsdk.activity.EPlayerCaseActivity;
 import com.easefun.polyvsdk.adapter.CourseCaseAdapter;
 import com.easefun.polyvsdk.bean.CoursewareCaseInfoBean;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 import com.easefun.polyvsdk.runnable.GetHospitalCaseCoursewareMenuListRunnable;
 import com.easefun.polyvsdk.runnable.ReportHospitalcaseFileViewRunnable;
 

@@ -22,7 +22,7 @@ import com.easefun.polyvsdk.adapter.Teacher_FenAllAdapter;
 import com.easefun.polyvsdk.bean.IndexBean;
 import com.easefun.polyvsdk.bean.ScoreDetailBean;
 import com.easefun.polyvsdk.http.OkHttpClientRequest;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 import com.easefun.polyvsdk.view.HorizontalRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 

@@ -20,7 +20,7 @@ import com.easefun.polyvsdk.activity.GradePlayerActivity;
 import com.easefun.polyvsdk.adapter.ScoreDetailRecyclerAdapter;
 import com.easefun.polyvsdk.bean.ScoreDetailBean;
 import com.easefun.polyvsdk.http.OkHttpClientRequest;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 import com.easefun.polyvsdk.runnable.SaveEvaluationPaperRunnable;
 import com.easefun.polyvsdk.view.KouFenDialog;
 import com.easefun.polyvsdk.view.PingJiaDialog;

@@ -3,7 +3,7 @@ package com.easefun.polyvsdk.runnable;
 import android.os.AsyncTask;
 
 import com.easefun.polyvsdk.http.OkHttpClientRequest;
-import com.easefun.polyvsdk.listener.ResultListener;
+import com.easefun.polyvsdk.runnable.GetTrainerCommentInfoRunnable.ResultListener;
 
 public class CoursewarePaidRunnable {
 

@@ -3,7 +3,7 @@ package com.easefun.polyvsdk.runnable;
 import android.os.AsyncTask;
 
 import com.easefun.polyvsdk.http.OkHttpClientRequest;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 
 import okhttp3.FormBody;
 

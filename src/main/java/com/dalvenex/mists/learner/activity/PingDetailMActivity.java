@@ -20,7 +20,7 @@ import com.dalvenex.mists.learner.bean.CaseStudyReportBean;
 import com.dalvenex.mists.learner.bean.ChatItemBean;
 import com.dalvenex.mists.learner.runnable.GetHospitalCaseStudyReportNRunnable;
 import com.dalvenex.mists.learner.runnable.GetHospitalReportListRunnable;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.listener.IPolyvOnPlayPauseListener;

@@ -25,7 +25,7 @@ import com.dalvenex.mists.learner.runnable.GetHospitalCaseStudyReportNTeacherRun
 import com.dalvenex.mists.learner.runnable.GetHospitalReportListRunnable;
 import com.dalvenex.mists.learner.runnable.HospitalCaseEvaluationSaveRunnable;
 import com.dalvenex.mists.learner.view.TipsDialog;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.listener.IPolyvOnPlayPauseListener;

@@ -16,7 +16,7 @@ import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.runnable.GetHospitalEvaluationTemplateListsRunnable;
 import com.dalvenex.mists.learner.view.LabelStudentChoosePopupWindow;
 import com.easefun.polyvsdk.bean.ScoreDetailBean;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.adapter.PingfenMubanRecyclerAdapter;
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.easefun.polyvsdk.bean.ScoreDetailBean;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ import com.dalvenex.mists.learner.view.Sucai_JianceDialog;
 import com.dalvenex.mists.learner.view.Sucai_JianceMingchengDialog;
 import com.dalvenex.mists.learner.view.TipsDialog;
 import com.easefun.polyvsdk.activity.VodPlayerActivity;
-import com.easefun.polyvsdk.log.Logs;
+import com.dalvenex.mists.learner.log.Logs;
 import com.easefun.polyvsdk.util.GetPathFromUri;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.easefun.polyvsdk.video.listener.IPolyvOnPlayPauseListener;

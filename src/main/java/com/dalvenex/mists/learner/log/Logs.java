@@ -1,4 +1,4 @@
-package com.easefun.polyv.streameralone;
+package com.dalvenex.mists.learner.log;
 
 import android.util.Log;
 
