@@ -141,7 +141,7 @@ public class PopSelectUserView {
             mPopupWindow.dismiss();
         } else {
             //在底部显示
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
 
         }
         txt_q1.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class PopClooseDoorView {
             mPopupWindow.dismiss();
         } else {
             // The activity's layout must contain R.id.lin1 to anchor the popup.
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1),
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1),
                     Gravity.BOTTOM, 0, 0);
         }
 

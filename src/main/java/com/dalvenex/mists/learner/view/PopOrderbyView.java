@@ -107,7 +107,7 @@ public class PopOrderbyView {
 		if (mPopupWindow.isShowing()) {
 			mPopupWindow.dismiss();
 		} else {
-			mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+			mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
 		}
 		webView = (WebView) mMenuView.findViewById(R.id.webview1);
 		btn_q = (TextView) mMenuView.findViewById(R.id.btn_q);

@@ -123,7 +123,7 @@ public class PopSelectCaseTypeView {
 		if (mPopupWindow.isShowing()) {
 			mPopupWindow.dismiss();
 		} else {
-			mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+			mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
 		}
         txt_q1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,7 +78,7 @@ public class PopSelectCountryView {
         if (mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         } else {
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1),
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1),
                     Gravity.BOTTOM, 0, 0);
         }
 

@@ -67,7 +67,7 @@ public class PopSelectKeListView {
         if (mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         } else {
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1),
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1),
                     Gravity.BOTTOM, 0, 0);
         }
         txt_k=(TextView)mMenuView.findViewById(R.id.txt_k);

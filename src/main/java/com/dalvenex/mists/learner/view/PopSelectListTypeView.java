@@ -92,7 +92,7 @@ public class PopSelectListTypeView {
 		if (mPopupWindow.isShowing()) {
 			mPopupWindow.dismiss();
 		} else {
-			mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+			mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
 		}
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -93,7 +93,7 @@ public class PopSelectListView {
 			mPopupWindow.dismiss();
 		} else {
 			// The activity's layout must contain a view with id lin1 to anchor the popup.
-			mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+			mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
 		}
 
 		lv.setOnItemClickListener(new OnItemClickListener() {

@@ -127,7 +127,7 @@ public class PopSelectListssView {
 			mPopupWindow.dismiss();
 		} else {
 
-			mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+			mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
 		}
 
 		lv.setOnItemClickListener(new OnItemClickListener() {

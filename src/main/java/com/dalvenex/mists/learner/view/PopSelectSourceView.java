@@ -137,7 +137,7 @@ public class PopSelectSourceView {
         } else {
             // The host activity's layout must contain a view with id lin1. It only supplies the
             // window token; Gravity.BOTTOM places the popup.
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
 
         }
         txt_q1.setOnClickListener(new View.OnClickListener() {

@@ -129,7 +129,7 @@ public class PopSelectTeacherListView {
 			mPopupWindow.dismiss();
 		} else {
 
-			mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+			mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
 		}
 
 		queding.setOnClickListener(new View.OnClickListener() {

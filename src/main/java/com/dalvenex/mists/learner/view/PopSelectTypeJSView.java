@@ -142,7 +142,7 @@ public class PopSelectTypeJSView {
         } else {
             // The host layout needs a view with id lin1 to supply the window token; Gravity.BOTTOM
             // places the popup.
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
 
         }
         txt_q1.setOnClickListener(new View.OnClickListener() {

@@ -144,7 +144,7 @@ public class PopSelectUserView {
             mPopupWindow.dismiss();// 关闭
         } else {
             // The host activity's layout must contain a view with id lin1 for the window token.
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
 
         }
         txt_q1.setOnClickListener(new View.OnClickListener() {

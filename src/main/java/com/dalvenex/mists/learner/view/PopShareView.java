@@ -82,7 +82,7 @@ public class PopShareView {
         } else {
             // The activity layout must contain R.id.lin1. It only anchors the window;
             // Gravity.BOTTOM puts it at the screen bottom.
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1),
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1),
                     Gravity.BOTTOM, 0, 0);
         }
 

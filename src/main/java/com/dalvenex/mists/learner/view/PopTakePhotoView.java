@@ -72,7 +72,7 @@ public class PopTakePhotoView {
         } else {
             // The activity layout must contain R.id.lin1. It only anchors the window, which sits
             // at the screen bottom.
-            mPopupWindow.showAtLocation(activity.findViewById(R.id.lin1),
+            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1),
                     Gravity.BOTTOM, 0, 0);
         }
 
