@@ -70,7 +70,7 @@ public class FaceDetectView extends FaceDetectTextureView {
             FaceDetector.Face[] faces = new FaceDetector.Face[count];
             System.arraycopy(found, 0, faces, 0, count);
             return faces;
-        } catch (RuntimeException | UnsatisfiedLinkError e) {
+        } catch (RuntimeException | LinkageError e) {
             Log.e("FaceDetectView", "face detection failed", e);
             return new FaceDetector.Face[0];
         }

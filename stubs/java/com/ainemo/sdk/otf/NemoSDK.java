@@ -58,10 +58,11 @@ public class NemoSDK {
     }
 
     public void makeCall(final String number, final String password, final MakeCallResponse response) {
+        final boolean initialised = settings != null;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (settings == null) {
+                if (!initialised) {
                     response.onCallFail(NemoSDKErrorCode.NOT_INITIALIZED.getCode(), "the SDK is not initialised");
                 } else if (TextUtils.isEmpty(number) || !TextUtils.isDigitsOnly(number)) {
                     response.onCallFail(NemoSDKErrorCode.INVALID_PARAM.getCode(), "invalid meeting number: " + number);
