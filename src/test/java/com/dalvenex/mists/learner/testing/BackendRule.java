@@ -1,0 +1,54 @@
+package com.dalvenex.mists.learner.testing;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+
+import com.easefun.polyvsdk.http.HttpConfig;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import backend.Backend;
+
+/**
+ * Starts the backend stand-in with its seed data for each test ({@code @Rule public BackendRule
+ * server = new BackendRule();}), points HttpConfig at it, and waits for the app's AsyncTasks.
+ */
+public class BackendRule extends ExternalResource {
+
+    public Backend backend;
+
+    @Override
+    protected void before() {
+        backend = Backend.start();
+        HttpConfig.HTTPURL = backend.url();
+        HttpConfig.WS = backend.ws();
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+    }
+
+    /**
+     * Runs the main looper until no AsyncTask is running and nothing is left to run on the main
+     * thread, so chained requests finish too (at most about 10 s; rounds are counted, as Robolectric's
+     * clock doesn't move by itself).
+     */
+    public void idle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int round = 0, quiet = 0; quiet < 3 && round < 500; round++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(getMainLooper()).idle();
+            boolean done = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            quiet = done ? quiet + 1 : 0;
+        }
+    }
+}
