@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -41,7 +42,8 @@ public class Data {
 
     static Data load(String base) {
         try {
-            String text = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+            Path seed = Paths.get(System.getProperty("basedir", "."), "stubs/server/seed.json");
+            String text = new String(Files.readAllBytes(seed), StandardCharsets.UTF_8);
             return new Data(JsonParser.parseString(text.replace("{base}", base)).getAsJsonObject());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
