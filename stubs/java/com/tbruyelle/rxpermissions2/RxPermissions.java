@@ -6,13 +6,13 @@
  */
 package com.tbruyelle.rxpermissions2;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 
 import io.reactivex.Observable;
@@ -23,9 +23,9 @@ public class RxPermissions {
 
     private static final String TAG = "RxPermissionsStandIn";
 
-    private final Activity activity;
+    private final FragmentActivity activity;
 
-    public RxPermissions(Activity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -54,12 +54,11 @@ public class RxPermissions {
             emitter.onComplete();
             return;
         }
-        FragmentManager fm = activity.getFragmentManager();
+        FragmentManager fm = activity.getSupportFragmentManager();
         PermissionFragment fragment = (PermissionFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new PermissionFragment();
-            fm.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
-            fm.executePendingTransactions();
+            fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
         }
         fragment.ask(permissions, emitter);
     }
