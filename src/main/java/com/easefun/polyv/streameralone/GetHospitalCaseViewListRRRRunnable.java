@@ -10,7 +10,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.easefun.polyvsdk.http.OkHttpClientRequest;
 
 /**
  * Fetches one case-study step and delivers it as a one-item ChatItemBean list together with the

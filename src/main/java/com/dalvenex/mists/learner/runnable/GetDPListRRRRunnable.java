@@ -3,7 +3,7 @@ package com.dalvenex.mists.learner.runnable;
 import android.os.AsyncTask;
 
 import com.dalvenex.mists.learner.bean.ChatItemBean;
-import com.dalvenex.mists.learner.http.OkHttpClientRequest;
+import com.easefun.polyv.streameralone.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
 
 import java.util.ArrayList;

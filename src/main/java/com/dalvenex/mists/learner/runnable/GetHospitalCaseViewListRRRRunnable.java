@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dalvenex.mists.learner.bean.ChatItemBean;
-import com.dalvenex.mists.learner.http.OkHttpClientRequest;
+import com.easefun.polyv.streameralone.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
 
 import java.util.ArrayList;
