@@ -59,6 +59,15 @@ public class LearnerApplication extends Application {
     public static int CanLogin;
     public static boolean isSHOWGIVEUP;
     public static Application learnerApplication;
+    public static String UName = "";//实名认证的姓名
+    public static String PhoneNum = "";//实名认证的手机号
+    public static String pipName = "";//人脸照片的文件名
+    public static int registerStatus;
+    public static int materialStatus;
+    public static String TYPEM = "";
+    public static int floatStatus;
+    public static int myStatus;
+    public static int voiceStatus;
     boolean isAgreement;
     private SharedPreferences AgreementSP;
     private SharedPreferences tSharedPreferences;
