@@ -135,7 +135,7 @@ public class PassExamCaseResultActivity extends Activity {
             @Override
             public void onClick(View view) {
                 Intent intentb = new Intent();
-                intentb.setClass(PassExamCaseResultActivity.this, AnswerResultViewActivity.class);
+                intentb.setClass(PassExamCaseResultActivity.this, AnswerResultViewCaseActivity.class);
                 intentb.putExtra("p", 0);
                 intentb.putExtra("title", intentT.getStringExtra("title"));
                 // The list is passed as it stands at tap time: empty before the response arrives,
@@ -150,7 +150,7 @@ public class PassExamCaseResultActivity extends Activity {
             @Override
             public void onClick(View view) {
                 Intent intentb = new Intent();
-                intentb.setClass(PassExamCaseResultActivity.this, AnswerViewActivity.class);
+                intentb.setClass(PassExamCaseResultActivity.this, AnswerViewCaseActivity.class);
                 intentb.putExtra("title", intentT.getStringExtra("title"));
                 intentb.putExtra("examId", ExamId);
                 intentb.putExtra("type", "2");

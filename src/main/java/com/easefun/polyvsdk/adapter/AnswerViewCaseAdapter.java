@@ -28,7 +28,7 @@ import com.easefun.polyvsdk.activity.PhotoListActivity;
 import com.easefun.polyvsdk.bean.AnswerViewItemBean;
 import com.easefun.polyvsdk.bean.AnswerViewItemTiMuBean;
 import com.dalvenex.mists.learner.log.Logs;
-import com.easefun.polyvsdk.view.HorizontalListView;
+import com.dalvenex.mists.learner.view.HorizontalListView;
 import com.easefun.polyvsdk.view.JianDaDialog;
 import com.easefun.polyvsdk.view.MyListView;
 
@@ -308,8 +308,8 @@ public class AnswerViewCaseAdapter extends PagerAdapter {
                         onSelectNext.onSelect(position);
                         return;
                     }
-                    List<Integer> examSubjectTrueAnswer = answerViewItemTiMuBeanList.get(position).getExamSubjectTrueAnswer();
-                    List<Integer> answerDUO = answerViewItemTiMuBeanList.get(position).getAnswerDUO();
+                    List<String> examSubjectTrueAnswer = answerViewItemTiMuBeanList.get(position).getExamSubjectTrueAnswer();
+                    List<String> answerDUO = answerViewItemTiMuBeanList.get(position).getAnswerDUO();
                     // With nothing chosen, the question is not graded and the pager only moves on.
                     // Otherwise the answer is checked, a result marker is appended and the
                     // question is marked over, whether right or wrong.
@@ -435,8 +435,8 @@ public class AnswerViewCaseAdapter extends PagerAdapter {
                                     }
                                     return;
                                 }
-                                List<Integer> examSubjectTrueAnswer = answerViewItemTiMuBeanList.get(position).getExamSubjectTrueAnswer();
-                                List<Integer> answerDUO = answerViewItemTiMuBeanList.get(position).getAnswerDUO();
+                                List<String> examSubjectTrueAnswer = answerViewItemTiMuBeanList.get(position).getExamSubjectTrueAnswer();
+                                List<String> answerDUO = answerViewItemTiMuBeanList.get(position).getAnswerDUO();
                                 if (answerDUO.size() != 0) {
                                     if (compare(examSubjectTrueAnswer, answerDUO)) {
                                         answerViewItemTiMuBeanList.get(position).setTure(true);
@@ -496,8 +496,8 @@ public class AnswerViewCaseAdapter extends PagerAdapter {
 
     //多选操作
     public void duoxuan(final int position) {
-        List<Integer> examSubjectTrueAnswer = answerViewItemTiMuBeanList.get(position).getExamSubjectTrueAnswer();
-        List<Integer> answerDUO = answerViewItemTiMuBeanList.get(position).getAnswerDUO();
+        List<String> examSubjectTrueAnswer = answerViewItemTiMuBeanList.get(position).getExamSubjectTrueAnswer();
+        List<String> answerDUO = answerViewItemTiMuBeanList.get(position).getAnswerDUO();
         if (answerDUO.size() != 0) {
             if (compare(examSubjectTrueAnswer, answerDUO)) {
                 answerViewItemTiMuBeanList.get(position).setTure(true);

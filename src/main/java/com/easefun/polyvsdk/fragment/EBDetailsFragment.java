@@ -28,7 +28,7 @@ import com.easefun.polyvsdk.runnable.CoursewarePaidRunnable;
 import com.easefun.polyvsdk.runnable.GetCourseWareInfoRunnable;
 import com.easefun.polyvsdk.runnable.PushViewNumRunnable;
 import com.easefun.polyvsdk.view.BuyTipsDialog;
-import com.easefun.polyvsdk.view.FullWithView;
+import com.dalvenex.mists.learner.view.FullWithView;
 
 /**
  * Shows one courseware's details and its item list. setCoursewareId must run before

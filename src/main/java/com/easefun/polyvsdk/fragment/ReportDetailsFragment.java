@@ -22,7 +22,7 @@ import com.easefun.polyvsdk.bean.ExamInfoBean;
 import com.dalvenex.mists.learner.log.Logs;
 import com.easefun.polyvsdk.runnable.GetExamInfoDetailsRunnable;
 import com.easefun.polyvsdk.runnable.GetPracticeInfoDetailsRunnable;
-import com.easefun.polyvsdk.util.LoadingDialogUtils;
+import com.dalvenex.mists.learner.utils.LoadingDialogUtils;
 import com.easefun.polyvsdk.view.PingJiaTeacherDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 

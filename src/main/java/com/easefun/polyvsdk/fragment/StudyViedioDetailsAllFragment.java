@@ -23,7 +23,7 @@ import com.easefun.polyvsdk.bean.IndexBean;
 import com.easefun.polyvsdk.bean.ScoreDetailBean;
 import com.easefun.polyvsdk.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
-import com.easefun.polyvsdk.view.HorizontalRecyclerView;
+import com.dalvenex.mists.learner.view.HorizontalRecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;

@@ -24,9 +24,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.easefun.polyvsdk.activity.AnswerViewActivity;
+import com.easefun.polyvsdk.activity.AnswerViewCaseActivity;
 import com.easefun.polyvsdk.activity.EPlayerActivity;
-import com.easefun.polyvsdk.activity.PassExamResultActivity;
+import com.easefun.polyvsdk.activity.PassExamCaseResultActivity;
 import com.easefun.polyvsdk.activity.ReportPlayerActivity;
 
 import java.util.List;
@@ -201,7 +201,7 @@ public class StudyReportRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             public void onClick(View v) {
                 if (studyReportBeanList.get(position).getCoursewareMenuIspass() == 1) {
                     Intent intent = new Intent();
-                    intent.setClass(context, PassExamResultActivity.class);//通过---自测情况
+                    intent.setClass(context, PassExamCaseResultActivity.class);//通过---自测情况
                     intent.putExtra("title", studyReportBeanList.get(position).getCoursewareMenuTtitle());
                     intent.putExtra("examId", ""+studyReportBeanList.get(position).getCoursewareMenuId());
                     // "type" carries the pass flag as a String, "1" or the other value.
@@ -209,7 +209,7 @@ public class StudyReportRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     context.startActivity(intent);
                 }else{//进行中---进入测验 答题界面
                     Intent intent = new Intent();
-                    intent.setClass(context, AnswerViewActivity.class);
+                    intent.setClass(context, AnswerViewCaseActivity.class);
                     intent.putExtra("title", studyReportBeanList.get(position).getCoursewareMenuTtitle());
                     intent.putExtra("examId", ""+studyReportBeanList.get(position).getCoursewareMenuId());
                     intent.putExtra("type", ""+studyReportBeanList.get(position).getCoursewareMenuIspass());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dalvenex.mists.learner.R;
 import com.easefun.polyvsdk.bean.ExamInfoBean;
-import com.easefun.polyvsdk.util.DensityUtil;
+import com.easefun.polyv.streameralone.ui.widget.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,7 @@
+package com.easefun.polyvsdk.fragment;
+
+/**
+ * The tab strip of the Report player screen: the same as ETabFragment.
+ */
+public class ReportTabFragment extends ETabFragment {
+}
