@@ -1,0 +1,106 @@
+/*
+ * Part of the backend stand-in (see Backend): the endpoints of the player and report screens, the
+ * training/exam report of an appointment (trainReports), the rating of its trainer
+ * (trainerCommentOptions, trainerComments) and the view count of a courseware.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class Players {
+
+    static void register(Backend b) {
+        Data d = b.data;
+
+        b.on("appointmentExamInfo", r -> report(d, r, "exam"));
+        b.on("appointmentPracticeInfo", r -> report(d, r, "practice"));
+
+        b.on("trainerCommentList", r -> {
+            r.user();
+            JsonObject options = d.root.getAsJsonObject("trainerCommentOptions");
+            JsonObject data = new JsonObject();
+            data.add("praiseList", options.get("praiseList"));
+            data.add("shortcomingList", options.get("shortcomingList"));
+            return Backend.ok("", data);
+        });
+
+        b.on("saveTrainerComment", r -> {
+            JsonObject u = r.user();
+            ownReport(d, u, r.param("applyOrderId"));
+            if (comment(d, u, r.param("applyOrderId")) != null) {
+                throw new Backend.Fail(4000, "已评价过该老师");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("applyOrderId", r.param("applyOrderId"));
+            row.addProperty("userId", u.get("id").getAsInt());
+            row.add("praiseList", chosen(d, "praiseList", r.param("praiseIds")));
+            row.add("shortcomingList", chosen(d, "shortcomingList", r.param("shortcomingIds")));
+            row.addProperty("comment", r.param("comment"));
+            d.insert("trainerComments", row);
+            return Backend.ok("评价成功", null);
+        });
+
+        b.on("trainerCommentInfo", r -> {
+            JsonObject c = comment(d, r.user(), r.param("applyOrderId"));
+            if (c == null) {
+                throw new Backend.Fail(4004, "尚未评价");
+            }
+            return Backend.ok("", c);
+        });
+
+        b.on("pushViewNum", r -> {
+            JsonObject c = d.root.has("coursewares") ? d.find("coursewares", "coursewareId", r.param("coursewareId")) : null;
+            if (c != null) {
+                c.addProperty("coursewareviewNum", String.valueOf(Data.num(c.get("coursewareviewNum").getAsString(), 0) + 1));
+            }
+            return Backend.ok("", null);
+        });
+    }
+
+    /** The report of one of the user's appointments, of the kind asked; an exam report keeps its analysis list. */
+    private static JsonObject report(Data d, Req r, String type) {
+        JsonObject row = ownReport(d, r.user(), r.param("appointmentId"));
+        if (!type.equals(row.get("type").getAsString())) {
+            throw new Backend.Fail(4004, "数据不存在");
+        }
+        JsonObject data = row.deepCopy();
+        if (!"exam".equals(type)) {
+            data.remove("list");
+        }
+        data.addProperty("isCommentTrainer", comment(d, r.user(), row.get("id").getAsString()) == null ? 0 : 1);
+        return Backend.ok("", data);
+    }
+
+    private static JsonObject ownReport(Data d, JsonObject user, String id) {
+        JsonObject row = d.byId("trainReports", id);
+        if (row.get("userId").getAsInt() != user.get("id").getAsInt()) {
+            throw new Backend.Fail(4004, "数据不存在");
+        }
+        return row;
+    }
+
+    private static JsonObject comment(Data d, JsonObject user, String applyOrderId) {
+        for (JsonElement e : d.table("trainerComments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("applyOrderId").getAsString().equals(applyOrderId) && c.get("userId").getAsInt() == user.get("id").getAsInt()) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The options of the list whose commentId is among the comma-separated ids. */
+    private static JsonArray chosen(Data d, String list, String ids) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : d.root.getAsJsonObject("trainerCommentOptions").getAsJsonArray(list)) {
+            for (String id : ids.split(",")) {
+                if (id.equals(e.getAsJsonObject().get("commentId").getAsString())) {
+                    out.add(e);
+                }
+            }
+        }
+        return out;
+    }
+}
