@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.adapter.ScoreDetailRecyclerAdapter;
-import com.dalvenex.mists.learner.bean.ScoreDetailBean;
+import com.easefun.polyvsdk.bean.ScoreDetailBean;
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;

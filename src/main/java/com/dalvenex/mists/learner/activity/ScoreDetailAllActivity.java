@@ -17,7 +17,7 @@ import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.adapter.ScoreDetailRecyclerAdapter;
 import com.dalvenex.mists.learner.adapter.Teacher_FenAdapter;
 import com.dalvenex.mists.learner.bean.IndexBean;
-import com.dalvenex.mists.learner.bean.ScoreDetailBean;
+import com.easefun.polyvsdk.bean.ScoreDetailBean;
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
 import com.dalvenex.mists.learner.view.HorizontalRecyclerView;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.adapter.SearchCourseWareRecyclerAdapter;
-import com.dalvenex.mists.learner.bean.FeatureBean;
+import com.dalvenex.mists.learner.bean.SearchCoursewareBean.FeatureList;
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -38,7 +38,7 @@ public class SearchOverListActivity extends BaseActivity implements XRecyclerVie
 
     private int page = 1;
     private SearchCourseWareRecyclerAdapter adapter;
-    private List<FeatureBean> coursewareBeanList = new ArrayList<FeatureBean>();
+    private List<FeatureList> coursewareBeanList = new ArrayList<FeatureList>();
 
 
     @Override
@@ -139,10 +139,10 @@ public class SearchOverListActivity extends BaseActivity implements XRecyclerVie
                 if ("2000".equals(code)) {
                     JSONObject data = object.getJSONObject("data");
                     JSONArray list = data.getJSONArray("list");
-                    List<FeatureBean> list1 = new ArrayList<FeatureBean>();
+                    List<FeatureList> list1 = new ArrayList<FeatureList>();
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject list_list = list.getJSONObject(i);
-                        FeatureBean bean = new FeatureBean();
+                        FeatureList bean = new FeatureList();
                         bean.setFeatureId(list_list.getString("featureId"));
                         bean.setFeatureTitle(list_list.getString("featureTitle"));
                         bean.setFeatureImg(list_list.getString("featureImg"));

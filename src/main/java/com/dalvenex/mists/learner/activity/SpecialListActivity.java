@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.adapter.CourseWareRecyclerAdapter;
-import com.dalvenex.mists.learner.bean.FeatureBean;
+import com.dalvenex.mists.learner.bean.SearchCoursewareBean.FeatureList;
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -34,7 +34,7 @@ public class SpecialListActivity extends BaseActivity implements XRecyclerView.L
 
     private XRecyclerView recyclerView;
     private CourseWareRecyclerAdapter adapter;
-    private List<FeatureBean> coursewareBeanList = new ArrayList<>();
+    private List<FeatureList> coursewareBeanList = new ArrayList<>();
     private ImageButton btn_back;
     private Intent intent;
     private TextView txt_title;
@@ -136,10 +136,10 @@ public class SpecialListActivity extends BaseActivity implements XRecyclerView.L
                 if ("2000".equals(code)) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     JSONArray array = dataObject.getJSONArray("list");
-                    List<FeatureBean> beanList = new ArrayList<>();
+                    List<FeatureList> beanList = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject objectResult = array.getJSONObject(i);
-                        FeatureBean coursewareBean = new FeatureBean();
+                        FeatureList coursewareBean = new FeatureList();
                         coursewareBean.setFeatureId(objectResult.getString("featureId"));
                         coursewareBean.setFeatureTitle(objectResult.getString("featureTitle"));
                         coursewareBean.setFeatureImg(objectResult.getString("featureImg"));

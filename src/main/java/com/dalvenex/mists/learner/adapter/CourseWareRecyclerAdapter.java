@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvenex.mists.learner.R;
-import com.dalvenex.mists.learner.bean.FeatureBean;
+import com.dalvenex.mists.learner.bean.SearchCoursewareBean.FeatureList;
 import com.dalvenex.mists.learner.utils.DensityUtil;
 import com.dalvenex.mists.learner.utils.GlideRoundedCornersTransform;
 import com.bumptech.glide.Glide;
@@ -26,10 +26,10 @@ import java.util.List;
 public class CourseWareRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private final List<FeatureBean> huiYiBeanList;
+    private final List<FeatureList> huiYiBeanList;
     private ReItemOnclick reItemOnclick;
 
-    public CourseWareRecyclerAdapter(Context context, List<FeatureBean> huiYiBeanList) {
+    public CourseWareRecyclerAdapter(Context context, List<FeatureList> huiYiBeanList) {
         this.context = context;
         this.huiYiBeanList = huiYiBeanList;
     }

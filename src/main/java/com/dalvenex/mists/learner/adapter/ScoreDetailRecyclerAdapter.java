@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvenex.mists.learner.R;
-import com.dalvenex.mists.learner.bean.ScoreDetailBean;
+import com.easefun.polyvsdk.bean.ScoreDetailBean;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvenex.mists.learner.R;
-import com.dalvenex.mists.learner.bean.FeatureBean;
+import com.dalvenex.mists.learner.bean.SearchCoursewareBean.FeatureList;
 import com.dalvenex.mists.learner.utils.DensityUtil;
 import com.dalvenex.mists.learner.utils.GlideRoundedCornersTransform;
 import com.dalvenex.mists.learner.utils.SearchTextUtil;
@@ -28,14 +28,14 @@ public class SearchCourseWareRecyclerAdapter extends RecyclerView.Adapter<Recycl
     /**
      * Held by reference; changes to the list need an adapter notify before the next layout.
      */
-    private final List<FeatureBean> huiYiBeanList;
+    private final List<FeatureList> huiYiBeanList;
     private ReItemOnclick reItemOnclick;
     /**
      * The highlight keyword is fixed at construction. A new keyword needs a new adapter.
      */
     private String keyWord;
 
-    public SearchCourseWareRecyclerAdapter(Context context, List<FeatureBean> huiYiBeanList, String keyWord) {
+    public SearchCourseWareRecyclerAdapter(Context context, List<FeatureList> huiYiBeanList, String keyWord) {
 
         this.context = context;
         this.huiYiBeanList = huiYiBeanList;

@@ -12,7 +12,7 @@ import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.activity.CourseWareListActivity;
 import com.dalvenex.mists.learner.adapter.CourseWareRecyclerAdapter;
 import com.dalvenex.mists.learner.bean.ChooseLabel;
-import com.dalvenex.mists.learner.bean.FeatureBean;
+import com.dalvenex.mists.learner.bean.SearchCoursewareBean.FeatureList;
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
 import com.dalvenex.mists.learner.runnable.GetAllLabelRunnable;
@@ -34,7 +34,7 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
     private XRecyclerView recyclerView;
     private CourseWareRecyclerAdapter adapter;
     private int page = 1;
-    private List<FeatureBean> coursewareBeanList = new ArrayList<FeatureBean>();
+    private List<FeatureList> coursewareBeanList = new ArrayList<FeatureList>();
     private TextView txt_label;
     private ArrayList<ChooseLabel> chooseLabelArrayList = new ArrayList<ChooseLabel>();
     private String levelOne = "";
@@ -199,12 +199,12 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
                 if ("2000".equals(code)) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     JSONArray listArray = dataObject.getJSONArray("list");
-                    List<FeatureBean> mlistList = new ArrayList<FeatureBean>();
+                    List<FeatureList> mlistList = new ArrayList<FeatureList>();
                     // Each entry needs all five keys; a missing one throws JSONException before
                     // the list is touched, so nothing from this page is shown.
                     for (int k = 0; k < listArray.length(); k++) {
                         JSONObject itemObject = listArray.getJSONObject(k);
-                        FeatureBean courseWareBean = new FeatureBean();
+                        FeatureList courseWareBean = new FeatureList();
                         courseWareBean.setFeatureId(itemObject.getString("featureId"));
                         courseWareBean.setFeatureTitle(itemObject.getString("featureTitle"));
                         courseWareBean.setFeatureImg(itemObject.getString("featureImg"));

@@ -12,7 +12,7 @@ import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.activity.CourseWareOperativeListActivity;
 import com.dalvenex.mists.learner.adapter.CourseWareRecyclerAdapter;
 import com.dalvenex.mists.learner.bean.ChooseLabel;
-import com.dalvenex.mists.learner.bean.FeatureBean;
+import com.dalvenex.mists.learner.bean.SearchCoursewareBean.FeatureList;
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
 import com.dalvenex.mists.learner.runnable.GetAllLabelRunnable;
@@ -45,7 +45,7 @@ public class OperativeFragment extends BaseFragment implements XRecyclerView.Loa
      * Shared with the adapter and changed in place, never replaced. Item clicks index into this
      * same list.
      */
-    private List<FeatureBean> coursewareBeanList = new ArrayList<>();
+    private List<FeatureList> coursewareBeanList = new ArrayList<>();
 
     // 标签名称集合及其id
     private ArrayList<ChooseLabel> chooseLabelArrayList = new ArrayList<ChooseLabel>();
@@ -250,10 +250,10 @@ public class OperativeFragment extends BaseFragment implements XRecyclerView.Loa
                 if("2000".equals(code)){
                     JSONObject dataObj = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = dataObj.getJSONArray("list");
-                    List<FeatureBean> localCoursewareBeanList = new ArrayList<FeatureBean>();
+                    List<FeatureList> localCoursewareBeanList = new ArrayList<FeatureList>();
                     for(int i=0; i<jsonArray.length(); i++){
                         JSONObject object = jsonArray.getJSONObject(i);
-                        FeatureBean bean = new FeatureBean();
+                        FeatureList bean = new FeatureList();
                         bean.setFeatureId(object.getString("featureId"));
                         bean.setFeatureTitle(object.getString("featureTitle"));
                         bean.setFeatureImg(object.getString("featureImg"));
