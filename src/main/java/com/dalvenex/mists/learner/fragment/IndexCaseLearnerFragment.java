@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.activity.SearchCaseLearnerActivity;
-import com.dalvenex.mists.learner.adapter.IndexLearnerCaseListRecyclerViewAdapter;
+import com.dalvenex.mists.learner.adapter.IndexCaseTeacherListRecyclerViewAdapter;
 import com.dalvenex.mists.learner.bean.IndexBean;
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class IndexCaseLearnerFragment extends Fragment implements XRecyclerView.LoadingListener {
     private XRecyclerView recyclerView;
-    private IndexLearnerCaseListRecyclerViewAdapter indexListRecyclerViewAdapter;
+    private IndexCaseTeacherListRecyclerViewAdapter indexListRecyclerViewAdapter;
     private List<IndexBean> indexBeanList;
     private RelativeLayout rel_edit;
     private String token="";
@@ -61,7 +61,7 @@ public class IndexCaseLearnerFragment extends Fragment implements XRecyclerView.
         indexBeanList=new ArrayList<>();
         recyclerView=(XRecyclerView)view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        indexListRecyclerViewAdapter=new IndexLearnerCaseListRecyclerViewAdapter(getActivity(),indexBeanList,true);
+        indexListRecyclerViewAdapter=new IndexCaseTeacherListRecyclerViewAdapter(getActivity(),indexBeanList,true);
         recyclerView.setAdapter(indexListRecyclerViewAdapter);
         recyclerView.setPullRefreshEnabled(true);
         // Load-more is off, so onLoadMore stays empty and every fetch rebuilds the full page.

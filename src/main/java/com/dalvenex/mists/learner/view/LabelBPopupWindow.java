@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.adapter.LabelBRightAdapter;
-import com.dalvenex.mists.learner.adapter.LabelLeftBAdapter;
+import com.dalvenex.mists.learner.adapter.LabelLeftAdapter;
 import com.dalvenex.mists.learner.bean.ChooseLabel;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  *  两级分类选择弹框
  */
 public class LabelBPopupWindow extends PopupWindow {
-	private LabelLeftBAdapter labelLeftAdapter;
+	private LabelLeftAdapter labelLeftAdapter;
 	private LabelBRightAdapter labelRightAdapter;
 	private ArrayList<ChooseLabel> chooseLabelArrayList;
 
@@ -63,7 +63,7 @@ public class LabelBPopupWindow extends PopupWindow {
         left_lv = (ListView) mMenuView.findViewById(R.id.left_lv);
         left_right = (ListView) mMenuView.findViewById(R.id.left_right);
          
-        labelLeftAdapter = new LabelLeftBAdapter(context, chooseLabelArrayList);
+        labelLeftAdapter = new LabelLeftAdapter(context, chooseLabelArrayList);
         left_lv.setAdapter(labelLeftAdapter);
         labelLeftAdapter.setSelectedPosition(selcetPosition1);
         

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.adapter.LabelLeftAdapter;
-import com.dalvenex.mists.learner.adapter.LabelRightAdapter;
+import com.dalvenex.mists.learner.adapter.LabelBRightAdapter;
 import com.dalvenex.mists.learner.bean.ChooseLabel;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class LabelPopupWindow extends PopupWindow {
     private View mMenuView;
     private ListView lv;
     private LabelLeftAdapter labelLeftAdapter;
-    private LabelRightAdapter labelRightAdapter;
+    private LabelBRightAdapter labelRightAdapter;
     private ArrayList<ChooseLabel> chooseLabelArrayList;
 
     private ListView left_lv,left_right;
@@ -82,7 +82,7 @@ public class LabelPopupWindow extends PopupWindow {
                         mPopupWindow.dismiss();
                     }
 
-                    labelRightAdapter=new LabelRightAdapter(context,chooseLabelArrayList.get(position).getItemLabelList());
+                    labelRightAdapter=new LabelBRightAdapter(context,chooseLabelArrayList.get(position).getItemLabelList(),-1);
                     left_right.setAdapter(labelRightAdapter);
                     labelLeftAdapter.notifyDataSetChanged();
                     labelRightAdapter.notifyDataSetChanged();

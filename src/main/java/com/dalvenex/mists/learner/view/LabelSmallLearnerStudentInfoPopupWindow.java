@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dalvenex.mists.learner.R;
-import com.dalvenex.mists.learner.adapter.SelectLabelSmallsAdapter;
+import com.dalvenex.mists.learner.adapter.SelectLabelSmallAdapter;
 import com.dalvenex.mists.learner.bean.LabelOrderBean;
 import com.dalvenex.mists.learner.utils.DensityUtil;
 
@@ -30,7 +30,7 @@ public class LabelSmallLearnerStudentInfoPopupWindow extends PopupWindow {
     private Activity activity;
     private View mMenuView;
     private ListView lv;
-    private SelectLabelSmallsAdapter selectCountryAdapter;
+    private SelectLabelSmallAdapter selectCountryAdapter;
 
     private List<LabelOrderBean> cityList;
 
@@ -59,7 +59,7 @@ public class LabelSmallLearnerStudentInfoPopupWindow extends PopupWindow {
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
         // select is never assigned in this class, so the adapter always receives 0.
-        selectCountryAdapter = new SelectLabelSmallsAdapter(context, cityList,select);
+        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList,select);
         lv.setAdapter(selectCountryAdapter);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
