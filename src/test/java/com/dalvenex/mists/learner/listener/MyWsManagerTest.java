@@ -44,7 +44,7 @@ public class MyWsManagerTest {
     public void messagesReachTheLatestListenerOnTheMainThreadUntilDisconnect() throws Exception {
         Server server = new Server();
         server.start();
-        for (int i = 0; i < 100 && server.getPort() == 0; i++) Thread.sleep(20);
+        for (int i = 0; i < 100 && server.getPort() <= 0; i++) Thread.sleep(20);
         HttpConfig.WS = "ws://127.0.0.1:" + server.getPort();
         final List<String> first = new ArrayList<>();
         final List<String> got = new ArrayList<>();
