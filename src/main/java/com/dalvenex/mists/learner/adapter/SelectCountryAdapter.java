@@ -55,7 +55,7 @@ public class SelectCountryAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.txt_1.setText(list.get(i));
-        viewHolder.txt_1.setTextColor(context.getResources().getColor(i == select ? R.color.beans_select : R.color.beans_text));
+        viewHolder.txt_1.setTextColor(context.getResources().getColor(i == select ? R.color.tab_select_color : R.color.black33));
         return view;
     }
 

@@ -56,7 +56,7 @@ public class SelectLabelSmallAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.txt_1.setText(list.get(i).getTitle());
-        viewHolder.txt_1.setTextColor(context.getResources().getColor(i == select ? R.color.beans_select : R.color.beans_text));
+        viewHolder.txt_1.setTextColor(context.getResources().getColor(i == select ? R.color.tab_select_color : R.color.black33));
         return view;
     }
 
