@@ -1,20 +1,26 @@
 package com.dalvenex.mists.learner.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.bean.ModuleSetListBean;
+import com.dalvenex.mists.learner.view.PopSelectListsView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -24,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** The choices the multi-select lists and the module put-back list write back for their screens. */
+/** The choices the multi-select popup and the module put-back list write back for their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChooseAdaptersTest {
@@ -38,29 +44,32 @@ public class ChooseAdaptersTest {
     }
 
     @Test
-    public void tappingARowFlipsItsChoiceAndTellsTheListener() {
-        List<HashMap<String, String>> list = Arrays.asList(entry("A", "choose", "0"), entry("B", "choose", "1"));
-        SelectListsAdapter adapter = new SelectListsAdapter(context, list);
-        final int[] told = {0};
-        adapter.setSelectListener(new SelectListsAdapter.SelectInterface() {
+    public void multiSelectPopupConfirmsOnlyOnceARowIsTappedChosen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout lin1 = new LinearLayout(activity);
+        lin1.setId(R.id.lin1);
+        activity.setContentView(lin1);
+        final List<HashMap<String, String>> list = Arrays.asList(entry("A", "choose", "0"), entry("B", "choose", "0"));
+        final List<List<HashMap<String, String>>> confirmed = new ArrayList<>();
+        PopupWindow popup = new PopSelectListsView(activity, activity, list, "T").showMenuWindow(new PopSelectListsView.PopwindowInterface() {
             @Override
-            public void select() {
-                told[0]++;
+            public void conchoose(List<HashMap<String, String>> listchoose) {
+                confirmed.add(listchoose);
             }
         });
-        ListView parent = new ListView(context);
-        View row0 = adapter.getView(0, null, parent);
-        row0.performClick();
-        adapter.getView(1, null, parent).performClick();
-        assertEquals("1", list.get(0).get("choose"));
-        assertEquals("0", list.get(1).get("choose"));
-        assertEquals(2, told[0]);
-        assertEquals(true, ((CheckBox) adapter.getView(0, row0, parent).findViewById(R.id.cx_1)).isChecked());
+        View content = popup.getContentView();
+        ListView lv = (ListView) content.findViewById(R.id.lv);
+        content.findViewById(R.id.txt_ok).performClick();
+        assertEquals(0, confirmed.size());
 
-        List<HashMap<String, String>> periods = new ArrayList<>();
-        periods.add(entry("P1", "check", "uncheck"));
-        new SelectLabelFullQCAdapter(context, periods).getView(0, null, parent).performClick();
-        assertEquals("check", periods.get(0).get("check"));
+        View row = lv.getAdapter().getView(1, null, lv);
+        row.performClick();
+        assertEquals("1", list.get(1).get("choose"));
+        assertTrue(((CheckBox) lv.getAdapter().getView(1, row, lv).findViewById(R.id.cx_1)).isChecked());
+        content.findViewById(R.id.txt_ok).performClick();
+        assertEquals(1, confirmed.size());
+        assertEquals("0", confirmed.get(0).get(0).get("choose"));
+        assertEquals("1", confirmed.get(0).get(1).get("choose"));
     }
 
     @Test
