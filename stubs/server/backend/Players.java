@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in (see Backend): the endpoints of the player and report screens, the
  * training/exam report of an appointment (trainReports), the rating of its trainer
- * (trainerCommentOptions, trainerComments) and the view count of a courseware.
+ * (trainerCommentOptions, trainerComments), and a courseware's details, view count and purchase
+ * request (coursewares, coursewarePurchases). A purchase request is only recorded: nothing here
+ * unlocks a courseware.
  */
 package backend;
 
@@ -51,12 +53,36 @@ class Players {
         });
 
         b.on("pushViewNum", r -> {
-            JsonObject c = d.root.has("coursewares") ? d.find("coursewares", "coursewareId", r.param("coursewareId")) : null;
+            JsonObject c = d.find("coursewares", "coursewareId", r.param("coursewareId"));
             if (c != null) {
                 c.addProperty("coursewareviewNum", String.valueOf(Data.num(c.get("coursewareviewNum").getAsString(), 0) + 1));
             }
             return Backend.ok("", null);
         });
+
+        b.on("coursewareInfo", r -> {
+            r.user();
+            return Backend.ok("", courseware(d, r.param("coursewareId")));
+        });
+
+        b.on("coursewarePaid", r -> {
+            JsonObject u = r.user();
+            JsonObject c = courseware(d, r.param("coursewareId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("coursewareId", c.get("coursewareId").getAsString());
+            row.addProperty("userId", u.get("id").getAsInt());
+            d.insert("coursewarePurchases", row);
+            Backend.log("purchase request: courseware " + c.get("coursewareId").getAsString() + " by user " + u.get("id").getAsInt());
+            return Backend.ok("已提交购买申请", null);
+        });
+    }
+
+    private static JsonObject courseware(Data d, String id) {
+        JsonObject c = d.find("coursewares", "coursewareId", id);
+        if (c == null) {
+            throw new Backend.Fail(4004, "数据不存在");
+        }
+        return c;
     }
 
     /** The report of one of the user's appointments, of the kind asked; an exam report keeps its analysis list. */

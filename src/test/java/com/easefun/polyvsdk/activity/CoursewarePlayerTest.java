@@ -1,0 +1,88 @@
+package com.easefun.polyvsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvenex.mists.learner.testing.BackendRule;
+import com.easefun.polyvsdk.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoursewarePlayerTest {
+
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    private <T extends Activity> T open(Class<T> screen, String coursewareId) {
+        String token = server.backend.data.login(server.backend.data.find("users", "id", "2"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE)
+                .edit().putString("token", token).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("CourseVideoId", coursewareId);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        server.idle();
+        View pages = activity.findViewById(R.id.fl_viewpager);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 1600);
+        server.idle();
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void publicCoursewarePlaysItsVideoAndShowsATextChapterAsPicture() {
+        EPlayerActivity activity = open(EPlayerActivity.class, "31");
+        assertEquals("腹腔镜胆囊切除术要点", text(activity, R.id.txt_title));
+        assertEquals("免费", text(activity, R.id.txt_ispay));
+        assertEquals("13", server.backend.data.find("coursewares", "coursewareId", "31").get("coursewareviewNum").getAsString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.polyv_video_view).getVisibility());
+
+        ListView chapters = activity.findViewById(R.id.lv_xuan);
+        chapters.performItemClick(chapters.getChildAt(1), 1, 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.polyv_video_view).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_img).getVisibility());
+        assertEquals("术后要点", text(activity, R.id.tv_tip));
+    }
+
+    @Test
+    public void lockedCoursewareAsksToBuyAndWaitsForTheUnlock() {
+        EPlayerBYPActivity activity = open(EPlayerBYPActivity.class, "32");
+        assertEquals("腹腔镜缝合进阶", text(activity, R.id.txt_title));
+        View buy = activity.findViewById(R.id.img1);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+
+        buy.performClick();
+        server.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        JsonObject request = server.backend.data.table("coursewarePurchases").get(0).getAsJsonObject();
+        assertEquals("32", request.get("coursewareId").getAsString());
+        assertEquals("1", server.backend.data.find("coursewares", "coursewareId", "32").get("coursewareIspayd").getAsString());
+
+        dialog.findViewById(R.id.txt_left).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+}
