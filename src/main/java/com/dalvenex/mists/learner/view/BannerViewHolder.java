@@ -2,6 +2,7 @@ package com.dalvenex.mists.learner.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -9,7 +10,7 @@ import com.bumptech.glide.Glide;
 import cn.org.bhci.mzbanner.holder.MZViewHolder;
 
 /**
- * One page of the home and news banners: an image loaded from the page's URL.
+ * One page of the home banners: the picture at the page's URL, filling the page.
  */
 public class BannerViewHolder implements MZViewHolder<String> {
     private ImageView mImageView;
@@ -17,6 +18,7 @@ public class BannerViewHolder implements MZViewHolder<String> {
     @Override
     public View createView(Context context) {
         mImageView = new ImageView(context);
+        mImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return mImageView;
     }
