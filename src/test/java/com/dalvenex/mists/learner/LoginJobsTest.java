@@ -2,6 +2,7 @@ package com.dalvenex.mists.learner;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,32 @@ public class LoginJobsTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.txt_renzheng).performClick();
         assertTrue(prefs("agreement").getBoolean("isAgreement", false));
+    }
+
+    @Test
+    public void refusingTheAgreementLeavesTheApp() {
+        start(LoginActivity.class, null);
+        SecurityManager previous = System.getSecurityManager();
+        final int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.txt_xiangxiang).performClick();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(0, exit[0]);
+        assertFalse(prefs("agreement").getBoolean("isAgreement", false));
     }
 
     @Test
