@@ -15,9 +15,42 @@ class Accounts {
         Data d = b.data;
 
         b.on("sendSms", r -> {
+            // Type 3 (change phone) also goes to the new number, which no account holds yet.
+            if ("3".equals(r.param("type")) && d.find("users", "userPhone", r.param("userphone")) == null) {
+                d.sendSms(r.param("userphone"));
+                return Backend.ok("发送成功", null);
+            }
             JsonObject u = account(d, r.param("userphone"));
             d.sendSms(u.get("userPhone").getAsString());
             return Backend.ok("发送成功", null);
+        });
+
+        // The new phone number of NewNumActivity, checked with the code sent to it.
+        b.on("updatePhone", r -> {
+            JsonObject u = r.user();
+            String phone = r.param("userphone");
+            String code = d.sms.get(phone);
+            if (code == null || !code.equals(r.param("smsno"))) {
+                throw new Backend.Fail(3002, "验证码错误");
+            }
+            if (d.find("users", "userPhone", phone) != null) {
+                throw new Backend.Fail(3010, "该手机号已注册");
+            }
+            d.sms.remove(phone);
+            u.addProperty("userPhone", phone);
+            return Backend.ok("修改成功", null);
+        });
+
+        b.on("saveOpinion", r -> {
+            JsonObject u = r.user();
+            if (r.param("content").isEmpty()) {
+                throw new Backend.Fail(3011, "请填写反馈内容");
+            }
+            JsonObject row = new JsonObject();
+            row.add("userId", u.get("id"));
+            row.addProperty("content", r.param("content"));
+            d.insert("opinions", row);
+            return Backend.ok("提交成功", null);
         });
 
         b.on("checkSms", r -> {
