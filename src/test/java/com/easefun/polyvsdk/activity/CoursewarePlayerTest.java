@@ -1,6 +1,7 @@
 package com.easefun.polyvsdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.easefun.polyvsdk.R;
+import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,11 +58,15 @@ public class CoursewarePlayerTest {
 
     @Test
     public void publicCoursewarePlaysItsVideoAndShowsATextChapterAsPicture() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.backend.url() + "files/courseware311.mp4"),
+                new ShadowMediaPlayer.MediaInfo(300000, 0));
         EPlayerActivity activity = open(EPlayerActivity.class, "31");
         assertEquals("腹腔镜胆囊切除术要点", text(activity, R.id.txt_title));
         assertEquals("免费", text(activity, R.id.txt_ispay));
         assertEquals("13", server.backend.data.find("coursewares", "coursewareId", "31").get("coursewareviewNum").getAsString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.polyv_video_view).getVisibility());
+        PolyvVideoView video = activity.findViewById(R.id.polyv_video_view);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertNotNull("the first chapter's video is prepared", video.getVideo());
 
         ListView chapters = activity.findViewById(R.id.lv_xuan);
         chapters.performItemClick(chapters.getChildAt(1), 1, 1);
