@@ -42,14 +42,24 @@ public class CoursewarePlayerTest {
                 .edit().putString("token", token).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("CourseVideoId", coursewareId);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        server.idle();
-        View pages = activity.findViewById(R.id.fl_viewpager);
-        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        pages.layout(0, 0, 1080, 1600);
-        server.idle();
+        final T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        waitFor(() -> {
+            View pages = activity.findViewById(R.id.fl_viewpager);
+            pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            pages.layout(0, 0, 1080, 1600);
+            ListView chapters = activity.findViewById(R.id.lv_xuan);
+            return chapters != null && chapters.getChildCount() > 0;
+        });
         return activity;
+    }
+
+    /** Lets the app's requests run until the condition holds (the rule's idle can return while a task is still starting). */
+    private void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            server.idle();
+        }
+        server.idle();
     }
 
     private static String text(Activity activity, int id) {
@@ -83,7 +93,7 @@ public class CoursewarePlayerTest {
         assertEquals(View.VISIBLE, buy.getVisibility());
 
         buy.performClick();
-        server.idle();
+        waitFor(() -> server.backend.data.table("coursewarePurchases").size() > 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         JsonObject request = server.backend.data.table("coursewarePurchases").get(0).getAsJsonObject();

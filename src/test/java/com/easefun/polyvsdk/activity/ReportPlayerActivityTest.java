@@ -45,14 +45,28 @@ public class ReportPlayerActivityTest {
         ReportPlayerActivity.itemInfoType = itemInfoType;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportPlayerActivity.class);
         intent.putExtra("CourseVideoId", appointmentId);
-        ActivityController<ReportPlayerActivity> controller = Robolectric.buildActivity(ReportPlayerActivity.class, intent).setup();
-        server.idle();
-        controller.get().findViewById(R.id.fl_viewpager).measure(
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        controller.get().findViewById(R.id.fl_viewpager).layout(0, 0, 1080, 1600);
-        server.idle();
+        final ActivityController<ReportPlayerActivity> controller = Robolectric.buildActivity(ReportPlayerActivity.class, intent).setup();
+        waitFor(() -> controller.get().isFinishing() || ShadowToast.getLatestToast() != null || shown(controller.get()) > 0);
+        shown(controller.get());
         return controller;
+    }
+
+    /** Lets the app's requests run until the condition holds (the rule's idle can return while a task is still starting). */
+    private void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            server.idle();
+        }
+        server.idle();
+    }
+
+    /** Lays the report list out and answers how many rows it shows. */
+    private static int shown(ReportPlayerActivity activity) {
+        View pages = activity.findViewById(R.id.fl_viewpager);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 1600);
+        ViewGroup list = activity.findViewById(R.id.recyclerview);
+        return list == null ? 0 : list.getChildCount();
     }
 
     private String login(int userId) {
@@ -78,8 +92,8 @@ public class ReportPlayerActivityTest {
 
     @Test
     public void examReportShowsItsAnalysisAndRatesTheTrainer() {
-        ReportPlayerActivity activity = open(login(2), 3, "21").get();
-        View list = activity.findViewById(R.id.recyclerview);
+        final ReportPlayerActivity activity = open(login(2), 3, "21").get();
+        final View list = activity.findViewById(R.id.recyclerview);
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("腹腔镜基础操作考核"));
         assertTrue(shown.toString(), shown.contains("考核时长：05:00"));
@@ -87,21 +101,18 @@ public class ReportPlayerActivityTest {
         TextView rate = list.findViewById(R.id.txt_type);
         assertEquals("给老师打分", rate.getText().toString());
         rate.performClick();
-        server.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup praise = dialog.findViewById(R.id.lin_praise);
+        final ViewGroup praise = dialog.findViewById(R.id.lin_praise);
+        waitFor(() -> praise.getChildCount() > 0);
         ((CheckBox) praise.getChildAt(1)).setChecked(true);
         ((EditText) dialog.findViewById(R.id.txt_content)).setText("示范清楚");
         dialog.findViewById(R.id.txt_right).performClick();
-        server.idle();
+        waitFor(() -> shown(activity) > 0 && "已给老师打分".equals(((TextView) list.findViewById(R.id.txt_type)).getText().toString()));
 
         JsonObject saved = server.backend.data.table("trainerComments").get(0).getAsJsonObject();
         assertEquals("21", saved.get("applyOrderId").getAsString());
         assertEquals("示范清楚", saved.get("comment").getAsString());
         assertEquals("耐心细致", saved.getAsJsonArray("praiseList").get(0).getAsJsonObject().get("commentTitle").getAsString());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1400);
         assertEquals("已给老师打分", ((TextView) list.findViewById(R.id.txt_type)).getText().toString());
     }
 
