@@ -2,8 +2,9 @@
  * Part of the backend stand-in (see Backend): the endpoints of the player and report screens, the
  * training/exam report of an appointment (trainReports), the rating of its trainer
  * (trainerCommentOptions, trainerComments), and a courseware's details, view count and purchase
- * request (coursewares, coursewarePurchases). A purchase request is only recorded: nothing here
- * unlocks a courseware.
+ * request (coursewares, coursewarePurchases), and a case's theory courseware with its files, the
+ * files the user opened and the viewing records (hospitalCoursewares, hospitalFileViews,
+ * hospitalViewRecords). A purchase request is only recorded: nothing here unlocks a courseware.
  */
 package backend;
 
@@ -65,6 +66,27 @@ class Players {
             return Backend.ok("", courseware(d, r.param("coursewareId")));
         });
 
+        b.on("hospitalCaseCoursewareMenuList", r -> hospitalCourseware(d, r));
+
+        b.on("reportHospitalcaseFileView", r -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", r.user().get("id").getAsInt());
+            row.addProperty("hospitalCoursewareId", d.byId("hospitalCoursewares", r.param("hospitalCoursewareId")).get("id").getAsString());
+            row.addProperty("hospitalCoursewareFileId", r.param("hospitalCoursewareFileId"));
+            d.insert("hospitalFileViews", row);
+            return Backend.ok("", null);
+        });
+
+        b.on("reportHospitalCoursewareViewOver", r -> {
+            JsonObject u = r.user();
+            JsonObject record = d.byId("hospitalViewRecords", r.param("infoViewRecordId"));
+            if (record.get("userId").getAsInt() != u.get("id").getAsInt()) {
+                throw new Backend.Fail(4004, "数据不存在");
+            }
+            record.addProperty("over", true);
+            return Backend.ok("", null);
+        });
+
         b.on("coursewarePaid", r -> {
             JsonObject u = r.user();
             JsonObject c = courseware(d, r.param("coursewareId"));
@@ -75,6 +97,37 @@ class Players {
             Backend.log("purchase request: courseware " + c.get("coursewareId").getAsString() + " by user " + u.get("id").getAsInt());
             return Backend.ok("已提交购买申请", null);
         });
+    }
+
+    private static JsonObject hospitalCourseware(Data d, Req r) {
+        JsonObject u = r.user();
+        JsonObject c = d.byId("hospitalCoursewares", r.param("hospitalCoursewareId"));
+        JsonArray files = new JsonArray();
+        for (JsonElement e : c.getAsJsonArray("childList")) {
+            JsonObject f = e.getAsJsonObject().deepCopy();
+            if ("1".equals(f.get("hospitalCoursewareMenuType").getAsString())) {
+                boolean opened = false;
+                for (JsonElement v : d.table("hospitalFileViews")) {
+                    JsonObject view = v.getAsJsonObject();
+                    opened |= view.get("userId").getAsInt() == u.get("id").getAsInt()
+                            && view.get("hospitalCoursewareFileId").getAsString().equals(f.get("hospitalCoursewareFileId").getAsString());
+                }
+                f.addProperty("hospitalCoursewareFileIsPass", opened ? "1" : "0");
+            }
+            files.add(f);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("hospitalCoursewareTitle", c.get("hospitalCoursewareTitle").getAsString());
+        data.add("childList", files);
+        if ("1".equals(r.param("isAddViewNum"))) {
+            c.addProperty("viewNum", c.get("viewNum").getAsInt() + 1);
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", u.get("id").getAsInt());
+            record.addProperty("hospitalCoursewareId", c.get("id").getAsString());
+            record.addProperty("over", false);
+            data.addProperty("infoViewRecordId", d.insert("hospitalViewRecords", record).get("id").getAsString());
+        }
+        return Backend.ok("", data);
     }
 
     private static JsonObject courseware(Data d, String id) {

@@ -3,6 +3,7 @@ package com.easefun.polyvsdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -37,11 +38,13 @@ public class CoursewarePlayerTest {
     public BackendRule server = new BackendRule();
 
     private <T extends Activity> T open(Class<T> screen, String coursewareId) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("CourseVideoId", coursewareId), screen);
+    }
+
+    private <T extends Activity> T open(Intent intent, Class<T> screen) {
         String token = server.backend.data.login(server.backend.data.find("users", "id", "2"));
         RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE)
                 .edit().putString("token", token).commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        intent.putExtra("CourseVideoId", coursewareId);
         final T activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitFor(() -> {
             View pages = activity.findViewById(R.id.fl_viewpager);
@@ -102,5 +105,31 @@ public class CoursewarePlayerTest {
 
         dialog.findViewById(R.id.txt_left).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void caseCoursewareOpensItsFilesAndStartsTheQuiz() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EPlayerCaseActivity.class)
+                .putExtra("CourseVideoId", "41").putExtra("hospitalcaseType", "0").putExtra("hospitalcaseId", "7");
+        EPlayerCaseActivity activity = open(intent, EPlayerCaseActivity.class);
+        assertEquals("急性胸痛的识别", text(activity, R.id.txt_title));
+        waitFor(() -> server.backend.data.table("hospitalFileViews").size() > 0);
+        assertEquals("411", server.backend.data.table("hospitalFileViews").get(0).getAsJsonObject().get("hospitalCoursewareFileId").getAsString());
+        assertEquals(1, server.backend.data.table("hospitalViewRecords").size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.polyv_video_view).getVisibility());
+
+        ListView files = activity.findViewById(R.id.lv_xuan);
+        files.performItemClick(files.getChildAt(1), 1, 1);
+        assertEquals("guide.pdf", text(activity, R.id.tv_tip));
+        assertEquals("查看PDF", text(activity, R.id.btn_action));
+
+        files.performItemClick(files.getChildAt(2), 2, 2);
+        assertEquals("开始测验", text(activity, R.id.btn_action));
+        activity.findViewById(R.id.btn_action).performClick();
+        Intent quiz = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AnswerViewCaseActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals("413", quiz.getStringExtra("hospitalCoursewareFileId"));
+        assertEquals("41", quiz.getStringExtra("hospitalCoursewareId"));
+        assertEquals("胸痛随堂测验", quiz.getStringExtra("title"));
     }
 }
