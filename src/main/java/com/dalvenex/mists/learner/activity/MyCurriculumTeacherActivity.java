@@ -432,12 +432,12 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
         View layout = LayoutInflater.from(this).inflate(R.layout.kechengtime_choose, null, false);
         final PopupWindow popWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
         popWindow.setAnimationStyle(R.anim.anim_pop);
-        dp_date = (DatePicker) findViewById(R.id.date_p);
-        Button btnCon = (Button) findViewById(R.id.btn_c);
+        dp_date = (DatePicker) layout.findViewById(R.id.date_p);
+        Button btnCon = (Button) layout.findViewById(R.id.btn_c);
 
         // These locals hide the fields with the same names; the listeners below use these.
-        TextView txt_1 = (TextView)findViewById(R.id.txt_1);
-        TextView txt_2 = (TextView)findViewById(R.id.txt_2);
+        TextView txt_1 = (TextView) layout.findViewById(R.id.txt_1);
+        TextView txt_2 = (TextView) layout.findViewById(R.id.txt_2);
 
         txt_1.setBackground(getResources().getDrawable(R.drawable.btn_circle_gray_icon_shape));
         txt_2.setBackground(getResources().getDrawable(R.color.gray));

@@ -40,7 +40,7 @@ public class BackendRule extends ExternalResource {
      */
     public void idle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int round = 0, quiet = 0; quiet < 3 && round < 500; round++) {
+        for (int round = 0, quiet = 0; quiet < 5 && round < 500; round++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
