@@ -13,16 +13,17 @@ import java.util.List;
 
 /**
  * Lists the given entries and marks the chosen one; the list view's item click picks an entry.
+ * The other text lists of the popups extend it and say which text of their entry a row shows.
  */
 public class SelectCountryAdapter extends BaseAdapter {
     private Context context;
-    private List<String> list;
+    private List<?> list;
     /**
      * Row drawn as the current choice; an index outside the list marks none.
      */
     private int select;
 
-    public SelectCountryAdapter(Context context, List<String> list, int select) {
+    public SelectCountryAdapter(Context context, List<?> list, int select) {
         this.context = context;
         this.list = list;
         this.select = select;
@@ -54,9 +55,13 @@ public class SelectCountryAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.txt_1.setText(list.get(i));
+        viewHolder.txt_1.setText(title(list.get(i)));
         viewHolder.txt_1.setTextColor(context.getResources().getColor(i == select ? R.color.tab_select_color : R.color.black33));
         return view;
+    }
+
+    protected String title(Object item) {
+        return (String) item;
     }
 
     class ViewHolder {

@@ -14,15 +14,24 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists the maps' "TITLE" values with a check box each; a tap sets "check" to "check" or "uncheck".
+ * Lists the maps' "TITLE" values with a check box each; a tap sets "check" to "check" or "uncheck"
+ * (SelectListTAdapter: another key and values).
  */
 public class SelectLabelFullQCAdapter extends BaseAdapter {
     private Context context;
     private List<HashMap<String, String>> list;
+    private final String key, checked, unchecked;
 
     public SelectLabelFullQCAdapter(Context context, List<HashMap<String, String>> list) {
+        this(context, list, "check", "check", "uncheck");
+    }
+
+    protected SelectLabelFullQCAdapter(Context context, List<HashMap<String, String>> list, String key, String checked, String unchecked) {
         this.context = context;
         this.list = list;
+        this.key = key;
+        this.checked = checked;
+        this.unchecked = unchecked;
     }
 
     @Override
@@ -53,12 +62,12 @@ public class SelectLabelFullQCAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.txt_1.setText(list.get(i).get("TITLE"));
-        viewHolder.cx_1.setChecked("check".equals(list.get(i).get("check")));
-        // A tap on the row flips the entry's "check" value in the caller's own map.
+        viewHolder.cx_1.setChecked(checked.equals(list.get(i).get(key)));
+        // A tap on the row flips the entry's value in the caller's own map.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                list.get(i).put("check", "check".equals(list.get(i).get("check")) ? "uncheck" : "check");
+                list.get(i).put(key, checked.equals(list.get(i).get(key)) ? unchecked : checked);
                 notifyDataSetChanged();
             }
         });

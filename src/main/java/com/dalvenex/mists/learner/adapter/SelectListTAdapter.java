@@ -1,14 +1,6 @@
 package com.dalvenex.mists.learner.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.TextView;
-
-import com.dalvenex.mists.learner.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,57 +8,9 @@ import java.util.List;
 /**
  * Lists the maps' "TITLE" values with a check box each; a tap sets "CHOOSE" to "1" or "0".
  */
-public class SelectListTAdapter extends BaseAdapter {
-    private Context context;
-    private List<HashMap<String, String>> list;
+public class SelectListTAdapter extends SelectLabelFullQCAdapter {
 
     public SelectListTAdapter(Context context, List<HashMap<String, String>> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        ViewHolder viewHolder;
-        if (view == null) {
-            viewHolder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.item_select_check, viewGroup, false);
-            viewHolder.txt_1 = (TextView) view.findViewById(R.id.txt_1);
-            viewHolder.cx_1 = (CheckBox) view.findViewById(R.id.cx_1);
-            view.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) view.getTag();
-        }
-        viewHolder.txt_1.setText(list.get(i).get("TITLE"));
-        viewHolder.cx_1.setChecked("1".equals(list.get(i).get("CHOOSE")));
-        // A tap on the row flips the entry's "CHOOSE" value in the caller's own map.
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                list.get(i).put("CHOOSE", "1".equals(list.get(i).get("CHOOSE")) ? "0" : "1");
-                notifyDataSetChanged();
-            }
-        });
-        return view;
-    }
-
-    class ViewHolder {
-        TextView txt_1;
-        CheckBox cx_1;
+        super(context, list, "CHOOSE", "1", "0");
     }
 }
