@@ -24,10 +24,11 @@ import okhttp3.FormBody;
  * The learner's profile. It loads getXieheStudentInfo on each resume, so a field saved in
  * UserInfoEditActivity shows on return; each editable row opens UserInfoEditActivity with the
  * field's type (1 email .. 8 mentor), its current value in "str" and, for pickers, its id.
+ * UserInfoTeacherActivity is the same screen for a teacher.
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
     private SharedPreferences tSharedPreferences;
-    private String token = "";
+    protected String token = "";
     private ImageButton btn_back;
     private ImageView img_avatar;
     private TextView txt_name, txt_phone, txt_email, txt_idcard, txt_hospital, txt_subject,
@@ -59,6 +60,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         txt_period = findViewById(R.id.txt_period);
         txt_train = findViewById(R.id.txt_train);
         txt_mentor = findViewById(R.id.txt_mentor);
+        if (isTeacher()) {
+            findViewById(R.id.lin_student).setVisibility(View.GONE);
+        }
         // The Me tab passes the name and avatar it already shows; the load below may replace them.
         String userName = getIntent().getStringExtra("userName");
         if (userName != null) {
@@ -113,7 +117,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         intent.putExtra("str1", str1);
         intent.putExtra("id", id);
         intent.putExtra("id1", id1);
-        intent.putExtra("isTeacher", false);
+        intent.putExtra("isTeacher", isTeacher());
         startActivity(intent);
     }
 
@@ -125,8 +129,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    /**
+     * A teacher's profile has no learner-only rows, and its edits save as a teacher's.
+     */
+    protected boolean isTeacher() {
+        return false;
+    }
+
     //获取学员信息
-    private void getInfo() {
+    protected void getInfo() {
         FormBody formBody = new FormBody.Builder()
                 .add("token", token)
                 .build();
@@ -134,56 +145,60 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         runnable.setGetUserInfoListener(new GetUserInfoAllRunnable.OnListener() {
             @Override
             public void success(String result) {
-                if (isFinishing()) {
-                    return;
-                }
-                try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    String code = jsonObject.getString("code");
-                    if (!"2000".equals(code)) {
-                        show_Toast(jsonObject.optString("msg"));
-                        OutOffLogin.isLoginOut(UserInfoActivity.this, code);
-                        return;
-                    }
-                    JSONObject data = jsonObject.getJSONObject("data");
-                    // A field the profile has not set yet comes as "" (or is absent) and shows empty.
-                    if (!"".equals(data.optString("trueName"))) {
-                        txt_name.setText(data.optString("trueName"));
-                    }
-                    showAvatar(data.optString("userImg"));
-                    txt_phone.setText(data.optString("userPhone"));
-                    userMail = data.optString("userMail");
-                    userIdCode = data.optString("userIdCode");
-                    hospitalTitle = data.optString("hospitalTitle");
-                    hospitalId = data.optString("hospitalId");
-                    subjectTitle = data.optString("studentSubjectTitle");
-                    subjectId = data.optString("subjectId");
-                    sickroomTitle = data.optString("sickroomTitle");
-                    sickroomId = data.optString("sickroomId");
-                    studentTypeTitle = data.optString("studentTypeTitle");
-                    studentTypeId = data.optString("studentTypeId");
-                    majorTitle = data.optString("majorTitle");
-                    majorId = data.optString("majorId");
-                    inTime = data.optString("inTime");
-                    mentorName = data.optString("mentorName");
-                    mentorId = data.optString("mentorId");
-                    txt_email.setText(userMail);
-                    txt_idcard.setText(userIdCode);
-                    txt_hospital.setText(hospitalTitle);
-                    txt_subject.setText("".equals(sickroomTitle) ? subjectTitle : subjectTitle + " " + sickroomTitle);
-                    txt_type.setText(studentTypeTitle);
-                    txt_major.setText(majorTitle);
-                    // inTime is epoch seconds as digits, the form UserInfoEditActivity reads back.
-                    txt_intime.setText("".equals(inTime) ? "" : UserInfoEditActivity.times(inTime));
-                    // The period and its length follow from the training date; they have no edit.
-                    txt_period.setText(data.optString("periodTitle"));
-                    txt_train.setText(data.optString("trainTime"));
-                    txt_mentor.setText(mentorName);
-                } catch (JSONException | NumberFormatException e) {
-                    e.printStackTrace();
-                }
+                showInfo(result);
             }
         });
         runnable.GetUserInfo();
+    }
+
+    protected void showInfo(String result) {
+        if (isFinishing()) {
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            String code = jsonObject.getString("code");
+            if (!"2000".equals(code)) {
+                show_Toast(jsonObject.optString("msg"));
+                OutOffLogin.isLoginOut(this, code);
+                return;
+            }
+            JSONObject data = jsonObject.getJSONObject("data");
+            // A field the profile has not set yet comes as "" (or is absent) and shows empty.
+            if (!"".equals(data.optString("trueName"))) {
+                txt_name.setText(data.optString("trueName"));
+            }
+            showAvatar(data.optString("userImg"));
+            txt_phone.setText(data.optString("userPhone"));
+            userMail = data.optString("userMail");
+            userIdCode = data.optString("userIdCode");
+            hospitalTitle = data.optString("hospitalTitle");
+            hospitalId = data.optString("hospitalId");
+            subjectTitle = data.optString("studentSubjectTitle");
+            subjectId = data.optString("subjectId");
+            sickroomTitle = data.optString("sickroomTitle");
+            sickroomId = data.optString("sickroomId");
+            studentTypeTitle = data.optString("studentTypeTitle");
+            studentTypeId = data.optString("studentTypeId");
+            majorTitle = data.optString("majorTitle");
+            majorId = data.optString("majorId");
+            inTime = data.optString("inTime");
+            mentorName = data.optString("mentorName");
+            mentorId = data.optString("mentorId");
+            txt_email.setText(userMail);
+            txt_idcard.setText(userIdCode);
+            txt_hospital.setText(hospitalTitle);
+            txt_subject.setText("".equals(sickroomTitle) ? subjectTitle : subjectTitle + " " + sickroomTitle);
+            txt_type.setText(studentTypeTitle);
+            txt_major.setText(majorTitle);
+            // inTime is epoch seconds as digits, the form UserInfoEditActivity reads back.
+            txt_intime.setText("".equals(inTime) ? "" : UserInfoEditActivity.times(inTime));
+            // The period and its length follow from the training date; they have no edit.
+            txt_period.setText(data.optString("periodTitle"));
+            txt_train.setText(data.optString("trainTime"));
+            txt_mentor.setText(mentorName);
+        } catch (JSONException | NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 }

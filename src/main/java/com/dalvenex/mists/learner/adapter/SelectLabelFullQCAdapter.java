@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Lists the maps' "TITLE" values with a check box each; a tap sets "check" to "check" or "uncheck"
- * (SelectListTAdapter: another key and values).
+ * (SelectListTAdapter and SelectListsAdapter: another key and values).
  */
 public class SelectLabelFullQCAdapter extends BaseAdapter {
     private Context context;
@@ -69,9 +69,16 @@ public class SelectLabelFullQCAdapter extends BaseAdapter {
             public void onClick(View v) {
                 list.get(i).put(key, checked.equals(list.get(i).get(key)) ? unchecked : checked);
                 notifyDataSetChanged();
+                changed();
             }
         });
         return view;
+    }
+
+    /**
+     * After a tap changed a row's value.
+     */
+    protected void changed() {
     }
 
     class ViewHolder {

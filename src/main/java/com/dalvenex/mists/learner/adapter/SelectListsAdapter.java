@@ -1,14 +1,6 @@
 package com.dalvenex.mists.learner.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.TextView;
-
-import com.dalvenex.mists.learner.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,9 +8,7 @@ import java.util.List;
 /**
  * Lists the maps' "TITLE" values with a check box each; a tap sets "choose" to "1" or "0" and tells the listener.
  */
-public class SelectListsAdapter extends BaseAdapter {
-    private Context context;
-    private List<HashMap<String, String>> list;
+public class SelectListsAdapter extends SelectLabelFullQCAdapter {
     private SelectInterface selectInterface;
 
     /**
@@ -33,55 +23,13 @@ public class SelectListsAdapter extends BaseAdapter {
     }
 
     public SelectListsAdapter(Context context, List<HashMap<String, String>> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, "choose", "1", "0");
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        ViewHolder viewHolder;
-        if (view == null) {
-            viewHolder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.item_select_check, viewGroup, false);
-            viewHolder.txt_1 = (TextView) view.findViewById(R.id.txt_1);
-            viewHolder.cx_1 = (CheckBox) view.findViewById(R.id.cx_1);
-            view.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) view.getTag();
+    protected void changed() {
+        if (selectInterface != null) {
+            selectInterface.select();
         }
-        viewHolder.txt_1.setText(list.get(i).get("TITLE"));
-        viewHolder.cx_1.setChecked("1".equals(list.get(i).get("choose")));
-        // A tap on the row flips the entry's "choose" value in the caller's own map.
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                list.get(i).put("choose", "1".equals(list.get(i).get("choose")) ? "0" : "1");
-                notifyDataSetChanged();
-                if (selectInterface != null) {
-                    selectInterface.select();
-                }
-            }
-        });
-        return view;
-    }
-
-    class ViewHolder {
-        TextView txt_1;
-        CheckBox cx_1;
     }
 }
