@@ -34,6 +34,8 @@ public class Data {
     public final Set<String> verified = new HashSet<>();
     /** web/desktop login codes confirmed by a scan: code -> user id */
     public final Map<String, Integer> scanLogins = new HashMap<>();
+    /** files uploaded to the stand-in: path under its URL -> bytes */
+    public final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
 
     private Data(JsonObject root) {
