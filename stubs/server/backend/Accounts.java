@@ -73,12 +73,12 @@ class Accounts {
             return Backend.ok("验证成功", data);
         });
 
-        // After a checked SMS code the password is set, else the password must match.
+        // Type 3 after a checked SMS code sets the password, else the password must match.
         Backend.Handler login = r -> {
             String phone = r.param("userphone");
             JsonObject u = account(d, phone);
             String password = r.param("password");
-            if (d.verified.remove(phone)) {
+            if ("3".equals(r.param("type")) && d.verified.remove(phone)) {
                 if (password.isEmpty()) {
                     throw new Backend.Fail(3003, "请输入密码");
                 }

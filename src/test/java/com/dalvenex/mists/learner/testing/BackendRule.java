@@ -8,8 +8,10 @@ import android.os.AsyncTask;
 import com.easefun.polyvsdk.http.HttpConfig;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 
@@ -20,9 +22,23 @@ import backend.Backend;
 public class BackendRule extends ExternalResource {
 
     public Backend backend;
+    /** The app's AsyncTasks whose doInBackground hasn't returned yet. */
+    private final AtomicInteger tasks = new AtomicInteger();
 
     @Override
     protected void before() {
+        // The app starts every AsyncTask with execute(): counted here on the executor it uses, as
+        // the pool alone shows no work while a task is handed to a thread that hasn't run yet.
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            tasks.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    r.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            });
+        });
         backend = Backend.start();
         HttpConfig.HTTPURL = backend.url();
         HttpConfig.WS = backend.ws();
@@ -47,7 +63,7 @@ public class BackendRule extends ExternalResource {
                 throw new IllegalStateException(e);
             }
             shadowOf(getMainLooper()).idle();
-            boolean done = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            boolean done = tasks.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
             quiet = done ? quiet + 1 : 0;
         }
     }
