@@ -189,7 +189,7 @@ public class StudyReportRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     private void set2(RecyclerViewHolder2 holder, int position) {//测验
         holder.txt_1.setText(studyReportBeanList.get(position).getCoursewareMenuTtitle());
         // 1 opens the self-test result and anything else opens the answering screen. Both screens
-        // get the same three extras.
+        // get the self-test's id as hospitalCoursewareFileId.
         if (studyReportBeanList.get(position).getCoursewareMenuIspass() == 1){//0--进行中，1--通过
             holder.img_1.setImageResource(R.mipmap.tongguo_ke_icon);
         }else{
@@ -203,15 +203,19 @@ public class StudyReportRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     Intent intent = new Intent();
                     intent.setClass(context, PassExamCaseResultActivity.class);//通过---自测情况
                     intent.putExtra("title", studyReportBeanList.get(position).getCoursewareMenuTtitle());
-                    intent.putExtra("examId", ""+studyReportBeanList.get(position).getCoursewareMenuId());
+                    intent.putExtra("hospitalCoursewareFileId", ""+studyReportBeanList.get(position).getCoursewareMenuId());
                     // "type" carries the pass flag as a String, "1" or the other value.
                     intent.putExtra("type", ""+studyReportBeanList.get(position).getCoursewareMenuIspass());
                     context.startActivity(intent);
                 }else{//进行中---进入测验 答题界面
                     Intent intent = new Intent();
                     intent.setClass(context, AnswerViewCaseActivity.class);
-                    intent.putExtra("title", studyReportBeanList.get(position).getCoursewareMenuTtitle());
-                    intent.putExtra("examId", ""+studyReportBeanList.get(position).getCoursewareMenuId());
+                    intent.putExtra("hospitalCoursewareFileTitle", studyReportBeanList.get(position).getCoursewareMenuTtitle());
+                    intent.putExtra("hospitalCoursewareFileId", ""+studyReportBeanList.get(position).getCoursewareMenuId());
+                    // A self-test belongs to no case or courseware; the exam screen sends these with its answers.
+                    intent.putExtra("hospitalCoursewareId", "");
+                    intent.putExtra("hospitalcaseId", "");
+                    intent.putExtra("hospitalcaseType", "");
                     intent.putExtra("type", ""+studyReportBeanList.get(position).getCoursewareMenuIspass());
                     context.startActivity(intent);
                 }
