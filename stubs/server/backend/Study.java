@@ -5,8 +5,10 @@
  * the user's attempts in studySelfTestAttempts) and the user's training and exam reports of that
  * lesson (trainReports with a curriculumInfoId). The self-test is taken and reviewed on the case exam
  * screens (hospitalCoursewareExamMenuList, hospitalCoursewareExamPushPaper, the paper's id as
- * hospitalCoursewareFileId); the stand-in marks the answers itself. Rankings come from studyScores;
- * the post-class comments are studyTrainerComments plus the ratings saved in trainerComments.
+ * hospitalCoursewareFileId; other papers go to the handler registered before for those paths); the
+ * stand-in marks the answers itself and reviews the latest attempt when no userExamId is given.
+ * Rankings come from studyScores; the post-class comments are studyTrainerComments plus the ratings
+ * saved in trainerComments.
  */
 package backend;
 
@@ -133,7 +135,14 @@ class Study {
 
         b.on("curriculumReportList", r -> report(d, r));
 
+        // The case exam screens' paths: a study self-test is served here, any other paper by the
+        // handler registered before (the case quizzes), if there is one.
+        Backend.Handler caseMenu = b.route("hospitalCoursewareExamMenuList");
+        Backend.Handler casePaper = b.route("hospitalCoursewareExamPushPaper");
         b.on("hospitalCoursewareExamMenuList", r -> {
+            if (caseMenu != null && d.find("studySelfTests", "id", r.param("hospitalCoursewareFileId")) == null) {
+                return caseMenu.handle(r);
+            }
             JsonObject u = r.user();
             JsonObject test = d.byId("studySelfTests", r.param("hospitalCoursewareFileId"));
             if (!"1".equals(r.param("type"))) {
@@ -145,14 +154,16 @@ class Study {
                 }
                 return list(list);
             }
-            JsonObject attempt = r.param("userExamId").isEmpty() ? null : d.find("studySelfTestAttempts", "id", r.param("userExamId"));
+            // The attempt asked for, else the user's latest one.
+            JsonObject attempt = null;
             for (JsonElement e : d.table("studySelfTestAttempts")) {
                 JsonObject a = e.getAsJsonObject();
-                if (attempt == null && mine(a, u) && a.get("selfTestId").getAsString().equals(test.get("id").getAsString())) {
+                if (mine(a, u) && a.get("selfTestId").getAsString().equals(test.get("id").getAsString())
+                        && (r.param("userExamId").isEmpty() || r.param("userExamId").equals(a.get("id").getAsString()))) {
                     attempt = a;
                 }
             }
-            if (attempt == null || !mine(attempt, u)) {
+            if (attempt == null) {
                 throw new Backend.Fail(4004, "尚未作答");
             }
             JsonArray list = new JsonArray();
@@ -170,6 +181,9 @@ class Study {
         });
 
         b.on("hospitalCoursewareExamPushPaper", r -> {
+            if (casePaper != null && d.find("studySelfTests", "id", r.param("hospitalCoursewareFileId")) == null) {
+                return casePaper.handle(r);
+            }
             JsonObject u = r.user();
             JsonObject test = d.byId("studySelfTests", r.param("hospitalCoursewareFileId"));
             JsonObject answers = new JsonObject();
