@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -381,7 +382,7 @@ public class StudyJobsTest {
         handIn(exam);
         server.idle();
         assertEquals(View.VISIBLE, exam.findViewById(R.id.lin_d).getVisibility());
-        assertEquals(null, shadowOf(exam).getNextStartedActivity());
+        assertNull(shadowOf(exam).getNextStartedActivity());
         assertEquals(2, server.backend.data.table("studySelfTestAttempts").size());
     }
 
