@@ -4,7 +4,8 @@
  * (trainerCommentOptions, trainerComments), and a courseware's details, view count and purchase
  * request (coursewares, coursewarePurchases), and a case's theory courseware with its files, the
  * files the user opened and the viewing records (hospitalCoursewares, hospitalFileViews,
- * hospitalViewRecords). A purchase request is only recorded: nothing here unlocks a courseware.
+ * hospitalViewRecords). A purchase request is only recorded: nothing here grants it (a granted
+ * request, "granted": true, unlocks the courseware for its user; see Courseware.seenBy).
  */
 package backend;
 
@@ -62,8 +63,8 @@ class Players {
         });
 
         b.on("coursewareInfo", r -> {
-            r.user();
-            return Backend.ok("", courseware(d, r.param("coursewareId")));
+            JsonObject u = r.user();
+            return Backend.ok("", Courseware.seenBy(d, courseware(d, r.param("coursewareId")), u));
         });
 
         b.on("hospitalCaseCoursewareMenuList", r -> hospitalCourseware(d, r));

@@ -1,0 +1,176 @@
+package com.dalvenex.mists.learner.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalvenex.mists.learner.IndexActivity;
+import com.dalvenex.mists.learner.R;
+import com.dalvenex.mists.learner.testing.BackendRule;
+import com.easefun.polyvsdk.activity.EPlayerActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The courseware jobs of a type-0 user: search, topics with their filters, the library, the operative videos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class CoursewareJobsTest {
+
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        server.idle();
+        return activity;
+    }
+
+    /** The saved login of the type-0 user opens the home at the start. */
+    private IndexActivity home() {
+        prefs("loginUser").edit().putString("token", server.backend.data.login(server.backend.data.find("users", "id", "1")))
+                .putString("type", "0").commit();
+        Activity splash = start(SplashActivity.class, null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return start(IndexActivity.class, shadowOf(splash).getNextStartedActivity());
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The texts of the views with this id under root, in layout order. */
+    private static List<String> texts(View root, int id) {
+        List<String> found = new ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<String> found) {
+        if (view.getId() == id && view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Taps the row that shows this text: the nearest view above it that listens to taps. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private SearchActivity search(String keyWord) {
+        IndexActivity home = home();
+        home.findViewById(R.id.rel_edit).performClick();
+        SearchActivity search = start(SearchActivity.class, next(home, SearchActivity.class));
+        EditText box = search.findViewById(R.id.edt_search);
+        box.setText(keyWord);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        server.idle();
+        return search;
+    }
+
+    @Test
+    public void searchShowsMatchingCoursewareAndTopicsAndKeepsTheKeyword() {
+        SearchActivity search = search("胆");
+        View results = search.findViewById(R.id.lin_search_select);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.view_history).getVisibility());
+        assertEquals("[相关专题 ·4个]", texts(results, R.id.txt_featurecount).toString());
+        assertEquals("[胆囊结石]", texts(results, R.id.txt_title1).toString());
+        assertEquals("[腹腔镜胆囊切除术]", texts(results, R.id.txt_title2).toString());
+        assertEquals("[胆总管探查术]", texts(results, R.id.txt_title3).toString());
+        assertEquals("[相关课件 ·4个]", texts(results, R.id.txt_num).toString());
+
+        tap(results, "胆囊结石的诊断");
+        assertEquals("33", next(search, EPlayerActivity.class).getStringExtra("CourseVideoId"));
+        tap(results, "胆囊结石的治疗选择");
+        assertEquals("B类课件暂不能观看", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+        tap(results, "胆囊结石");
+        Intent topic = next(search, CourseWareListActivity.class);
+        assertEquals("1", topic.getStringExtra("featureId"));
+        tap(results, "腹腔镜胆囊切除术");
+        assertEquals("3", next(search, CourseWareOperativeListActivity.class).getStringExtra("featureId"));
+
+        search.findViewById(R.id.txt_more).performClick();
+        SearchOverListActivity more = start(SearchOverListActivity.class, next(search, SearchOverListActivity.class));
+        assertEquals("“胆”相关专题", ((TextView) more.findViewById(R.id.txt_title)).getText().toString());
+        View list = more.findViewById(R.id.recyclerview);
+        assertEquals("[胆囊结石, 腹腔镜胆囊切除术, 胆总管探查术, 胆囊息肉]", texts(list, R.id.txt_title).toString());
+        tap(list, "胆囊息肉");
+        assertEquals("6", next(more, CourseWareListActivity.class).getStringExtra("featureId"));
+
+        search.finish();
+        IndexActivity home = start(IndexActivity.class, new Intent());
+        home.findViewById(R.id.rel_edit).performClick();
+        SearchActivity again = start(SearchActivity.class, next(home, SearchActivity.class));
+        ListView history = again.findViewById(R.id.lv);
+        assertEquals(1, history.getAdapter().getCount());
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        server.idle();
+        assertEquals("胆", ((EditText) again.findViewById(R.id.edt_search)).getText().toString());
+        assertEquals("[相关课件 ·4个]", texts(again.findViewById(R.id.lin_search_select), R.id.txt_num).toString());
+    }
+
+    @Test
+    public void aKeywordThatMatchesNothingShowsTheEmptyState() {
+        SearchActivity search = search("心脏");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.lin_nodata).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.recyclerview).getVisibility());
+    }
+}
