@@ -17,12 +17,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dalvenex.mists.learner.IndexActivity;
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.easefun.polyvsdk.activity.EPlayerActivity;
+import com.easefun.polyvsdk.activity.EPlayerBYPActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,6 +114,23 @@ public class CoursewareJobsTest {
         return null;
     }
 
+    /** The filter buttons take a tap only a second after the last one (ClickUtils). */
+    private static void aSecondLater() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Picks the row at position in the list of the popup last shown. */
+    private void choose(int listId, int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        server.idle();
+    }
+
     private SearchActivity search(String keyWord) {
         IndexActivity home = home();
         home.findViewById(R.id.rel_edit).performClick();
@@ -165,6 +183,111 @@ public class CoursewareJobsTest {
         server.idle();
         assertEquals("胆", ((EditText) again.findViewById(R.id.edt_search)).getText().toString());
         assertEquals("[相关课件 ·4个]", texts(again.findViewById(R.id.lin_search_select), R.id.txt_num).toString());
+    }
+
+    @Test
+    public void aTopicsCoursewareNarrowsBySubTypeClassAndOrder() {
+        SearchActivity search = search("胆");
+        tap(search.findViewById(R.id.lin_search_select), "胆囊结石");
+        CourseWareListActivity topic = start(CourseWareListActivity.class, next(search, CourseWareListActivity.class));
+        View list = topic.findViewById(R.id.recyclerview);
+        assertEquals("胆囊结石", ((TextView) topic.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("[胆囊结石的诊断, 胆囊结石的治疗选择, 胆囊结石围手术期管理]", texts(list, R.id.txt_title).toString());
+
+        topic.findViewById(R.id.rel2).performClick();
+        choose(R.id.lv, 2);
+        assertEquals("最热", ((TextView) topic.findViewById(R.id.txt_label2)).getText().toString());
+        assertEquals("[胆囊结石的诊断, 胆囊结石围手术期管理, 胆囊结石的治疗选择]", texts(list, R.id.txt_title).toString());
+
+        ((RadioGroup) topic.findViewById(R.id.rp_1)).check(12);
+        server.idle();
+        assertEquals("[胆囊结石围手术期管理, 胆囊结石的治疗选择]", texts(list, R.id.txt_title).toString());
+
+        topic.findViewById(R.id.rel1).performClick();
+        choose(R.id.lv, 2);
+        assertEquals("B类", ((TextView) topic.findViewById(R.id.txt_label1)).getText().toString());
+        assertEquals("[胆囊结石的治疗选择]", texts(list, R.id.txt_title).toString());
+        tap(list, "胆囊结石的治疗选择");
+        assertEquals("B类课件暂不能观看", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(topic).getNextStartedActivity());
+
+        topic.findViewById(R.id.txt_type).performClick();
+        SpecialListActivity related = start(SpecialListActivity.class, next(topic, SpecialListActivity.class));
+        assertEquals("相关术式专题", ((TextView) related.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("[腹腔镜胆囊切除术, 胆总管探查术]", texts(related.findViewById(R.id.recyclerview), R.id.txt_title).toString());
+        tap(related.findViewById(R.id.recyclerview), "腹腔镜胆囊切除术");
+        Intent operative = next(related, CourseWareOperativeListActivity.class);
+        assertFalse(operative.getBooleanExtra("tag", true));
+        CourseWareOperativeListActivity videos = start(CourseWareOperativeListActivity.class, operative);
+        assertEquals(View.GONE, videos.findViewById(R.id.txt_type).getVisibility());
+        tap(videos.findViewById(R.id.recyclerview), "腹腔镜胆囊切除术要点");
+        assertEquals("31", next(videos, EPlayerActivity.class).getStringExtra("CourseVideoId"));
+    }
+
+    @Test
+    public void theLibraryListsTopicsByCategory() {
+        IndexActivity home = home();
+        CourseWareActivity library = start(CourseWareActivity.class, new Intent(home, CourseWareActivity.class));
+        View diseases = library.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("[胆囊结石, 急性阑尾炎, 胆囊息肉]", texts(diseases, R.id.txt_title).toString());
+
+        diseases.findViewById(R.id.txt_label).performClick();
+        server.idle();
+        choose(R.id.left_lv, 2);
+        choose(R.id.left_right, 0);
+        assertEquals("胃肠疾病", ((TextView) diseases.findViewById(R.id.txt_label)).getText().toString());
+        assertEquals("[急性阑尾炎]", texts(diseases, R.id.txt_title).toString());
+        tap(diseases, "急性阑尾炎");
+        Intent topic = next(library, CourseWareListActivity.class);
+        assertEquals("2", topic.getStringExtra("featureId"));
+
+        library.findViewById(R.id.txt_operative).performClick();
+        server.idle();
+        View operations = library.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("[腹腔镜胆囊切除术, 腹腔镜阑尾切除术, 胆总管探查术]", texts(operations, R.id.txt_title).toString());
+        aSecondLater();
+        operations.findViewById(R.id.txt_label).performClick();
+        server.idle();
+        choose(R.id.left_lv, 1);
+        choose(R.id.left_right, 2);
+        assertEquals("[腹腔镜阑尾切除术]", texts(operations, R.id.txt_title).toString());
+        tap(operations, "腹腔镜阑尾切除术");
+        assertEquals("4", next(library, CourseWareOperativeListActivity.class).getStringExtra("featureId"));
+    }
+
+    @Test
+    public void operativeVideosNarrowByCategoryAndOrderAndOpenThePlayer() {
+        IndexActivity home = home();
+        CourseWareBYPOperativeListActivity videos = start(CourseWareBYPOperativeListActivity.class,
+                new Intent(home, CourseWareBYPOperativeListActivity.class));
+        View list = videos.findViewById(R.id.recyclerview);
+        assertEquals("[腹腔镜缝合进阶, 腹腔镜止血技巧, 胃镜下息肉切除, 腹腔镜胆囊切除直播课]", texts(list, R.id.txt_title).toString());
+
+        aSecondLater();
+        videos.findViewById(R.id.rel1).performClick();
+        server.idle();
+        choose(R.id.left_lv, 1);
+        choose(R.id.left_right, 2);
+        assertEquals("止血", ((TextView) videos.findViewById(R.id.txt_label1)).getText().toString());
+        assertEquals("[腹腔镜止血技巧]", texts(list, R.id.txt_title).toString());
+
+        aSecondLater();
+        videos.findViewById(R.id.rel1).performClick();
+        choose(R.id.left_lv, 2);
+        assertEquals("内镜", ((TextView) videos.findViewById(R.id.txt_label1)).getText().toString());
+        assertEquals("[胃镜下息肉切除]", texts(list, R.id.txt_title).toString());
+
+        aSecondLater();
+        videos.findViewById(R.id.rel1).performClick();
+        choose(R.id.left_lv, 1);
+        choose(R.id.left_right, 0);
+        aSecondLater();
+        videos.findViewById(R.id.rel2).performClick();
+        choose(R.id.lv, 2);
+        assertEquals("[腹腔镜胆囊切除直播课, 腹腔镜止血技巧, 腹腔镜缝合进阶]", texts(list, R.id.txt_title).toString());
+
+        tap(list, "腹腔镜止血技巧");
+        assertEquals("36", next(videos, EPlayerBYPActivity.class).getStringExtra("CourseVideoId"));
     }
 
     @Test
