@@ -3,11 +3,13 @@ package com.dalvenex.mists.learner.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,6 +27,11 @@ import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.easefun.polyvsdk.activity.EPlayerActivity;
 import com.easefun.polyvsdk.activity.EPlayerBYPActivity;
+import com.easefun.polyvsdk.fragment.EBDetailsFragment;
+import com.easefun.polyvsdk.video.PolyvVideoView;
+import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,11 +40,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** The courseware jobs of a type-0 user: search, topics with their filters, the library, the operative videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +143,40 @@ public class CoursewareJobsTest {
         ListView list = popup.getContentView().findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         server.idle();
+    }
+
+    /** Opens a player from the intent its caller sent and waits for its chapters (and the footer under them). */
+    private <T extends Activity> T player(Intent intent, Class<T> type) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; i < 50 && ((ListView) activity.findViewById(R.id.lv_xuan)).getChildCount() == 0; i++) {
+            layout(activity);
+            server.idle();
+        }
+        layout(activity);
+        return activity;
+    }
+
+    private static void layout(Activity activity) {
+        View pages = activity.findViewById(R.id.fl_viewpager);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1080, 1600);
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            server.idle();
+        }
+    }
+
+    /** The screens started since the last look, from anywhere in the app. */
+    private static List<Intent> started() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        List<Intent> started = new ArrayList<>();
+        for (Intent intent = app.getNextStartedActivity(); intent != null; intent = app.getNextStartedActivity()) {
+            started.add(intent);
+        }
+        return started;
     }
 
     private SearchActivity search(String keyWord) {
@@ -288,6 +336,77 @@ public class CoursewareJobsTest {
 
         tap(list, "腹腔镜止血技巧");
         assertEquals("36", next(videos, EPlayerBYPActivity.class).getStringExtra("CourseVideoId"));
+    }
+
+    @Test
+    public void aLockedCoursewarePlaysNothingUntilItsUnlockArrives() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.backend.url() + "files/courseware361.mp4"),
+                new ShadowMediaPlayer.MediaInfo(360000, 0));
+        IndexActivity home = home();
+        CourseWareBYPOperativeListActivity videos = start(CourseWareBYPOperativeListActivity.class,
+                new Intent(home, CourseWareBYPOperativeListActivity.class));
+        View list = videos.findViewById(R.id.recyclerview);
+        tap(list, "腹腔镜止血技巧");
+        EPlayerBYPActivity free = player(next(videos, EPlayerBYPActivity.class), EPlayerBYPActivity.class);
+        assertEquals("腹腔镜止血技巧", ((TextView) free.findViewById(R.id.txt_title)).getText().toString());
+        assertNotNull(((PolyvVideoView) free.findViewById(R.id.polyv_video_view)).getVideo());
+
+        tap(list, "腹腔镜缝合进阶");
+        EPlayerBYPActivity locked = player(next(videos, EPlayerBYPActivity.class), EPlayerBYPActivity.class);
+        assertEquals("腹腔镜缝合进阶", ((TextView) locked.findViewById(R.id.txt_title)).getText().toString());
+        assertNull(((PolyvVideoView) locked.findViewById(R.id.polyv_video_view)).getVideo());
+        View buy = locked.findViewById(R.id.img1);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        buy.performClick();
+        waitFor(() -> server.backend.data.table("coursewarePurchases").size() > 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        JsonObject request = server.backend.data.table("coursewarePurchases").get(0).getAsJsonObject();
+        assertEquals("32", request.get("coursewareId").getAsString());
+        assertEquals(1, request.get("userId").getAsInt());
+        waitFor(() -> server.backend.socket.getConnections().size() > 0);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+
+        // The purchase is granted (by the test: the stand-in grants nothing itself) and announced.
+        request.addProperty("granted", true);
+        server.backend.socket.broadcast("{\"type\":7,\"coursewareId\":\"32\"}");
+        waitFor(() -> buy.getVisibility() == View.GONE);
+        assertEquals(View.GONE, buy.getVisibility());
+    }
+
+    @Test
+    public void aLivePushOpensItsCourseAndTheNextOneClosesTheBuyDialog() {
+        // A fresh process with the agreement given: the push service is set up and no player is open.
+        prefs("agreement").edit().putBoolean("isAgreement", true).commit();
+        RuntimeEnvironment.getApplication().onCreate();
+        EBDetailsFragment.instance = null;
+        home();
+        Map<String, String> live = new HashMap<>();
+        live.put("data", "{\"type\":6,\"coursewareId\":\"660\"}");
+        PushAgent push = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+        push.dispatchClick(new UMessage("直播", "直播开始了", live));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
+        List<Intent> started = started();
+        assertEquals(2, started.size());
+        Intent intent = started.get(0).getComponent().getClassName().equals(IndexActivity.class.getName()) ? started.get(1) : started.get(0);
+        assertEquals(EPlayerBYPActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("660", intent.getStringExtra("CourseVideoId"));
+
+        EPlayerBYPActivity player = player(intent, EPlayerBYPActivity.class);
+        assertEquals("腹腔镜胆囊切除直播课", ((TextView) player.findViewById(R.id.txt_title)).getText().toString());
+        player.findViewById(R.id.img1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        push.dispatchMessage(new UMessage("直播", "直播开始了", live));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+
+        push.dispatchClick(new UMessage("直播", "直播开始了", live));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
+        started = started();
+        assertEquals(1, started.size());
+        assertEquals(IndexActivity.class.getName(), started.get(0).getComponent().getClassName());
+        server.idle();
     }
 
     @Test
