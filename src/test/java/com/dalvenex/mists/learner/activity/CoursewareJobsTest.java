@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 
 import com.dalvenex.mists.learner.IndexActivity;
 import com.dalvenex.mists.learner.R;
+import com.dalvenex.mists.learner.fragment.DiseaseFragment;
+import com.dalvenex.mists.learner.fragment.OperativeFragment;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.easefun.polyvsdk.activity.EPlayerActivity;
 import com.easefun.polyvsdk.activity.EPlayerBYPActivity;
@@ -163,10 +166,22 @@ public class CoursewareJobsTest {
         pages.layout(0, 0, 1080, 1600);
     }
 
+    /** Lets the app's requests and the screen's animations run until the condition holds. */
     private void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             server.idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** The view of the library's tab of this class. */
+    private static View page(CourseWareActivity library, Class<?> type) {
+        for (Fragment fragment : library.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     /** The screens started since the last look, from anywhere in the app. */
@@ -276,7 +291,7 @@ public class CoursewareJobsTest {
     public void theLibraryListsTopicsByCategory() {
         IndexActivity home = home();
         CourseWareActivity library = start(CourseWareActivity.class, new Intent(home, CourseWareActivity.class));
-        View diseases = library.getSupportFragmentManager().getFragments().get(0).getView();
+        View diseases = page(library, DiseaseFragment.class);
         assertEquals("[胆囊结石, 急性阑尾炎, 胆囊息肉]", texts(diseases, R.id.txt_title).toString());
 
         diseases.findViewById(R.id.txt_label).performClick();
@@ -290,8 +305,8 @@ public class CoursewareJobsTest {
         assertEquals("2", topic.getStringExtra("featureId"));
 
         library.findViewById(R.id.txt_operative).performClick();
-        server.idle();
-        View operations = library.getSupportFragmentManager().getFragments().get(1).getView();
+        View operations = page(library, OperativeFragment.class);
+        waitFor(() -> !texts(operations, R.id.txt_title).isEmpty());
         assertEquals("[腹腔镜胆囊切除术, 腹腔镜阑尾切除术, 胆总管探查术]", texts(operations, R.id.txt_title).toString());
         aSecondLater();
         operations.findViewById(R.id.txt_label).performClick();
