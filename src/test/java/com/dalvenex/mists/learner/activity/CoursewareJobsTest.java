@@ -194,8 +194,8 @@ public class CoursewareJobsTest {
         return started;
     }
 
-    private SearchActivity search(String keyWord) {
-        IndexActivity home = home();
+    /** Searches from the home's search bar. */
+    private SearchActivity search(IndexActivity home, String keyWord) {
         home.findViewById(R.id.rel_edit).performClick();
         SearchActivity search = start(SearchActivity.class, next(home, SearchActivity.class));
         EditText box = search.findViewById(R.id.edt_search);
@@ -207,7 +207,8 @@ public class CoursewareJobsTest {
 
     @Test
     public void searchShowsMatchingCoursewareAndTopicsAndKeepsTheKeyword() {
-        SearchActivity search = search("胆");
+        IndexActivity home = home();
+        SearchActivity search = search(home, "胆");
         View results = search.findViewById(R.id.lin_search_select);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.view_history).getVisibility());
@@ -237,7 +238,6 @@ public class CoursewareJobsTest {
         assertEquals("6", next(more, CourseWareListActivity.class).getStringExtra("featureId"));
 
         search.finish();
-        IndexActivity home = start(IndexActivity.class, new Intent());
         home.findViewById(R.id.rel_edit).performClick();
         SearchActivity again = start(SearchActivity.class, next(home, SearchActivity.class));
         ListView history = again.findViewById(R.id.lv);
@@ -250,7 +250,7 @@ public class CoursewareJobsTest {
 
     @Test
     public void aTopicsCoursewareNarrowsBySubTypeClassAndOrder() {
-        SearchActivity search = search("胆");
+        SearchActivity search = search(home(), "胆");
         tap(search.findViewById(R.id.lin_search_select), "胆囊结石");
         CourseWareListActivity topic = start(CourseWareListActivity.class, next(search, CourseWareListActivity.class));
         View list = topic.findViewById(R.id.recyclerview);
@@ -426,7 +426,7 @@ public class CoursewareJobsTest {
 
     @Test
     public void aKeywordThatMatchesNothingShowsTheEmptyState() {
-        SearchActivity search = search("心脏");
+        SearchActivity search = search(home(), "心脏");
         assertEquals(View.VISIBLE, search.findViewById(R.id.lin_nodata).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.recyclerview).getVisibility());
     }
