@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the files it serves and takes. Addresses of the seed data
- * ({base}files/..., {base}pages/...) answer the plain placeholders kept in stubs/server/files; what the app
+ * ({base}files/..., {base}pages/...) answer the plain placeholders kept in stubs/server/files (a page kept
+ * there under its own name, as the survey form, answers itself); what the app
  * uploads (upImg pictures, VOD videos through createUploadVideo) is kept in memory (Data.files) and served
  * back from {base}<type>/<name>.
  */
@@ -94,9 +95,10 @@ class Uploads {
         if (stored != null) {
             return stored;
         }
-        String placeholder = path.startsWith("pages/") ? "page.html"
+        Path dir = Paths.get(System.getProperty("basedir", "."), "stubs/server/files");
+        String placeholder = path.startsWith("pages/") ? (Files.isRegularFile(dir.resolve(path.substring(6))) ? path.substring(6) : "page.html")
                 : path.startsWith("files/") ? "placeholder" + path.substring(path.lastIndexOf('.')) : null;
-        Path p = placeholder == null ? null : Paths.get(System.getProperty("basedir", "."), "stubs/server/files", placeholder);
+        Path p = placeholder == null ? null : dir.resolve(placeholder);
         try {
             return p != null && Files.isRegularFile(p) ? Files.readAllBytes(p) : null;
         } catch (IOException e) {

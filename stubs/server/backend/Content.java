@@ -1,0 +1,148 @@
+/*
+ * Part of the backend stand-in (see Backend): the homes' content (index for each home type:
+ * banners, news, the survey, the quiz page, my appointments, latest courseware and courses), the
+ * news list, the message centre (pushMessage, pushMessageBack) and the survey page's answers
+ * (surveySave, the form target of stubs/server/files/survey.html).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+class Content {
+
+    static void register(Backend b) {
+        Data d = b.data;
+
+        // No type: the home of type 0; 1 and 2: the learner's and the teacher's home; 3 and 4: the
+        // case homes, whose cases are served by the case area. An empty token is a logged-out home.
+        b.on("index", r -> {
+            JsonObject u = r.token().isEmpty() ? null : r.user();
+            String type = r.param("type");
+            String home = type.isEmpty() ? "0" : "1";
+            JsonObject data = new JsonObject();
+            data.add("banner", rows(d, "banners", "characterType", home));
+            JsonArray news = new JsonArray();
+            for (JsonElement e : rows(d, "news", "characterType", home)) {
+                if (news.size() < 3) {
+                    JsonObject n = e.getAsJsonObject().deepCopy();
+                    n.add("newsId", n.remove("id"));
+                    n.add("newsImportant", n.remove("important"));
+                    news.add(n);
+                }
+            }
+            data.add("news", news);
+            if (type.isEmpty()) {
+                JsonArray quizzes = d.table("quizzes");
+                data.add("testUrl", quizzes.get(quizzes.size() - 1).getAsJsonObject().get("urls"));
+                data.addProperty("existUnread", u != null && !mine(d, u, "1").isEmpty());
+                data.add("survey", survey(d, u, r.token()));
+                data.add("appointment", u == null ? new JsonArray() : rows(d, "homeAppointments", "userId", u.get("id").getAsString()));
+                JsonArray coursewares = new JsonArray();
+                for (JsonElement e : d.table("coursewares")) {
+                    JsonObject c = e.getAsJsonObject();
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[]{"coursewareId", "coursewareImg", "coursewareTitle", "departType"}) {
+                        row.add(key, c.get(key));
+                    }
+                    coursewares.add(row);
+                }
+                data.add("courseware", coursewares);
+            } else if ("1".equals(type) || "2".equals(type)) {
+                data.add("curriculum", d.table("homeCurricula"));
+            } else {
+                data.add("hospitalcase", new JsonArray());
+            }
+            return Backend.ok("获取成功", data);
+        });
+
+        b.on("getNewsList", r -> Backend.ok("获取成功",
+                Data.page(rows(d, "news", "characterType", r.param("characterType")), r)));
+
+        // Tabs: 0 all, 1 unread, 2 read; newest first.
+        b.on("pushMessage", r -> {
+            JsonObject u = r.user();
+            String tab = r.param("messageType");
+            JsonArray list = new JsonArray();
+            for (JsonObject m : mine(d, u, "0".equals(tab) || tab.isEmpty() ? "" : tab)) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"id", "title", "content", "type", "url", "pushTime", "isRead", "isJump"}) {
+                    row.add(key, m.get(key));
+                }
+                row.addProperty("messageType", 1 + m.get("isRead").getAsInt());
+                list.add(row);
+            }
+            return Backend.ok("获取成功", Data.page(list, r));
+        });
+
+        // type 1: the push message with this id was opened; type 0: the message centre was left,
+        // so all of the user's messages are read.
+        b.on("pushMessageBack", r -> {
+            JsonObject u = r.user();
+            for (JsonObject m : mine(d, u, "")) {
+                if ("0".equals(r.param("type")) || m.get("id").getAsString().equals(r.param("id"))) {
+                    m.addProperty("isRead", 1);
+                }
+            }
+            return Backend.ok("操作成功", null);
+        });
+
+        b.on("surveySave", r -> {
+            JsonObject u = r.user();
+            d.byId("surveys", r.param("surveyId"));
+            JsonObject row = new JsonObject();
+            row.add("userId", u.get("id"));
+            row.addProperty("surveyId", Data.num(r.param("surveyId"), 0));
+            row.addProperty("answer", r.param("answer"));
+            d.table("surveyAnswers").add(row);
+            return Backend.ok("提交成功", null);
+        });
+    }
+
+    /** The rows of a table whose key has the value (as text). */
+    private static JsonArray rows(Data d, String table, String key, String value) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : d.table(table)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                rows.add(e);
+            }
+        }
+        return rows;
+    }
+
+    /** The user's push messages, newest first; tab "1" only unread ones, "2" only read ones. */
+    private static List<JsonObject> mine(Data d, JsonObject u, String tab) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : rows(d, "pushMessages", "userId", u.get("id").getAsString())) {
+            JsonObject m = e.getAsJsonObject();
+            if (tab.isEmpty() || Data.num(tab, 0) == 1 + m.get("isRead").getAsInt()) {
+                list.add(m);
+            }
+        }
+        list.sort(Comparator.comparing((JsonObject m) -> m.get("pushTime").getAsString()).reversed());
+        return list;
+    }
+
+    /** The latest survey: shown (status 0) and prompted (surveyType) until the user answered it. */
+    private static JsonObject survey(Data d, JsonObject u, String token) {
+        JsonArray surveys = d.table("surveys");
+        JsonObject s = surveys.get(surveys.size() - 1).getAsJsonObject();
+        boolean answered = u == null;
+        for (JsonElement e : d.table("surveyAnswers")) {
+            JsonObject a = e.getAsJsonObject();
+            answered |= u != null && a.get("userId").equals(u.get("id")) && a.get("surveyId").equals(s.get("id"));
+        }
+        JsonObject survey = new JsonObject();
+        survey.addProperty("surveyStatus", answered ? 1 : 0);
+        survey.addProperty("urls", s.get("urls").getAsString() + "&token=" + token);
+        if (!answered) {
+            survey.add("surveyType", s.get("surveyType"));
+        }
+        return survey;
+    }
+}
