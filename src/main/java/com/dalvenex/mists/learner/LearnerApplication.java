@@ -222,6 +222,7 @@ public class LearnerApplication extends Application {
                     Logs.logE("SplashActivity.instance11 == null", "SplashActivity.instance == null");
                     Intent intent = new Intent();
                     intent.setClass(getApplicationContext(), IndexActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("data", msg.extra.get("data"));
                     startActivity(intent);
                 } else {

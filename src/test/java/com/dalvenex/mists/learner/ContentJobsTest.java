@@ -317,6 +317,22 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void aPushTappedWhileTheAppIsNotRunningOpensTheHomeAndThenItsPage() {
+        home("13800000001", "0").destroy();
+        SplashActivity.instance = null; // the app is not running
+        JsonObject m = message(2);
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).dispatchClick(new UMessage(m.get("title").getAsString(),
+                m.get("content").getAsString(), Collections.singletonMap("data", m.toString())));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), intent.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        server.idle();
+        assertPage(shadowOf(home).getNextStartedActivity(), server.backend.url() + "pages/guide1.html", "参会指南", "", "", "");
+        assertEquals(1, m.get("isRead").getAsInt());
+    }
+
+    @Test
     public void aVendorChannelPushOpensTheHomeOfTheUsersTypeAndThenItsScreen() {
         token = server.backend.data.login(server.backend.data.find("users", "userPhone", "13800000002"));
         Context app = RuntimeEnvironment.getApplication();
