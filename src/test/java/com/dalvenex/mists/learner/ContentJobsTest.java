@@ -30,6 +30,7 @@ import com.dalvenex.mists.learner.testing.BackendRule;
 import com.dalvenex.mists.learner.twebview.TWebView;
 import com.easefun.polyvsdk.activity.EPlayerBYPActivity;
 import com.easefun.polyvsdk.activity.ReportPlayerActivity;
+import com.easefun.polyvsdk.fragment.EBDetailsFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.umeng.message.PushAgent;
@@ -215,7 +216,10 @@ public class ContentJobsTest {
         Intent page = shadowOf(home.get()).getNextStartedActivity();
         String url = server.backend.url() + "pages/survey.html?surveyId=1&token=" + token;
         assertPage(page, url, "参会指南", "", "", "");
-        assertEquals(View.VISIBLE, tab(home).findViewById(R.id.img_diaoyan).getVisibility());
+        View icon = tab(home).findViewById(R.id.img_diaoyan);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        tap(icon);
+        assertPage(shadowOf(home.get()).getNextStartedActivity(), url, "参会指南", "", "", "");
 
         // The page's form, sent as the web view sends it.
         OkHttpClient http = new OkHttpClient();
@@ -280,6 +284,7 @@ public class ContentJobsTest {
     @Test
     public void aTappedPushOpensItsScreenAndIsMarkedRead() {
         home("13800000002", "1");
+        EBDetailsFragment.instance = null; // no live course is open
         Context app = RuntimeEnvironment.getApplication();
         String base = server.backend.url();
         for (int id = 4; id <= 8; id++) {
@@ -330,6 +335,37 @@ public class ContentJobsTest {
         server.idle();
         assertPage(shadowOf(home).getNextStartedActivity(), server.backend.url() + "pages/guide1.html", "参会指南", "", "", "");
         assertEquals(1, m.get("isRead").getAsInt());
+    }
+
+    @Test
+    public void aLiveCoursePushInTheForegroundClosesTheBuyDialog() {
+        home("13800000002", "1");
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<EPlayerBYPActivity> controller = Robolectric.buildActivity(EPlayerBYPActivity.class,
+                new Intent(app, EPlayerBYPActivity.class).putExtra("CourseVideoId", "32")).setup();
+        Activity player = controller.get();
+        View buy = player.findViewById(com.easefun.polyvsdk.R.id.img1);
+        // The player keeps its main thread busy, so its courseware is awaited by what it shows.
+        for (int i = 0; i < 500 && buy.getVisibility() != View.VISIBLE; i++) {
+            View pages = player.findViewById(com.easefun.polyvsdk.R.id.fl_viewpager);
+            pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            pages.layout(0, 0, 1080, 1600);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(getMainLooper()).idle();
+        }
+        buy.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        JsonObject m = message(8);
+        PushAgent.getInstance(app).dispatchMessage(new UMessage(m.get("title").getAsString(), m.get("content").getAsString(),
+                Collections.singletonMap("data", m.toString())));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
+        controller.pause().stop().destroy();
     }
 
     @Test
