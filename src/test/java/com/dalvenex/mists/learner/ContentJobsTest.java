@@ -64,16 +64,18 @@ public class ContentJobsTest {
 
     private String token;
 
-    /**
-     * The start with a saved login of the phone's user as the given type: the application starts
-     * (agreement given), the splash opens the home of the type; returns the home's controller.
-     */
-    private ActivityController<? extends Activity> home(String phone, String type) {
+    /** The application starts with a saved login of the phone's user as the given type (agreement given). */
+    private void start(String phone, String type) {
         token = server.backend.data.login(server.backend.data.find("users", "userPhone", phone));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("isAgreement", true).commit();
         app.getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit().putString("token", token).putString("type", type).commit();
         ((LearnerApplication) app).onCreate();
+    }
+
+    /** The start, then the splash opens the home of the type; returns the home's controller. */
+    private ActivityController<? extends Activity> home(String phone, String type) {
+        start(phone, type);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent intent = shadowOf(splash).getNextStartedActivity();
@@ -115,7 +117,10 @@ public class ContentJobsTest {
         return null;
     }
 
-    /** Taps the view, as a finger does: the nearest view that listens for clicks gets it. */
+    /**
+     * Taps the view, as a finger does: the nearest view that listens for clicks gets it. The clock
+     * moves on first, so that the app's double-tap guard takes it as a new tap.
+     */
     private static void tap(View view) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         while (!view.hasOnClickListeners()) {
@@ -370,11 +375,7 @@ public class ContentJobsTest {
 
     @Test
     public void aVendorChannelPushOpensTheHomeOfTheUsersTypeAndThenItsScreen() {
-        token = server.backend.data.login(server.backend.data.find("users", "userPhone", "13800000002"));
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("isAgreement", true).commit();
-        app.getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit().putString("token", token).putString("type", "1").commit();
-        ((LearnerApplication) app).onCreate();
+        start("13800000002", "1");
         LearnerIndexActivity.instance = null; // the app is not running
         JsonObject body = new JsonObject();
         JsonObject extra = new JsonObject();
