@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): remote guidance. The user's guided-surgery requests
  * (list by status, save), the pickers' dictionaries (departments, surgeries, experts, teaching
  * equipment) and the meeting entry by code, checked against the requests' meetings
- * (xyAccountId -> meetingRoomNumber). Also a minimal home page (index) while no other file serves it.
+ * (xyAccountId -> meetingRoomNumber).
  */
 package backend;
 
@@ -128,22 +128,6 @@ class Guidance {
             data.add("meetingRoomNumber", meeting.get("meetingRoomNumber"));
             return Backend.ok("获取成功", data);
         });
-
-        // The home page's lists, as far as the seed has them (the banners carry the quick entries).
-        if (!b.serves("index")) {
-            b.on("index", r -> {
-                JsonObject data = new JsonObject();
-                data.add("banner", d.table("banners"));
-                data.add("appointment", new JsonArray());
-                data.add("courseware", new JsonArray());
-                JsonObject survey = new JsonObject();
-                survey.addProperty("surveyStatus", 0);
-                survey.addProperty("urls", "");
-                data.add("survey", survey);
-                data.add("news", new JsonArray());
-                return Backend.ok("获取成功", data);
-            });
-        }
     }
 
     private static String base64(String s) {

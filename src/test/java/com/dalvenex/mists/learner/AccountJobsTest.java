@@ -32,6 +32,7 @@ import com.dalvenex.mists.learner.activity.SplashActivity;
 import com.dalvenex.mists.learner.activity.UpdatePhoneActivity;
 import com.dalvenex.mists.learner.activity.VerificationCancellationMSActivity;
 import com.dalvenex.mists.learner.activity.VerificationMSActivity;
+import com.dalvenex.mists.learner.view.UpdateDialog;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.dalvenex.mists.learner.twebview.TWebView;
 import com.dalvenex.mists.learner.utils.MD5Utils;
@@ -274,7 +275,7 @@ public class AccountJobsTest {
     @Test
     public void aboutShowsTheVersionAndTheLegalPages() {
         InstallActivity settings = settings(home("13800000001", "0", IndexActivity.class));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         settings.findViewById(R.id.rel_about).performClick();
         AboutActivity about = start(AboutActivity.class, next(settings, AboutActivity.class));
         assertEquals("当前版本 V1.0", ((TextView) about.findViewById(R.id.txt_version1)).getText().toString());

@@ -117,6 +117,8 @@ public class LoginJobsTest {
         Intent choose = typeCode(verify, server.backend.data.sms.get("13800000002"));
         assertEquals(ChooseUserActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals(2, (int) server.backend.data.tokens.get(prefs("loginUser").getString("token", "")));
+        // The requests of this run send the new token, not the one read at the start.
+        assertEquals(prefs("loginUser").getString("token", ""), LearnerApplication.TOKEN);
         Activity chooser = start(ChooseUserActivity.class, choose);
         assertEquals(LearnerIndexActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", prefs("loginUser").getString("type", ""));

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.dalvenex.mists.learner.LearnerApplication;
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.runnable.GetLoginPSRunnable;
 import com.dalvenex.mists.learner.runnable.GetUserInfoRunnable;
@@ -110,6 +111,7 @@ public class LoginPSActivity extends BaseActivity {
                                 String token = object.getJSONObject("data").getString("token");
                                 SharedPreferences.Editor editor = getSharedPreferences("loginUser", MODE_PRIVATE).edit();
                                 editor.putString("token", token);
+                                LearnerApplication.TOKEN = token;
                                 editor.putString("phoneNum", edit_phonenum.getText().toString());
                                 editor.commit();
                                 getUserInfo(token);

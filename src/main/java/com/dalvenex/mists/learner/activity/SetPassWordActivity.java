@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.dalvenex.mists.learner.LearnerApplication;
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.runnable.GetUserInfoRunnable;
 import com.dalvenex.mists.learner.runnable.SetPassWordRunnable;
@@ -120,6 +121,7 @@ public class SetPassWordActivity extends BaseActivity {
                                     SharedPreferences sharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE); //私有数据
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putString("token", token);
+                                    LearnerApplication.TOKEN = token;
                                     editor.putString("phoneNum", phoneNum);
                                     editor.commit();
                                     show_Toast("登录成功");

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvenex.mists.learner.LearnerApplication;
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.runnable.GetMSRunnable;
 import com.dalvenex.mists.learner.runnable.GetUserInfoRunnable;
@@ -178,6 +179,7 @@ public class VerificationMSActivity extends BaseActivity {
                                         SharedPreferences sp = getSharedPreferences("loginUser", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sp.edit();
                                         editor.putString("token", token);
+                                        LearnerApplication.TOKEN = token;
                                         editor.putString("phoneNum", phoneNum);
                                         // commit() writes synchronously, so token and phoneNum are
                                         // stored in "loginUser" before the follow-up requests are
