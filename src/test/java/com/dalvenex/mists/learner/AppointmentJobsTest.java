@@ -1,0 +1,257 @@
+package com.dalvenex.mists.learner;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalvenex.mists.learner.activity.OrderListChooseActivity;
+import com.dalvenex.mists.learner.activity.OrderListDelActivity;
+import com.dalvenex.mists.learner.activity.SplashActivity;
+import com.dalvenex.mists.learner.activity.TimeTableListActivity;
+import com.dalvenex.mists.learner.fragment.OrderFragment;
+import com.dalvenex.mists.learner.testing.BackendRule;
+import com.dalvenex.mists.learner.twebview.TWebView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The appointment centre of the type-0 home: managing my bookings, and booking slots. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentJobsTest {
+
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    private ActivityController<IndexActivity> home;
+
+    /** The saved login of the type-0 user opens the home; its Appointments tab is shown. */
+    private OrderFragment appointmentsTab() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("isAgreement", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
+                .putString("token", server.backend.data.login(server.backend.data.find("users", "userPhone", "13800000001"))).putString("type", "0").commit();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        home = Robolectric.buildActivity(IndexActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        server.idle();
+        home.get().findViewById(R.id.tabmidaifu).performClick();
+        server.idle();
+        for (Fragment f : ((FragmentActivity) home.get()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderFragment) {
+                return (OrderFragment) f;
+            }
+        }
+        throw new AssertionError("no appointments tab");
+    }
+
+    private static RecyclerView list(Fragment tab) {
+        return tab.getView().findViewById(R.id.recyclerview);
+    }
+
+    /** The row at the position, bound by the list's own adapter. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The first row that shows a text containing the given one. */
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (!texts(row, new ArrayList<>()).isEmpty() && String.join("|", texts(row, new ArrayList<>())).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static String shown(RecyclerView list) {
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts(row(list, i), all);
+        }
+        return String.join("|", all);
+    }
+
+    private void confirmLatestDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_left).performClick();
+        server.idle();
+    }
+
+    private JsonObject booking(String id) {
+        return server.backend.data.find("appointmentBookings", "id", id);
+    }
+
+    private JsonObject bookingOn(String date, int itemId) {
+        for (JsonElement e : server.backend.data.table("appointmentBookings")) {
+            if (e.getAsJsonObject().get("date").getAsString().equals(date) && e.getAsJsonObject().get("itemId").getAsInt() == itemId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The next slot cell of the popup's morning grid that shows the time, tapped. */
+    private static void tapSlot(PopupWindow popup, int grid, String time) {
+        GridView gv = popup.getContentView().findViewById(grid);
+        for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+            View cell = gv.getAdapter().getView(i, null, gv);
+            if (((TextView) cell.findViewById(R.id.txt_1)).getText().toString().startsWith(time)) {
+                cell.findViewById(R.id.lin).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no slot " + time);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private OrderListChooseActivity chooser(Intent intent) {
+        OrderListChooseActivity activity = Robolectric.buildActivity(OrderListChooseActivity.class, intent).setup().get();
+        server.idle();
+        return activity;
+    }
+
+    @Test
+    public void myAppointmentsAreListedCancelledCountedAndLinked() {
+        OrderFragment tab = appointmentsTab();
+        RecyclerView list = list(tab);
+        String shown = shown(list);
+        assertTrue(shown, shown.contains("预约-2030-05-20") && shown.contains("预约-2030-05-21") && shown.contains("腹腔镜基础操作考核"));
+
+        // one item of a day
+        rowWith(list, "腹腔镜基础操作考核").findViewById(R.id.txt_quxiao_c).performClick();
+        confirmLatestDialog();
+        assertNull(booking("13"));
+        assertFalse(shown(list).contains("腹腔镜基础操作考核"));
+
+        // the module count, reported
+        View item = rowWith(list, "腹腔镜模拟器 2号");
+        item.findViewById(R.id.imgbtn_jia).performClick();
+        item.findViewById(R.id.txt_q).performClick();
+        server.idle();
+        assertEquals("排号成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, booking("12").get("moduleNum").getAsInt());
+        assertEquals(1, booking("12").get("isReport").getAsInt());
+        assertEquals("模块*3", ((TextView) rowWith(list, "腹腔镜模拟器 2号").findViewById(R.id.txt_2)).getText().toString());
+
+        // the correction service
+        rowWith(list, "腹腔镜模拟器 2号").findViewById(R.id.img_4).performClick();
+        confirmLatestDialog();
+        assertEquals(0, booking("12").get("isCorrect").getAsInt());
+        assertEquals(View.GONE, rowWith(list, "腹腔镜模拟器 2号").findViewById(R.id.img_4).getVisibility());
+
+        // a whole day
+        rowWith(list, "预约-2030-05-21").findViewById(R.id.txt_quxiao).performClick();
+        confirmLatestDialog();
+        assertNull(booking("14"));
+        assertFalse(shown(list).contains("预约-2030-05-21"));
+
+        // the links
+        int[] links = {R.id.txt_2, R.id.lin_yh, R.id.txt_yuyuenew};
+        String[] pages = {"notice.html", "ordersTableStudent", "appointAddEditH5.html"};
+        for (int i = 0; i < links.length; i++) {
+            tab.getView().findViewById(links[i]).performClick();
+            Intent web = shadowOf(home.get()).getNextStartedActivity();
+            assertEquals(TWebView.class.getName(), web.getComponent().getClassName());
+            assertEquals(server.backend.url() + pages[i], web.getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void anAssessmentAndATrainingAreBookedOnOneOrderWithCorrection() {
+        OrderFragment tab = appointmentsTab();
+        row(list(tab), 0).findViewById(R.id.txt_yuyue).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(OrderListChooseActivity.class.getName(), intent.getComponent().getClassName());
+        OrderListChooseActivity chooser = chooser(intent);
+        RecyclerView items = chooser.findViewById(R.id.recyclerview);
+        assertEquals(3, items.getAdapter().getItemCount());
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+
+        // the assessment: GoKHDialog, then the exam check and the free times
+        rowWith(items, "腹腔镜基础操作考核").findViewById(R.id.img_jiayue).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_2).performClick();
+        server.idle();
+        assertEquals(tomorrow, ((TextView) popup().getContentView().findViewById(R.id.txt_1)).getText().toString().split("\n")[1]);
+        tapSlot(popup(), R.id.gv1, "09:00");
+        popup().getContentView().findViewById(R.id.txt_ok).performClick();
+        server.idle();
+        assertEquals("pending", bookingOn(tomorrow, 3).get("status").getAsString());
+
+        // the training
+        rowWith(items, "腹腔镜基础训练").findViewById(R.id.img_jiayuyue).performClick();
+        server.idle();
+        tapSlot(popup(), R.id.gv1, "10:00");
+        popup().getContentView().findViewById(R.id.txt_ok).performClick();
+        server.idle();
+        assertEquals("2", ((TextView) chooser.findViewById(R.id.txt_xiangmugeshu)).getText().toString());
+
+        chooser.findViewById(R.id.rel_quren).performClick();
+        Intent review = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(OrderListDelActivity.class.getName(), review.getComponent().getClassName());
+        OrderListDelActivity del = Robolectric.buildActivity(OrderListDelActivity.class, review).setup().get();
+        del.findViewById(R.id.rel_quren).performClick();
+        Dialog correction = ShadowDialog.getLatestDialog();
+        correction.findViewById(R.id.rb_1).performClick();
+        correction.findViewById(R.id.rel_right).performClick();
+        server.idle();
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(del.isFinishing() && chooser.isFinishing());
+
+        home.pause().resume();
+        server.idle();
+        String shown = shown(list(tab));
+        assertTrue(shown, shown.contains("预约-" + tomorrow));
+        JsonObject training = bookingOn(tomorrow, 1);
+        assertEquals("ordered", training.get("status").getAsString());
+        assertEquals(1, training.get("isCorrect").getAsInt());
+        assertEquals(View.VISIBLE, rowWith(list(tab), "训练时长：0/30分钟").findViewById(R.id.img_4).getVisibility());
+    }
+}
