@@ -254,4 +254,74 @@ public class AppointmentJobsTest {
         assertEquals(1, training.get("isCorrect").getAsInt());
         assertEquals(View.VISIBLE, rowWith(list(tab), "训练时长：0/30分钟").findViewById(R.id.img_4).getVisibility());
     }
+
+    /** From the start to the booking screen, through the list's "去预约". */
+    private OrderListChooseActivity openChooser() {
+        OrderFragment tab = appointmentsTab();
+        row(list(tab), 0).findViewById(R.id.txt_yuyue).performClick();
+        return chooser(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anItemOutOfStockIsNotOffered() {
+        OrderListChooseActivity chooser = openChooser();
+        rowWith((RecyclerView) chooser.findViewById(R.id.recyclerview), "缝合打结练习").findViewById(R.id.img_jiayuyue).performClick();
+        server.idle();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertNull(popup());
+    }
+
+    @Test
+    public void aSlotTakenMeanwhileStaysUnbooked() {
+        OrderListChooseActivity chooser = openChooser();
+        RecyclerView items = chooser.findViewById(R.id.recyclerview);
+        rowWith(items, "腹腔镜基础训练").findViewById(R.id.img_jiayuyue).performClick();
+        server.idle();
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        JsonObject other = new JsonObject();
+        other.addProperty("userId", 2);
+        other.addProperty("itemId", 1);
+        other.addProperty("equipmentId", 1);
+        other.addProperty("date", tomorrow);
+        other.add("slots", com.google.gson.JsonParser.parseString("[\"09:00\"]"));
+        other.addProperty("status", "pending");
+        server.backend.data.insert("appointmentBookings", other);
+
+        tapSlot(popup(), R.id.gv1, "09:00");
+        popup().getContentView().findViewById(R.id.txt_ok).performClick();
+        server.idle();
+        assertEquals("09:00的时段已约满，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup().isShowing());
+        for (JsonElement e : server.backend.data.table("appointmentBookings")) {
+            assertFalse(e.getAsJsonObject().get("userId").getAsInt() == 1 && e.getAsJsonObject().get("date").getAsString().equals(tomorrow));
+        }
+        assertEquals(View.GONE, rowWith(items, "腹腔镜基础训练").findViewById(R.id.txt_querenmokuainum).getVisibility());
+    }
+
+    @Test
+    public void theOrderTimesOutAfterFifteenMinutes() {
+        OrderListChooseActivity chooser = openChooser();
+        rowWith((RecyclerView) chooser.findViewById(R.id.recyclerview), "腹腔镜基础训练").findViewById(R.id.img_jiayuyue).performClick();
+        server.idle();
+        tapSlot(popup(), R.id.gv1, "10:00");
+        popup().getContentView().findViewById(R.id.txt_ok).performClick();
+        server.idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(15).plusSeconds(2));
+        Dialog over = ShadowDialog.getLatestDialog();
+        assertTrue(over.isShowing());
+        over.findViewById(R.id.rel_zhidaole).performClick();
+        assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void anUnfinishedCurriculumSendsTheUserToItFirst() {
+        server.backend.data.find("appointmentPrerequisites", "userId", "1").addProperty("finished", false);
+        OrderListChooseActivity chooser = openChooser();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rel_left).performClick();
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(TimeTableListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("curriculumId"));
+        assertEquals("腹腔镜基础课程", next.getStringExtra("title"));
+        assertTrue(chooser.isFinishing());
+    }
 }
