@@ -244,7 +244,7 @@ public class FaceAuthActivity extends BaseActivity {
 
     private void upload(final String picPath, final String pipName) {
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
-        final OSSClient oss = new OSSClient(getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider);
+        final OSSClient oss = new OSSClient(getApplicationContext(), HttpConfig.OSS, credentialProvider);
         Random random = new Random();
         random.nextBytes(uploadData);
 
@@ -253,9 +253,9 @@ public class FaceAuthActivity extends BaseActivity {
         // "targetVerifyObject/" + pipName must match the faceContrastPicture value sent to the web
         // page below.
         if(HttpConfig.HTTPURL.contains("api.staging.example")){
-            put  = new PutObjectRequest("cn-shanghai-aliyun-cloudauth-DEV_ACCOUNT_ID", "targetVerifyObject/"+pipName, picPath);
+            put  = new PutObjectRequest("cn-shanghai-aliyun-cloudauth-dev-account-id", "targetVerifyObject/"+pipName, picPath);
         }else{
-            put  = new PutObjectRequest("cn-shanghai-aliyun-cloudauth-PROD_ACCOUNT_ID", "targetVerifyObject/"+pipName, picPath);
+            put  = new PutObjectRequest("cn-shanghai-aliyun-cloudauth-prod-account-id", "targetVerifyObject/"+pipName, picPath);
         }
 
         ObjectMetadata metadata = new ObjectMetadata();

@@ -26,6 +26,8 @@ public class BackendRule extends ExternalResource {
         backend = Backend.start();
         HttpConfig.HTTPURL = backend.url();
         HttpConfig.WS = backend.ws();
+        // The object store SDK takes a host name (not an IP) as a bucket's own domain.
+        HttpConfig.OSS = backend.url().replace("127.0.0.1", "localhost");
     }
 
     @Override
