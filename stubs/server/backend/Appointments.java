@@ -43,7 +43,7 @@ class Appointments {
                 answer.addProperty("code", 6003);
                 return answer;
             }
-            return Backend.ok("", items(d));
+            return Backend.ok("", items(d, u));
         });
 
         b.on("getItemExamInfo", r -> {
@@ -61,7 +61,67 @@ class Appointments {
             return Backend.ok("", null);
         });
 
-        b.on("getAppointmentTime", r -> Backend.ok("", times(d, r.user(), d.byId("appointmentItems", r.param("itemId")))));
+        b.on("getAppointmentTime", r -> {
+            JsonObject u = r.user();
+            if (r.param("itemId").isEmpty()) {
+                return Backend.ok("", dayTimes(d, u, r.param("dateTitle")));
+            }
+            return Backend.ok("", times(d, u, d.byId("appointmentItems", r.param("itemId"))));
+        });
+
+        // The earlier booking flow: items booked straight into a time window of tomorrow.
+        b.on("saveAppointmentItem", r -> {
+            JsonObject u = r.user();
+            String date = LocalDate.now().plusDays(1).toString();
+            List<String> all = allSlots();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(r.param("itemList")).getAsJsonArray()) {
+                JsonObject chosen = e.getAsJsonObject();
+                JsonObject item = d.byId("appointmentItems", chosen.get("trainItemId").getAsString());
+                int window = chosen.get("appointmentTimeId").getAsInt();
+                JsonObject equipment = d.byId("appointmentEquipment", String.valueOf(window / 100));
+                int first = window % 100;
+                long help = chosen.get("helpStartTime").getAsLong();
+                for (int i = 0; help > 0 && i < all.size(); i++) {
+                    if (epoch(date, all.get(i)) <= help) {
+                        first = i;
+                    }
+                }
+                if (window % 100 >= all.size() || slotStatus(d, u, date, equipment.get("id").getAsInt(), all.get(window % 100), null) != 2) {
+                    throw new Backend.Fail(6002, "预约时间已过，请重新预约");
+                }
+                int count = (int) Math.ceil(chosen.get("appointmentLeastTime").getAsInt() * Math.max(1, chosen.get("moduleNum").getAsInt()) / 30.0);
+                JsonArray slots = new JsonArray();
+                for (int i = first; i < first + count; i++) {
+                    if (i >= all.size() || slotStatus(d, u, date, equipment.get("id").getAsInt(), all.get(i), null) != 2) {
+                        throw new Backend.Fail(4000, "所选时间段已约满，请重新选择");
+                    }
+                    slots.add(all.get(i));
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", u.get("id").getAsInt());
+                row.addProperty("itemId", item.get("id").getAsInt());
+                row.addProperty("equipmentId", equipment.get("id").getAsInt());
+                row.addProperty("date", date);
+                row.add("slots", slots);
+                row.addProperty("status", "ordered");
+                row.addProperty("moduleNum", chosen.get("moduleNum").getAsInt());
+                row.addProperty("oldModuleNum", 0);
+                row.addProperty("isCorrect", chosen.get("isCorrect").getAsInt());
+                row.addProperty("isReport", item.get("itemType").getAsInt() < 2 ? 0 : 1);
+                row.addProperty("applyOrderStatus", 0);
+                row.addProperty("realTrainTime", 0);
+                row.addProperty("trainerName", "");
+                rows.add(row);
+            }
+            if (rows.isEmpty()) {
+                throw new Backend.Fail(4000, "请选择预约项目");
+            }
+            for (JsonObject row : rows) {
+                d.insert("appointmentBookings", row);
+            }
+            return Backend.ok("预约成功", null);
+        });
 
         b.on("saveAppointmentTime", r -> {
             JsonObject u = r.user();
@@ -355,16 +415,22 @@ class Appointments {
         return Backend.ok("", data);
     }
 
-    /** The bookable items by group. */
-    private static JsonObject items(Data d) {
+    /**
+     * The bookable items by group, in both shapes the app reads: list/itemList (the booking screen)
+     * and itemList/list with the user's module count and tomorrow's free windows (the earlier flow).
+     */
+    private static JsonObject items(Data d, JsonObject u) {
         JsonObject centre = d.root.getAsJsonObject("appointmentCentre");
         JsonArray groups = new JsonArray();
+        JsonArray legacy = new JsonArray();
         for (JsonElement e : d.table("appointmentItems")) {
             JsonObject item = e.getAsJsonObject();
             JsonObject group = null;
-            for (JsonElement g : groups) {
-                if (g.getAsJsonObject().get("itemListTitle").getAsString().equals(item.get("itemListTitle").getAsString())) {
-                    group = g.getAsJsonObject();
+            JsonObject legacyGroup = null;
+            for (int i = 0; i < groups.size(); i++) {
+                if (groups.get(i).getAsJsonObject().get("itemListTitle").getAsString().equals(item.get("itemListTitle").getAsString())) {
+                    group = groups.get(i).getAsJsonObject();
+                    legacyGroup = legacy.get(i).getAsJsonObject();
                 }
             }
             if (group == null) {
@@ -372,18 +438,139 @@ class Appointments {
                 group.addProperty("itemListTitle", item.get("itemListTitle").getAsString());
                 group.add("itemList", new JsonArray());
                 groups.add(group);
+                legacyGroup = new JsonObject();
+                legacyGroup.addProperty("typeTitle", item.get("itemListTitle").getAsString());
+                legacyGroup.add("list", new JsonArray());
+                legacy.add(legacyGroup);
             }
             JsonObject row = item.deepCopy();
             row.addProperty("itemId", item.get("id").getAsInt());
-            row.remove("id");
-            row.remove("equipmentIds");
-            row.remove("requiredItemId");
+            for (String key : new String[]{"id", "equipmentIds", "requiredItemId", "appointmentLeastTime", "appointmentAfterTime", "examLeastTime"}) {
+                row.remove(key);
+            }
             group.getAsJsonArray("itemList").add(row);
+            JsonObject old = new JsonObject();
+            old.addProperty("trainItemId", item.get("id").getAsInt());
+            old.addProperty("trainItemTitle", item.get("itemTitle").getAsString());
+            old.addProperty("helpStatus", item.get("helpStatus").getAsInt());
+            old.addProperty("splitStatus", item.get("splitStatus").getAsInt());
+            old.addProperty("appointmentType", Math.max(1, item.get("itemType").getAsInt()));
+            old.addProperty("appointmentLeastTime", item.get("appointmentLeastTime").getAsLong());
+            old.addProperty("appointmentAfterTime", item.get("appointmentAfterTime").getAsInt());
+            old.addProperty("examLeastTime", item.get("examLeastTime").getAsInt());
+            legacyGroup.getAsJsonArray("list").add(old);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("countdown", "15");
+        data.addProperty("countdown", "900");
         data.addProperty("echo", centre.get("appointmentExplain").getAsString());
         data.add("list", groups);
+
+        int used = 0;
+        for (JsonObject booking : bookings(d, u)) {
+            used += "ordered".equals(booking.get("status").getAsString()) ? booking.get("moduleNum").getAsInt() : 0;
+        }
+        data.addProperty("modularSum", centre.get("modularSum").getAsInt());
+        data.addProperty("residueTimes", Math.max(0, centre.get("modularSum").getAsInt() - used));
+        data.addProperty("trainType", 1);
+        data.addProperty("equipmentType", 1);
+        data.add("itemList", legacy);
+        String date = LocalDate.now().plusDays(1).toString();
+        List<String> all = allSlots();
+        JsonArray windows = new JsonArray();
+        for (JsonElement e : d.table("appointmentEquipment")) {
+            JsonObject equipment = e.getAsJsonObject();
+            int id = equipment.get("id").getAsInt();
+            for (int i = 0; i < all.size(); i++) {
+                if (slotStatus(d, u, date, id, all.get(i), null) != 2 || i > 0 && i != AM.length && slotStatus(d, u, date, id, all.get(i - 1), null) == 2) {
+                    continue;
+                }
+                int end = i;
+                while (end + 1 < all.size() && end + 1 != AM.length && slotStatus(d, u, date, id, all.get(end + 1), null) == 2) {
+                    end++;
+                }
+                JsonObject w = new JsonObject();
+                w.addProperty("appointmentTimeId", id * 100 + i);
+                w.addProperty("timeTitle", all.get(i) + "-" + LocalTime.parse(all.get(end)).plusMinutes(30));
+                w.addProperty("equipmentTitle", equipment.get("equipmentTitle").getAsString());
+                w.addProperty("appointmentStartTime", epoch(date, all.get(i)));
+                w.addProperty("appointmentEndTime", epoch(date, all.get(end)) + 1800);
+                w.addProperty("diffTime", 30 * (end - i + 1));
+                w.addProperty("timeType", equipment.get("kind").getAsInt());
+                windows.add(w);
+            }
+        }
+        data.add("timeList", windows);
+        data.addProperty("dateTitle", date);
+        int free = Math.max(0, centre.get("dailyMinutes").getAsInt() - minutesOn(d, u, date));
+        data.addProperty("totalTimeLength", free);
+        data.addProperty("baseTimeLength", free);
+        data.addProperty("popTimeLength", free);
+        return data;
+    }
+
+    static List<String> allSlots() {
+        List<String> all = new ArrayList<>(java.util.Arrays.asList(AM));
+        all.addAll(java.util.Arrays.asList(PM));
+        return all;
+    }
+
+    private static int minutesOn(Data d, JsonObject u, String date) {
+        int used = 0;
+        for (JsonObject booking : bookings(d, u)) {
+            if (booking.get("date").getAsString().equals(date)) {
+                used += 30 * booking.getAsJsonArray("slots").size();
+            }
+        }
+        return used;
+    }
+
+    /**
+     * The earlier flows' day view: the next three days, and for the asked one (the first if none)
+     * each half hour with the free machines of each kind (1 base, 2 POP) and the user's own bookings.
+     */
+    private static JsonObject dayTimes(Data d, JsonObject u, String dateTitle) {
+        JsonArray dates = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            dates.add(LocalDate.now().plusDays(i).toString());
+        }
+        String date = dateTitle.isEmpty() ? dates.get(0).getAsString() : dateTitle;
+        LocalDate.parse(date);
+        JsonArray timeList = new JsonArray();
+        for (String slot : allSlots()) {
+            JsonArray base = new JsonArray();
+            JsonArray pop = new JsonArray();
+            boolean mine = false;
+            for (JsonElement e : d.table("appointmentEquipment")) {
+                JsonObject equipment = e.getAsJsonObject();
+                int status = slotStatus(d, u, date, equipment.get("id").getAsInt(), slot, null);
+                mine |= status == 3;
+                if (status == 2) {
+                    (equipment.get("kind").getAsInt() == 1 ? base : pop).add(equipment.get("id").getAsInt());
+                }
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("appointmentStartTime", String.valueOf(epoch(date, slot)));
+            t.addProperty("appointmentEndTime", String.valueOf(epoch(date, slot) + 1800));
+            t.addProperty("ApType", java.util.Arrays.asList(AM).contains(slot) ? 1 : 2);
+            t.addProperty("overTime", LocalDate.parse(date).isAfter(LocalDate.now()) ? 0 : 1);
+            t.addProperty("baseIsFree", base.size() > 0 ? 1 : 0);
+            t.addProperty("popIsFree", pop.size() > 0 ? 1 : 0);
+            t.add("baseEquipmentFree", base);
+            t.add("popEquipmentFree", pop);
+            t.addProperty("isSelfSplit", 1);
+            t.addProperty("timeStatus", mine ? 1 : 0);
+            t.addProperty("timeTitle", slotTitle(slot));
+            timeList.add(t);
+        }
+        boolean trained = false;
+        for (JsonObject booking : bookings(d, u)) {
+            trained |= booking.get("date").getAsString().equals(date)
+                    && d.byId("appointmentItems", booking.get("itemId").getAsString()).get("itemType").getAsInt() < 2;
+        }
+        JsonObject data = new JsonObject();
+        data.add("date", dates);
+        data.add("timeList", timeList);
+        data.addProperty("lastAppointmentTrain", trained ? 1 : 0);
         return data;
     }
 
@@ -393,12 +580,7 @@ class Appointments {
         JsonArray days = new JsonArray();
         for (LocalDate day : bookableDays()) {
             String date = day.toString();
-            int used = 0;
-            for (JsonObject booking : bookings(d, u)) {
-                if (booking.get("date").getAsString().equals(date)) {
-                    used += 30 * booking.getAsJsonArray("slots").size();
-                }
-            }
+            int used = minutesOn(d, u, date);
             JsonArray equipmentList = new JsonArray();
             for (JsonElement id : item.getAsJsonArray("equipmentIds")) {
                 JsonObject equipment = d.byId("appointmentEquipment", id.getAsString());

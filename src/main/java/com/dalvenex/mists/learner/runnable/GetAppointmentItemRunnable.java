@@ -97,6 +97,38 @@ public class GetAppointmentItemRunnable {
                             list.add(bean);
                         }
                     }
+                    // The list opens with its header row (type 0): the day, the free lengths, the free
+                    // time windows and the countdown, which the booking screens and TimeChooseDialog
+                    // read from element 0.
+                    AppointmentItemBeanBack header = new AppointmentItemBeanBack();
+                    header.setItemType(0);
+                    header.setTypeTitle("");
+                    header.setModularSum(modularSum);
+                    header.setResidueTimes(residueTimes);
+                    header.setTrainType(trainType);
+                    header.setFirst(isFirst);
+                    header.setEquipmentType(equipmentType);
+                    header.setDateTitle(jsonData.getString("dateTitle"));
+                    header.setCountdown(jsonData.getInt("countdown"));
+                    header.setTotalTimeLength(jsonData.getLong("totalTimeLength"));
+                    header.setBaseTimeLength(jsonData.getInt("baseTimeLength"));
+                    header.setPopTimeLength(jsonData.getInt("popTimeLength"));
+                    List<AppointmentItemBeanBack.TimeItem> timeItems = new ArrayList<AppointmentItemBeanBack.TimeItem>();
+                    JSONArray jsonTimes = jsonData.getJSONArray("timeList");
+                    for(int t = 0;t<jsonTimes.length();t++){
+                        JSONObject jsonTime = jsonTimes.getJSONObject(t);
+                        AppointmentItemBeanBack.TimeItem timeItem = new AppointmentItemBeanBack.TimeItem();
+                        timeItem.setAppointmentTimeId(jsonTime.getInt("appointmentTimeId"));
+                        timeItem.setTimeTitle(jsonTime.getString("timeTitle"));
+                        timeItem.setEquipmentTitle(jsonTime.getString("equipmentTitle"));
+                        timeItem.setAppointmentStartTime(jsonTime.getLong("appointmentStartTime"));
+                        timeItem.setAppointmentEndTime(jsonTime.getLong("appointmentEndTime"));
+                        timeItem.setDiffTime(jsonTime.getLong("diffTime"));
+                        timeItem.setTimeType(jsonTime.getInt("timeType"));
+                        timeItems.add(timeItem);
+                    }
+                    header.setTimeItemList(timeItems);
+                    list.add(0, header);
                     onListener.success(list);
                 }else{
                     // The server message is passed through as is. A parse error passes an empty

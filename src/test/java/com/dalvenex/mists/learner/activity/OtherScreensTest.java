@@ -5,16 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.FaceDetector;
 import android.net.InetAddresses;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bifan.detectlib.FaceDetectView;
+import com.dalvenex.mists.learner.IndexActivity;
 import com.dalvenex.mists.learner.R;
+import com.dalvenex.mists.learner.fragment.OrderFragment;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.dalvenex.mists.learner.twebview.TWebView;
 import com.google.gson.JsonObject;
@@ -29,9 +38,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 /** The screens that nothing in this version starts, each started as Android starts its manifest entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +109,121 @@ public class OtherScreensTest {
         assertEquals("13800000002", ((TextView) done.findViewById(R.id.txt_2)).getText().toString());
         done.findViewById(R.id.btn_back).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The row at the position, bound by the list's own adapter. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (texts(row(list, i)).contains(text)) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        server.idle();
+        return activity;
+    }
+
+    @Test
+    public void theEarliestBookingFlowBooksAnItemIntoATimeWindow() {
+        savedLogin("13800000001", "0");
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        CommitOrderActivity commit = open(CommitOrderActivity.class, new Intent().putExtra("appointmentId", "301"));
+        RecyclerView items = commit.findViewById(R.id.recyclerview);
+        rowWith(items, "腹腔镜基础训练").findViewById(R.id.imgbtn_jia).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        assertEquals("请选择训练开始时间", ((TextView) time.findViewById(R.id.txt_title)).getText().toString());
+        time.findViewById(R.id.txt_queding).performClick();
+        assertEquals("1", text(commit, R.id.txt_xiangmugeshu));
+
+        commit.findViewById(R.id.rel).performClick();
+        PopupWindow chosen = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        chosen.getContentView().findViewById(R.id.rel_queren).performClick();
+        Intent confirm = shadowOf(commit).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        ConfirmOrderActivity order = open(ConfirmOrderActivity.class, confirm);
+        order.findViewById(R.id.rel_quren).performClick();
+        server.idle();
+        assertTrue(order.isFinishing() && commit.isFinishing());
+
+        JsonObject booking = server.backend.data.find("appointmentBookings", "date", tomorrow);
+        assertEquals(1, booking.get("itemId").getAsInt());
+        assertEquals("[\"09:00\",\"09:30\"]", booking.get("slots").toString());
+        // the booking shows in the Appointments tab
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        home.findViewById(R.id.tabmidaifu).performClick();
+        server.idle();
+        OrderFragment tab = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof OrderFragment ? (OrderFragment) f : tab;
+        }
+        assertTrue(texts(rowWith((RecyclerView) tab.getView().findViewById(R.id.recyclerview), "预约-" + tomorrow)).contains(tomorrow));
+    }
+
+    @Test
+    public void theSecondEarlierFlowShowsTheDaysSlotsForTheChosenItem() {
+        savedLogin("13800000001", "0");
+        CommitOrderNewActivity commit = open(CommitOrderNewActivity.class, new Intent());
+        commit.findViewById(R.id.rel_quren).performClick();
+        assertEquals("请选增项目", ShadowToast.getTextOfLatestToast());
+        rowWith((RecyclerView) commit.findViewById(R.id.recyclerview), "腹腔镜基础训练").findViewById(R.id.imgbtn_jia).performClick();
+        commit.findViewById(R.id.rel_quren).performClick();
+        Intent next = shadowOf(commit).getNextStartedActivity();
+        assertEquals(OrderNewActivity.class.getName(), next.getComponent().getClassName());
+        OrderNewActivity days = open(OrderNewActivity.class, next);
+        assertEquals(LocalDate.now().plusDays(1).toString(), text(days, R.id.btn_1));
+        assertEquals(LocalDate.now().plusDays(3).toString(), text(days, R.id.btn_3));
+        assertTrue(texts(rowWith((RecyclerView) days.findViewById(R.id.recyclerview), "09:00-09:30")).contains("09:00-09:30"));
+    }
+
+    @Test
+    public void aDemoListOpensTheDayViewOfBookings() {
+        savedLogin("13800000001", "0");
+        T7Activity demo = open(T7Activity.class, new Intent().putExtra("ppp", 10));
+        row((RecyclerView) demo.findViewById(R.id.recyclerview), 2).findViewById(R.id.img_yuyue).performClick();
+        Intent next = shadowOf(demo).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        OrderActivity day = open(OrderActivity.class, next);
+        String second = LocalDate.now().plusDays(2).toString();
+        assertEquals(second, text(day, R.id.btn_2));
+        RecyclerView slots = day.findViewById(R.id.recyclerview);
+        assertEquals(13, slots.getAdapter().getItemCount());
+
+        for (int equipment = 1; equipment <= 3; equipment++) {
+            JsonObject other = new JsonObject();
+            other.addProperty("userId", 2);
+            other.addProperty("equipmentId", equipment);
+            other.addProperty("date", second);
+            other.add("slots", com.google.gson.JsonParser.parseString("[\"14:00\"]"));
+            server.backend.data.insert("appointmentBookings", other);
+        }
+        day.findViewById(R.id.btn_2).performClick();
+        server.idle();
+        assertTrue(texts(rowWith(slots, "14:00-14:30")).contains("约满"));
     }
 }
