@@ -226,4 +226,41 @@ public class OtherScreensTest {
         server.idle();
         assertTrue(texts(rowWith(slots, "14:00-14:30")).contains("约满"));
     }
+
+    @Test
+    public void theRemainingDeclaredScreensShowWhatTheirCodeFills() throws Exception {
+        savedLogin("13800000001", "0");
+        assertTrue(text(open(PolicyActivity.class, new Intent()), R.id.txt_content).contains("一、适用范围"));
+
+        // the modules list shows what the stand-in's backModule answers
+        PutInModulesActivity modules = open(PutInModulesActivity.class, new Intent());
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).getString("token", "");
+        String body = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.backend.url() + "backModule?token=" + token).build()).execute().body().string();
+        JsonObject answer = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        RecyclerView moduleList = modules.findViewById(R.id.recyclerview);
+        if (answer.get("code").getAsInt() == 2000) {
+            assertEquals(answer.getAsJsonObject("data").getAsJsonArray("list").size(), moduleList.getAdapter().getItemCount());
+        } else {
+            assertEquals(answer.get("msg").getAsString(), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, moduleList.getAdapter().getItemCount());
+        }
+
+        InvestigationOperationActivity survey = open(InvestigationOperationActivity.class, new Intent());
+        assertEquals(50, ((RecyclerView) survey.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+
+        T2Activity t2 = open(T2Activity.class, new Intent());
+        t2.findViewById(R.id.rel2).performClick();
+        assertEquals(View.VISIBLE, t2.findViewById(R.id.txt_title).getVisibility());
+        t2.findViewById(R.id.txt_title).performClick();
+        android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        shadowOf(choices).performItemClick(1);
+        assertEquals(choices.getAdapter().getItem(1).toString(), text(t2, R.id.txt_title));
+
+        T7Activity t7 = open(T7Activity.class, new Intent().putExtra("ppp", 0));
+        row((RecyclerView) t7.findViewById(R.id.recyclerview), 2).findViewById(R.id.lin).performClick();
+        Intent next = shadowOf(t7).getNextStartedActivity();
+        assertEquals(T8Activity.class.getName(), next.getComponent().getClassName());
+        T8Activity t8 = open(T8Activity.class, next);
+        assertEquals(R.mipmap.b10001, shadowOf(((android.widget.ImageView) t8.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+    }
 }
