@@ -324,4 +324,34 @@ public class AppointmentJobsTest {
         assertEquals("腹腔镜基础课程", next.getStringExtra("title"));
         assertTrue(chooser.isFinishing());
     }
+
+    @Test
+    public void aLearnerGoesFromTheStudyReportToTheAppointments() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("isAgreement", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
+                .putString("token", server.backend.data.login(server.backend.data.find("users", "userPhone", "13800000002"))).putString("type", "1").commit();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent start = shadowOf(splash).getNextStartedActivity()
+                .putExtra("data", "{\"type\":4,\"curriculumInfoId\":\"5\",\"curriculumId\":\"1\",\"curriculumThemeKso\":\"1\",\"id\":\"9\"}");
+        ActivityController<LearnerIndexActivity> learner = Robolectric.buildActivity(LearnerIndexActivity.class, start).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.idle();
+        Intent report = shadowOf(learner.get()).getNextStartedActivity();
+        assertEquals(com.dalvenex.mists.learner.activity.StudyReportListActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("1", report.getStringExtra("curriculumId"));
+
+        // "前往预约" on the study report closes it and marks the home to open the Appointments tab
+        LearnerApplication.goYUYUE = true;
+        learner.pause().resume();
+        server.idle();
+        OrderFragment tab = null;
+        for (Fragment f : ((FragmentActivity) learner.get()).getSupportFragmentManager().getFragments()) {
+            tab = f instanceof OrderFragment && f.isVisible() ? (OrderFragment) f : tab;
+        }
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.no_yuyue).getVisibility());
+        tab.getView().findViewById(R.id.txt_woyaoyueyue).performClick();
+        OrderListChooseActivity chooser = chooser(shadowOf(learner.get()).getNextStartedActivity());
+        assertEquals(3, ((RecyclerView) chooser.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
 }
