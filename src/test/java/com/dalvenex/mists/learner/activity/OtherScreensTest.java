@@ -111,6 +111,23 @@ public class OtherScreensTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    @Config(shadows = {OneFaceDetector.class, NumericAddresses.class})
+    public void aPhotoSentWithExpiredCredentialsIsRefusedAndTheScreenStays() {
+        String token = savedLogin("13800000002", "1");
+        FaceAuthActivity face = open(FaceAuthActivity.class, new Intent().putExtra("token", token).putExtra("phoneNum", "13800000002"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.backend.data.table("ossCredentials").remove(0);
+        FaceDetectView camera = face.findViewById(R.id.faceDetectView);
+        camera.onPreviewFrame(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        camera.onPreviewFrame(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        server.idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, server.backend.data.table("ossObjects").size());
+        assertEquals(null, shadowOf(face).getNextStartedActivity());
+        assertTrue(!face.isFinishing());
+    }
+
     /** The row at the position, bound by the list's own adapter. */
     private static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
