@@ -5,6 +5,8 @@
  * (appointmentPrerequisites) and the bookings (appointmentBookings: one item on one machine on one
  * day, in 30-minute slots; "pending" while in the user's open order, "ordered" once the order is
  * sent). Bookable days are the two days after today; a slot held by anyone is no longer free.
+ * The screens of earlier versions get their shapes from the same data: the item list with
+ * tomorrow's free windows, the day view by dateTitle, and saveAppointmentItem (booked at once).
  */
 package backend;
 
@@ -13,11 +15,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -137,7 +142,7 @@ class Appointments {
                 long start = e.getAsJsonObject().get("appointmentStartTime").getAsLong();
                 long end = e.getAsJsonObject().get("appointmentEndTime").getAsLong();
                 for (long t = start; t < end; t += 1800) {
-                    java.time.LocalDateTime at = java.time.Instant.ofEpochSecond(t).atZone(ZoneId.systemDefault()).toLocalDateTime();
+                    LocalDateTime at = Instant.ofEpochSecond(t).atZone(ZoneId.systemDefault()).toLocalDateTime();
                     if (date != null && !date.equals(at.toLocalDate())) {
                         throw new Backend.Fail(4000, "请选择同一天的时间段");
                     }
@@ -509,8 +514,8 @@ class Appointments {
     }
 
     static List<String> allSlots() {
-        List<String> all = new ArrayList<>(java.util.Arrays.asList(AM));
-        all.addAll(java.util.Arrays.asList(PM));
+        List<String> all = new ArrayList<>(Arrays.asList(AM));
+        all.addAll(Arrays.asList(PM));
         return all;
     }
 
@@ -534,7 +539,9 @@ class Appointments {
             dates.add(LocalDate.now().plusDays(i).toString());
         }
         String date = dateTitle.isEmpty() ? dates.get(0).getAsString() : dateTitle;
-        LocalDate.parse(date);
+        if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            throw new Backend.Fail(4000, "日期不正确");
+        }
         JsonArray timeList = new JsonArray();
         for (String slot : allSlots()) {
             JsonArray base = new JsonArray();
@@ -551,7 +558,7 @@ class Appointments {
             JsonObject t = new JsonObject();
             t.addProperty("appointmentStartTime", String.valueOf(epoch(date, slot)));
             t.addProperty("appointmentEndTime", String.valueOf(epoch(date, slot) + 1800));
-            t.addProperty("ApType", java.util.Arrays.asList(AM).contains(slot) ? 1 : 2);
+            t.addProperty("ApType", Arrays.asList(AM).contains(slot) ? 1 : 2);
             t.addProperty("overTime", LocalDate.parse(date).isAfter(LocalDate.now()) ? 0 : 1);
             t.addProperty("baseIsFree", base.size() > 0 ? 1 : 0);
             t.addProperty("popIsFree", pop.size() > 0 ? 1 : 0);
