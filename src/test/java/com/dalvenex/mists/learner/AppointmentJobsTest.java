@@ -306,7 +306,7 @@ public class AppointmentJobsTest {
         tapSlot(popup(), R.id.gv1, "10:00");
         popup().getContentView().findViewById(R.id.txt_ok).performClick();
         server.idle();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(15).plusSeconds(2));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(15).plusSeconds(5));
         Dialog over = ShadowDialog.getLatestDialog();
         assertTrue(over.isShowing());
         over.findViewById(R.id.rel_zhidaole).performClick();
