@@ -1,0 +1,110 @@
+package com.dalvenex.mists.learner.activity;
+
+import static com.dalvenex.mists.learner.activity.Screens.click;
+import static com.dalvenex.mists.learner.activity.Screens.home;
+import static com.dalvenex.mists.learner.activity.Screens.next;
+import static com.dalvenex.mists.learner.activity.Screens.popup;
+import static com.dalvenex.mists.learner.activity.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvenex.mists.learner.LearnerIndexActivity;
+import com.dalvenex.mists.learner.R;
+import com.dalvenex.mists.learner.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The learner's (type 1) course jobs, each from the start with the saved login of 李华 (user 2). A tall
+ * screen, so that every row of a list is laid out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class LearnerJobsTest {
+
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    private Activity learnerHome() {
+        Activity home = home(server, "13800000002", "1");
+        assertEquals(LearnerIndexActivity.class, home.getClass());
+        return home;
+    }
+
+    /** The tab's fragment view, once the home shows that tab. */
+    private View tab(Activity home, int cell, String tag) {
+        home.findViewById(cell).performClick();
+        server.idle();
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    @Test
+    public void coursesAndAssessmentsAreFoundByTabFilterDateAndTitle() {
+        Activity home = learnerHome();
+        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        List<String> shown = texts(courses);
+        assertTrue(shown.toString(), shown.contains("腹腔镜基础操作训练"));
+        assertTrue(shown.contains("无菌技术规范"));
+        assertFalse(shown.contains("内科操作考核"));
+        assertFalse("a draft is not shown", shown.contains("超声引导下穿刺"));
+
+        courses.findViewById(R.id.txt_kechengchoose).performClick();
+        server.idle();
+        click(popup().getContentView(), "未报名课程");
+        server.idle();
+        shown = texts(courses);
+        assertTrue(shown.contains("腹腔镜基础操作训练"));
+        assertFalse("enrolled", shown.contains("无菌技术规范"));
+
+        courses.findViewById(R.id.lin_2).performClick();
+        server.idle();
+        shown = texts(courses);
+        assertTrue(shown.contains("内科操作考核"));
+        assertFalse(shown.contains("腹腔镜基础操作训练"));
+        assertTrue(shown.contains("课程数量：1"));
+
+        courses.findViewById(R.id.lin_1).performClick();
+        courses.findViewById(R.id.text_time).performClick();
+        server.idle();
+        View range = popup().getContentView();
+        range.findViewById(R.id.txt_2).performClick();
+        Calendar in3Days = Calendar.getInstance();
+        in3Days.add(Calendar.DAY_OF_YEAR, 3);
+        ((DatePicker) range.findViewById(R.id.date_p)).updateDate(in3Days.get(Calendar.YEAR), in3Days.get(Calendar.MONTH), in3Days.get(Calendar.DAY_OF_MONTH));
+        range.findViewById(R.id.btn_c).performClick();
+        server.idle();
+        shown = texts(courses);
+        assertTrue(shown.contains("腹腔镜基础操作训练"));
+        assertFalse("starts in four days", shown.contains("缝合打结技能课"));
+
+        home.findViewById(R.id.tabmiai).performClick();
+        View index = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("SHOUYE").getView();
+        index.findViewById(R.id.rel_edit).performClick();
+        Activity search = next(home);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("缝合");
+        server.idle();
+        shown = texts(search.findViewById(R.id.recyclerview));
+        assertTrue(shown.contains("缝合打结技能课"));
+        assertFalse(shown.contains("腹腔镜基础操作训练"));
+        click(search.findViewById(R.id.recyclerview), "缝合打结技能课");
+        Activity detail = next(search);
+        server.idle();
+        assertEquals("缝合打结技能课", ((TextView) detail.findViewById(R.id.txt_kc)).getText().toString());
+        assertEquals("0个", ((TextView) detail.findViewById(R.id.txt_hs)).getText().toString());
+    }
+}
