@@ -4,6 +4,7 @@ import static com.dalvenex.mists.learner.activity.Screens.click;
 import static com.dalvenex.mists.learner.activity.Screens.home;
 import static com.dalvenex.mists.learner.activity.Screens.next;
 import static com.dalvenex.mists.learner.activity.Screens.popup;
+import static com.dalvenex.mists.learner.activity.Screens.row;
 import static com.dalvenex.mists.learner.activity.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,10 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import com.dalvenex.mists.learner.LearnerIndexActivity;
 import com.dalvenex.mists.learner.R;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -106,5 +112,70 @@ public class LearnerJobsTest {
         server.idle();
         assertEquals("缝合打结技能课", ((TextView) detail.findViewById(R.id.txt_kc)).getText().toString());
         assertEquals("0个", ((TextView) detail.findViewById(R.id.txt_hs)).getText().toString());
+    }
+
+    /** Picks a department (and a ward) and sends; returns the stand-in's enrolments of the user in the course. */
+    private int enrolments(String courseId) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : server.backend.data.table("xieheApplications")) {
+            JsonObject a = e.getAsJsonObject();
+            n += a.get("curriculumId").getAsString().equals(courseId) && a.get("userId").getAsString().equals("2") ? 1 : 0;
+        }
+        return n;
+    }
+
+    private void chooseDepartmentAndWard(Activity enrol) {
+        enrol.findViewById(R.id.txt_ks).performClick();
+        server.idle();
+        click(popup().getContentView(), "外科");
+        assertEquals(View.VISIBLE, enrol.findViewById(R.id.lin_bingfang).getVisibility());
+        enrol.findViewById(R.id.txt_bf).performClick();
+        server.idle();
+        click(popup().getContentView(), "外科二病房");
+    }
+
+    @Test
+    public void enrollingTakesADepartmentAndWardAndHappensOnce() {
+        Activity home = learnerHome();
+        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        row(courses.findViewById(R.id.recyclerview), "腹腔镜基础操作训练").findViewById(R.id.btn_b).performClick();
+        Activity enrol = next(home);
+        server.idle();
+        assertEquals("腹腔镜基础操作训练", ((TextView) enrol.findViewById(R.id.txt_kc)).getText().toString());
+        assertEquals("10个", ((TextView) enrol.findViewById(R.id.txt_hs)).getText().toString());
+
+        enrol.findViewById(R.id.btn_sent).performClick();
+        server.idle();
+        assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, enrolments("1"));
+
+        chooseDepartmentAndWard(enrol);
+        enrol.findViewById(R.id.btn_sent).performClick();
+        server.idle();
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        JsonObject a = server.backend.data.find("xieheApplications", "id", "10");
+        assertEquals("1", a.get("curriculumId").getAsString());
+        assertEquals("1", a.get("subjectId").getAsString());
+        assertEquals("2", a.get("sickroomId").getAsString());
+
+        ((XRecyclerView.LoadingListener) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("MIXIN")).onRefresh();
+        server.idle();
+        View enrolled = row(courses.findViewById(R.id.recyclerview), "腹腔镜基础操作训练");
+        assertEquals(View.VISIBLE, enrolled.findViewById(R.id.img_b).getVisibility());
+        assertEquals(View.GONE, enrolled.findViewById(R.id.lin_type).getVisibility());
+        enrolled.performClick();
+        Activity detail = next(home);
+        server.idle();
+        assertEquals("9个", ((TextView) detail.findViewById(R.id.txt_hs)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.img_b).getVisibility());
+
+        Intent again = new Intent(home, EnrollActivity.class).putExtra("id", "1");
+        Activity second = Screens.start(EnrollActivity.class, again);
+        server.idle();
+        chooseDepartmentAndWard(second);
+        second.findViewById(R.id.btn_sent).performClick();
+        server.idle();
+        assertEquals("您已报名该课程，请勿重复报名", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, enrolments("1"));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -93,6 +94,22 @@ final class Screens {
             }
         }
         throw new AssertionError("no clickable \"" + text + "\" in " + texts(root));
+    }
+
+    /** The list row (a child of the list) that shows the text. */
+    static View row(View list, String text) {
+        List<View> found = new ArrayList<>();
+        collect(list, new ArrayList<String>(), found);
+        for (View v : found) {
+            if (text.equals(((TextView) v).getText().toString())) {
+                View p = v;
+                while (p.getParent() instanceof View && !(p.getParent() instanceof RecyclerView)) {
+                    p = (View) p.getParent();
+                }
+                return p;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + texts(list));
     }
 
     static PopupWindow popup() {
