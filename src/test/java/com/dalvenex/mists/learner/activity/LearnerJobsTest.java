@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -177,5 +178,49 @@ public class LearnerJobsTest {
         server.idle();
         assertEquals("您已报名该课程，请勿重复报名", ShadowToast.getTextOfLatestToast());
         assertEquals(1, enrolments("1"));
+    }
+
+    @Test
+    public void myCoursesByStatusMatchTheCountsOnTheMeTab() {
+        Activity home = learnerHome();
+        View me = tab(home, R.id.tabwode, "WODE");
+        assertEquals("我的课程(5)", ((TextView) me.findViewById(R.id.txt_kecheng)).getText().toString());
+        assertEquals("待开课课程(1)", ((TextView) me.findViewById(R.id.txt_daikaikecheng)).getText().toString());
+        assertEquals("进行中的课程(1)", ((TextView) me.findViewById(R.id.txt_jinxing)).getText().toString());
+        assertEquals("未上传视频课程(1)", ((TextView) me.findViewById(R.id.txt_weishang)).getText().toString());
+
+        me.findViewById(R.id.rel_shiyong).performClick();
+        Activity mine = next(home);
+        server.idle();
+        assertEquals("我的课程", ((TextView) mine.findViewById(R.id.txt_title)).getText().toString());
+        List<String> shown = texts(mine.findViewById(R.id.recyclerview));
+        assertTrue(shown.containsAll(Arrays.asList("无菌技术规范", "气管插管实训", "中心静脉置管实训", "心肺复苏实训")));
+        assertEquals("课程数量：4", ((TextView) mine.findViewById(R.id.txt_k)).getText().toString());
+        mine.findViewById(R.id.lin_2).performClick();
+        server.idle();
+        assertEquals("课程数量：1", ((TextView) mine.findViewById(R.id.txt_k)).getText().toString());
+        assertTrue(texts(mine.findViewById(R.id.recyclerview)).contains("外科基本技能考核"));
+        mine.findViewById(R.id.lin_1).performClick();
+        mine.findViewById(R.id.txt_kechengchoose).performClick();
+        server.idle();
+        click(popup().getContentView(), "待开课");
+        server.idle();
+        assertEquals("课程数量：1", ((TextView) mine.findViewById(R.id.txt_k)).getText().toString());
+        assertTrue(texts(mine.findViewById(R.id.recyclerview)).contains("无菌技术规范"));
+
+        me.findViewById(R.id.rel_yinsi).performClick();
+        Activity noVideo = next(home);
+        server.idle();
+        assertEquals("未上传视频课程", ((TextView) noVideo.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("课程数量：1", ((TextView) noVideo.findViewById(R.id.txt_k)).getText().toString());
+        assertEquals("上传视频", ((TextView) row(noVideo.findViewById(R.id.recyclerview), "中心静脉置管实训").findViewById(R.id.btn_b)).getText().toString());
+
+        home.findViewById(R.id.tabmiai).performClick();
+        ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("SHOUYE").getView().findViewById(R.id.img_s).performClick();
+        Activity inProgress = next(home);
+        server.idle();
+        assertEquals("进行中的课程", ((TextView) inProgress.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("课程数量：1", ((TextView) inProgress.findViewById(R.id.txt_k)).getText().toString());
+        assertEquals("待点名", ((TextView) row(inProgress.findViewById(R.id.recyclerview), "气管插管实训").findViewById(R.id.btn_b)).getText().toString());
     }
 }
