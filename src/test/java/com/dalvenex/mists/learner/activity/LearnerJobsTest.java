@@ -6,11 +6,15 @@ import static com.dalvenex.mists.learner.activity.Screens.next;
 import static com.dalvenex.mists.learner.activity.Screens.popup;
 import static com.dalvenex.mists.learner.activity.Screens.row;
 import static com.dalvenex.mists.learner.activity.Screens.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.DatePicker;
@@ -18,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.content.Intent;
 
+import com.easefun.polyvsdk.activity.VodPlayerActivity;
 import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -30,8 +35,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -222,5 +236,65 @@ public class LearnerJobsTest {
         assertEquals("进行中的课程", ((TextView) inProgress.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("课程数量：1", ((TextView) inProgress.findViewById(R.id.txt_k)).getText().toString());
         assertEquals("待点名", ((TextView) row(inProgress.findViewById(R.id.recyclerview), "气管插管实训").findViewById(R.id.btn_b)).getText().toString());
+    }
+
+    @Test
+    public void aPracticeVideoIsUploadedAndServedBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity home = learnerHome();
+        View me = tab(home, R.id.tabwode, "WODE");
+        me.findViewById(R.id.rel_yinsi).performClick();
+        Activity noVideo = next(home);
+        server.idle();
+        row(noVideo.findViewById(R.id.recyclerview), "中心静脉置管实训").findViewById(R.id.btn_b).performClick();
+        Activity upload = next(noVideo);
+        server.idle();
+        assertEquals("中心静脉置管实训", ((TextView) upload.findViewById(R.id.txt_kc)).getText().toString());
+
+        upload.findViewById(R.id.lin_up).performClick();
+        server.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        byte[] video = "practice video bytes".getBytes(StandardCharsets.UTF_8);
+        Uri picked = Uri.parse("content://media/external/video/media/7");
+        shadowOf(upload.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(video));
+        // The picked video is copied into the cache under the provider's name ("file" here); a 65 s clip.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(upload.getCacheDir(), "file").getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(65000, 0));
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.rel1).getVisibility());
+        assertEquals("01:05", ((TextView) upload.findViewById(R.id.txt_time_1)).getText().toString());
+        upload.findViewById(R.id.imgbtn_1).performClick();
+        Intent preview = Screens.nextIntent(upload, VodPlayerActivity.class);
+        assertTrue(new File(preview.getStringExtra("value")).isFile());
+
+        upload.findViewById(R.id.btn_sent).performClick();
+        for (int i = 0; i < 50 && !upload.isFinishing(); i++) {
+            server.idle();
+        }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject enrolment = server.backend.data.byId("xieheApplications", "5");
+        assertEquals("2", enrolment.get("videoStatus").getAsString());
+        String url = enrolment.getAsJsonArray("videos").get(0).getAsString();
+        assertTrue(url.startsWith(server.backend.url()));
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(video, readAll(in));
+        }
+
+        Activity after = Screens.start(MyCurriculumActivity.class, noVideo.getIntent());
+        server.idle();
+        assertEquals("课程数量：0", ((TextView) after.findViewById(R.id.txt_k)).getText().toString());
+        Activity detail = Screens.start(EnrollAllActivity.class, upload.getIntent());
+        server.idle();
+        assertEquals("查看评价", ((TextView) detail.findViewById(R.id.btn_type)).getText().toString());
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 }
