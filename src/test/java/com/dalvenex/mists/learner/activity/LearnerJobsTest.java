@@ -289,6 +289,45 @@ public class LearnerJobsTest {
         assertEquals("查看评价", ((TextView) detail.findViewById(R.id.btn_type)).getText().toString());
     }
 
+    @Test
+    public void theEvaluationShowsEachTeachersScoresAndComments() {
+        Activity home = learnerHome();
+        View me = tab(home, R.id.tabwode, "WODE");
+        me.findViewById(R.id.rel_shiyong).performClick();
+        Activity mine = next(home);
+        server.idle();
+        row(mine.findViewById(R.id.recyclerview), "心肺复苏实训").findViewById(R.id.btn_b).performClick();
+        Activity view = next(mine);
+        server.idle();
+        assertEquals("85分", ((TextView) view.findViewById(R.id.txt_pingfen)).getText().toString());
+        assertEquals("按压深度到位，注意回弹。", ((TextView) view.findViewById(R.id.txt_pingyu)).getText().toString());
+        view.findViewById(R.id.txt_df).performClick();
+        Activity score = next(view);
+        server.idle();
+        assertEquals(ScoreDetailActivity.class, score.getClass());
+        assertEquals("总分：85分", ((TextView) score.findViewById(R.id.txt_f)).getText().toString());
+        List<String> shown = texts(score.findViewById(R.id.recyclerview));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("操作准备", "物品准备", "9", "无菌观念", "26")));
+
+        mine.findViewById(R.id.lin_2).performClick();
+        server.idle();
+        row(mine.findViewById(R.id.recyclerview), "外科基本技能考核").findViewById(R.id.btn_b).performClick();
+        Activity assessment = next(mine);
+        server.idle();
+        assertEquals("84分", ((TextView) assessment.findViewById(R.id.txt_pingfen)).getText().toString());
+        assessment.findViewById(R.id.txt_df).performClick();
+        Activity all = next(assessment);
+        server.idle();
+        assertEquals(ScoreDetailAllActivity.class, all.getClass());
+        assertEquals("平均得分：84分", ((TextView) all.findViewById(R.id.txt_p)).getText().toString());
+        assertEquals("本老师总评分：88分", ((TextView) all.findViewById(R.id.txt_f)).getText().toString());
+        assertTrue(texts(all.findViewById(R.id.recyclerview)).containsAll(Arrays.asList("规范性", "52", "动作规范。")));
+        click(all.findViewById(R.id.lin_t), "赵敏");
+        server.idle();
+        assertEquals("本老师总评分：80分", ((TextView) all.findViewById(R.id.txt_f)).getText().toString());
+        assertTrue(texts(all.findViewById(R.id.recyclerview)).containsAll(Arrays.asList("48", "熟练度有待提高。")));
+    }
+
     private static byte[] readAll(InputStream in) throws java.io.IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[4096];
