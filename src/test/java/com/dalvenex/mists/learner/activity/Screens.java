@@ -96,12 +96,12 @@ final class Screens {
         throw new AssertionError("no clickable \"" + text + "\" in " + texts(root));
     }
 
-    /** The list row (a child of the list) that shows the text. */
+    /** The list row (a child of the list) that shows the text (or the text and a marker after it). */
     static View row(View list, String text) {
         List<View> found = new ArrayList<>();
         collect(list, new ArrayList<String>(), found);
         for (View v : found) {
-            if (text.equals(((TextView) v).getText().toString())) {
+            if (((TextView) v).getText().toString().startsWith(text)) {
                 View p = v;
                 while (p.getParent() instanceof View && !(p.getParent() instanceof RecyclerView)) {
                     p = (View) p.getParent();
@@ -110,6 +110,16 @@ final class Screens {
             }
         }
         throw new AssertionError("no row \"" + text + "\" in " + texts(list));
+    }
+
+    /** Whether a shown text is the given one or starts with it (titles with a marker). */
+    static boolean shows(View root, String text) {
+        for (String shown : texts(root)) {
+            if (shown.startsWith(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static PopupWindow popup() {
