@@ -170,7 +170,7 @@ class Curricula {
                 c.addProperty(key, Data.num(r.param(key), 0));
             }
             for (String key : new String[]{"curriculumComment", "curriculumNotes"}) {
-                c.addProperty(key, new String(Base64.getDecoder().decode(r.param(key)), StandardCharsets.UTF_8));
+                c.addProperty(key, new String(Base64.getMimeDecoder().decode(r.param(key)), StandardCharsets.UTF_8));
             }
             if (!c.has("teacherId")) {
                 c.add("teacherId", u.get("id"));
@@ -303,7 +303,7 @@ class Curricula {
             }
             m.addProperty("score", r.param("score"));
             m.add("list", JsonParser.parseString(r.param("list")));
-            m.addProperty("comment", new String(Base64.getDecoder().decode(r.param("comment")), StandardCharsets.UTF_8));
+            m.addProperty("comment", new String(Base64.getMimeDecoder().decode(r.param("comment")), StandardCharsets.UTF_8));
             m.addProperty("isOver", r.param("isOver"));
             return Backend.ok("1".equals(r.param("isOver")) ? "提交成功" : "保存成功", null);
         });

@@ -80,14 +80,14 @@ final class Screens {
         for (View v : found) {
             if (text.equals(((TextView) v).getText().toString())) {
                 for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                    if (p.hasOnClickListeners()) {
+                        p.performClick();
+                        return;
+                    }
                     if (p.getParent() instanceof AdapterView) {
                         AdapterView<?> list = (AdapterView<?>) p.getParent();
                         int position = list.getPositionForView(p);
                         list.performItemClick(p, position, list.getItemIdAtPosition(position));
-                        return;
-                    }
-                    if (p.hasOnClickListeners()) {
-                        p.performClick();
                         return;
                     }
                 }

@@ -7,11 +7,21 @@ import static com.dalvenex.mists.learner.activity.Screens.popup;
 import static com.dalvenex.mists.learner.activity.Screens.row;
 import static com.dalvenex.mists.learner.activity.Screens.shows;
 import static com.dalvenex.mists.learner.activity.Screens.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -19,12 +29,28 @@ import android.widget.TextView;
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.TeacherIndexActivity;
 import com.dalvenex.mists.learner.testing.BackendRule;
+import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * The teacher's (type 2) course jobs, each from the start with the saved login of 张伟 (user 3), who
@@ -121,5 +147,118 @@ public class TeacherJobsTest {
         assertFalse(shows(rows, "中心静脉置管实训"));
         row(rows, "心肺复苏实训").performClick();
         assertEquals("心肺复苏实训", text(next(toEvaluate), R.id.txt_kc));
+    }
+
+    private void pickTime(Activity form, int field) {
+        form.findViewById(field).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        server.idle();
+    }
+
+    private void chooseTeacher(Activity form, int field, String name) {
+        form.findViewById(field).performClick();
+        server.idle();
+        View list = popup().getContentView();
+        click(list, name);
+        list.findViewById(R.id.queding).performClick();
+    }
+
+    @Test
+    public void anAssessmentIsCreatedWithItsChoicesAndEdited() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity home = teacherHome();
+        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        courses.findViewById(R.id.lin_2).performClick();
+        server.idle();
+        courses.findViewById(R.id.txt_xinzeng).performClick();
+        ActivityController<TeacherKaikeActivity> shown = Robolectric.buildActivity(TeacherKaikeActivity.class,
+                Screens.nextIntent(home, TeacherKaikeActivity.class)).setup();
+        Activity form = shown.get();
+        int before = server.backend.data.table("xieheCurricula").size();
+
+        form.findViewById(R.id.txt_baocun).performClick();
+        server.idle();
+        assertEquals("请输入考核项目名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.backend.data.table("xieheCurricula").size());
+
+        ((EditText) form.findViewById(R.id.txt_kcmc)).setText("穿刺技能考核");
+        // An assessment may start at once: the pickers' first offer, now.
+        pickTime(form, R.id.txt_kaishi);
+        pickTime(form, R.id.txt_jieshu);
+        ((EditText) form.findViewById(R.id.txt_shangkedidian)).setText("考站3");
+        ((EditText) form.findViewById(R.id.txt_jianjie)).setText("胸腔穿刺操作考核");
+
+        form.findViewById(R.id.img).performClick();
+        popup().getContentView().findViewById(R.id.txt_xiangce).performClick();
+        server.idle();
+        ShadowActivity.IntentForResult album = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        File photo = new File(form.getCacheDir(), "cover.png");
+        byte[] png = "cover picture".getBytes(StandardCharsets.UTF_8);
+        Files.write(photo.toPath(), png);
+        Uri picked = Uri.parse("content://gallery.test/images/3");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{photo.getAbsolutePath()}});
+        shadowOf(form.getContentResolver()).setCursor(picked, cursor);
+        shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        server.idle();
+
+        form.findViewById(R.id.txt_peizhi).performClick();
+        Activity roster = next(form);
+        server.idle();
+        ((CheckBox) roster.findViewById(R.id.course_checkbox)).setChecked(true);
+        roster.findViewById(R.id.txt_q).performClick();
+        assertTrue(roster.isFinishing());
+        shown.pause().resume();
+
+        form.findViewById(R.id.txt_pingfenmoban).performClick();
+        server.idle();
+        click(popup().getContentView(), "技能考核评分表");
+        chooseTeacher(form, R.id.rel_j, "张伟");
+        chooseTeacher(form, R.id.rel_p, "赵敏");
+        form.findViewById(R.id.txt_baocun).performClick();
+        server.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), form.isFinishing());
+
+        JsonObject saved = server.backend.data.find("xieheCurricula", "curriculumTitle", "穿刺技能考核");
+        assertEquals("1", saved.get("curriculumStatus").getAsString());
+        assertEquals("1", saved.get("releaseType").getAsString());
+        assertEquals("胸腔穿刺操作考核", saved.get("curriculumComment").getAsString());
+        assertEquals("2", saved.get("templateId").getAsString());
+        assertEquals("3", saved.get("invigilateId").getAsString());
+        assertEquals("4", saved.get("evaluateId").getAsString());
+        assertEquals("2,4,6", saved.get("studentId").getAsString());
+        String cover = saved.get("img").getAsString();
+        assertTrue(cover.startsWith(server.backend.url() + "xiehecurriculum/"));
+        try (InputStream in = new URL(cover).openStream()) {
+            assertArrayEquals(server.backend.data.files.get(cover.substring(server.backend.url().length())), readAll(in));
+        }
+
+        ((XRecyclerView.LoadingListener) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("MIXIN")).onRefresh();
+        server.idle();
+        View list = courses.findViewById(R.id.recyclerview);
+        row(list, "穿刺技能考核").findViewById(R.id.txt_shenhe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
+        Activity edit = next(home);
+        server.idle();
+        assertEquals("穿刺技能考核", ((EditText) edit.findViewById(R.id.txt_kcmc)).getText().toString());
+        assertEquals("技能考核评分表", ((EditText) edit.findViewById(R.id.txt_pingfenmoban)).getText().toString());
+        ((EditText) edit.findViewById(R.id.txt_kcmc)).setText("穿刺技能考核（修订）");
+        edit.findViewById(R.id.txt_baocun).performClick();
+        server.idle();
+        assertTrue(edit.isFinishing());
+        assertEquals("穿刺技能考核（修订）", saved.get("curriculumTitle").getAsString());
+        assertEquals("4", saved.get("evaluateId").getAsString());
+        assertEquals(before + 1, server.backend.data.table("xieheCurricula").size());
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 }
