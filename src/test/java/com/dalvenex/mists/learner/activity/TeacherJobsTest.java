@@ -253,6 +253,74 @@ public class TeacherJobsTest {
         assertEquals(before + 1, server.backend.data.table("xieheCurricula").size());
     }
 
+    private void refresh(Activity home) {
+        ((XRecyclerView.LoadingListener) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("MIXIN")).onRefresh();
+        server.idle();
+    }
+
+    @Test
+    public void publishingAndCancellingChangeWhatLearnersSee() {
+        Activity home = teacherHome();
+        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        View list = courses.findViewById(R.id.recyclerview);
+        row(list, "超声引导下穿刺").findViewById(R.id.txt_shenhe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_left).performClick();
+        server.idle();
+        assertEquals("2", server.backend.data.byId("xieheCurricula", "9").get("releaseType").getAsString());
+        refresh(home);
+        assertEquals("待审核", ((TextView) row(list, "超声引导下穿刺").findViewById(R.id.txt_shenhe)).getText().toString());
+
+        row(list, "无菌技术规范").performClick();
+        Activity detail = next(home);
+        server.idle();
+        detail.findViewById(R.id.txt_quxiao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_left).performClick();
+        server.idle();
+        assertEquals("0", server.backend.data.byId("xieheCurricula", "3").get("releaseType").getAsString());
+        refresh(home);
+        assertEquals("已取消", ((TextView) row(list, "无菌技术规范").findViewById(R.id.txt_shenhe)).getText().toString());
+
+        Activity learner = home(server, "13800000002", "1");
+        learner.findViewById(R.id.tabmixin).performClick();
+        server.idle();
+        View seen = ((FragmentActivity) learner).getSupportFragmentManager().findFragmentByTag("MIXIN").getView().findViewById(R.id.recyclerview);
+        assertEquals("去报名", ((TextView) row(seen, "超声引导下穿刺").findViewById(R.id.btn_b)).getText().toString());
+        assertEquals("已取消", ((TextView) row(seen, "无菌技术规范").findViewById(R.id.btn_b)).getText().toString());
+    }
+
+    @Test
+    public void theRollCallIsTakenAndCorrected() {
+        Activity home = teacherHome();
+        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        View list = courses.findViewById(R.id.recyclerview);
+        row(list, "气管插管实训").findViewById(R.id.img_qdian).performClick();
+        Activity roll = next(home);
+        server.idle();
+        View students = roll.findViewById(R.id.recyclerview);
+        row(students, "李华").findViewById(R.id.img_y).performClick();
+        row(students, "周杰").findViewById(R.id.img_w).performClick();
+        assertEquals("1", ((TextView) roll.findViewById(R.id.txt_y)).getText().toString());
+        roll.findViewById(R.id.txt_wancheng).performClick();
+        server.idle();
+        assertEquals("点名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server.backend.data.byId("xieheApplications", "3").get("rollStatus").getAsString());
+        assertEquals("2", server.backend.data.byId("xieheApplications", "4").get("rollStatus").getAsString());
+
+        refresh(home);
+        row(list, "气管插管实训").findViewById(R.id.img_yidian).performClick();
+        Activity done = next(home);
+        server.idle();
+        View result = done.findViewById(R.id.recyclerview);
+        assertEquals("未到课", ((TextView) row(result, "周杰").findViewById(R.id.txt_k)).getText().toString());
+        row(result, "周杰").findViewById(R.id.txt_k).performClick();
+        View choose = popup().getContentView();
+        choose.findViewById(R.id.txt_k).performClick();
+        choose.findViewById(R.id.btn_q).performClick();
+        server.idle();
+        assertEquals("1", server.backend.data.byId("xieheApplications", "4").get("rollStatus").getAsString());
+        assertEquals("到课", ((TextView) row(result, "周杰").findViewById(R.id.txt_k)).getText().toString());
+    }
+
     private static byte[] readAll(InputStream in) throws java.io.IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[4096];
