@@ -168,7 +168,7 @@ public class LearnerJobsTest {
         enrol.findViewById(R.id.btn_sent).performClick();
         server.idle();
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
-        JsonObject a = server.backend.data.find("xieheApplications", "id", "10");
+        JsonObject a = server.backend.data.find("xieheApplications", "id", "11");
         assertEquals("1", a.get("curriculumId").getAsString());
         assertEquals("1", a.get("subjectId").getAsString());
         assertEquals("2", a.get("sickroomId").getAsString());

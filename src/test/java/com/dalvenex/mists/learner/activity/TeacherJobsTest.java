@@ -16,11 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -51,6 +53,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 
 /**
  * The teacher's (type 2) course jobs, each from the start with the saved login of 张伟 (user 3), who
@@ -319,6 +322,107 @@ public class TeacherJobsTest {
         server.idle();
         assertEquals("1", server.backend.data.byId("xieheApplications", "4").get("rollStatus").getAsString());
         assertEquals("到课", ((TextView) row(result, "周杰").findViewById(R.id.txt_k)).getText().toString());
+    }
+
+    /** Opens the students of the course from the Me tab's "未完成评价" list. */
+    private Activity studentsToEvaluate(Activity home, String course) {
+        tab(home, R.id.tabwode, "WODE").findViewById(R.id.rel_shiyong).performClick();
+        Activity mine = next(home);
+        server.idle();
+        row(mine.findViewById(R.id.recyclerview), course).findViewById(R.id.img_quping).performClick();
+        Activity students = next(mine);
+        server.idle();
+        return students;
+    }
+
+    private void score(View page, String item, String result) {
+        row(page, item).findViewById(R.id.txt_4).performClick();
+        Dialog koufen = ShadowDialog.getLatestDialog();
+        ((EditText) koufen.findViewById(R.id.txt_content)).setText(result);
+        koufen.findViewById(R.id.txt_right).performClick();
+    }
+
+    @Test
+    public void aVideoIsGradedAndTheLearnerSeesTheScores() {
+        Activity home = teacherHome();
+        Activity students = studentsToEvaluate(home, "心肺复苏实训");
+        View list = students.findViewById(R.id.recyclerview);
+        assertEquals("已评价", ((TextView) row(list, "李华").findViewById(R.id.txt_6)).getText().toString());
+        students.findViewById(R.id.text_pj).performClick();
+        server.idle();
+        click(popup().getContentView(), "待评价");
+        server.idle();
+        assertFalse(shows(list, "李华"));
+        row(list, "周杰").findViewById(R.id.txt_6).performClick();
+        Activity grade = next(students);
+        server.idle();
+        View page = grade.getWindow().getDecorView();
+        score(page, "物品准备", "10");
+        score(page, "核对患者", "9");
+        score(page, "操作步骤", "45");
+        score(page, "无菌观念", "28");
+        row(page, "提交").findViewById(R.id.txt_content).performClick();
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((EditText) comment.findViewById(R.id.txt_content)).setText("按压频率稳定。");
+        comment.findViewById(R.id.txt_right).performClick();
+        row(page, "提交").findViewById(R.id.txt_t).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        server.idle();
+        JsonObject saved = server.backend.data.find("xieheComments", "applicationId", "8");
+        assertEquals("1", saved.get("isOver").getAsString());
+        assertEquals(92.0, Double.parseDouble(saved.get("score").getAsString()), 0.01);
+        assertEquals("按压频率稳定。", saved.get("comment").getAsString());
+
+        Activity learner = home(server, "13800000006", "1");
+        tab(learner, R.id.tabwode, "WODE").findViewById(R.id.rel_shiyong).performClick();
+        Activity mine = next(learner);
+        server.idle();
+        row(mine.findViewById(R.id.recyclerview), "心肺复苏实训").findViewById(R.id.btn_b).performClick();
+        Activity view = next(mine);
+        server.idle();
+        assertEquals("按压频率稳定。", text(view, R.id.txt_pingyu));
+        view.findViewById(R.id.txt_df).performClick();
+        Activity scores = next(view);
+        server.idle();
+        assertTrue(texts(scores.findViewById(R.id.recyclerview)).containsAll(Arrays.asList("核对患者", "9", "操作步骤", "45")));
+    }
+
+    @Test
+    public void blockedUploadsAreReallowedAndATeacherUploadsForALearner() {
+        Activity home = teacherHome();
+        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        courses.findViewById(R.id.text_time).performClick();
+        server.idle();
+        View range = popup().getContentView();
+        range.findViewById(R.id.txt_1).performClick();
+        Calendar weekAgo = Calendar.getInstance();
+        weekAgo.add(Calendar.DAY_OF_YEAR, -7);
+        ((DatePicker) range.findViewById(R.id.date_p)).updateDate(weekAgo.get(Calendar.YEAR), weekAgo.get(Calendar.MONTH), weekAgo.get(Calendar.DAY_OF_MONTH));
+        range.findViewById(R.id.btn_c).performClick();
+        server.idle();
+        View list = courses.findViewById(R.id.recyclerview);
+
+        Activity students = studentsToEvaluate(home, "心肺复苏实训");
+        View blocked = row(students.findViewById(R.id.recyclerview), "赵敏");
+        assertEquals("待上传视频-超限被禁", ((TextView) blocked.findViewById(R.id.txt_4)).getText().toString());
+        blocked.findViewById(R.id.txt_5).performClick();
+        server.idle();
+        assertEquals("0", server.backend.data.byId("xieheApplications", "6").get("videoStatus").getAsString());
+        assertEquals("待上传", ((TextView) row(students.findViewById(R.id.recyclerview), "赵敏").findViewById(R.id.txt_4)).getText().toString());
+
+        home.findViewById(R.id.tabmixin).performClick();
+        courses.findViewById(R.id.lin_2).performClick();
+        server.idle();
+        row(list, "外科基本技能考核").findViewById(R.id.img_quping).performClick();
+        Activity assessment = next(home);
+        server.idle();
+        row(assessment.findViewById(R.id.recyclerview), "周杰").findViewById(R.id.txt_4).performClick();
+        Intent upload = Screens.nextIntent(assessment, UploadVodActivity.class);
+        assertEquals("6", upload.getStringExtra("uId"));
+        Activity onBehalf = Screens.start(UploadVodActivity.class, upload);
+        server.idle();
+        assertEquals("周杰", text(onBehalf, R.id.txt_xm));
+        assertEquals("外科基本技能考核", text(onBehalf, R.id.txt_kc));
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {
