@@ -84,6 +84,10 @@ public class StudentChooseTableListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setAndroidNativeLightStatusBar(this,true);
 		setContentView(R.layout.activity_teacher_userup);
+		// Opened from the home, no screen has set the chosen students yet: none are chosen.
+		if (LearnerApplication.ListSTUDENT == null) {
+			LearnerApplication.ListSTUDENT = new ArrayList<>();
+		}
 
 		initView();
 		Logs.logE("LearnerApplication.ListSTUDENT.size()", "" + LearnerApplication.ListSTUDENT.size());

@@ -35,12 +35,16 @@ final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The app started with the user's saved login (so its token is read at start): the home it opens. */
+    /**
+     * The app started with the user's saved login (so its token is read at start, and the chosen
+     * students are not set yet, as in a new process): the home it opens.
+     */
     static Activity home(BackendRule server, String phone, String type) {
         String token = server.backend.data.login(server.backend.data.find("users", "userPhone", phone));
         RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
                 .putString("token", token).putString("type", type).commit();
         LearnerApplication.TOKEN = token;
+        LearnerApplication.ListSTUDENT = null;
         Activity splash = start(SplashActivity.class, null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity home = next(splash);

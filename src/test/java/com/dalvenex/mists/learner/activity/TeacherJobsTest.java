@@ -425,6 +425,64 @@ public class TeacherJobsTest {
         assertEquals("外科基本技能考核", text(onBehalf, R.id.txt_kc));
     }
 
+    @Test
+    public void theStudentRosterOpensFromTheHomeAndFilters() {
+        Activity home = teacherHome();
+        ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("SHOUYE").getView().findViewById(R.id.rel_edit).performClick();
+        Activity roster = next(home);
+        server.idle();
+        View list = roster.findViewById(R.id.expandableListView);
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("李华", "赵敏", "周杰")));
+
+        roster.findViewById(R.id.txt_1).performClick();
+        server.idle();
+        click(popup().getContentView(), "协和东院");
+        server.idle();
+        assertTrue(texts(list).contains("周杰"));
+        assertFalse(texts(list).contains("李华"));
+        roster.findViewById(R.id.txt_1).performClick();
+        server.idle();
+        click(popup().getContentView(), "院所");
+
+        roster.findViewById(R.id.txt_2).performClick();
+        server.idle();
+        View periods = popup().getContentView();
+        click(periods, "2023级");
+        periods.findViewById(R.id.txt_c).performClick();
+        server.idle();
+        assertEquals("2023级", text(roster, R.id.txt_2));
+        assertTrue(texts(list).containsAll(Arrays.asList("李华", "赵敏")));
+        assertFalse(texts(list).contains("周杰"));
+    }
+
+    @Test
+    public void scoringTemplatesShowTheirItems() {
+        Activity home = teacherHome();
+        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        row(courses.findViewById(R.id.recyclerview), "腹腔镜基础操作训练").performClick();
+        Activity detail = next(home);
+        server.idle();
+        assertEquals("基本操作评分表", text(detail, R.id.txt_moban));
+        detail.findViewById(R.id.txt_moban).performClick();
+        Activity info = next(detail);
+        server.idle();
+        assertTrue(texts(info.getWindow().getDecorView()).containsAll(Arrays.asList("操作准备", "物品准备", "无菌观念")));
+
+        courses.findViewById(R.id.txt_xinzeng).performClick();
+        Activity form = next(home);
+        form.findViewById(R.id.txt_moban).performClick();
+        Activity templates = next(form);
+        server.idle();
+        View page = templates.getWindow().getDecorView();
+        assertTrue(texts(page).toString(), texts(page).contains("物品准备"));
+        templates.findViewById(R.id.lin_p).performClick();
+        server.idle();
+        click(popup().getContentView(), "技能考核评分表");
+        server.idle();
+        assertTrue(texts(page).containsAll(Arrays.asList("规范性", "熟练度")));
+        assertFalse(texts(page).contains("物品准备"));
+    }
+
     private static byte[] readAll(InputStream in) throws java.io.IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[4096];
