@@ -414,7 +414,7 @@ class Curricula {
         b.on("xiehePeriodLists", r -> distinct(d, r, "periodId", "periodTitle"));
     }
 
-    static long now() {
+    private static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
@@ -717,9 +717,11 @@ class Curricula {
         o.addProperty("videoStatus", video);
         o.addProperty("commentStatus", a == null ? "0" : commentStatus(d, c, a, null));
         if (a != null) {
+            List<JsonObject> done = finals(d, a);
+            JsonObject latest = done.isEmpty() ? null : done.get(done.size() - 1);
             o.add("studentCurriculumXieheId", a.get("id"));
-            o.addProperty("score", "1".equals(s(c, "curriculumStatus")) ? average(d, a) : finals(d, a).isEmpty() ? "" : s(finals(d, a).get(0), "score"));
-            o.addProperty("comment", finals(d, a).isEmpty() ? "" : s(finals(d, a).get(0), "comment"));
+            o.addProperty("score", "1".equals(s(c, "curriculumStatus")) ? average(d, a) : latest == null ? "" : s(latest, "score"));
+            o.addProperty("comment", latest == null ? "" : s(latest, "comment"));
             o.add("videoList", videoList(a));
         } else {
             o.add("videoList", new JsonArray());
