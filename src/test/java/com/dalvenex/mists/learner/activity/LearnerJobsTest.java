@@ -9,6 +9,7 @@ import static com.dalvenex.mists.learner.activity.Screens.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,15 @@ public class LearnerJobsTest {
         server.idle();
         assertEquals("您已报名该课程，请勿重复报名", ShadowToast.getTextOfLatestToast());
         assertEquals(1, enrolments("1"));
+    }
+
+    @Test
+    public void aFullCourseOpensNoEnrolment() {
+        Activity home = learnerHome();
+        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        row(courses.findViewById(R.id.recyclerview), "缝合打结技能课").findViewById(R.id.btn_b).performClick();
+        assertEquals("已达到最大报名人数，具体情况请联系管理人员", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
