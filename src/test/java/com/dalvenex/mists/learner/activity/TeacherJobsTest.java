@@ -10,6 +10,7 @@ import static com.dalvenex.mists.learner.activity.Screens.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -385,6 +386,23 @@ public class TeacherJobsTest {
         Activity scores = next(view);
         server.idle();
         assertTrue(texts(scores.findViewById(R.id.recyclerview)).containsAll(Arrays.asList("核对患者", "9", "操作步骤", "45")));
+    }
+
+    @Test
+    public void gradingRefusesAMissingOrTooHighScore() {
+        Activity home = teacherHome();
+        Activity students = studentsToEvaluate(home, "心肺复苏实训");
+        row(students.findViewById(R.id.recyclerview), "周杰").findViewById(R.id.txt_6).performClick();
+        Activity grade = next(students);
+        server.idle();
+        View page = grade.getWindow().getDecorView();
+        score(page, "物品准备", "12");
+        assertEquals("分数不能超过10分", ShadowToast.getTextOfLatestToast());
+        score(page, "物品准备", "10");
+        row(page, "提交").findViewById(R.id.txt_t).performClick();
+        assertEquals("请输入分数", ShadowToast.getTextOfLatestToast());
+        server.idle();
+        assertNull(server.backend.data.find("xieheComments", "applicationId", "8"));
     }
 
     @Test
