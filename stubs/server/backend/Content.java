@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the homes' content (index for each home type:
- * banners, news, the survey, the quiz page, my appointments, latest courseware and courses), the
+ * banners, news, the survey, the quiz page, my appointments from Appointments' bookings, latest
+ * courseware and the released courses of Curricula), the
  * news list, the message centre (pushMessage, pushMessageBack) and the survey page's answers
  * (surveySave, the form target of stubs/server/files/survey.html).
  */
@@ -10,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -42,7 +44,7 @@ class Content {
                 data.add("testUrl", quizzes.get(quizzes.size() - 1).getAsJsonObject().get("urls"));
                 data.addProperty("existUnread", u != null && !mine(d, u, "1").isEmpty());
                 data.add("survey", survey(d, u, r.token()));
-                data.add("appointment", u == null ? new JsonArray() : rows(d, "homeAppointments", "userId", u.get("id").getAsString()));
+                data.add("appointment", u == null ? new JsonArray() : appointments(d, u));
                 JsonArray coursewares = new JsonArray();
                 for (JsonElement e : d.table("coursewares")) {
                     JsonObject c = e.getAsJsonObject();
@@ -54,7 +56,21 @@ class Content {
                 }
                 data.add("courseware", coursewares);
             } else if ("1".equals(type) || "2".equals(type)) {
-                data.add("curriculum", d.table("homeCurricula"));
+                // The released courses, newest first; a teacher's home shows the teacher's own.
+                JsonArray courses = new JsonArray();
+                JsonArray all = d.table("xieheCurricula");
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    JsonObject c = all.get(i).getAsJsonObject();
+                    String release = c.get("releaseType").getAsString();
+                    if (("2".equals(release) || "3".equals(release)) && ("1".equals(type) || u != null && Curricula.mine(c, u))) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("curriculumId", c.get("id").getAsString());
+                        row.add("img", c.get("img"));
+                        row.add("curriculumTitle", c.get("curriculumTitle"));
+                        courses.add(row);
+                    }
+                }
+                data.add("curriculum", courses);
             } else {
                 data.add("hospitalcase", new JsonArray());
             }
@@ -112,6 +128,28 @@ class Content {
                 rows.add(e);
             }
         }
+        return rows;
+    }
+
+    /** The user's sent bookings still ahead (as the appointment centre lists them), by day and time. */
+    private static JsonArray appointments(Data d, JsonObject u) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject booking : Appointments.bookings(d, u)) {
+            if ("ordered".equals(booking.get("status").getAsString()) && LocalDate.parse(booking.get("date").getAsString()).isAfter(LocalDate.now())) {
+                JsonObject item = d.byId("appointmentItems", booking.get("itemId").getAsString());
+                JsonArray slots = booking.getAsJsonArray("slots");
+                JsonObject row = new JsonObject();
+                row.add("appointmentTime", booking.get("date"));
+                row.addProperty("helpStartTime", slots.size() > 0 ? slots.get(0).getAsString() : "");
+                row.add("trainItemTitle", item.get("itemTitle"));
+                // The home's types: 1 training, 3 assessment, 4 entrance assessment.
+                row.addProperty("appointmentType", item.get("itemType").getAsInt() < 2 ? 1 : item.get("itemType").getAsInt() + 1);
+                list.add(row);
+            }
+        }
+        list.sort(Comparator.comparing((JsonObject a) -> a.get("appointmentTime").getAsString() + a.get("helpStartTime").getAsString()));
+        JsonArray rows = new JsonArray();
+        list.forEach(rows::add);
         return rows;
     }
 

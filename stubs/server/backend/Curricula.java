@@ -423,7 +423,7 @@ class Curricula {
     }
 
     /** The teacher's own courses: created, invigilated or evaluated by them. */
-    private static boolean mine(JsonObject c, JsonObject u) {
+    static boolean mine(JsonObject c, JsonObject u) {
         String id = s(u, "id");
         return id.equals(s(c, "teacherId")) || ids(c, "invigilateId").contains(id) || ids(c, "evaluateId").contains(id);
     }

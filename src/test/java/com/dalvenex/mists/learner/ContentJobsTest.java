@@ -28,6 +28,7 @@ import com.dalvenex.mists.learner.activity.SplashActivity;
 import com.dalvenex.mists.learner.activity.StudyReportListActivity;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.dalvenex.mists.learner.twebview.TWebView;
+import com.easefun.polyvsdk.activity.EPlayerActivity;
 import com.easefun.polyvsdk.activity.EPlayerBYPActivity;
 import com.easefun.polyvsdk.activity.ReportPlayerActivity;
 import com.easefun.polyvsdk.fragment.EBDetailsFragment;
@@ -129,6 +130,15 @@ public class ContentJobsTest {
         view.performClick();
     }
 
+    /** The picture of the home's card with this title, which takes the card's taps. */
+    private static View card(View root, String title) {
+        View card = text(root, title);
+        while (card.findViewById(R.id.img_ke) == null) {
+            card = (View) card.getParent();
+        }
+        return card.findViewById(R.id.img_ke);
+    }
+
     private static int rows(View root) {
         return ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
     }
@@ -152,9 +162,14 @@ public class ContentJobsTest {
         assertEquals(IndexActivity.class, home.get().getClass());
         View tab = tab(home);
         String base = server.backend.url();
-        for (String shown : new String[]{"我的预约", "腹腔镜基础训练", "缝合打结考核", "最新课件", "腹腔镜胆囊切除术要点", "培训动态", "器械室开放时间调整"}) {
+        for (String shown : new String[]{"我的预约", "2030-05-20 开始时间： 14:00", "腹腔镜基础操作考核", "最新课件", "腹腔镜胆囊切除术要点", "培训动态", "器械室开放时间调整"}) {
             assertNotNull(shown, text(tab, shown));
         }
+        assertNull(text(tab, "2026-03-05 开始时间： 09:00"));
+        tap(card(tab, "腹腔镜胆囊切除术要点"));
+        Intent player = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(EPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertNotNull(server.backend.data.find("coursewares", "coursewareId", player.getStringExtra("CourseVideoId")));
         tap(text(tab, "三月份培训排期发布"));
         assertPage(shadowOf(home.get()).getNextStartedActivity(), base + "pages/news4.html", " ", "三月培训排期已出", base + "files/news4.png", "三月份培训排期发布");
 
@@ -181,9 +196,17 @@ public class ContentJobsTest {
         }
         ActivityController<? extends Activity> learner = home("13800000002", "1");
         View tab = tab(learner);
-        for (String shown : new String[]{"最新发布的课程", "中心静脉穿刺技能培训", "新闻资讯", "模拟训练中心春季开放日"}) {
+        for (String shown : new String[]{"最新发布的课程", "内科操作考核", "新闻资讯", "模拟训练中心春季开放日"}) {
             assertNotNull(shown, text(tab, shown));
         }
+        assertNull(text(tab, "超声引导下穿刺"));
+        tap(card(tab, "内科操作考核"));
+        Intent course = shadowOf(learner.get()).getNextStartedActivity();
+        assertEquals(EnrollAllActivity.class.getName(), course.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(EnrollAllActivity.class, course).setup().get();
+        server.idle();
+        assertEquals("内科操作考核", ((TextView) details.findViewById(R.id.txt_kc)).getText().toString());
+        assertEquals("考站2", ((TextView) details.findViewById(R.id.txt_dd)).getText().toString());
         assertNull(text(tab, "三月份培训排期发布"));
         ViewPager banner = (ViewPager) ((ViewGroup) tab.findViewById(R.id.banner)).getChildAt(0);
         tap(banner.getChildAt(0));
@@ -207,7 +230,7 @@ public class ContentJobsTest {
 
         ActivityController<? extends Activity> teacher = home("13800000003", "2");
         assertEquals(TeacherIndexActivity.class, teacher.get().getClass());
-        assertNotNull(text(tab(teacher), "中心静脉穿刺技能培训"));
+        assertNotNull(text(tab(teacher), "内科操作考核"));
         assertNotNull(text(tab(teacher), "模拟训练中心春季开放日"));
     }
 
@@ -310,13 +333,13 @@ public class ContentJobsTest {
                     break;
                 case 6:
                     assertEquals(StudyReportListActivity.class.getName(), opened.getComponent().getClassName());
-                    assertEquals("8", opened.getStringExtra("curriculumInfoId"));
-                    assertEquals("4", opened.getStringExtra("curriculumId"));
-                    assertEquals("缝合打结", opened.getStringExtra("curriculumThemeKso"));
+                    assertEquals("1824", opened.getStringExtra("curriculumInfoId"));
+                    assertEquals("182", opened.getStringExtra("curriculumId"));
+                    assertEquals("1", opened.getStringExtra("curriculumThemeKso"));
                     break;
                 case 7:
                     assertEquals(EnrollAllActivity.class.getName(), opened.getComponent().getClassName());
-                    assertEquals("41", opened.getStringExtra("id"));
+                    assertEquals("1", opened.getStringExtra("id"));
                     break;
                 default:
                     assertEquals(EPlayerBYPActivity.class.getName(), opened.getComponent().getClassName());
@@ -389,7 +412,7 @@ public class ContentJobsTest {
         server.idle();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(EnrollAllActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("41", opened.getStringExtra("id"));
+        assertEquals("1", opened.getStringExtra("id"));
         assertEquals(1, message(7).get("isRead").getAsInt());
     }
 
