@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.dalvenex.mists.learner.activity.OrderListChooseActivity;
 import com.dalvenex.mists.learner.activity.OrderListDelActivity;
 import com.dalvenex.mists.learner.activity.SplashActivity;
+import com.dalvenex.mists.learner.activity.StudyReportListActivity;
 import com.dalvenex.mists.learner.activity.TimeTableListActivity;
 import com.dalvenex.mists.learner.fragment.OrderFragment;
 import com.dalvenex.mists.learner.testing.BackendRule;
@@ -253,6 +254,9 @@ public class AppointmentJobsTest {
         assertEquals("ordered", training.get("status").getAsString());
         assertEquals(1, training.get("isCorrect").getAsInt());
         assertEquals(View.VISIBLE, rowWith(list(tab), "训练时长：0/30分钟").findViewById(R.id.img_4).getVisibility());
+        // the home's 我的预约, first
+        shown = shown(list(((FragmentActivity) home.get()).getSupportFragmentManager().getFragments().get(0)));
+        assertTrue(shown, shown.contains("我的预约|更多|腹腔镜基础操作考核|" + tomorrow + " 开始时间： 09:00|腹腔镜基础训练|" + tomorrow + " 开始时间： 10:00"));
     }
 
     /** From the start to the booking screen, through the list's "去预约". */
@@ -333,16 +337,24 @@ public class AppointmentJobsTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent start = shadowOf(splash).getNextStartedActivity()
-                .putExtra("data", "{\"type\":4,\"curriculumInfoId\":\"5\",\"curriculumId\":\"1\",\"curriculumThemeKso\":\"1\",\"id\":\"9\"}");
+                .putExtra("data", "{\"type\":4,\"curriculumInfoId\":\"1824\",\"curriculumId\":\"182\",\"curriculumThemeKso\":\"1\",\"id\":\"6\"}");
         ActivityController<LearnerIndexActivity> learner = Robolectric.buildActivity(LearnerIndexActivity.class, start).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.idle();
         Intent report = shadowOf(learner.get()).getNextStartedActivity();
-        assertEquals(com.dalvenex.mists.learner.activity.StudyReportListActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("1", report.getStringExtra("curriculumId"));
+        assertEquals(StudyReportListActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("182", report.getStringExtra("curriculumId"));
 
         // "前往预约" on the study report closes it and marks the home to open the Appointments tab
-        LearnerApplication.goYUYUE = true;
+        StudyReportListActivity study = Robolectric.buildActivity(StudyReportListActivity.class, report).setup().get();
+        server.idle();
+        RecyclerView sections = study.findViewById(R.id.recyclerview);
+        View go = null;
+        for (int i = 0; go == null && i < sections.getAdapter().getItemCount(); i++) {
+            go = row(sections, i).findViewById(R.id.imgss);
+        }
+        go.performClick();
+        assertTrue(study.isFinishing());
         learner.pause().resume();
         server.idle();
         OrderFragment tab = null;

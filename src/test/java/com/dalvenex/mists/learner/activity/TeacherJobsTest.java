@@ -285,6 +285,7 @@ public class TeacherJobsTest {
         assertEquals("已取消", ((TextView) row(list, "无菌技术规范").findViewById(R.id.txt_shenhe)).getText().toString());
 
         Activity learner = home(server, "13800000002", "1");
+        assertTrue(shows(((FragmentActivity) learner).getSupportFragmentManager().getFragments().get(0).getView(), "超声引导下穿刺"));
         learner.findViewById(R.id.tabmixin).performClick();
         server.idle();
         View seen = ((FragmentActivity) learner).getSupportFragmentManager().findFragmentByTag("MIXIN").getView().findViewById(R.id.recyclerview);
