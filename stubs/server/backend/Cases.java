@@ -1,0 +1,594 @@
+/*
+ * Part of the backend stand-in (see Backend): the hospital cases (hospitalCases, their roles in
+ * hospitalCaseRoles), the learner's case studies (caseReports: one attempt each, its conversation and
+ * its evaluation), the streamed reply of a case study (built from the learner's line), the quizzes of a
+ * case's courseware (caseQuizSubjects) and the learner's quiz attempts (caseQuizAttempts).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+class Cases {
+
+    static void register(Backend b) {
+        Data d = b.data;
+
+        // type 0: every published case of the tab (3: all); 1 not yet studied, 2 exam not yet taken,
+        // 3 with an evaluated attempt, 4 with an attempt waiting for its evaluation.
+        b.on("xieheHospitalcaseList", r -> {
+            JsonObject u = r.user();
+            String type = r.param("type");
+            String tab = r.param("hospitalcaseType");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : d.table("hospitalCases")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!"2".equals(s(c, "hospitalCaseStatus")) || !s(c, "hospitalCaseTitle").contains(r.param("hospitalcaseTitle"))
+                        || !("3".equals(tab) || tab.isEmpty() || hasType(c, tab))) {
+                    continue;
+                }
+                List<JsonObject> mine = reports(d, u, c.get("id").getAsString(), "");
+                int study = 0, exam = 0, waiting = 0, evaluated = 0;
+                for (JsonObject rep : mine) {
+                    study += "1".equals(s(rep, "hospitalCaseSubmitType")) ? 1 : 0;
+                    exam += "2".equals(s(rep, "hospitalCaseSubmitType")) ? 1 : 0;
+                    waiting += rep.get("commentStatus").getAsInt() == 0 ? 1 : 0;
+                    evaluated += rep.get("commentStatus").getAsInt() == 1 ? 1 : 0;
+                }
+                if ("1".equals(type) && !mine.isEmpty() || "2".equals(type) && (!hasType(c, "2") || exam > 0)
+                        || "3".equals(type) && evaluated == 0 || "4".equals(type) && waiting == 0) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"id", "hospitalCaseTitle", "hospitalCaseImg", "hospitalCaseRol", "hospitalCaseType"}) {
+                    row.add(key, c.get(key));
+                }
+                row.addProperty("studyNum", study);
+                row.addProperty("examNum", exam);
+                row.addProperty("isHasCourseWare", coursewares(c, tab).size() > 0 ? 1 : 0);
+                rows.add(row);
+            }
+            return Backend.ok("获取成功", Data.page(rows, r));
+        });
+
+        b.on("xieheHospitalcaseNum", r -> {
+            JsonObject u = r.user();
+            int yetStudy = 0, yetExam = 0, evaluated = 0, yetEvaluate = 0;
+            for (JsonElement e : d.table("hospitalCases")) {
+                JsonObject c = e.getAsJsonObject();
+                List<JsonObject> mine = reports(d, u, c.get("id").getAsString(), "");
+                yetStudy += "2".equals(s(c, "hospitalCaseStatus")) && mine.isEmpty() ? 1 : 0;
+                yetExam += "2".equals(s(c, "hospitalCaseStatus")) && hasType(c, "2") && reports(d, u, c.get("id").getAsString(), "2").isEmpty() ? 1 : 0;
+            }
+            for (JsonObject rep : reports(d, u, "", "")) {
+                evaluated += rep.get("commentStatus").getAsInt() == 1 ? 1 : 0;
+                yetEvaluate += rep.get("commentStatus").getAsInt() == 0 ? 1 : 0;
+            }
+            int yetCourseware = 0;
+            for (JsonElement e : d.table("hospitalCoursewares")) {
+                yetCourseware += viewed(d, u, e.getAsJsonObject()) ? 0 : 1;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("yetStudyNum", yetStudy);
+            data.addProperty("yetExamNum", yetExam);
+            data.addProperty("evaluatedNum", evaluated);
+            data.addProperty("yetEvaluateNum", yetEvaluate);
+            data.addProperty("yetStudyCoursewareNum", yetCourseware);
+            return Backend.ok("获取成功", data);
+        });
+
+        // notView=1: only those the user hasn't opened yet.
+        b.on("hospitalUserCoursewareList", r -> {
+            JsonObject u = r.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : d.table("hospitalCoursewares")) {
+                JsonObject c = e.getAsJsonObject();
+                if (s(c, "hospitalCoursewareTitle").contains(r.param("hospitalCoursewareTitle"))
+                        && (r.param("hospitalCoursewareType").isEmpty() || r.param("hospitalCoursewareType").equals(s(c, "hospitalCoursewareType")))
+                        && !("1".equals(r.param("notView")) && viewed(d, u, c))) {
+                    JsonObject row = new JsonObject();
+                    row.add("hospitalCoursewareId", c.get("id"));
+                    for (String key : new String[]{"hospitalCoursewareTitle", "hospitalCoursewareImg", "coursewareTypeTitle", "viewNum",
+                            "studentSubjectTitle", "hospitalCoursewareContent", "hospitalCoursewareNote"}) {
+                        row.add(key, c.get(key));
+                    }
+                    rows.add(row);
+                }
+            }
+            return Backend.ok("获取成功", Data.page(rows, r));
+        });
+
+        b.on("hospitalCoursewareTypeList", r -> {
+            r.user();
+            JsonObject data = new JsonObject();
+            data.add("list", d.table("hospitalCoursewareTypes"));
+            return Backend.ok("获取成功", data);
+        });
+
+        // Learner: the case as shown to learners; type=0: whether it has courseware for the chosen type.
+        b.on("hospitalCaseInfo", r -> {
+            r.user();
+            JsonObject c = d.byId("hospitalCases", r.param("id"));
+            JsonObject data = new JsonObject();
+            if ("0".equals(r.param("type"))) {
+                data.addProperty("isHasCourseWare", coursewares(c, r.param("hospitalCaseType")).size() > 0 ? "1" : "0");
+                return Backend.ok("获取成功", data);
+            }
+            for (String key : new String[]{"hospitalCaseTitle", "studentSubjectTitle", "hospitalCaseLevel", "hospitalCaseRol",
+                    "hospitalCaseBackground", "hospitalCasePatientCondition", "hospitalCaseNote", "hospitalCaseType"}) {
+                data.add(key, c.get(key));
+            }
+            String title = "";
+            for (String t : s(c, "hospitalCaseType").split(",")) {
+                title += (title.isEmpty() ? "" : "、") + ("0".equals(t) ? "观摩" : "1".equals(t) ? "实践" : "2".equals(t) ? "考核" : "");
+            }
+            data.addProperty("hospitalCaseTypeTitle", title);
+            data.addProperty("hospitalCaseStatus", "2".equals(s(c, "hospitalCaseStatus")) ? "1" : "0");
+            return Backend.ok("获取成功", data);
+        });
+
+        b.on("hospitalCaseRoleList", r -> {
+            JsonArray roles = new JsonArray();
+            for (JsonElement e : d.byId("hospitalCases", r.param("id")).getAsJsonArray("roles")) {
+                JsonObject role = d.byId("hospitalCaseRoles", s(e.getAsJsonObject(), "hospitalCaseRoleId"));
+                JsonObject row = new JsonObject();
+                row.add("id", role.get("id"));
+                row.add("hospitalCaseRoleTitle", role.get("hospitalCaseRoleTitle"));
+                row.add("hospitalCaseRoleImg", role.get("hospitalCaseRoleImg"));
+                roles.add(row);
+            }
+            return Backend.ok("获取成功", roles);
+        });
+
+        // The case's courseware for one type; a file is passed once opened, a quiz once an attempt passed.
+        b.on("hospitalCaseCoursewareList", r -> {
+            JsonObject u = r.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement id : coursewares(d.byId("hospitalCases", r.param("hospitalCaseId")), r.param("hospitalCaseType"))) {
+                JsonObject c = d.byId("hospitalCoursewares", id.getAsString());
+                JsonArray files = new JsonArray();
+                boolean all = true;
+                for (JsonElement f : c.getAsJsonArray("childList")) {
+                    boolean pass = passed(d, u, f.getAsJsonObject());
+                    all &= pass;
+                    JsonObject file = new JsonObject();
+                    file.addProperty("isMustStudy", 1);
+                    file.addProperty("isPass", pass ? 1 : 0);
+                    files.add(file);
+                }
+                JsonObject row = new JsonObject();
+                row.add("hospitalCoursewareId", c.get("id"));
+                row.add("hospitalCoursewareTitle", c.get("hospitalCoursewareTitle"));
+                row.add("hospitalCoursewareImg", c.get("hospitalCoursewareImg"));
+                row.add("coursewareTypeTitle", c.get("coursewareTypeTitle"));
+                row.addProperty("isMustStudy", "1");
+                row.addProperty("isPass", all ? "1" : "0");
+                row.add("childList", files);
+                rows.add(row);
+            }
+            JsonObject data = Data.page(rows, r);
+            return Backend.ok("获取成功", data);
+        });
+
+        b.on("hospitalCaseStudySetInfo", r -> {
+            r.user();
+            JsonObject c = d.byId("hospitalCases", r.param("hospitalCaseId"));
+            JsonObject data = new JsonObject();
+            for (String key : new String[]{"openSelfViewImage", "saveSelfViewImage", "channelId", "channelPassword"}) {
+                data.add(key, c.get(key));
+            }
+            return Backend.ok("获取成功", data);
+        });
+
+        // Opens an attempt (a new one when no userCaseReportId is given) and answers its conversation so far.
+        b.on("hospitalCaseViewList", r -> {
+            JsonObject u = r.user();
+            JsonObject rep;
+            if (r.param("userCaseReportId").isEmpty()) {
+                JsonObject c = d.byId("hospitalCases", r.param("hospitalCaseId"));
+                rep = new JsonObject();
+                rep.add("userId", u.get("id"));
+                rep.add("hospitalCaseId", c.get("id"));
+                rep.addProperty("hospitalCaseRoleId", r.param("hospitalCaseRoleId"));
+                rep.addProperty("hospitalCaseSubmitType", "");
+                rep.addProperty("submitted", false);
+                rep.addProperty("commentStatus", 0);
+                JsonArray records = new JsonArray();
+                records.add(line("1", "病例背景", "", s(c, "hospitalCaseBackground")));
+                rep.add("records", records);
+                d.insert("caseReports", rep);
+                if ("1".equals(r.param("isAddViewNum"))) {
+                    c.addProperty("viewNum", c.get("viewNum").getAsInt() + 1);
+                }
+            } else {
+                rep = ownReport(d, u, r.param("userCaseReportId"));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("userCaseReportId", rep.get("id").getAsString());
+            data.add("list", rep.get("records"));
+            return Backend.ok("获取成功", data);
+        });
+
+        // Keeps the attempt as a training (1) or an exam (2). The learner's client sends no token.
+        b.on("SavehospitalCaseStudyReport", r -> {
+            JsonObject rep = d.byId("caseReports", r.param("userCaseReportId"));
+            if (!r.token().isEmpty()) {
+                ownReport(d, r.user(), r.param("userCaseReportId"));
+            }
+            if (rep.get("submitted").getAsBoolean()) {
+                throw new Backend.Fail(4000, "已提交过");
+            }
+            JsonObject c = d.byId("hospitalCases", s(rep, "hospitalCaseId"));
+            String type = r.param("hospitalCaseSubmitType").matches("[012]") ? r.param("hospitalCaseSubmitType") : "1";
+            rep.addProperty("hospitalCaseSubmitType", type);
+            rep.addProperty("submitted", true);
+            rep.addProperty("submitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            rep.addProperty("userCaseReportTitle", s(c, "hospitalCaseTitle") + ("2".equals(type) ? "（考核）" : "1".equals(type) ? "（训练）" : "（观摩）"));
+            return Backend.ok("提交成功", null);
+        });
+
+        b.on("deleteHospitalCaseStudyReport", r -> {
+            JsonObject rep = ownReport(d, r.user(), r.param("userCaseReportId"));
+            if (rep.get("submitted").getAsBoolean()) {
+                throw new Backend.Fail(4000, "已提交的记录不能删除");
+            }
+            d.table("caseReports").remove(rep);
+            return Backend.ok("删除成功", null);
+        });
+
+        // One case's kept attempts of the user (type=1: of the learner userId, for a teacher).
+        b.on("hospitalCaseStudyReportList", r -> {
+            JsonObject u = r.user();
+            if ("1".equals(r.param("type"))) {
+                u = d.byId("users", r.param("userId"));
+            }
+            JsonObject c = d.byId("hospitalCases", r.param("hospitalCaseId"));
+            String wanted = r.param("hospitalCaseSubmitType").isEmpty() ? r.param("hospitalCaseType") : r.param("hospitalCaseSubmitType");
+            JsonArray list = new JsonArray();
+            int study = 0, exam = 0;
+            for (JsonObject rep : reports(d, u, r.param("hospitalCaseId"), "")) {
+                study += "1".equals(s(rep, "hospitalCaseSubmitType")) ? 1 : 0;
+                exam += "2".equals(s(rep, "hospitalCaseSubmitType")) ? 1 : 0;
+                if (!wanted.equals(s(rep, "hospitalCaseSubmitType"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("userCaseReportId", rep.get("id").getAsString());
+                for (String key : new String[]{"hospitalCaseSubmitType", "submitTime", "commentStatus", "userCaseReportTitle"}) {
+                    row.add(key, rep.get(key));
+                }
+                row.addProperty("examStatus", rep.get("commentStatus").getAsInt());
+                if (rep.has("evaluation")) {
+                    row.addProperty("score", totalScore(rep));
+                }
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("studyNum", study);
+            data.addProperty("examNum", exam);
+            data.addProperty("studyExamNum", study + exam);
+            data.add("viewNum", c.get("viewNum"));
+            data.add("list", list);
+            return Backend.ok("获取成功", data);
+        });
+
+        b.on("hospitalCaseStudyRecordList", r -> {
+            JsonObject data = new JsonObject();
+            data.add("list", report(d, r).get("records"));
+            return Backend.ok("获取成功", data);
+        });
+
+        // The evaluation of one attempt, role by role (and its conversation, for the chat variant).
+        b.on("hospitalCaseStudyReportInfo", r -> {
+            JsonObject rep = report(d, r);
+            JsonObject data = new JsonObject();
+            data.addProperty("hospitalCaseTitle", s(d.byId("hospitalCases", s(rep, "hospitalCaseId")), "hospitalCaseTitle"));
+            data.addProperty("commentStatus", rep.get("commentStatus").getAsString());
+            JsonObject ev = rep.has("evaluation") ? rep.getAsJsonObject("evaluation") : null;
+            data.addProperty("totalScore", ev == null ? "0" : totalScore(rep));
+            data.addProperty("commentAdminName", ev == null ? "" : s(ev, "commentAdminName"));
+            data.add("childList", ev == null ? new JsonArray() : ev.get("childList"));
+            data.add("list", rep.get("records"));
+            return Backend.ok("获取成功", data);
+        });
+
+        // The questions of a courseware quiz; type=1 with userExamId: one attempt with its answers.
+        b.on("hospitalCoursewareExamMenuList", r -> {
+            JsonObject u = r.user();
+            JsonObject attempt = null;
+            if ("1".equals(r.param("type"))) {
+                attempt = d.byId("caseQuizAttempts", r.param("userExamId"));
+                if (attempt.get("userId").getAsInt() != u.get("id").getAsInt()) {
+                    throw new Backend.Fail(4004, "数据不存在");
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject q : subjects(d, r.param("hospitalCoursewareFileId"))) {
+                JsonObject row = q.deepCopy();
+                row.remove("hospitalCoursewareFileId");
+                if (attempt != null) {
+                    JsonObject answer = answerOf(attempt, q);
+                    if ("5".equals(s(q, "examSubjectType"))) {
+                        row.addProperty("userAnswer", answer == null ? "" : s(answer, "ansl"));
+                        row.addProperty("hospitalCommentAdminName", "");
+                        row.addProperty("userScore", "0");
+                        row.addProperty("userComment", "等待老师评分");
+                    } else {
+                        row.add("userAnswer", answer == null ? new JsonArray() : answer.get("ansl"));
+                    }
+                }
+                list.add(row);
+            }
+            if (list.size() == 0) {
+                throw new Backend.Fail(4004, "该测验没有题目");
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            if (attempt != null) {
+                data.add("hospitalExamNote", attempt.get("examNote"));
+                data.addProperty("hospitalExamScore", attempt.get("score").getAsString());
+            }
+            return Backend.ok("获取成功", data);
+        });
+
+        // Marks the answers against the quiz's own right options and keeps the attempt.
+        b.on("hospitalCoursewareExamPushPaper", r -> {
+            JsonObject u = r.user();
+            List<JsonObject> questions = subjects(d, r.param("hospitalCoursewareFileId"));
+            JsonArray answers = JsonParser.parseString(r.param("infoList")).getAsJsonArray();
+            int score = 0, total = 0, right = 0;
+            boolean written = false;
+            for (JsonObject q : questions) {
+                total += q.get("examSubjectScore").getAsInt();
+                JsonObject answer = null;
+                for (JsonElement a : answers) {
+                    if (s(a.getAsJsonObject(), "examSubjectId").equals(s(q, "examSubjectId"))) {
+                        answer = a.getAsJsonObject();
+                    }
+                }
+                if (answer == null || "5".equals(s(q, "examSubjectType")) && s(answer, "ansl").trim().isEmpty()) {
+                    throw new Backend.Fail(4000, "还有题目未作答");
+                }
+                written |= "5".equals(s(q, "examSubjectType"));
+                if (!"5".equals(s(q, "examSubjectType")) && ids(answer.get("ansl").getAsJsonArray()).equals(ids(q.getAsJsonArray("examSubjectTrueAnswer")))) {
+                    score += q.get("examSubjectScore").getAsInt();
+                    right++;
+                }
+            }
+            JsonObject attempt = new JsonObject();
+            attempt.add("userId", u.get("id"));
+            for (String key : new String[]{"hospitalCoursewareId", "hospitalCoursewareFileId", "hospitalCaseId", "hospitalCaseType"}) {
+                attempt.addProperty(key, r.param(key));
+            }
+            attempt.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            attempt.addProperty("score", score);
+            attempt.addProperty("ispass", !written && score * 100 >= total * 60 ? 1 : 0);
+            attempt.addProperty("commentStatus", written ? 0 : 1);
+            attempt.addProperty("examNote", "共" + questions.size() + "题，答对" + right + "题");
+            attempt.add("answers", answers);
+            d.insert("caseQuizAttempts", attempt);
+            JsonObject data = new JsonObject();
+            data.add("score", attempt.get("score"));
+            data.add("ispass", attempt.get("ispass"));
+            data.add("examNote", attempt.get("examNote"));
+            return Backend.ok("提交成功", data);
+        });
+
+        b.on("hospitalCoursewareExamReportList", r -> {
+            JsonObject u = r.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : d.table("caseQuizAttempts")) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("userId").getAsInt() == u.get("id").getAsInt()
+                        && s(a, "hospitalCoursewareFileId").equals(r.param("hospitalCoursewareFileId"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("userExamId", a.get("id").getAsString());
+                    row.add("createTime", a.get("createTime"));
+                    row.add("commentStatus", a.get("commentStatus"));
+                    row.addProperty("userExamTitle", "第" + (rows.size() + 1) + "次答题 得分" + a.get("score").getAsInt());
+                    rows.add(row);
+                }
+            }
+            return Backend.ok("获取成功", Data.page(rows, r));
+        });
+
+        b.onStream("hospitalCaseStudyInfo", ex -> reply(b, ex));
+    }
+
+    /**
+     * One turn of a case study, streamed: the JSON head (who answers, a role change when the line
+     * names another role's keyword, the attempt id) on its own, then the reply text in parts.
+     */
+    private static void reply(Backend b, HttpExchange ex) throws IOException {
+        Data d = b.data;
+        JsonObject head;
+        List<String> parts = new ArrayList<>();
+        synchronized (d) {
+            Req r = new Req(ex, d);
+            try {
+                JsonObject u = r.user();
+                JsonObject rep = ownReport(d, u, r.param("userCaseReportId"));
+                JsonObject c = d.byId("hospitalCases", s(rep, "hospitalCaseId"));
+                String said = r.param("examSubjectTitle");
+                JsonObject data = line("1", s(c, "patientName"), s(c, "patientImg"), "");
+                data.addProperty("hospitalExamAnswerType", c.get("hospitalExamAnswerType").getAsInt());
+                data.addProperty("userCaseReportId", rep.get("id").getAsString());
+                for (JsonElement e : c.getAsJsonArray("roles")) {
+                    JsonObject link = e.getAsJsonObject();
+                    String word = s(link, "changeRoleKeyWord");
+                    if (!word.isEmpty() && said.contains(word) && !s(link, "hospitalCaseRoleId").equals(s(rep, "hospitalCaseRoleId"))) {
+                        rep.addProperty("hospitalCaseRoleId", s(link, "hospitalCaseRoleId"));
+                        data.addProperty("isChangeRole", 1);
+                        data.addProperty("hospitalCaseRoleId", s(link, "hospitalCaseRoleId"));
+                        data.add("hospitalCaseRoleTitle", d.byId("hospitalCaseRoles", s(link, "hospitalCaseRoleId")).get("hospitalCaseRoleTitle"));
+                    }
+                }
+                String text = "您问“" + said + "”，" + s(c, "patientAnswer");
+                for (int i = 0; i < text.length(); i += 8) {
+                    parts.add(text.substring(i, Math.min(text.length(), i + 8)));
+                }
+                rep.getAsJsonArray("records").add(line("0", s(u, "trueName"), s(u, "userImg"), said));
+                rep.getAsJsonArray("records").add(line("1", s(c, "patientName"), s(c, "patientImg"), text));
+                head = Backend.ok("获取成功", data);
+            } catch (Backend.Fail f) {
+                head = Backend.ok(f.getMessage(), null);
+                head.addProperty("code", f.code);
+            }
+        }
+        Backend.log("GET hospitalCaseStudyInfo -> " + head.get("code") + " (streamed, " + parts.size() + " parts)");
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        ex.sendResponseHeaders(200, 0);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            for (String part : parts) {
+                pause();
+                out.write(part.getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(150);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A text line of a conversation, as the chat lists read it. */
+    private static JsonObject line(String userType, String name, String img, String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userType", userType);
+        o.addProperty("userName", name);
+        o.addProperty("userImg", img);
+        o.addProperty("examSubjectTitle", text);
+        o.addProperty("isSetExamSubjectFile", "0");
+        return o;
+    }
+
+    static String s(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static boolean hasType(JsonObject c, String type) {
+        for (String t : s(c, "hospitalCaseType").split(",")) {
+            if (t.equals(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ids of the case's courseware for one type. */
+    private static JsonArray coursewares(JsonObject c, String type) {
+        JsonObject all = c.getAsJsonObject("coursewares");
+        return all.has(type) ? all.getAsJsonArray(type) : new JsonArray();
+    }
+
+    /** The user's attempts (kept ones only), of one case or all ("") and one submit type or all (""). */
+    static List<JsonObject> reports(Data d, JsonObject user, String caseId, String submitType) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : d.table("caseReports")) {
+            JsonObject rep = e.getAsJsonObject();
+            if (rep.get("userId").getAsInt() == user.get("id").getAsInt() && rep.get("submitted").getAsBoolean()
+                    && (caseId.isEmpty() || s(rep, "hospitalCaseId").equals(caseId))
+                    && (submitType.isEmpty() || s(rep, "hospitalCaseSubmitType").equals(submitType))) {
+                out.add(rep);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject ownReport(Data d, JsonObject user, String id) {
+        JsonObject rep = d.byId("caseReports", id);
+        if (rep.get("userId").getAsInt() != user.get("id").getAsInt()) {
+            throw new Backend.Fail(4004, "数据不存在");
+        }
+        return rep;
+    }
+
+    /** An attempt its learner looks at, or a teacher of its case. */
+    private static JsonObject report(Data d, Req r) {
+        JsonObject u = r.user();
+        JsonObject rep = d.byId("caseReports", r.param("userCaseReportId"));
+        JsonObject c = d.byId("hospitalCases", s(rep, "hospitalCaseId"));
+        if (rep.get("userId").getAsInt() != u.get("id").getAsInt() && c.get("teacherId").getAsInt() != u.get("id").getAsInt()) {
+            throw new Backend.Fail(4004, "数据不存在");
+        }
+        return rep;
+    }
+
+    static String totalScore(JsonObject rep) {
+        int total = 0;
+        for (JsonElement e : rep.getAsJsonObject("evaluation").getAsJsonArray("childList")) {
+            total += Data.num(s(e.getAsJsonObject(), "score"), 0);
+        }
+        return String.valueOf(total);
+    }
+
+    private static boolean viewed(Data d, JsonObject u, JsonObject courseware) {
+        for (JsonElement e : d.table("hospitalViewRecords")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("userId").getAsInt() == u.get("id").getAsInt() && s(v, "hospitalCoursewareId").equals(s(courseware, "id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A courseware file is passed once the user opened it; a quiz once one of the user's attempts passed. */
+    static boolean passed(Data d, JsonObject u, JsonObject file) {
+        String id = s(file, "hospitalCoursewareFileId");
+        boolean quiz = !"1".equals(s(file, "hospitalCoursewareMenuType"));
+        for (JsonElement e : d.table(quiz ? "caseQuizAttempts" : "hospitalFileViews")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsInt() == u.get("id").getAsInt() && s(o, "hospitalCoursewareFileId").equals(id)
+                    && (!quiz || o.get("ispass").getAsInt() == 1)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<JsonObject> subjects(Data d, String fileId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : d.table("caseQuizSubjects")) {
+            if (s(e.getAsJsonObject(), "hospitalCoursewareFileId").equals(fileId)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject answerOf(JsonObject attempt, JsonObject q) {
+        for (JsonElement a : attempt.getAsJsonArray("answers")) {
+            if (s(a.getAsJsonObject(), "examSubjectId").equals(s(q, "examSubjectId"))) {
+                return a.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Set<String> ids(JsonArray a) {
+        Set<String> out = new HashSet<>();
+        for (JsonElement e : a) {
+            out.add(e.getAsString());
+        }
+        return out;
+    }
+}
