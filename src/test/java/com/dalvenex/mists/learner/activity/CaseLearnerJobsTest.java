@@ -227,15 +227,15 @@ public class CaseLearnerJobsTest {
 
     @Test
     public void myCaseListsOpenACaseAndUnstudiedCourseware() {
-        MyCaseDXXActivity exams = start(MyCaseDXXActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyCaseDXXActivity.class).putExtra("type", "2"));
-        assertEquals("案例数量：1", text(exams, R.id.txt_k));
-        tap(row(exams, "腹痛待查的考核", R.id.lin_1));
-        Intent detailIntent = shadowOf(exams).getNextStartedActivity();
+        MyCaseDXXActivity waiting = start(MyCaseDXXActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCaseDXXActivity.class).putExtra("type", "4"));
+        assertEquals("案例数量：1", text(waiting, R.id.txt_k));
+        tap(row(waiting, "急性胸痛患者的接诊", R.id.lin_1));
+        Intent detailIntent = shadowOf(waiting).getNextStartedActivity();
         assertEquals(CaseDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         CaseDetailActivity detail = start(CaseDetailActivity.class, detailIntent);
-        assertEquals("考核", text(detail, R.id.txt_33));
-        assertEquals("去考核", text(detail, R.id.txt_q2));
+        assertEquals("急性胸痛患者的接诊", text(detail, R.id.txt_22));
+        assertEquals("训练记录", text(detail, R.id.txt_q1));
 
         MyUnStudyCaseActivity courseware = start(MyUnStudyCaseActivity.class, null);
         assertEquals("理论课件数量：2", text(courseware, R.id.txt_k));
@@ -246,5 +246,45 @@ public class CaseLearnerJobsTest {
         assertEquals("糖尿病酮症酸中毒的补液", text(ll, R.id.txt_22));
         tap(ll.findViewById(R.id.txt_q2));
         assertEquals("42", shadowOf(ll).getNextStartedActivity().getStringExtra("CourseVideoId"));
+    }
+
+    /** The list row (the recycler's child) that shows the text. */
+    private static View item(Activity activity, String text) {
+        layout(activity.getWindow().getDecorView());
+        View v = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull("shown: " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static Intent records(String caseId, String type) {
+        return new Intent(RuntimeEnvironment.getApplication(), TrainListActivity.class)
+                .putExtra("id", caseId).putExtra("title", "").putExtra("hospitalCaseType", type);
+    }
+
+    @Test
+    public void myCaseRecordsShowTheirConversationAndTheEvaluation() {
+        TrainListActivity trainings = start(TrainListActivity.class, records("7", "1"));
+        assertEquals("训练：1次  考核0次", text(trainings, R.id.txt_2));
+        tap(item(trainings, "急性胸痛患者的接诊（训练）").findViewById(R.id.txt_3));
+        PingDetailMActivity training = start(PingDetailMActivity.class, shadowOf(trainings).getNextStartedActivity());
+        layout(training.getWindow().getDecorView());
+        assertNotNull(withText(training.getWindow().getDecorView(), "您问“疼了多久了？”，我胸口像压了块石头，出了一身汗。"));
+        assertEquals(View.GONE, training.findViewById(R.id.recyclerview1).getVisibility());
+
+        TrainListActivity exams = start(TrainListActivity.class, records("9", "2"));
+        assertEquals("考核：1次", text(exams, R.id.txt_2));
+        assertEquals("85分", ((TextView) item(exams, "腹痛待查的考核（考核）").findViewById(R.id.txt_4)).getText().toString());
+        PingDetailMActivity evaluation = start(PingDetailMActivity.class, new Intent(RuntimeEnvironment.getApplication(), PingDetailMActivity.class)
+                .putExtra("userCaseReportId", "51").putExtra("type", "2").putExtra("hospitalCaseSubmitType", "2"));
+        assertEquals("评价详情", text(evaluation, R.id.txt_title));
+        layout(evaluation.getWindow().getDecorView());
+        View root = evaluation.getWindow().getDecorView();
+        assertNotNull(withText(root, "您问“最开始哪里疼？”，肚子先是肚脐周围疼，后来转到右下边了。"));
+        assertNotNull(withText(root, "总分85分"));
+        assertNotNull(withText(root, "识别转移性右下腹痛"));
+        assertNotNull(withText(root, "问诊抓住了转移性腹痛，查体描述还需完整。"));
     }
 }
