@@ -252,9 +252,9 @@ public class AnswerViewCaseActivity extends Activity {
                                         }
                                         intent.putExtra("list", (Serializable) answerViewItemTiMuBeanList);
 
-                                        intent.putExtra("hospitalCaseType", hospitalcaseType);
+                                        intent.putExtra("hospitalcaseType", hospitalcaseType);
                                         intent.putExtra("hospitalCoursewareId", hospitalCoursewareId);
-                                        intent.putExtra("hospitalCaseId", hospitalcaseId);
+                                        intent.putExtra("hospitalcaseId", hospitalcaseId);
                                         intent.putExtra("hospitalCoursewareFileId", hospitalCoursewareFileId);
                                         intent.putExtra("hospitalCoursewareFileTitle", hospitalCoursewareFileTitle);
 
