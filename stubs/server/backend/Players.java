@@ -4,7 +4,8 @@
  * (trainerCommentOptions, trainerComments), and a courseware's details, view count and purchase
  * request (coursewares, coursewarePurchases), and a case's theory courseware with its files, the
  * files the user opened and the viewing records (hospitalCoursewares, hospitalFileViews,
- * hospitalViewRecords). A purchase request is only recorded: nothing here unlocks a courseware.
+ * hospitalViewRecords; a quiz file reports the attempts Cases keeps). A purchase request is only
+ * recorded: nothing here unlocks a courseware.
  */
 package backend;
 
@@ -113,6 +114,20 @@ class Players {
                             && view.get("hospitalCoursewareFileId").getAsString().equals(f.get("hospitalCoursewareFileId").getAsString());
                 }
                 f.addProperty("hospitalCoursewareFileIsPass", opened ? "1" : "0");
+            } else {
+                // A quiz: the user's attempts (Cases): passed once one passed, waiting while a written one is ungraded.
+                int attempts = 0;
+                boolean waiting = false;
+                for (JsonElement a : d.table("caseQuizAttempts")) {
+                    JsonObject attempt = a.getAsJsonObject();
+                    if (attempt.get("userId").getAsInt() == u.get("id").getAsInt()
+                            && attempt.get("hospitalCoursewareFileId").getAsString().equals(f.get("hospitalCoursewareFileId").getAsString())) {
+                        attempts++;
+                        waiting |= attempt.get("commentStatus").getAsInt() == 0;
+                    }
+                }
+                f.addProperty("userExamNum", attempts);
+                f.addProperty("hospitalCoursewareFileIsPass", Cases.passed(d, u, f) ? "1" : waiting ? "2" : "0");
             }
             files.add(f);
         }
