@@ -409,8 +409,9 @@ class Cases {
     }
 
     /**
-     * One turn of a case study, streamed: the JSON head (who answers, a role change when the line
-     * names another role's keyword, the attempt id) on its own, then the reply text in parts.
+     * One turn of a case study, streamed: the JSON head (who answers, a picture when the line names the
+     * case's picture keyword, a role change when it names another role's keyword, the attempt id) on
+     * its own, then the reply text in parts.
      */
     private static void reply(Backend b, HttpExchange ex) throws IOException {
         Data d = b.data;
@@ -426,11 +427,13 @@ class Cases {
                 JsonObject data = line("1", s(c, "patientName"), s(c, "patientImg"), "");
                 data.addProperty("hospitalExamAnswerType", c.get("hospitalExamAnswerType").getAsInt());
                 data.addProperty("userCaseReportId", rep.get("id").getAsString());
+                if (!r.param("hospitalCaseRoleId").isEmpty()) {
+                    rep.addProperty("hospitalCaseRoleId", r.param("hospitalCaseRoleId"));
+                }
                 for (JsonElement e : c.getAsJsonArray("roles")) {
                     JsonObject link = e.getAsJsonObject();
                     String word = s(link, "changeRoleKeyWord");
                     if (!word.isEmpty() && said.contains(word) && !s(link, "hospitalCaseRoleId").equals(s(rep, "hospitalCaseRoleId"))) {
-                        rep.addProperty("hospitalCaseRoleId", s(link, "hospitalCaseRoleId"));
                         data.addProperty("isChangeRole", 1);
                         data.addProperty("hospitalCaseRoleId", s(link, "hospitalCaseRoleId"));
                         data.add("hospitalCaseRoleTitle", d.byId("hospitalCaseRoles", s(link, "hospitalCaseRoleId")).get("hospitalCaseRoleTitle"));
@@ -441,6 +444,18 @@ class Cases {
                     parts.add(text.substring(i, Math.min(text.length(), i + 8)));
                 }
                 rep.getAsJsonArray("records").add(line("0", s(u, "trueName"), s(u, "userImg"), said));
+                JsonObject picture = c.getAsJsonObject("replyPicture");
+                if (picture != null && said.contains(s(picture, "keyWord"))) {
+                    JsonObject shown = line("1", s(c, "patientName"), s(c, "patientImg"), "");
+                    shown.addProperty("isSetExamSubjectFile", "1");
+                    shown.addProperty("examSubjectFileType", "0");
+                    shown.addProperty("examSubjectFileSuffix", "0");
+                    shown.add("examSubjectFileTitle", picture.get("url"));
+                    for (String key : new String[]{"isSetExamSubjectFile", "examSubjectFileType", "examSubjectFileSuffix", "examSubjectFileTitle"}) {
+                        data.add(key, shown.get(key));
+                    }
+                    rep.getAsJsonArray("records").add(shown);
+                }
                 rep.getAsJsonArray("records").add(line("1", s(c, "patientName"), s(c, "patientImg"), text));
                 head = Backend.ok("获取成功", data);
             } catch (Backend.Fail f) {

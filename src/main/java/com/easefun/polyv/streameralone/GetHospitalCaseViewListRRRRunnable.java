@@ -65,8 +65,6 @@ public class GetHospitalCaseViewListRRRRunnable {
         protected String doInBackground(String... params) {
             // The reply arrives through the listener registered on the object returned by
             // OkHttpClientRequest.get(), not through this method's return value.
-            OkHttpClientRequest.get().GetRequestStream("hospitalCaseStudyInfo?token="+ token+"&hospitalCaseId="+ hospitalCaseId+"&hospitalCaseRoleId="+ hospitalCaseRoleId+"&hospitalCaseType="+ hospitalCaseType+"&examSubjectTitle="+ examSubjectTitle
-                    +"&userCaseReportId="+ userCaseReportId+"&channelId="+ channelId+"&saveSelfViewImage="+saveSelfViewImage);
             OkHttpClientRequest.get().setListener(new OkHttpClientRequest.OnListener() {
                 @Override
                 public void success(boolean flag, String result) {
@@ -221,6 +219,9 @@ public class GetHospitalCaseViewListRRRRunnable {
 
                 }
             });
+            // The listener is in place before the stream starts, so its head can't reach the last one.
+            OkHttpClientRequest.get().GetRequestStream("hospitalCaseStudyInfo?token="+ token+"&hospitalCaseId="+ hospitalCaseId+"&hospitalCaseRoleId="+ hospitalCaseRoleId+"&hospitalCaseType="+ hospitalCaseType+"&examSubjectTitle="+ examSubjectTitle
+                    +"&userCaseReportId="+ userCaseReportId+"&channelId="+ channelId+"&saveSelfViewImage="+saveSelfViewImage);
             // This return value is ignored, because onPostExecute does nothing.
             return "";
         }

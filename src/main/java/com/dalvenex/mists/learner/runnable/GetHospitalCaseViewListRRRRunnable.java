@@ -58,10 +58,6 @@ public class GetHospitalCaseViewListRRRRunnable {
 
         @Override
         protected String doInBackground(String... strings) {
-            // Query values are appended as they are, so a null field is sent as the text "null".
-            OkHttpClientRequest.get().GetRequestStream("hospitalCaseStudyInfo?token="+token+
-                    "&hospitalCaseId="+hospitalCaseId+"&hospitalCaseRoleId="+hospitalCaseRoleId+"&hospitalCaseType="+hospitalCaseType+
-                    "&examSubjectTitle="+examSubjectTitle+"&userCaseReportId="+userCaseReportId);
             // Unlike the other loaders, the outcome comes through this listener registered on the
             // shared OkHttpClientRequest instance, not through onPostExecute, which receives only
             // the empty string returned below.
@@ -224,6 +220,11 @@ public class GetHospitalCaseViewListRRRRunnable {
 
                 }
             });
+            // The listener is in place before the stream starts, so its head can't reach the last one.
+            // Query values are appended as they are, so a null field is sent as the text "null".
+            OkHttpClientRequest.get().GetRequestStream("hospitalCaseStudyInfo?token="+token+
+                    "&hospitalCaseId="+hospitalCaseId+"&hospitalCaseRoleId="+hospitalCaseRoleId+"&hospitalCaseType="+hospitalCaseType+
+                    "&examSubjectTitle="+examSubjectTitle+"&userCaseReportId="+userCaseReportId);
             return "";
         }
 

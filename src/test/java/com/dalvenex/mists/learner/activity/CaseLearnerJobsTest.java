@@ -184,6 +184,7 @@ public class CaseLearnerJobsTest {
 
         StudyCaseListActivity study = start(StudyCaseListActivity.class, studyList());
         tap(row(study, "去探索", R.id.btn_ts));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow roles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(roles.isShowing());
         ListView list = roles.getContentView().findViewById(R.id.lv);
