@@ -66,6 +66,21 @@ class Cases {
 
         b.on("xieheHospitalcaseNum", r -> {
             JsonObject u = r.user();
+            if ("1".equals(r.param("type"))) {
+                int waiting = 0, done = 0;
+                for (JsonElement e : d.table("hospitalCases")) {
+                    if (e.getAsJsonObject().get("teacherId").getAsInt() == u.get("id").getAsInt()) {
+                        for (JsonObject rep : caseReports(d, e.getAsJsonObject())) {
+                            waiting += rep.get("commentStatus").getAsInt() == 0 ? 1 : 0;
+                            done += rep.get("commentStatus").getAsInt() == 1 ? 1 : 0;
+                        }
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("yetEvaluateNum", waiting);
+                data.addProperty("evaluatedNum", done);
+                return Backend.ok("获取成功", data);
+            }
             int yetStudy = 0, yetExam = 0, evaluated = 0, yetEvaluate = 0;
             for (JsonElement e : d.table("hospitalCases")) {
                 JsonObject c = e.getAsJsonObject();
@@ -88,6 +103,93 @@ class Cases {
             data.addProperty("yetEvaluateNum", yetEvaluate);
             data.addProperty("yetStudyCoursewareNum", yetCourseware);
             return Backend.ok("获取成功", data);
+        });
+
+        // The teacher's own cases: tab 0 (观摩/实践, hospitalcaseTypeTow 0, 1 or 2 for both) or 2 (考核), a
+        // status; type 1: with every kept attempt evaluated, 2: with one waiting.
+        b.on("xieheHospitalcaseListTeacher", r -> {
+            JsonObject u = r.user();
+            String tab = r.param("hospitalcaseType"), two = r.param("hospitalcaseTypeTow");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : d.table("hospitalCases")) {
+                JsonObject c = e.getAsJsonObject();
+                List<JsonObject> kept = caseReports(d, c);
+                int waiting = 0;
+                for (JsonObject rep : kept) {
+                    waiting += rep.get("commentStatus").getAsInt() == 0 ? 1 : 0;
+                }
+                if (c.get("teacherId").getAsInt() != u.get("id").getAsInt() || !s(c, "hospitalCaseTitle").contains(r.param("hospitalcaseTitle"))
+                        || "2".equals(tab) && !hasType(c, "2") || "0".equals(tab) && !(("2".equals(two) || two.isEmpty()) ? hasType(c, "0") || hasType(c, "1") : hasType(c, two))
+                        || !r.param("hospitalCaseStatus").isEmpty() && !r.param("hospitalCaseStatus").equals(s(c, "hospitalCaseStatus"))
+                        || "1".equals(r.param("type")) && (kept.isEmpty() || waiting > 0) || "2".equals(r.param("type")) && waiting == 0) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"id", "hospitalCaseTitle", "hospitalCaseImg", "hospitalCaseRol", "hospitalCaseContent", "hospitalCaseStatus", "hospitalCaseType"}) {
+                    row.add(key, c.get(key));
+                }
+                row.addProperty("caseStudentType", kept.isEmpty() ? 0 : 1);
+                rows.add(row);
+            }
+            return Backend.ok("获取成功", Data.page(rows, r));
+        });
+
+        // Who studied one of the teacher's cases (examStatus: 1 once examined), found by name.
+        b.on("xieheHospitalcaseStudentList", r -> {
+            r.user();
+            JsonObject c = d.byId("hospitalCases", r.param("hospitalcaseId"));
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : d.table("users")) {
+                JsonObject learner = e.getAsJsonObject();
+                List<JsonObject> mine = reports(d, learner, s(c, "id"), "");
+                int exam = reports(d, learner, s(c, "id"), "2").size();
+                if (mine.isEmpty() || !s(learner, "trueName").contains(r.param("keys"))
+                        || !r.param("examStatus").isEmpty() && !r.param("examStatus").equals(exam > 0 ? "1" : "0")) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", s(learner, "id"));
+                row.addProperty("studyCode", "XH" + s(learner, "id"));
+                row.add("trueName", learner.get("trueName"));
+                row.addProperty("examStatus", exam > 0 ? 1 : 0);
+                row.addProperty("studyNum", String.valueOf(mine.size() - exam));
+                row.addProperty("examNum", String.valueOf(exam));
+                row.addProperty("viewNum", s(c, "viewNum"));
+                rows.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", rows);
+            return Backend.ok("获取成功", data);
+        });
+
+        // The kept attempts of the teacher's cases of one kind (1 实践, 2 考核) to evaluate: 0 waiting, 1 done, 2 all.
+        b.on("xieheHospitalcaseEvaluationList", r -> {
+            JsonObject u = r.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : d.table("caseReports")) {
+                JsonObject rep = e.getAsJsonObject();
+                JsonObject c = d.byId("hospitalCases", s(rep, "hospitalCaseId"));
+                JsonObject learner = d.byId("users", s(rep, "userId"));
+                String status = r.param("commentStatus");
+                if (!rep.get("submitted").getAsBoolean() || c.get("teacherId").getAsInt() != u.get("id").getAsInt()
+                        || !s(rep, "hospitalCaseSubmitType").equals(r.param("hospitalCaseType"))
+                        || ("0".equals(status) || "1".equals(status)) && !status.equals(s(rep, "commentStatus"))
+                        || !(s(learner, "trueName") + s(c, "hospitalCaseTitle")).contains(r.param("keys"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("hospitalCaseId", c.get("id"));
+                row.add("hospitalCaseTitle", c.get("hospitalCaseTitle"));
+                row.addProperty("userCaseReportId", s(rep, "id"));
+                row.add("trueName", learner.get("trueName"));
+                row.addProperty("orders", String.valueOf(rows.size() + 1));
+                row.add("studentSubjectTitle", c.get("studentSubjectTitle"));
+                row.addProperty("hospitalTitle", "协和医院");
+                row.add("submitTime", rep.get("submitTime"));
+                row.addProperty("commentStatus", s(rep, "commentStatus"));
+                rows.add(row);
+            }
+            return Backend.ok("获取成功", Data.page(rows, r));
         });
 
         // notView=1: only those the user hasn't opened yet.
@@ -297,12 +399,106 @@ class Cases {
             JsonObject data = new JsonObject();
             data.addProperty("hospitalCaseTitle", s(d.byId("hospitalCases", s(rep, "hospitalCaseId")), "hospitalCaseTitle"));
             data.addProperty("commentStatus", rep.get("commentStatus").getAsString());
-            JsonObject ev = rep.has("evaluation") ? rep.getAsJsonObject("evaluation") : null;
-            data.addProperty("totalScore", ev == null ? "0" : totalScore(rep));
-            data.addProperty("commentAdminName", ev == null ? "" : s(ev, "commentAdminName"));
-            data.add("childList", ev == null ? new JsonArray() : ev.get("childList"));
+            data.addProperty("totalScore", totalScore(rep));
+            data.addProperty("commentAdminName", rep.has("evaluation") ? s(rep.getAsJsonObject("evaluation"), "commentAdminName") : "");
+            JsonArray roles = new JsonArray();
+            for (JsonObject role : evaluations(d, rep)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("hospitalCaseRoleTitle", s(role, "hospitalCaseRoleTitle"));
+                row.addProperty("score", String.valueOf(score(role)));
+                row.addProperty("comment", s(role, "comment"));
+                JsonArray matched = new JsonArray(), others = new JsonArray();
+                for (JsonElement e : role.getAsJsonArray("items")) {
+                    JsonObject item = new JsonObject();
+                    item.add("resultScore", e.getAsJsonObject().get("score"));
+                    item.add("examSubjectTitle", e.getAsJsonObject().get("examSubjectTitle"));
+                    ("2".equals(s(e.getAsJsonObject(), "type")) ? others : matched).add(item);
+                }
+                row.add("childList", matched);
+                row.add("elseList", others);
+                roles.add(row);
+            }
+            data.add("childList", roles);
             data.add("list", rep.get("records"));
             return Backend.ok("获取成功", data);
+        });
+
+        // A teacher grading an attempt of one of his cases: each role's check items and extra items.
+        b.on("hospitalCaseReportExamInfo", r -> {
+            JsonObject rep = report(d, r);
+            JsonObject data = new JsonObject();
+            data.addProperty("hospitalCaseTitle", s(d.byId("hospitalCases", s(rep, "hospitalCaseId")), "hospitalCaseTitle"));
+            data.addProperty("commentStatus", rep.get("commentStatus").getAsString());
+            data.addProperty("totalScore", totalScore(rep));
+            data.add("trueName", d.byId("users", s(rep, "userId")).get("trueName"));
+            JsonArray roles = new JsonArray();
+            for (JsonObject role : evaluations(d, rep)) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"userCaseEvaluationtId", "hospitalCaseRoleTitle", "comment", "commentStatus"}) {
+                    row.add(key, role.get(key));
+                }
+                row.addProperty("hospitalExamId", "");
+                row.addProperty("score", String.valueOf(score(role)));
+                JsonArray matched = new JsonArray(), others = new JsonArray();
+                for (JsonElement e : role.getAsJsonArray("items")) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    item.addProperty("hospitalExamSubjectLinkId", s(item, "id"));
+                    item.addProperty("matchingDegree", "2".equals(s(item, "type")) ? "" : "100");
+                    ("2".equals(s(item, "type")) ? others : matched).add(item);
+                }
+                row.add("childList", matched);
+                row.add("notMatchChildList", new JsonArray());
+                row.add("elseList", others);
+                roles.add(row);
+            }
+            data.add("childList", roles);
+            return Backend.ok("获取成功", data);
+        });
+
+        // Saves (commentStatus 0) or submits (1) one role's grading; the attempt is evaluated once every role is.
+        b.on("hospitalCaseEvaluationSave", r -> {
+            JsonObject u = r.user();
+            JsonObject rep = report(d, r);
+            JsonObject role = null;
+            for (JsonObject e : evaluations(d, rep)) {
+                role = s(e, "userCaseEvaluationtId").equals(r.param("userCaseEvaluationtId")) ? e : role;
+            }
+            if (role == null) {
+                throw new Backend.Fail(4004, "数据不存在");
+            }
+            JsonArray items = role.getAsJsonArray("items");
+            for (String id : r.param("deleteList").split(",")) {
+                for (int i = items.size() - 1; i >= 0; i--) {
+                    if ("2".equals(s(items.get(i).getAsJsonObject(), "type")) && s(items.get(i).getAsJsonObject(), "id").equals(id)) {
+                        items.remove(i);
+                    }
+                }
+            }
+            for (JsonElement e : JsonParser.parseString(r.param("list")).getAsJsonArray()) {
+                JsonObject given = e.getAsJsonObject();
+                JsonObject item = null;
+                for (JsonElement old : items) {
+                    item = !s(given, "id").isEmpty() && s(old.getAsJsonObject(), "id").equals(s(given, "id")) ? old.getAsJsonObject() : item;
+                }
+                if (item == null) {
+                    item = new JsonObject();
+                    item.addProperty("id", s(role, "userCaseEvaluationtId") + "-" + (items.size() + 1) + "-" + System.nanoTime() % 100000);
+                    item.addProperty("type", "2");
+                    item.addProperty("suggestScore", "");
+                    items.add(item);
+                }
+                item.addProperty("score", s(given, "score"));
+                item.addProperty("examSubjectTitle", base64(s(given, "examSubjectTitle")));
+            }
+            role.addProperty("comment", base64(r.param("comment")));
+            role.addProperty("commentStatus", "1".equals(r.param("commentStatus")) ? "1" : "0");
+            boolean all = true;
+            for (JsonObject e : evaluations(d, rep)) {
+                all &= "1".equals(s(e, "commentStatus"));
+            }
+            rep.addProperty("commentStatus", all ? 1 : 0);
+            rep.getAsJsonObject("evaluation").addProperty("commentAdminName", s(u, "trueName"));
+            return Backend.ok("1".equals(r.param("commentStatus")) ? "提交成功" : "保存成功", null);
         });
 
         // The questions of a courseware quiz; type=1 with userExamId: one attempt with its answers.
@@ -529,6 +725,18 @@ class Cases {
         return out;
     }
 
+    /** Every kept attempt of a case (every learner's). */
+    private static List<JsonObject> caseReports(Data d, JsonObject c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : d.table("caseReports")) {
+            JsonObject rep = e.getAsJsonObject();
+            if (rep.get("submitted").getAsBoolean() && s(rep, "hospitalCaseId").equals(s(c, "id"))) {
+                out.add(rep);
+            }
+        }
+        return out;
+    }
+
     private static JsonObject ownReport(Data d, JsonObject user, String id) {
         JsonObject rep = d.byId("caseReports", id);
         if (rep.get("userId").getAsInt() != user.get("id").getAsInt()) {
@@ -550,10 +758,71 @@ class Cases {
 
     static String totalScore(JsonObject rep) {
         int total = 0;
-        for (JsonElement e : rep.getAsJsonObject("evaluation").getAsJsonArray("childList")) {
-            total += Data.num(s(e.getAsJsonObject(), "score"), 0);
+        if (rep.has("evaluation")) {
+            for (JsonElement e : rep.getAsJsonObject("evaluation").getAsJsonArray("roles")) {
+                total += score(e.getAsJsonObject());
+            }
         }
         return String.valueOf(total);
+    }
+
+    private static int score(JsonObject role) {
+        int total = 0;
+        for (JsonElement e : role.getAsJsonArray("items")) {
+            total += Data.num(s(e.getAsJsonObject(), "score"), 0);
+        }
+        return total;
+    }
+
+    /**
+     * The attempt's grading per role; on first use the role the learner played gets the case's check
+     * items for it (ungraded).
+     */
+    private static List<JsonObject> evaluations(Data d, JsonObject rep) {
+        if (!rep.has("evaluation")) {
+            JsonObject ev = new JsonObject();
+            ev.addProperty("commentAdminName", "");
+            JsonArray roles = new JsonArray();
+            for (JsonElement e : d.byId("hospitalCases", s(rep, "hospitalCaseId")).getAsJsonArray("roles")) {
+                JsonObject link = e.getAsJsonObject();
+                if (!s(link, "hospitalCaseRoleId").equals(s(rep, "hospitalCaseRoleId"))) {
+                    continue;
+                }
+                JsonObject role = new JsonObject();
+                String id = s(rep, "id") + s(link, "hospitalCaseRoleId");
+                role.addProperty("userCaseEvaluationtId", id);
+                role.add("hospitalCaseRoleTitle", d.byId("hospitalCaseRoles", s(link, "hospitalCaseRoleId")).get("hospitalCaseRoleTitle"));
+                role.addProperty("comment", "");
+                role.addProperty("commentStatus", "0");
+                JsonArray items = new JsonArray();
+                int n = 0;
+                for (JsonElement c : link.has("checkItems") ? link.getAsJsonArray("checkItems") : new JsonArray()) {
+                    JsonObject item = c.getAsJsonObject().deepCopy();
+                    item.addProperty("id", id + "-" + (++n));
+                    item.addProperty("score", "");
+                    item.addProperty("type", "0");
+                    items.add(item);
+                }
+                role.add("items", items);
+                roles.add(role);
+            }
+            ev.add("roles", roles);
+            rep.add("evaluation", ev);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : rep.getAsJsonObject("evaluation").getAsJsonArray("roles")) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The app sends grading texts Base64-encoded. */
+    private static String base64(String text) {
+        try {
+            return new String(java.util.Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return text;
+        }
     }
 
     private static boolean viewed(Data d, JsonObject u, JsonObject courseware) {

@@ -1,0 +1,143 @@
+package com.dalvenex.mists.learner;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvenex.mists.learner.activity.PingDetailMTeacherActivity;
+import com.dalvenex.mists.learner.testing.BackendRule;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The case teacher's home (MTeacherIndexActivity, from another version: started as Android starts a
+ * declared screen, with a teacher's saved login): evaluating a learner's case attempt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaseTeacherJobsTest {
+
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    @Before
+    public void savedTeacherLogin() {
+        String token = server.backend.data.login(server.backend.data.find("users", "id", "3"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
+                .putString("token", token).putString("type", "2").commit();
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        server.idle();
+        return activity;
+    }
+
+    private void tap(View view) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(view.performClick());
+        server.idle();
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            server.idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static View shown(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return withText(root, text);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (the recycler's child) that shows the text. */
+    private static View item(Activity activity, String text) {
+        View v = shown(activity, text);
+        assertNotNull("shown: " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Types into the latest dialog's field and confirms it. */
+    private void type(int field, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(field)).setText(text);
+        tap(dialog.findViewById(R.id.txt_right));
+    }
+
+    @Test
+    public void aTeacherEvaluatesAWaitingAttemptThatThenShowsEvaluated() {
+        MTeacherIndexActivity home = start(MTeacherIndexActivity.class, null);
+        tap(home.findViewById(R.id.tabmidaifu));
+        View waiting = item(home, "急性胸痛患者的接诊");
+        assertEquals("去评价", ((TextView) waiting.findViewById(R.id.txt_q)).getText().toString());
+        tap(waiting.findViewById(R.id.txt_q));
+        Intent gradeIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals("52", gradeIntent.getStringExtra("userCaseReportId"));
+
+        PingDetailMTeacherActivity grade = start(PingDetailMTeacherActivity.class, gradeIntent);
+        assertNotNull(shown(grade, "您问“疼了多久了？”，我胸口像压了块石头，出了一身汗。"));
+        tap(item(grade, "询问胸痛的性质与持续时间").findViewById(R.id.t4));
+        type(R.id.txt_content, "45");
+        tap(item(grade, "十分钟内完成心电图").findViewById(R.id.t4));
+        type(R.id.txt_content, "40");
+        tap(shown(grade, "请输入评语"));
+        type(R.id.edit_ss, "问诊完整，心电图稍晚。");
+        tap(shown(grade, "发布"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_right));
+
+        JsonObject attempt = server.backend.data.find("caseReports", "id", "52");
+        assertEquals(1, attempt.get("commentStatus").getAsInt());
+        JsonObject role = attempt.getAsJsonObject("evaluation").getAsJsonArray("roles").get(0).getAsJsonObject();
+        assertEquals("问诊完整，心电图稍晚。", role.get("comment").getAsString());
+        assertEquals("45", role.getAsJsonArray("items").get(0).getAsJsonObject().get("score").getAsString());
+
+        home.finish();
+        MTeacherIndexActivity again = start(MTeacherIndexActivity.class, null);
+        tap(again.findViewById(R.id.tabmidaifu));
+        assertEquals("查看评价", ((TextView) item(again, "急性胸痛患者的接诊").findViewById(R.id.txt_q)).getText().toString());
+    }
+}
