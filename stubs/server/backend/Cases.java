@@ -70,10 +70,14 @@ class Cases {
                 int waiting = 0, done = 0;
                 for (JsonElement e : d.table("hospitalCases")) {
                     if (e.getAsJsonObject().get("teacherId").getAsInt() == u.get("id").getAsInt()) {
-                        for (JsonObject rep : caseReports(d, e.getAsJsonObject())) {
-                            waiting += rep.get("commentStatus").getAsInt() == 0 ? 1 : 0;
-                            done += rep.get("commentStatus").getAsInt() == 1 ? 1 : 0;
+                        // Cases, as the teacher's case lists count them (type 2 / type 1).
+                        int open = 0;
+                        List<JsonObject> kept = caseReports(d, e.getAsJsonObject());
+                        for (JsonObject rep : kept) {
+                            open += rep.get("commentStatus").getAsInt() == 0 ? 1 : 0;
                         }
+                        waiting += open > 0 ? 1 : 0;
+                        done += !kept.isEmpty() && open == 0 ? 1 : 0;
                     }
                 }
                 JsonObject data = new JsonObject();

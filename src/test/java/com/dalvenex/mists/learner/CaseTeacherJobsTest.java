@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvenex.mists.learner.activity.PingDetailMTeacherActivity;
+import com.dalvenex.mists.learner.activity.StudentCaseInfoListActivity;
+import com.dalvenex.mists.learner.activity.TrainListTeacherActivity;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.google.gson.JsonObject;
 
@@ -28,13 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * The case teacher's home (MTeacherIndexActivity, from another version: started as Android starts a
- * declared screen, with a teacher's saved login): evaluating a learner's case attempt.
+ * declared screen, with a teacher's saved login): following who studied a case to their attempts,
+ * evaluating an attempt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseTeacherJobsTest {
@@ -139,5 +143,28 @@ public class CaseTeacherJobsTest {
         MTeacherIndexActivity again = start(MTeacherIndexActivity.class, null);
         tap(again.findViewById(R.id.tabmidaifu));
         assertEquals("查看评价", ((TextView) item(again, "急性胸痛患者的接诊").findViewById(R.id.txt_q)).getText().toString());
+        tap(again.findViewById(R.id.tabwode));
+        assertNotNull(shown(again, "含待评价的案例(0)"));
+        assertNotNull(shown(again, "全部已评价的案例(2)"));
+    }
+
+    @Test
+    public void aTeacherFollowsWhoStudiedACaseToTheirAttempt() {
+        MTeacherIndexActivity home = start(MTeacherIndexActivity.class, null);
+        tap(home.findViewById(R.id.tabmixin));
+        tap(item(home, "糖尿病酮症酸中毒的处理").findViewById(R.id.txt_xueyuanxiangqing));
+        assertEquals("当前没有任何学员学习本案例", ShadowToast.getTextOfLatestToast());
+        tap(item(home, "急性胸痛患者的接诊").findViewById(R.id.txt_xueyuanxiangqing));
+        Intent studentsIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(StudentCaseInfoListActivity.class.getName(), studentsIntent.getComponent().getClassName());
+
+        StudentCaseInfoListActivity students = start(StudentCaseInfoListActivity.class, studentsIntent);
+        tap(item(students, "李华").findViewById(R.id.txt_3));
+        TrainListTeacherActivity attempts = start(TrainListTeacherActivity.class, shadowOf(students).getNextStartedActivity());
+        tap(item(attempts, "急性胸痛患者的接诊（训练）").findViewById(R.id.txt_3));
+        Intent gradeIntent = shadowOf(attempts).getNextStartedActivity();
+        assertEquals("52", gradeIntent.getStringExtra("userCaseReportId"));
+        PingDetailMTeacherActivity attempt = start(PingDetailMTeacherActivity.class, gradeIntent);
+        assertNotNull(shown(attempt, "您问“疼了多久了？”，我胸口像压了块石头，出了一身汗。"));
     }
 }
