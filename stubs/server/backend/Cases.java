@@ -196,6 +196,76 @@ class Cases {
             return Backend.ok("获取成功", Data.page(rows, r));
         });
 
+        b.on("hospitalCaseRoleLists", r -> {
+            JsonArray roles = new JsonArray();
+            for (JsonElement e : d.table("hospitalCaseRoles")) {
+                JsonObject row = new JsonObject();
+                row.add("id", e.getAsJsonObject().get("id"));
+                row.add("hospitalCaseRoleTitle", e.getAsJsonObject().get("hospitalCaseRoleTitle"));
+                roles.add(row);
+            }
+            return Backend.ok("获取成功", roles);
+        });
+
+        // Creates (id "") or updates one of the teacher's cases, its role links replaced; "1" publishes it.
+        b.on("hospitalCaseSave", r -> {
+            JsonObject u = r.user();
+            if (r.param("hospitalCaseTitle").trim().isEmpty()) {
+                throw new Backend.Fail(4000, "请输入案例名称");
+            }
+            JsonObject c;
+            if (r.param("id").isEmpty()) {
+                c = new JsonObject();
+                c.add("teacherId", u.get("id"));
+                c.addProperty("viewNum", 0);
+                c.add("coursewares", new JsonObject());
+                c.addProperty("hospitalCaseRol", "");
+                c.addProperty("hospitalCaseContent", "");
+                c.addProperty("patientName", "患者");
+                c.addProperty("patientImg", "");
+                c.addProperty("patientAnswer", "");
+                c.addProperty("hospitalExamAnswerType", 0);
+                c.addProperty("openSelfViewImage", 0);
+                c.addProperty("saveSelfViewImage", 0);
+                c.addProperty("channelId", "");
+                c.addProperty("channelPassword", "");
+                d.insert("hospitalCases", c);
+            } else {
+                c = ownCase(d, u, r.param("id"));
+            }
+            for (String key : new String[]{"hospitalCaseTitle", "hospitalCaseType", "hospitalCaseJobId", "hospitalCaseLevel", "hospitalCaseBackground",
+                    "hospitalCasePatientCondition", "hospitalCaseNote", "relyModel"}) {
+                c.addProperty(key, r.param(key));
+            }
+            if (!r.param("hospitalCaseImg").isEmpty()) {
+                c.addProperty("hospitalCaseImg", b.url() + "hospitalCase/" + r.param("hospitalCaseImg"));
+            }
+            c.addProperty("hospitalCaseStatus", "1".equals(r.param("hospitalCaseStatus")) ? "1" : "0");
+            JsonArray roles = JsonParser.parseString(r.param("infoList").isEmpty() ? "[]" : r.param("infoList")).getAsJsonArray();
+            String names = "";
+            for (JsonElement e : roles) {
+                names += (names.isEmpty() ? "" : "、") + s(d.byId("hospitalCaseRoles", s(e.getAsJsonObject(), "hospitalCaseRoleId")), "hospitalCaseRoleTitle");
+            }
+            c.add("roles", roles);
+            c.addProperty("hospitalCaseRol", names);
+            return Backend.ok("保存成功", null);
+        });
+
+        // type 0: a draft goes to review; 2: cancels a draft or a refused case.
+        b.on("hospitalCaseDeal", r -> {
+            JsonObject c = ownCase(d, r.user(), r.param("id"));
+            String status = s(c, "hospitalCaseStatus");
+            if ("0".equals(r.param("type")) && "0".equals(status)) {
+                c.addProperty("hospitalCaseStatus", "1");
+                return Backend.ok("已提交审核", null);
+            }
+            if ("2".equals(r.param("type")) && ("0".equals(status) || "3".equals(status))) {
+                c.addProperty("hospitalCaseStatus", "4");
+                return Backend.ok("已取消", null);
+            }
+            throw new Backend.Fail(4000, "当前状态不能这样操作");
+        });
+
         // notView=1: only those the user hasn't opened yet.
         b.on("hospitalUserCoursewareList", r -> {
             JsonObject u = r.user();
@@ -231,6 +301,34 @@ class Cases {
             JsonObject data = new JsonObject();
             if ("0".equals(r.param("type"))) {
                 data.addProperty("isHasCourseWare", coursewares(c, r.param("hospitalCaseType")).size() > 0 ? "1" : "0");
+                return Backend.ok("获取成功", data);
+            }
+            if ("1".equals(r.param("type"))) {
+                // The teacher's view of his own case (its status under the name the app reads).
+                ownCase(d, r.user(), s(c, "id"));
+                for (String key : new String[]{"hospitalCaseTitle", "hospitalCaseContent", "hospitalCaseRol", "hospitalCaseType", "hospitalCaseJobId",
+                        "relyModel", "studentSubjectTitle", "hospitalCaseLevel", "hospitalCaseImg", "hospitalCaseBackground",
+                        "hospitalCasePatientCondition", "hospitalCaseNote"}) {
+                    data.addProperty(key, s(c, key));
+                }
+                data.addProperty("hospitalCaseStatu", s(c, "hospitalCaseStatus"));
+                data.addProperty("caseStudentType", caseReports(d, c).isEmpty() ? 0 : 1);
+                data.addProperty("hospitalCaseAuthAdmin", "");
+                data.addProperty("hospitalCaseAuthRefuseReason", "");
+                JsonArray links = new JsonArray();
+                for (JsonElement e : c.getAsJsonArray("roles")) {
+                    JsonObject link = e.getAsJsonObject();
+                    JsonObject row = new JsonObject();
+                    row.addProperty("hospitalExamId", s(link, "hospitalExamId"));
+                    row.addProperty("changeRoleKeyWord", s(link, "changeRoleKeyWord"));
+                    row.addProperty("hospitalcaseroleexamlinkId", s(c, "id") + "-" + s(link, "hospitalCaseRoleId"));
+                    row.addProperty("hospitalCaseRoleId", s(link, "hospitalCaseRoleId"));
+                    row.addProperty("hospitalExamTitle", "");
+                    row.add("hospitalCaseRoleTitle", d.byId("hospitalCaseRoles", s(link, "hospitalCaseRoleId")).get("hospitalCaseRoleTitle"));
+                    row.addProperty("hospitalCaseRoleChatBackground", s(link, "hospitalCaseRoleChatBackground"));
+                    links.add(row);
+                }
+                data.add("infoList", links);
                 return Backend.ok("获取成功", data);
             }
             for (String key : new String[]{"hospitalCaseTitle", "studentSubjectTitle", "hospitalCaseLevel", "hospitalCaseRol",
@@ -727,6 +825,15 @@ class Cases {
             }
         }
         return out;
+    }
+
+    /** One of the teacher's own cases. */
+    private static JsonObject ownCase(Data d, JsonObject teacher, String id) {
+        JsonObject c = d.byId("hospitalCases", id);
+        if (c.get("teacherId").getAsInt() != teacher.get("id").getAsInt()) {
+            throw new Backend.Fail(4004, "数据不存在");
+        }
+        return c;
     }
 
     /** Every kept attempt of a case (every learner's). */

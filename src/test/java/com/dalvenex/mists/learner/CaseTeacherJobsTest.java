@@ -10,15 +10,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvenex.mists.learner.activity.CaseIncreaseActivity;
 import com.dalvenex.mists.learner.activity.PingDetailMTeacherActivity;
 import com.dalvenex.mists.learner.activity.StudentCaseInfoListActivity;
 import com.dalvenex.mists.learner.activity.TrainListTeacherActivity;
+import com.dalvenex.mists.learner.fragment.CaseTeacherFragment;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.google.gson.JsonObject;
 
@@ -37,8 +40,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The case teacher's home (MTeacherIndexActivity, from another version: started as Android starts a
- * declared screen, with a teacher's saved login): following who studied a case to their attempts,
- * evaluating an attempt.
+ * declared screen, with a teacher's saved login): publishing a draft case (and a new case needs its
+ * title), following who studied a case to their attempts, evaluating an attempt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaseTeacherJobsTest {
@@ -166,5 +169,31 @@ public class CaseTeacherJobsTest {
         assertEquals("52", gradeIntent.getStringExtra("userCaseReportId"));
         PingDetailMTeacherActivity attempt = start(PingDetailMTeacherActivity.class, gradeIntent);
         assertNotNull(shown(attempt, "您问“疼了多久了？”，我胸口像压了块石头，出了一身汗。"));
+    }
+
+    @Test
+    public void aDraftCaseIsPublishedAndANewCaseCannotBeSavedWithoutItsTitle() {
+        MTeacherIndexActivity home = start(MTeacherIndexActivity.class, null);
+        tap(home.findViewById(R.id.tabmixin));
+        View draft = item(home, "发热待查（草稿）");
+        assertEquals("待发布", ((TextView) draft.findViewById(R.id.txt_x)).getText().toString());
+        tap(draft.findViewById(R.id.txt_x));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_right));
+        assertEquals("1", server.backend.data.find("hospitalCases", "id", "10").get("hospitalCaseStatus").getAsString());
+        assertEquals("待审核", ((TextView) item(home, "发热待查（草稿）").findViewById(R.id.txt_x)).getText().toString());
+
+        View cases = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            cases = f instanceof CaseTeacherFragment ? f.getView() : cases;
+        }
+        tap(cases.findViewById(R.id.txt_x));
+        Intent newCase = shadowOf(home).getNextStartedActivity();
+        assertEquals(CaseIncreaseActivity.class.getName(), newCase.getComponent().getClassName());
+        CaseIncreaseActivity editor = start(CaseIncreaseActivity.class, newCase);
+        int before = server.backend.data.table("hospitalCases").size();
+        tap(editor.findViewById(R.id.txt_baocun));
+        assertEquals("请输入案例名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.backend.data.table("hospitalCases").size());
+        assertTrue(!editor.isFinishing());
     }
 }
