@@ -237,6 +237,8 @@ class Cases {
                     "hospitalCasePatientCondition", "hospitalCaseNote", "relyModel"}) {
                 c.addProperty(key, r.param(key));
             }
+            JsonObject subject = d.find("caseSubjects", "id", r.param("hospitalCaseJobId"));
+            c.addProperty("studentSubjectTitle", subject == null ? "" : s(subject, "studentSubjectTitle"));
             if (!r.param("hospitalCaseImg").isEmpty()) {
                 c.addProperty("hospitalCaseImg", b.url() + "hospitalCase/" + r.param("hospitalCaseImg"));
             }
@@ -264,6 +266,31 @@ class Cases {
                 return Backend.ok("已取消", null);
             }
             throw new Backend.Fail(4000, "当前状态不能这样操作");
+        });
+
+        // The teacher's materials (question sets) to attach to a case role.
+        b.on("hospitalExamLists", r -> {
+            JsonObject u = r.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : d.table("hospitalExams")) {
+                if (e.getAsJsonObject().get("teacherId").getAsInt() == u.get("id").getAsInt()) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", e.getAsJsonObject().get("id"));
+                    row.add("hospitalExamTitle", e.getAsJsonObject().get("hospitalExamTitle"));
+                    rows.add(row);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", rows);
+            return Backend.ok("获取成功", data);
+        });
+
+        // The departments a case belongs to (type 1); a dictionary of [account]'s, served here only for
+        // the case editor. Its caller sends the stale header token, so no login is asked.
+        b.on("subjectList", r -> {
+            JsonObject data = new JsonObject();
+            data.add("list", d.table("caseSubjects"));
+            return Backend.ok("获取成功", data);
         });
 
         // notView=1: only those the user hasn't opened yet.
@@ -323,7 +350,8 @@ class Cases {
                     row.addProperty("changeRoleKeyWord", s(link, "changeRoleKeyWord"));
                     row.addProperty("hospitalcaseroleexamlinkId", s(c, "id") + "-" + s(link, "hospitalCaseRoleId"));
                     row.addProperty("hospitalCaseRoleId", s(link, "hospitalCaseRoleId"));
-                    row.addProperty("hospitalExamTitle", "");
+                    JsonObject exam = d.find("hospitalExams", "id", s(link, "hospitalExamId"));
+                    row.addProperty("hospitalExamTitle", exam == null ? "" : s(exam, "hospitalExamTitle"));
                     row.add("hospitalCaseRoleTitle", d.byId("hospitalCaseRoles", s(link, "hospitalCaseRoleId")).get("hospitalCaseRoleTitle"));
                     row.addProperty("hospitalCaseRoleChatBackground", s(link, "hospitalCaseRoleChatBackground"));
                     links.add(row);

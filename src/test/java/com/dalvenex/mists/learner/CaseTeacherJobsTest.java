@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalvenex.mists.learner.activity.CaseIncreaseActivity;
@@ -108,6 +110,15 @@ public class CaseTeacherJobsTest {
         return v;
     }
 
+    /** The view of the home's case list tab. */
+    private static View caseList(MTeacherIndexActivity home) {
+        View cases = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            cases = f instanceof CaseTeacherFragment ? f.getView() : cases;
+        }
+        return cases;
+    }
+
     /** Types into the latest dialog's field and confirms it. */
     private void type(int field, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -182,11 +193,7 @@ public class CaseTeacherJobsTest {
         assertEquals("1", server.backend.data.find("hospitalCases", "id", "10").get("hospitalCaseStatus").getAsString());
         assertEquals("待审核", ((TextView) item(home, "发热待查（草稿）").findViewById(R.id.txt_x)).getText().toString());
 
-        View cases = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            cases = f instanceof CaseTeacherFragment ? f.getView() : cases;
-        }
-        tap(cases.findViewById(R.id.txt_x));
+        tap(caseList(home).findViewById(R.id.txt_x));
         Intent newCase = shadowOf(home).getNextStartedActivity();
         assertEquals(CaseIncreaseActivity.class.getName(), newCase.getComponent().getClassName());
         CaseIncreaseActivity editor = start(CaseIncreaseActivity.class, newCase);
@@ -195,5 +202,55 @@ public class CaseTeacherJobsTest {
         assertEquals("请输入案例名称", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.backend.data.table("hospitalCases").size());
         assertTrue(!editor.isFinishing());
+    }
+
+    /** The latest popup's list row at the position, as its adapter makes it, tapped on its row view. */
+    private void pick(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.lv);
+        tap(list.getAdapter().getView(position, null, list).findViewById(R.id.lin_l));
+        tap(popup.getContentView().findViewById(R.id.txt_q1));
+    }
+
+    private void awaitPopup(Runnable open) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        open.run();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+    }
+
+    @Test
+    public void aTeacherAuthorsACaseWithARoleAndItsMaterial() {
+        MTeacherIndexActivity home = start(MTeacherIndexActivity.class, null);
+        tap(home.findViewById(R.id.tabmixin));
+        tap(caseList(home).findViewById(R.id.txt_x));
+        CaseIncreaseActivity editor = start(CaseIncreaseActivity.class, shadowOf(home).getNextStartedActivity());
+        ((EditText) editor.findViewById(R.id.etxt_1)).setText("胸闷待查");
+        awaitPopup(() -> tap(editor.findViewById(R.id.etxt_2)));
+        pick(1);
+        awaitPopup(() -> tap(editor.findViewById(R.id.etxt_3)));
+        pick(0);
+        awaitPopup(() -> tap(editor.findViewById(R.id.etxt_4)));
+        pick(1);
+        ((EditText) editor.findViewById(R.id.etxt_5)).setText("门诊，一名45岁女性胸闷一周。");
+        awaitPopup(() -> tap(editor.findViewById(R.id.etxt_7)));
+        pick(0);
+        tap(shown(editor, "设置素材"));
+        Dialog material = ShadowDialog.getLatestDialog();
+        awaitPopup(() -> tap(material.findViewById(R.id.txt_l)));
+        ListView materials = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        materials.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        materials.layout(0, 0, 1080, 1200);
+        materials.performItemClick(materials.getChildAt(0), 0, 0);
+        tap(material.findViewById(R.id.txt_right));
+        tap(editor.findViewById(R.id.txt_baocun));
+
+        assertTrue(editor.isFinishing());
+        JsonObject saved = server.backend.data.find("hospitalCases", "hospitalCaseTitle", "胸闷待查");
+        assertEquals("0", saved.get("hospitalCaseStatus").getAsString());
+        assertEquals("心血管内科", saved.get("studentSubjectTitle").getAsString());
+        assertEquals("91", saved.getAsJsonArray("roles").get(0).getAsJsonObject().get("hospitalExamId").getAsString());
+        MTeacherIndexActivity again = start(MTeacherIndexActivity.class, null);
+        tap(again.findViewById(R.id.tabmixin));
+        assertEquals("待发布", ((TextView) item(again, "胸闷待查").findViewById(R.id.txt_x)).getText().toString());
     }
 }
