@@ -293,6 +293,77 @@ class Cases {
             return Backend.ok("获取成功", data);
         });
 
+        b.on("hospitalExamTypeList", r -> {
+            JsonObject data = new JsonObject();
+            data.add("list", d.table("hospitalExamTypes"));
+            return Backend.ok("获取成功", data);
+        });
+
+        b.on("hospitalExamInfo", r -> {
+            JsonObject exam = ownExam(d, r.user(), r.param("id"));
+            JsonObject data = new JsonObject();
+            for (String key : new String[]{"hospitalExamTitle", "hospitalExamTypeId", "hospitalExamAnswerType"}) {
+                data.addProperty(key, s(exam, key));
+            }
+            JsonObject type = d.find("hospitalExamTypes", "id", s(exam, "hospitalExamTypeId"));
+            data.addProperty("hospitalExamTypeTitle", type == null ? "" : s(type, "hospitalExamTypeTitle"));
+            data.add("infoList", exam.has("infoList") ? exam.get("infoList") : new JsonArray());
+            return Backend.ok("获取成功", data);
+        });
+
+        // Creates (id "") or replaces a material and its questions; 7002 for a title the teacher already used.
+        b.on("hospitalExamSave", r -> {
+            JsonObject u = r.user();
+            for (JsonElement e : d.table("hospitalExams")) {
+                JsonObject other = e.getAsJsonObject();
+                if (other.get("teacherId").getAsInt() == u.get("id").getAsInt() && s(other, "hospitalExamTitle").equals(r.param("hospitalExamTitle"))
+                        && !s(other, "id").equals(r.param("id"))) {
+                    throw new Backend.Fail(7002, "素材名称已存在，请重新输入");
+                }
+            }
+            JsonObject exam;
+            if (r.param("id").isEmpty()) {
+                exam = new JsonObject();
+                exam.add("teacherId", u.get("id"));
+                d.insert("hospitalExams", exam);
+            } else {
+                exam = ownExam(d, u, r.param("id"));
+            }
+            for (String key : new String[]{"hospitalExamTitle", "hospitalExamTypeId", "hospitalExamAnswerType", "hospitalCaseId"}) {
+                exam.addProperty(key, r.param(key));
+            }
+            JsonArray subjects = JsonParser.parseString(r.param("infoList")).getAsJsonArray();
+            int n = 0;
+            for (JsonElement e : subjects) {
+                e.getAsJsonObject().addProperty("examSubjectId", s(exam, "id") + "-" + (++n));
+            }
+            exam.add("infoList", subjects);
+            JsonObject data = new JsonObject();
+            data.addProperty("hospitalExamId", s(exam, "id"));
+            data.add("infoList", subjects);
+            return Backend.ok("保存成功", data);
+        });
+
+        // 7001 lists the questions not yet in the question bank.
+        b.on("hospitalExamSaveCheck", r -> {
+            r.user();
+            String missing = "";
+            for (JsonElement e : JsonParser.parseString(r.param("infoList")).getAsJsonArray()) {
+                String title = s(e.getAsJsonObject(), "examSubjectTitle");
+                if (!title.isEmpty() && d.find("hospitalExamSubjects", "examSubjectTitle", title) == null) {
+                    missing += (missing.isEmpty() ? "" : ",") + title;
+                }
+            }
+            if (!missing.isEmpty()) {
+                JsonObject data = new JsonObject();
+                data.addProperty("examSubjectTitle", missing);
+                JsonObject answer = Backend.ok("以下题目不在题库中", data);
+                answer.addProperty("code", 7001);
+                return answer;
+            }
+            return Backend.ok("检测通过", null);
+        });
+
         // notView=1: only those the user hasn't opened yet.
         b.on("hospitalUserCoursewareList", r -> {
             JsonObject u = r.user();
@@ -862,6 +933,15 @@ class Cases {
             throw new Backend.Fail(4004, "数据不存在");
         }
         return c;
+    }
+
+    /** One of the teacher's own materials. */
+    private static JsonObject ownExam(Data d, JsonObject teacher, String id) {
+        JsonObject exam = d.byId("hospitalExams", id);
+        if (exam.get("teacherId").getAsInt() != teacher.get("id").getAsInt()) {
+            throw new Backend.Fail(4004, "数据不存在");
+        }
+        return exam;
     }
 
     /** Every kept attempt of a case (every learner's). */

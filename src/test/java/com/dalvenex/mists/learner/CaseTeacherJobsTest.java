@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.dalvenex.mists.learner.activity.CaseIncreaseActivity;
 import com.dalvenex.mists.learner.activity.PingDetailMTeacherActivity;
+import com.dalvenex.mists.learner.activity.SourceIncreaseActivity;
 import com.dalvenex.mists.learner.activity.StudentCaseInfoListActivity;
 import com.dalvenex.mists.learner.activity.TrainListTeacherActivity;
 import com.dalvenex.mists.learner.fragment.CaseTeacherFragment;
@@ -252,5 +253,48 @@ public class CaseTeacherJobsTest {
         MTeacherIndexActivity again = start(MTeacherIndexActivity.class, null);
         tap(again.findViewById(R.id.tabmixin));
         assertEquals("待发布", ((TextView) item(again, "胸闷待查").findViewById(R.id.txt_x)).getText().toString());
+    }
+
+    @Test
+    public void aTeacherMakesANewMaterialForACaseRole() {
+        MTeacherIndexActivity home = start(MTeacherIndexActivity.class, null);
+        tap(home.findViewById(R.id.tabmixin));
+        tap(caseList(home).findViewById(R.id.txt_x));
+        CaseIncreaseActivity editor = start(CaseIncreaseActivity.class, shadowOf(home).getNextStartedActivity());
+        awaitPopup(() -> tap(editor.findViewById(R.id.etxt_7)));
+        pick(0);
+        tap(shown(editor, "设置素材"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_j));
+        Intent newMaterial = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SourceIncreaseActivity.class.getName(), newMaterial.getComponent().getClassName());
+
+        SourceIncreaseActivity material = start(SourceIncreaseActivity.class, newMaterial);
+        tap(material.findViewById(R.id.txt_kaishi));
+        type(R.id.edit_ss, "胸闷问诊素材");
+        awaitPopup(() -> tap(material.findViewById(R.id.txt_fenlei)));
+        pick(0);
+        String[] answers = {"胸闷多久了？", "多久", "20", "一周了。"};
+        int[] fields = {R.id.txt_1, R.id.txt_2, R.id.txt_3, R.id.txt_4};
+        for (int i = 0; i < fields.length; i++) {
+            shown(material, "");
+            ViewGroup questions = material.findViewById(R.id.recyclerview);
+            View question = null;
+            for (int c = 0; c < questions.getChildCount(); c++) {
+                View row = questions.getChildAt(c);
+                question = row.findViewById(R.id.txt_5) != null && row.findViewById(R.id.txt_4) != null ? row : question;
+            }
+            tap(question.findViewById(fields[i]));
+            type(R.id.edit_ss, answers[i]);
+        }
+        tap(material.findViewById(R.id.txt_baocun));
+        Dialog notInBank = ShadowDialog.getLatestDialog();
+        tap(notInBank.findViewById(R.id.txt_left));
+
+        JsonObject saved = server.backend.data.find("hospitalExams", "hospitalExamTitle", "胸闷问诊素材");
+        assertEquals("胸闷多久了？", saved.getAsJsonArray("infoList").get(0).getAsJsonObject().get("examSubjectTitle").getAsString());
+        assertTrue(material.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(material).getResultCode());
+        shadowOf(editor).receiveResult(newMaterial, Activity.RESULT_OK, shadowOf(material).getResultIntent());
+        assertNotNull(shown(editor, "胸闷问诊素材"));
     }
 }
