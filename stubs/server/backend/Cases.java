@@ -364,6 +364,47 @@ class Cases {
             return Backend.ok("检测通过", null);
         });
 
+        // The question bank: its categories, a new category, new questions.
+        b.on("hospitalExamSubjectTypeList", r -> {
+            r.user();
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : d.table("hospitalExamSubjectTypes")) {
+                if (s(e.getAsJsonObject(), "examSubjectTypeTitle").contains(r.param("examSubjectTypeTitle"))) {
+                    rows.add(e);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", rows);
+            return Backend.ok("获取成功", data);
+        });
+
+        b.on("hospitalExamSubjectTypeAdd", r -> {
+            r.user();
+            if (r.param("examSubjectTypeTitle").trim().isEmpty()) {
+                throw new Backend.Fail(4000, "请输入类别名称");
+            }
+            JsonObject type = new JsonObject();
+            type.addProperty("examSubjectTypeTitle", r.param("examSubjectTypeTitle"));
+            JsonObject data = new JsonObject();
+            data.addProperty("id", s(d.insert("hospitalExamSubjectTypes", type), "id"));
+            return Backend.ok("添加成功", data);
+        });
+
+        b.on("hospitalExamSubjectAdd", r -> {
+            r.user();
+            for (JsonElement e : JsonParser.parseString(r.param("infoList")).getAsJsonArray()) {
+                JsonObject subject = e.getAsJsonObject();
+                d.byId("hospitalExamSubjectTypes", s(subject, "examSubjectTypeId"));
+                subject.remove("examSubjectId");
+                d.insert("hospitalExamSubjects", subject);
+            }
+            return Backend.ok("已加入题库", null);
+        });
+
+        // The bank by category (two levels), or by category and material (three levels).
+        b.on("hospitalExamSubjectTypeLinkList", r -> bank(d, r, false));
+        b.on("hospitalExamSubjectExamTypeLinkList", r -> bank(d, r, true));
+
         // notView=1: only those the user hasn't opened yet.
         b.on("hospitalUserCoursewareList", r -> {
             JsonObject u = r.user();
@@ -933,6 +974,36 @@ class Cases {
             throw new Backend.Fail(4004, "数据不存在");
         }
         return c;
+    }
+
+    private static JsonObject bank(Data d, Req r, boolean byMaterial) {
+        r.user();
+        JsonArray types = new JsonArray();
+        for (JsonElement t : d.table("hospitalExamSubjectTypes")) {
+            JsonArray subjects = new JsonArray();
+            for (JsonElement e : d.table("hospitalExamSubjects")) {
+                JsonObject subject = e.getAsJsonObject().deepCopy();
+                if (s(subject, "examSubjectTypeId").equals(s(t.getAsJsonObject(), "id"))) {
+                    subject.addProperty("examSubjectId", s(subject, "id"));
+                    subjects.add(subject);
+                }
+            }
+            JsonObject type = new JsonObject();
+            type.addProperty("examSubjectTypeId", s(t.getAsJsonObject(), "id"));
+            type.add("examSubjectTypeTitle", t.getAsJsonObject().get("examSubjectTypeTitle"));
+            if (byMaterial) {
+                JsonObject material = new JsonObject();
+                material.addProperty("hospitalExamTitle", "题库");
+                material.add("childList", subjects);
+                subjects = new JsonArray();
+                subjects.add(material);
+            }
+            type.add("childList", subjects);
+            types.add(type);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", types);
+        return Backend.ok("获取成功", data);
     }
 
     /** One of the teacher's own materials. */

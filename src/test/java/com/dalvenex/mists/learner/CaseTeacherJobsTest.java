@@ -287,8 +287,18 @@ public class CaseTeacherJobsTest {
             type(R.id.edit_ss, answers[i]);
         }
         tap(material.findViewById(R.id.txt_baocun));
+        // The new question isn't in the bank: it goes there under a new category.
         Dialog notInBank = ShadowDialog.getLatestDialog();
-        tap(notInBank.findViewById(R.id.txt_left));
+        awaitPopup(() -> tap(notInBank.findViewById(R.id.txt_l)));
+        PopupWindow categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) categories.getContentView().findViewById(R.id.edit)).setText("胸痛问诊");
+        server.idle();
+        ListView found = categories.getContentView().findViewById(R.id.lv);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        tap(notInBank.findViewById(R.id.txt_right));
+        JsonObject category = server.backend.data.find("hospitalExamSubjectTypes", "examSubjectTypeTitle", "胸痛问诊");
+        assertEquals(category.get("id").getAsString(),
+                server.backend.data.find("hospitalExamSubjects", "examSubjectTitle", "胸闷多久了？").get("examSubjectTypeId").getAsString());
 
         JsonObject saved = server.backend.data.find("hospitalExams", "hospitalExamTitle", "胸闷问诊素材");
         assertEquals("胸闷多久了？", saved.getAsJsonArray("infoList").get(0).getAsJsonObject().get("examSubjectTitle").getAsString());

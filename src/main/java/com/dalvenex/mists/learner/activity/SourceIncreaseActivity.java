@@ -531,11 +531,10 @@ public class SourceIncreaseActivity extends BaseActivity {
                                 @Override
                                 public void btnRight(String code,String typeTitle) {
                                     // A code of "-1" means a new category is created first. Its
-                                    // title is typeTitle without its first two characters, so
-                                    // typeTitle must be at least two characters long. The subjects
-                                    // are then added under the new id.
+                                    // title is typeTitle, which the dialog already gives without
+                                    // its "新增" prefix. The subjects are then added under the new id.
                                     if ("-1".equals(code)){//新增分类
-                                        String newTitle = typeTitle.substring(2,typeTitle.length());
+                                        String newTitle = typeTitle;
                                         HospitalExamSubjectTypeAddRunnable hospitalExamSubjectTypeAddRunnable = new HospitalExamSubjectTypeAddRunnable(token, newTitle);
                                         hospitalExamSubjectTypeAddRunnable.setLabelListener(new HospitalExamSubjectTypeAddRunnable.OnListener() {
                                             @Override
