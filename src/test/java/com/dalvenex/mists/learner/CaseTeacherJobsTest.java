@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalvenex.mists.learner.activity.CaseIncreaseActivity;
+import com.dalvenex.mists.learner.activity.LibraryActivity;
 import com.dalvenex.mists.learner.activity.PingDetailMTeacherActivity;
 import com.dalvenex.mists.learner.activity.SourceIncreaseActivity;
 import com.dalvenex.mists.learner.activity.StudentCaseInfoListActivity;
@@ -69,6 +70,16 @@ public class CaseTeacherJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(view.performClick());
         server.idle();
+    }
+
+    /** A tap on a view whose screen ignores taps within a second (of real time) of the last one. */
+    private void tapAfterAWhile(View view) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        tap(view);
     }
 
     private void waitFor(BooleanSupplier condition) {
@@ -226,11 +237,11 @@ public class CaseTeacherJobsTest {
         tap(caseList(home).findViewById(R.id.txt_x));
         CaseIncreaseActivity editor = start(CaseIncreaseActivity.class, shadowOf(home).getNextStartedActivity());
         ((EditText) editor.findViewById(R.id.etxt_1)).setText("胸闷待查");
-        awaitPopup(() -> tap(editor.findViewById(R.id.etxt_2)));
+        awaitPopup(() -> tapAfterAWhile(editor.findViewById(R.id.etxt_2)));
         pick(1);
         awaitPopup(() -> tap(editor.findViewById(R.id.etxt_3)));
         pick(0);
-        awaitPopup(() -> tap(editor.findViewById(R.id.etxt_4)));
+        awaitPopup(() -> tapAfterAWhile(editor.findViewById(R.id.etxt_4)));
         pick(1);
         ((EditText) editor.findViewById(R.id.etxt_5)).setText("门诊，一名45岁女性胸闷一周。");
         awaitPopup(() -> tap(editor.findViewById(R.id.etxt_7)));
@@ -271,7 +282,7 @@ public class CaseTeacherJobsTest {
         SourceIncreaseActivity material = start(SourceIncreaseActivity.class, newMaterial);
         tap(material.findViewById(R.id.txt_kaishi));
         type(R.id.edit_ss, "胸闷问诊素材");
-        awaitPopup(() -> tap(material.findViewById(R.id.txt_fenlei)));
+        awaitPopup(() -> tapAfterAWhile(material.findViewById(R.id.txt_fenlei)));
         pick(0);
         String[] answers = {"胸闷多久了？", "多久", "20", "一周了。"};
         int[] fields = {R.id.txt_1, R.id.txt_2, R.id.txt_3, R.id.txt_4};
@@ -306,5 +317,16 @@ public class CaseTeacherJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(material).getResultCode());
         shadowOf(editor).receiveResult(newMaterial, Activity.RESULT_OK, shadowOf(material).getResultIntent());
         assertNotNull(shown(editor, "胸闷问诊素材"));
+    }
+
+    @Test
+    public void theQuestionBankHandsItsChosenQuestionsToTheMaterial() {
+        LibraryActivity bank = start(LibraryActivity.class, new Intent(RuntimeEnvironment.getApplication(), LibraryActivity.class));
+        tap(bank.findViewById(R.id.img_allt));
+        tap(bank.findViewById(R.id.txt_baocun));
+        assertTrue(bank.isFinishing());
+        java.util.List<?> chosen = (java.util.List<?>) shadowOf(bank).getResultIntent().getSerializableExtra("rList");
+        assertEquals(1, chosen.size());
+        assertEquals("哪里不舒服？", ((com.dalvenex.mists.learner.bean.SourceNewBean) chosen.get(0)).getExamSubjectTitle());
     }
 }

@@ -78,6 +78,16 @@ public class CaseLearnerJobsTest {
         server.idle();
     }
 
+    /** A tap on a view whose screen ignores taps within a second (of real time) of the last one. */
+    private void tapAfterAWhile(View view) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        tap(view);
+    }
+
     /** Lays the screen out on a phone-sized window, so that its lists make their rows. */
     private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -130,7 +140,7 @@ public class CaseLearnerJobsTest {
         assertEquals("观摩、实践", text(detail, R.id.txt_33));
         assertEquals("中级", text(detail, R.id.txt_55));
         assertEquals("胸骨后压榨样疼痛，伴大汗，血压150/95mmHg。", text(detail, R.id.txt_88));
-        tap(detail.findViewById(R.id.txt_q2));
+        tapAfterAWhile(detail.findViewById(R.id.txt_q2));
         Dialog mode = ShadowDialog.getLatestDialog();
         tap(mode.findViewById(R.id.txt_right));
         Intent studyIntent = shadowOf(detail).getNextStartedActivity();
@@ -245,7 +255,7 @@ public class CaseLearnerJobsTest {
         assertEquals(CaseDetailLLActivity.class.getName(), llIntent.getComponent().getClassName());
         CaseDetailLLActivity ll = start(CaseDetailLLActivity.class, llIntent);
         assertEquals("糖尿病酮症酸中毒的补液", text(ll, R.id.txt_22));
-        tap(ll.findViewById(R.id.txt_q2));
+        tapAfterAWhile(ll.findViewById(R.id.txt_q2));
         assertEquals("42", shadowOf(ll).getNextStartedActivity().getStringExtra("CourseVideoId"));
     }
 

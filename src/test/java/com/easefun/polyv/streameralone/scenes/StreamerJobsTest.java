@@ -69,6 +69,16 @@ public class StreamerJobsTest {
         server.idle();
     }
 
+    /** A tap on a view whose screen ignores taps within a second (of real time) of the last one. */
+    private void tapAfterAWhile(View view) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        tap(view);
+    }
+
     private void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             server.idle();
@@ -118,7 +128,7 @@ public class StreamerJobsTest {
     private PLVSAStreamerAloneActivity practise(String caseId, boolean asksMode) {
         CaseDetailActivity detail = start(CaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaseDetailActivity.class)
                 .putExtra("id", caseId).putExtra("hospitalCaseType", "1").putExtra("isHasCourseWare", "0"));
-        tap(detail.findViewById(R.id.txt_q2));
+        tapAfterAWhile(detail.findViewById(R.id.txt_q2));
         if (asksMode) {
             Dialog mode = ShadowDialog.getLatestDialog();
             ((RadioGroup) mode.findViewById(R.id.radioGroup)).check(R.id.radio2);
