@@ -109,8 +109,8 @@ class Cases {
             return Backend.ok("获取成功", data);
         });
 
-        // The teacher's own cases: tab 0 (观摩/实践, hospitalcaseTypeTow 0, 1 or 2 for both) or 2 (考核), a
-        // status; type 1: with every kept attempt evaluated, 2: with one waiting.
+        // The teacher's own cases: tab 0 (观摩/实践, hospitalcaseTypeTow 0, 1 or 2 for both), 1 (实践) or 2
+        // (考核), a status; type 1: with every kept attempt evaluated, 2: with one waiting.
         b.on("xieheHospitalcaseListTeacher", r -> {
             JsonObject u = r.user();
             String tab = r.param("hospitalcaseType"), two = r.param("hospitalcaseTypeTow");
@@ -123,7 +123,8 @@ class Cases {
                     waiting += rep.get("commentStatus").getAsInt() == 0 ? 1 : 0;
                 }
                 if (c.get("teacherId").getAsInt() != u.get("id").getAsInt() || !s(c, "hospitalCaseTitle").contains(r.param("hospitalcaseTitle"))
-                        || "2".equals(tab) && !hasType(c, "2") || "0".equals(tab) && !(("2".equals(two) || two.isEmpty()) ? hasType(c, "0") || hasType(c, "1") : hasType(c, two))
+                        || "2".equals(tab) && !hasType(c, "2") || "1".equals(tab) && !hasType(c, "1")
+                        || "0".equals(tab) && !(("2".equals(two) || two.isEmpty()) ? hasType(c, "0") || hasType(c, "1") : hasType(c, two))
                         || !r.param("hospitalCaseStatus").isEmpty() && !r.param("hospitalCaseStatus").equals(s(c, "hospitalCaseStatus"))
                         || "1".equals(r.param("type")) && (kept.isEmpty() || waiting > 0) || "2".equals(r.param("type")) && waiting == 0) {
                     continue;

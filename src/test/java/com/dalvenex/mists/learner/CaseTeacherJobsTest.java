@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.dalvenex.mists.learner.activity.CaseIncreaseActivity;
 import com.dalvenex.mists.learner.activity.LibraryActivity;
+import com.dalvenex.mists.learner.activity.MyCaseTeacherActivity;
 import com.dalvenex.mists.learner.activity.PingDetailMTeacherActivity;
+import com.dalvenex.mists.learner.activity.SearchCaseTeacherActivity;
 import com.dalvenex.mists.learner.activity.SourceIncreaseActivity;
 import com.dalvenex.mists.learner.activity.StudentCaseInfoListActivity;
 import com.dalvenex.mists.learner.activity.TrainListTeacherActivity;
@@ -328,5 +330,38 @@ public class CaseTeacherJobsTest {
         java.util.List<?> chosen = (java.util.List<?>) shadowOf(bank).getResultIntent().getSerializableExtra("rList");
         assertEquals(1, chosen.size());
         assertEquals("哪里不舒服？", ((com.dalvenex.mists.learner.bean.SourceNewBean) chosen.get(0)).getExamSubjectTitle());
+    }
+
+    @Test
+    public void myCaseListsAndTheSearchOpenTheTeachersCases() {
+        MTeacherIndexActivity home = start(MTeacherIndexActivity.class, null);
+        tap(home.findViewById(R.id.tabwode));
+        tap(home.findViewById(R.id.rel_shiyong));
+        Intent waitingIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals("2", waitingIntent.getStringExtra("type"));
+        MyCaseTeacherActivity waiting = start(MyCaseTeacherActivity.class, waitingIntent);
+        assertEquals("案例数量：0", ((TextView) waiting.findViewById(R.id.txt_k)).getText().toString());
+        tap(waiting.findViewById(R.id.lin_1));
+        assertEquals("案例数量：1", ((TextView) waiting.findViewById(R.id.txt_k)).getText().toString());
+        assertNotNull(shown(waiting, "急性胸痛患者的接诊"));
+
+        tap(home.findViewById(R.id.tabmiai));
+        tap(home.findViewById(R.id.lin_top));
+        SearchCaseTeacherActivity search = start(SearchCaseTeacherActivity.class, shadowOf(home).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.edt_search)).setText("腹痛");
+        server.idle();
+        tap(row(search, "腹痛待查的考核", R.id.lin));
+        CaseIncreaseActivity own = start(CaseIncreaseActivity.class, shadowOf(search).getNextStartedActivity());
+        assertEquals("腹痛待查的考核", ((TextView) own.findViewById(R.id.etxt_1)).getText().toString());
+    }
+
+    /** The view with the id that holds a text view showing the text. */
+    private static View row(Activity activity, String text, int id) {
+        View v = shown(activity, text);
+        assertNotNull("shown: " + text, v);
+        while (v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 }
