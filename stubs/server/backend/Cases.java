@@ -1,8 +1,11 @@
 /*
  * Part of the backend stand-in (see Backend): the hospital cases (hospitalCases, their roles in
  * hospitalCaseRoles), the learner's case studies (caseReports: one attempt each, its conversation and
- * its evaluation), the streamed reply of a case study (built from the learner's line), the quizzes of a
- * case's courseware (caseQuizSubjects) and the learner's quiz attempts (caseQuizAttempts).
+ * its grading per role), the streamed reply of a case study (built from the learner's line), the
+ * quizzes of a case's courseware (caseQuizSubjects) and the learner's quiz attempts
+ * (caseQuizAttempts); the case teacher's side: his cases, their learners, grading, materials
+ * (hospitalExams, hospitalExamTypes) and the question bank (hospitalExamSubjectTypes,
+ * hospitalExamSubjects), and the case departments (caseSubjects, served as subjectList type 1).
  */
 package backend;
 
