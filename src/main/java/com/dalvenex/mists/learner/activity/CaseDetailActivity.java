@@ -250,7 +250,7 @@ public class CaseDetailActivity extends BaseActivity {
 
                                     // isHasCourseWare comes only from the launching intent and is
                                     // compared with "1"; anything else takes the role-list path.
-                                    if (isHasCourseWare.equals("1")) {
+                                    if ("1".equals(isHasCourseWare)) {
                                         //有课件
                                         Intent intent =new Intent();
                                         intent.setClass(CaseDetailActivity.this, StudyCaseListActivity.class);
@@ -486,7 +486,7 @@ public class CaseDetailActivity extends BaseActivity {
                                         Toast.makeText(CaseDetailActivity.this,
                                                 "您好,您还没有开通本案例,请联系导师", Toast.LENGTH_LONG).show();
                                     } else {
-                                        if (isHasCourseWare.equals("1")) {
+                                        if ("1".equals(isHasCourseWare)) {
                                             //有课件
                                             Intent intent =new Intent();
                                             intent.setClass(CaseDetailActivity.this , StudyCaseListActivity.class);

@@ -124,10 +124,13 @@ public class StreamerJobsTest {
         return last.getAsJsonObject();
     }
 
-    /** The case's detail, 去探索 as a practice ("0,1" cases ask which), its first role: the started role-play. */
+    /**
+     * The case's detail as the case search opens it (no isHasCourseWare), 去探索 as a practice ("0,1"
+     * cases ask which), its first role: the started role-play.
+     */
     private PLVSAStreamerAloneActivity practise(String caseId, boolean asksMode) {
         CaseDetailActivity detail = start(CaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaseDetailActivity.class)
-                .putExtra("id", caseId).putExtra("hospitalCaseType", "1").putExtra("isHasCourseWare", "0"));
+                .putExtra("id", caseId).putExtra("hospitalCaseType", "3"));
         tapAfterAWhile(detail.findViewById(R.id.txt_q2));
         if (asksMode) {
             Dialog mode = ShadowDialog.getLatestDialog();
