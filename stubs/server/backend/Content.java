@@ -22,7 +22,7 @@ class Content {
         Data d = b.data;
 
         // No type: the home of type 0; 1 and 2: the learner's and the teacher's home; 3 and 4: the
-        // case homes, whose cases are served by the case area. An empty token is a logged-out home.
+        // case homes, with the cases of Cases. An empty token is a logged-out home.
         b.on("index", r -> {
             JsonObject u = r.token().isEmpty() ? null : r.user();
             String type = r.param("type");
@@ -72,7 +72,20 @@ class Content {
                 }
                 data.add("curriculum", courses);
             } else {
-                data.add("hospitalcase", new JsonArray());
+                // 3: the learner's case home, the published cases; 4: the case teacher's, his own.
+                JsonArray cases = new JsonArray();
+                for (JsonElement e : d.table("hospitalCases")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if ("3".equals(type) ? "2".equals(c.get("hospitalCaseStatus").getAsString())
+                            : u != null && c.get("teacherId").getAsInt() == u.get("id").getAsInt()) {
+                        JsonObject row = new JsonObject();
+                        row.add("hospitalcaseId", c.get("id"));
+                        row.add("hospitalCaseImg", c.get("hospitalCaseImg"));
+                        row.add("hospitalCaseTitle", c.get("hospitalCaseTitle"));
+                        cases.add(row);
+                    }
+                }
+                data.add("hospitalcase", cases);
             }
             return Backend.ok("获取成功", data);
         });
