@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the files it serves and takes. Addresses of the seed data
- * ({base}files/..., {base}pages/...) answer the plain placeholders kept in stubs/server/files (a page kept
+ * ({base}files/..., {base}pages/...) answer the plain placeholders kept in stubs/server/files, by the
+ * address's extension (a picture, a page, a two-second video of one colour, a one-page PDF; a page kept
  * there under its own name, as the survey form, answers itself); what the app
  * uploads (upImg pictures, VOD videos through createUploadVideo) is kept in memory (Data.files) and served
  * back from {base}<type>/<name>.
@@ -109,6 +110,7 @@ class Uploads {
     static String type(String path) {
         return path.endsWith(".html") ? "text/html; charset=utf-8"
                 : path.endsWith(".mp4") ? "video/mp4"
+                : path.endsWith(".pdf") ? "application/pdf"
                 : path.endsWith(".jpg") ? "image/jpeg" : "image/png";
     }
 
