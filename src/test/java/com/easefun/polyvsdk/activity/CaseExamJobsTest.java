@@ -1,6 +1,9 @@
 package com.easefun.polyvsdk.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.dalvenex.mists.learner.testing.Screens.layout;
+import static com.dalvenex.mists.learner.testing.Screens.saveLogin;
+import static com.dalvenex.mists.learner.testing.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +30,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,27 +49,13 @@ public class CaseExamJobsTest {
 
     @Before
     public void savedLearnerLogin() {
-        String token = server.backend.data.login(server.backend.data.find("users", "id", "2"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putString("type", "1").commit();
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        server.idle();
-        return activity;
+        saveLogin(server, "13800000002", "1");
     }
 
     private void tap(View view) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(view.performClick());
         server.idle();
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     private static View containing(View v, String text) {
@@ -120,7 +107,7 @@ public class CaseExamJobsTest {
 
     @Test
     public void aQuizAnsweredAndSubmittedShowsItsScoreEachAnswerAndIsKept() {
-        AnswerViewCaseActivity answer = start(AnswerViewCaseActivity.class, quiz("413", "胸痛随堂测验"));
+        AnswerViewCaseActivity answer = start(server, AnswerViewCaseActivity.class, quiz("413", "胸痛随堂测验"));
         assertEquals("胸痛随堂测验", ((TextView) answer.findViewById(R.id.txt_title)).getText().toString());
         choose(answer, 0, "下列属于胸痛高危征象的是", 0);
         choose(answer, 0, "下列属于胸痛高危征象的是", 1);
@@ -138,11 +125,11 @@ public class CaseExamJobsTest {
         assertEquals(AnswerResultCaseActivity.class.getName(), resultIntent.getComponent().getClassName());
         assertTrue(answer.isFinishing());
 
-        AnswerResultCaseActivity result = start(AnswerResultCaseActivity.class, resultIntent);
+        AnswerResultCaseActivity result = start(server, AnswerResultCaseActivity.class, resultIntent);
         assertEquals("100", ((TextView) result.findViewById(R.id.text)).getText().toString());
         assertEquals("共2题，答对2题", ((TextView) result.findViewById(R.id.txt_content)).getText().toString());
         tap(result.findViewById(R.id.btn_cuo));
-        AnswerResultViewCaseActivity review = start(AnswerResultViewCaseActivity.class, shadowOf(result).getNextStartedActivity());
+        AnswerResultViewCaseActivity review = start(server, AnswerResultViewCaseActivity.class, shadowOf(result).getNextStartedActivity());
         assertNotNull(containing(page(review, 0, "下列属于胸痛高危征象的是"), "回答正确"));
         assertNotNull(containing(page(review, 1, "急性心肌梗死最有价值的早期检查是"), "回答正确"));
         tap(result.findViewById(R.id.btn_zaici));
@@ -153,7 +140,7 @@ public class CaseExamJobsTest {
         Intent records = new Intent(RuntimeEnvironment.getApplication(), TrainCaseListActivity.class)
                 .putExtra("title", "胸痛随堂测验").putExtra("hospitalCoursewareId", "41")
                 .putExtra("hospitalCoursewareFileId", "413").putExtra("hospitalCoursewareFileTitle", "胸痛随堂测验");
-        TrainCaseListActivity list = start(TrainCaseListActivity.class, records);
+        TrainCaseListActivity list = start(server, TrainCaseListActivity.class, records);
         assertEquals("答题次数：2次", ((TextView) list.findViewById(R.id.txt_2)).getText().toString());
         layout(list.getWindow().getDecorView());
         View row = containing(list.getWindow().getDecorView(), "得分100");
@@ -163,13 +150,13 @@ public class CaseExamJobsTest {
         tap(row.findViewById(R.id.txt_3));
         Intent passedIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(kept.get("id").getAsString(), passedIntent.getStringExtra("userExamId"));
-        PassExamCaseResultActivity passed = start(PassExamCaseResultActivity.class, passedIntent);
+        PassExamCaseResultActivity passed = start(server, PassExamCaseResultActivity.class, passedIntent);
         assertEquals("共2题，答对2题", ((TextView) passed.findViewById(R.id.txt_content)).getText().toString());
     }
 
     @Test
     public void submittingWithAQuestionUnansweredShowsTheQuestionsInstead() {
-        AnswerViewCaseActivity answer = start(AnswerViewCaseActivity.class, quiz("413", "胸痛随堂测验"));
+        AnswerViewCaseActivity answer = start(server, AnswerViewCaseActivity.class, quiz("413", "胸痛随堂测验"));
         choose(answer, 1, "急性心肌梗死最有价值的早期检查是", 1);
         tap(page(answer, 2, null).findViewById(R.id.btn_commit));
         assertEquals(View.VISIBLE, answer.findViewById(R.id.lin_d).getVisibility());
@@ -179,7 +166,7 @@ public class CaseExamJobsTest {
 
     @Test
     public void aWrittenAnswerIsSentAndWaitsForItsTeacher() {
-        AnswerViewCaseActivity answer = start(AnswerViewCaseActivity.class, quiz("422", "补液病例分析"));
+        AnswerViewCaseActivity answer = start(server, AnswerViewCaseActivity.class, quiz("422", "补液病例分析"));
         tap(page(answer, 0, "简述酮症酸中毒补液的原则").findViewById(R.id.txt_y));
         Dialog written = ShadowDialog.getLatestDialog();
         ((EditText) written.findViewById(R.id.txt_content)).setText("先快后慢，先盐后糖");

@@ -1,11 +1,12 @@
 package com.dalvenex.mists.learner.activity;
 
-import static com.dalvenex.mists.learner.activity.Screens.click;
-import static com.dalvenex.mists.learner.activity.Screens.home;
-import static com.dalvenex.mists.learner.activity.Screens.next;
-import static com.dalvenex.mists.learner.activity.Screens.popup;
-import static com.dalvenex.mists.learner.activity.Screens.row;
-import static com.dalvenex.mists.learner.activity.Screens.texts;
+import static com.dalvenex.mists.learner.testing.Screens.click;
+import static com.dalvenex.mists.learner.testing.Screens.home;
+import static com.dalvenex.mists.learner.testing.Screens.next;
+import static com.dalvenex.mists.learner.testing.Screens.popup;
+import static com.dalvenex.mists.learner.testing.Screens.row;
+import static com.dalvenex.mists.learner.testing.Screens.tab;
+import static com.dalvenex.mists.learner.testing.Screens.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +31,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.dalvenex.mists.learner.LearnerIndexActivity;
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.testing.BackendRule;
+import com.dalvenex.mists.learner.testing.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,17 +70,10 @@ public class LearnerJobsTest {
         return home;
     }
 
-    /** The tab's fragment view, once the home shows that tab. */
-    private View tab(Activity home, int cell, String tag) {
-        home.findViewById(cell).performClick();
-        server.idle();
-        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
     @Test
     public void coursesAndAssessmentsAreFoundByTabFilterDateAndTitle() {
         Activity home = learnerHome();
-        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        View courses = tab(server, home, R.id.tabmixin, "MIXIN");
         List<String> shown = texts(courses);
         assertTrue(shown.toString(), shown.contains("腹腔镜基础操作训练"));
         assertTrue(shown.contains("无菌技术规范"));
@@ -153,7 +148,7 @@ public class LearnerJobsTest {
     @Test
     public void enrollingTakesADepartmentAndWardAndHappensOnce() {
         Activity home = learnerHome();
-        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        View courses = tab(server, home, R.id.tabmixin, "MIXIN");
         row(courses.findViewById(R.id.recyclerview), "腹腔镜基础操作训练").findViewById(R.id.btn_b).performClick();
         Activity enrol = next(home);
         server.idle();
@@ -198,7 +193,7 @@ public class LearnerJobsTest {
     @Test
     public void aFullCourseOpensNoEnrolment() {
         Activity home = learnerHome();
-        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        View courses = tab(server, home, R.id.tabmixin, "MIXIN");
         row(courses.findViewById(R.id.recyclerview), "缝合打结技能课").findViewById(R.id.btn_b).performClick();
         assertEquals("已达到最大报名人数，具体情况请联系管理人员", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -207,7 +202,7 @@ public class LearnerJobsTest {
     @Test
     public void myCoursesByStatusMatchTheCountsOnTheMeTab() {
         Activity home = learnerHome();
-        View me = tab(home, R.id.tabwode, "WODE");
+        View me = tab(server, home, R.id.tabwode, "WODE");
         assertEquals("我的课程(5)", ((TextView) me.findViewById(R.id.txt_kecheng)).getText().toString());
         assertEquals("待开课课程(1)", ((TextView) me.findViewById(R.id.txt_daikaikecheng)).getText().toString());
         assertEquals("进行中的课程(1)", ((TextView) me.findViewById(R.id.txt_jinxing)).getText().toString());
@@ -252,7 +247,7 @@ public class LearnerJobsTest {
     public void aPracticeVideoIsUploadedAndServedBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity home = learnerHome();
-        View me = tab(home, R.id.tabwode, "WODE");
+        View me = tab(server, home, R.id.tabwode, "WODE");
         me.findViewById(R.id.rel_yinsi).performClick();
         Activity noVideo = next(home);
         server.idle();
@@ -302,7 +297,7 @@ public class LearnerJobsTest {
     @Test
     public void theEvaluationShowsEachTeachersScoresAndComments() {
         Activity home = learnerHome();
-        View me = tab(home, R.id.tabwode, "WODE");
+        View me = tab(server, home, R.id.tabwode, "WODE");
         me.findViewById(R.id.rel_shiyong).performClick();
         Activity mine = next(home);
         server.idle();

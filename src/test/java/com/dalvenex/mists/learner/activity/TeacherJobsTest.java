@@ -1,12 +1,14 @@
 package com.dalvenex.mists.learner.activity;
 
-import static com.dalvenex.mists.learner.activity.Screens.click;
-import static com.dalvenex.mists.learner.activity.Screens.home;
-import static com.dalvenex.mists.learner.activity.Screens.next;
-import static com.dalvenex.mists.learner.activity.Screens.popup;
-import static com.dalvenex.mists.learner.activity.Screens.row;
-import static com.dalvenex.mists.learner.activity.Screens.shows;
-import static com.dalvenex.mists.learner.activity.Screens.texts;
+import static com.dalvenex.mists.learner.testing.Screens.click;
+import static com.dalvenex.mists.learner.testing.Screens.home;
+import static com.dalvenex.mists.learner.testing.Screens.next;
+import static com.dalvenex.mists.learner.testing.Screens.popup;
+import static com.dalvenex.mists.learner.testing.Screens.row;
+import static com.dalvenex.mists.learner.testing.Screens.shows;
+import static com.dalvenex.mists.learner.testing.Screens.tab;
+import static com.dalvenex.mists.learner.testing.Screens.text;
+import static com.dalvenex.mists.learner.testing.Screens.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +34,7 @@ import android.widget.TextView;
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.TeacherIndexActivity;
 import com.dalvenex.mists.learner.testing.BackendRule;
+import com.dalvenex.mists.learner.testing.Screens;
 import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -73,20 +76,10 @@ public class TeacherJobsTest {
         return home;
     }
 
-    private View tab(Activity home, int cell, String tag) {
-        home.findViewById(cell).performClick();
-        server.idle();
-        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myCoursesAndAssessmentsByFilterAndTheirParticipants() {
         Activity home = teacherHome();
-        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        View courses = tab(server, home, R.id.tabmixin, "MIXIN");
         View list = courses.findViewById(R.id.recyclerview);
         assertTrue(texts(list).toString(), shows(list, "腹腔镜基础操作训练"));
         assertTrue(shows(list, "超声引导下穿刺"));
@@ -137,7 +130,7 @@ public class TeacherJobsTest {
         assertEquals(StudentChooseTableViewListActivity.class, audience.getClass());
         assertEquals("共：2人", text(audience, R.id.txt_renshu));
 
-        View me = tab(home, R.id.tabwode, "WODE");
+        View me = tab(server, home, R.id.tabwode, "WODE");
         assertEquals("未完成评价的课程(1)", ((TextView) me.findViewById(R.id.txt_kecheng)).getText().toString());
         assertEquals("待点名的课程(1)", ((TextView) me.findViewById(R.id.txt_daikaikecheng)).getText().toString());
         assertEquals("进行中的课程(1)", ((TextView) me.findViewById(R.id.txt_jinxing)).getText().toString());
@@ -171,7 +164,7 @@ public class TeacherJobsTest {
     public void anAssessmentIsCreatedWithItsChoicesAndEdited() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity home = teacherHome();
-        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        View courses = tab(server, home, R.id.tabmixin, "MIXIN");
         courses.findViewById(R.id.lin_2).performClick();
         server.idle();
         courses.findViewById(R.id.txt_xinzeng).performClick();
@@ -265,7 +258,7 @@ public class TeacherJobsTest {
     @Test
     public void publishingAndCancellingChangeWhatLearnersSee() {
         Activity home = teacherHome();
-        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        View courses = tab(server, home, R.id.tabmixin, "MIXIN");
         View list = courses.findViewById(R.id.recyclerview);
         row(list, "超声引导下穿刺").findViewById(R.id.txt_shenhe).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_left).performClick();
@@ -296,7 +289,7 @@ public class TeacherJobsTest {
     @Test
     public void theRollCallIsTakenAndCorrected() {
         Activity home = teacherHome();
-        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        View courses = tab(server, home, R.id.tabmixin, "MIXIN");
         View list = courses.findViewById(R.id.recyclerview);
         row(list, "气管插管实训").findViewById(R.id.img_qdian).performClick();
         Activity roll = next(home);
@@ -328,7 +321,7 @@ public class TeacherJobsTest {
 
     /** Opens the students of the course from the Me tab's "未完成评价" list. */
     private Activity studentsToEvaluate(Activity home, String course) {
-        tab(home, R.id.tabwode, "WODE").findViewById(R.id.rel_shiyong).performClick();
+        tab(server, home, R.id.tabwode, "WODE").findViewById(R.id.rel_shiyong).performClick();
         Activity mine = next(home);
         server.idle();
         row(mine.findViewById(R.id.recyclerview), course).findViewById(R.id.img_quping).performClick();
@@ -376,7 +369,7 @@ public class TeacherJobsTest {
         assertEquals("按压频率稳定。", saved.get("comment").getAsString());
 
         Activity learner = home(server, "13800000006", "1");
-        tab(learner, R.id.tabwode, "WODE").findViewById(R.id.rel_shiyong).performClick();
+        tab(server, learner, R.id.tabwode, "WODE").findViewById(R.id.rel_shiyong).performClick();
         Activity mine = next(learner);
         server.idle();
         row(mine.findViewById(R.id.recyclerview), "心肺复苏实训").findViewById(R.id.btn_b).performClick();
@@ -409,7 +402,7 @@ public class TeacherJobsTest {
     @Test
     public void blockedUploadsAreReallowedAndATeacherUploadsForALearner() {
         Activity home = teacherHome();
-        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        View courses = tab(server, home, R.id.tabmixin, "MIXIN");
         courses.findViewById(R.id.text_time).performClick();
         server.idle();
         View range = popup().getContentView();
@@ -477,7 +470,7 @@ public class TeacherJobsTest {
     @Test
     public void scoringTemplatesShowTheirItems() {
         Activity home = teacherHome();
-        View courses = tab(home, R.id.tabmixin, "MIXIN");
+        View courses = tab(server, home, R.id.tabmixin, "MIXIN");
         row(courses.findViewById(R.id.recyclerview), "腹腔镜基础操作训练").performClick();
         Activity detail = next(home);
         server.idle();

@@ -1,15 +1,20 @@
 package com.easefun.polyv.streameralone.scenes;
 
-import static android.os.Looper.getMainLooper;
+import static com.dalvenex.mists.learner.testing.Screens.prefs;
+import static com.dalvenex.mists.learner.testing.Screens.saveLogin;
+import static com.dalvenex.mists.learner.testing.Screens.shown;
+import static com.dalvenex.mists.learner.testing.Screens.start;
+import static com.dalvenex.mists.learner.testing.Screens.tap;
+import static com.dalvenex.mists.learner.testing.Screens.tapAfterAWhile;
+import static com.dalvenex.mists.learner.testing.Screens.waitFor;
+import static com.dalvenex.mists.learner.testing.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,13 +35,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The case role-play screen, started as the case screens start it (CaseDetailActivity, a screen from
@@ -52,67 +53,14 @@ public class StreamerJobsTest {
 
     @Before
     public void savedLearnerLogin() {
-        String token = server.backend.data.login(server.backend.data.find("users", "id", "2"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putString("type", "1").putString("trueName", "李华").commit();
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        server.idle();
-        return activity;
-    }
-
-    private void tap(View view) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(view.performClick());
-        server.idle();
-    }
-
-    /** A tap on a view whose screen ignores taps within a second (of real time) of the last one. */
-    private void tapAfterAWhile(View view) {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        tap(view);
-    }
-
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            server.idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static View shown(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return withText(root, text);
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        saveLogin(server, "13800000002", "1");
+        prefs("loginUser").edit().putString("trueName", "李华").commit();
     }
 
     /** Says a line and waits until the whole streamed reply shows. */
     private void say(PLVSAStreamerAloneActivity streamer, String line, String reply) {
         PLVSpeechInput.hand(line);
-        waitFor(() -> shown(streamer, reply) != null);
+        waitFor(server, () -> shown(streamer, reply) != null);
         assertNotNull(shown(streamer, line));
     }
 
@@ -129,24 +77,24 @@ public class StreamerJobsTest {
      * cases ask which), its first role: the started role-play.
      */
     private PLVSAStreamerAloneActivity practise(String caseId, boolean asksMode) {
-        CaseDetailActivity detail = start(CaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaseDetailActivity.class)
+        CaseDetailActivity detail = start(server, CaseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaseDetailActivity.class)
                 .putExtra("id", caseId).putExtra("hospitalCaseType", "3"));
-        tapAfterAWhile(detail.findViewById(R.id.txt_q2));
+        tapAfterAWhile(server, detail.findViewById(R.id.txt_q2));
         if (asksMode) {
             Dialog mode = ShadowDialog.getLatestDialog();
             ((RadioGroup) mode.findViewById(R.id.radioGroup)).check(R.id.radio2);
-            tap(mode.findViewById(R.id.txt_right));
-            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            tap(server, mode.findViewById(R.id.txt_right));
+            waitFor(server, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
             PopupWindow roles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             ListView list = roles.getContentView().findViewById(R.id.lv);
-            tap(list.getAdapter().getView(0, null, list).findViewById(R.id.lin_l));
-            tap(roles.getContentView().findViewById(R.id.txt_q1));
+            tap(server, list.getAdapter().getView(0, null, list).findViewById(R.id.lin_l));
+            tap(server, roles.getContentView().findViewById(R.id.txt_q1));
         }
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        waitFor(server, () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(PLVSAStreamerAloneActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("identity"));
-        return start(PLVSAStreamerAloneActivity.class, intent);
+        return start(server, PLVSAStreamerAloneActivity.class, intent);
     }
 
     @Test
@@ -165,32 +113,32 @@ public class StreamerJobsTest {
             picture = img != null && img.isShown() ? img : picture;
         }
         assertNotNull("the reply's picture shows", picture);
-        tap(picture);
+        tap(server, picture);
         Intent look = shadowOf(streamer).getNextStartedActivity();
         assertEquals(PhotoLookActivity.class.getName(), look.getComponent().getClassName());
         assertEquals(server.backend.url() + "files/ecg7.png", look.getStringExtra("imgUrl"));
-        assertFalse(start(PhotoLookActivity.class, look).isFinishing());
+        assertFalse(start(server, PhotoLookActivity.class, look).isFinishing());
 
         say(streamer, "请护士来测个血压", "您问“请护士来测个血压”，我胸口像压了块石头，出了一身汗。");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否切换为责任护士？", ((TextView) ask.findViewById(R.id.txt_11)).getText().toString());
         PopupWindow modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(ask.findViewById(R.id.txt_x));
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != modes);
+        tap(server, ask.findViewById(R.id.txt_x));
+        waitFor(server, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != modes);
         PopupWindow roles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(roles.isShowing());
-        tap(roles.getContentView().findViewById(R.id.txt_q1));
+        tap(server, roles.getContentView().findViewById(R.id.txt_q1));
         assertEquals("责任护士", ((TextView) streamer.findViewById(R.id.txt_title)).getText().toString());
         say(streamer, "血压多少？", "您问“血压多少？”，我胸口像压了块石头，出了一身汗。");
         assertEquals("2", attempt.get("hospitalCaseRoleId").getAsString());
 
-        tap(streamer.findViewById(R.id.btn_end));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_x));
+        tap(server, streamer.findViewById(R.id.btn_end));
+        tap(server, ShadowDialog.getLatestDialog().findViewById(R.id.txt_x));
         assertTrue(streamer.isFinishing());
         assertTrue(attempt.get("submitted").getAsBoolean());
         assertEquals("1", attempt.get("hospitalCaseSubmitType").getAsString());
         assertEquals(8, attempt.getAsJsonArray("records").size());
-        TrainListActivity records = start(TrainListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrainListActivity.class)
+        TrainListActivity records = start(server, TrainListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TrainListActivity.class)
                 .putExtra("id", "7").putExtra("title", "").putExtra("hospitalCaseType", "1"));
         assertEquals("训练：2次  考核0次", ((TextView) records.findViewById(R.id.txt_2)).getText().toString());
     }
@@ -201,18 +149,18 @@ public class StreamerJobsTest {
         say(streamer, "哪里不舒服？", "您问“哪里不舒服？”，我一直口渴，吐了好几次。");
         JsonObject training = lastReport();
 
-        tap(streamer.findViewById(R.id.btn_end));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txt_k));
+        tap(server, streamer.findViewById(R.id.btn_end));
+        tap(server, ShadowDialog.getLatestDialog().findViewById(R.id.txt_k));
         assertFalse(server.backend.data.table("caseReports").contains(training));
         assertFalse(streamer.isFinishing());
         JsonObject exam = lastReport();
         assertFalse(exam.get("submitted").getAsBoolean());
 
         say(streamer, "吐了几次？", "您问“吐了几次？”，我一直口渴，吐了好几次。");
-        tap(streamer.findViewById(R.id.btn_end));
+        tap(server, streamer.findViewById(R.id.btn_end));
         Dialog end = ShadowDialog.getLatestDialog();
         assertNotNull(withText(end.getWindow().getDecorView(), "确定结束考核吗？"));
-        tap(end.findViewById(R.id.txt_x));
+        tap(server, end.findViewById(R.id.txt_x));
         assertTrue(streamer.isFinishing());
         assertEquals("2", exam.get("hospitalCaseSubmitType").getAsString());
         assertEquals(3, exam.getAsJsonArray("records").size());
