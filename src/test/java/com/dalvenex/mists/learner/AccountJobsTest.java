@@ -1,6 +1,11 @@
 package com.dalvenex.mists.learner;
 
 import static android.os.Looper.getMainLooper;
+import static com.dalvenex.mists.learner.testing.Screens.homeAtNextStart;
+import static com.dalvenex.mists.learner.testing.Screens.nextIntent;
+import static com.dalvenex.mists.learner.testing.Screens.nextStart;
+import static com.dalvenex.mists.learner.testing.Screens.prefs;
+import static com.dalvenex.mists.learner.testing.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +31,6 @@ import com.dalvenex.mists.learner.activity.LoginPSActivity;
 import com.dalvenex.mists.learner.activity.NewNumActivity;
 import com.dalvenex.mists.learner.activity.SafeActivity;
 import com.dalvenex.mists.learner.activity.SetNewPassWordActivity;
-import com.dalvenex.mists.learner.activity.SplashActivity;
 import com.dalvenex.mists.learner.activity.UpdatePhoneActivity;
 import com.dalvenex.mists.learner.activity.VerificationCancellationMSActivity;
 import com.dalvenex.mists.learner.activity.VerificationMSActivity;
@@ -37,12 +39,10 @@ import com.dalvenex.mists.learner.testing.BackendRule;
 import com.dalvenex.mists.learner.twebview.TWebView;
 import com.dalvenex.mists.learner.utils.MD5Utils;
 import com.dalvenex.mists.learner.view.CancellationDialog;
-import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,55 +60,18 @@ public class AccountJobsTest {
     @Rule
     public BackendRule server = new BackendRule();
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The splash of a start opens the next screen; returns it, built from the splash's intent. */
-    private <T extends Activity> T nextStart(Class<T> expected) {
-        Activity splash = start(SplashActivity.class, null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        T activity = start(expected, next(splash, expected));
-        server.idle();
-        return activity;
-    }
-
-    /**
-     * The login the phone's user made earlier, as the login screens saved it; the next start opens
-     * the user's home (LearnerApplication reads the saved token once, at the start).
-     */
-    private <T extends Activity> T home(String phone, String type, Class<T> home) {
-        JsonObject user = server.backend.data.find("users", "userPhone", phone);
-        String token = server.backend.data.login(user);
-        prefs("agreement").edit().putBoolean("isAgreement", true).commit();
-        prefs("loginUser").edit().putString("token", token).putString("type", type).putString("phoneNum", phone).commit();
-        LearnerApplication.TOKEN = token;
-        LearnerApplication.TYPE = type;
-        return nextStart(home);
-    }
-
     /** Me tab -> settings. */
     private InstallActivity settings(Activity home) {
         home.findViewById(R.id.imgwode).performClick();
         server.idle();
         home.findViewById(R.id.img_install).performClick();
-        return start(InstallActivity.class, next(home, InstallActivity.class));
+        return start(InstallActivity.class, nextIntent(home, InstallActivity.class));
     }
 
     private SafeActivity safe(Activity home) {
         InstallActivity settings = settings(home);
         settings.findViewById(R.id.rel_zhanghao).performClick();
-        return start(SafeActivity.class, next(settings, SafeActivity.class));
+        return start(SafeActivity.class, nextIntent(settings, SafeActivity.class));
     }
 
     private String code(String phone) {
@@ -152,14 +115,14 @@ public class AccountJobsTest {
 
     @Test
     public void resetThePasswordBySmsFromTheSettings() {
-        SafeActivity safe = safe(home("13800000001", "0", IndexActivity.class));
+        SafeActivity safe = safe(homeAtNextStart(server, "13800000001", "0", IndexActivity.class));
         safe.findViewById(R.id.rel_xiugaimima).performClick();
         server.idle();
-        Activity verify = start(FindPSVerificationMSActivity.class, next(safe, FindPSVerificationMSActivity.class));
+        Activity verify = start(FindPSVerificationMSActivity.class, nextIntent(safe, FindPSVerificationMSActivity.class));
         assertEquals("已发送至手机  13800000001", ((TextView) verify.findViewById(R.id.txt_phonenum)).getText().toString());
         typeCode(verify, code("13800000001"));
-        Activity setPassword = setNewPassword(next(verify, SetNewPassWordActivity.class), "newpass99");
-        next(setPassword, LoginActivity.class);
+        Activity setPassword = setNewPassword(nextIntent(verify, SetNewPassWordActivity.class), "newpass99");
+        nextIntent(setPassword, LoginActivity.class);
         assertEquals(MD5Utils.encode("newpass99"), server.backend.data.find("users", "id", "1").get("password").getAsString());
         assertNull(passwordLogin("13800000001", "mists1234"));
         assertEquals(ChooseUserActivity.class.getName(), passwordLogin("13800000001", "newpass99").getComponent().getClassName());
@@ -167,18 +130,18 @@ public class AccountJobsTest {
 
     @Test
     public void resetAForgottenPasswordWhenLoggedOut() {
-        LoginActivity login = nextStart(LoginActivity.class);
+        LoginActivity login = nextStart(server, LoginActivity.class);
         login.findViewById(R.id.txt_passwordlogin).performClick();
-        LoginPSActivity passwordLogin = start(LoginPSActivity.class, next(login, LoginPSActivity.class));
+        LoginPSActivity passwordLogin = start(LoginPSActivity.class, nextIntent(login, LoginPSActivity.class));
         passwordLogin.findViewById(R.id.txt_forgetps).performClick();
-        FindPSActivity find = start(FindPSActivity.class, next(passwordLogin, FindPSActivity.class));
+        FindPSActivity find = start(FindPSActivity.class, nextIntent(passwordLogin, FindPSActivity.class));
         ((EditText) find.findViewById(R.id.edit_honenum)).setText("13800000003");
         find.findViewById(R.id.btn_sent).performClick();
         server.idle();
-        Activity verify = start(FindPSVerificationMSActivity.class, next(find, FindPSVerificationMSActivity.class));
+        Activity verify = start(FindPSVerificationMSActivity.class, nextIntent(find, FindPSVerificationMSActivity.class));
         typeCode(verify, code("13800000003"));
-        Activity setPassword = setNewPassword(next(verify, SetNewPassWordActivity.class), "teacher2027");
-        next(setPassword, LoginActivity.class);
+        Activity setPassword = setNewPassword(nextIntent(verify, SetNewPassWordActivity.class), "teacher2027");
+        nextIntent(setPassword, LoginActivity.class);
         assertTrue(find.isFinishing());
         assertEquals(ChooseUserActivity.class.getName(), passwordLogin("13800000003", "teacher2027").getComponent().getClassName());
     }
@@ -195,15 +158,15 @@ public class AccountJobsTest {
 
     @Test
     public void changeThePhoneNumber() {
-        SafeActivity safe = safe(home("13800000002", "1", LearnerIndexActivity.class));
+        SafeActivity safe = safe(homeAtNextStart(server, "13800000002", "1", LearnerIndexActivity.class));
         safe.findViewById(R.id.rel_sj).performClick();
-        Activity old = start(UpdatePhoneActivity.class, next(safe, UpdatePhoneActivity.class));
+        Activity old = start(UpdatePhoneActivity.class, nextIntent(safe, UpdatePhoneActivity.class));
         old.findViewById(R.id.txt_huoquyanzhengma).performClick();
         server.idle();
         ((EditText) old.findViewById(R.id.edt_yanzhengma)).setText(code("13800000002"));
         old.findViewById(R.id.btn_login).performClick();
         server.idle();
-        Activity newNum = start(NewNumActivity.class, next(old, NewNumActivity.class));
+        Activity newNum = start(NewNumActivity.class, nextIntent(old, NewNumActivity.class));
         ((EditText) newNum.findViewById(R.id.edit_phonenum)).setText("13900000007");
         newNum.findViewById(R.id.txt_huoquyanzhengma).performClick();
         server.idle();
@@ -221,20 +184,20 @@ public class AccountJobsTest {
 
     @Test
     public void cancelTheAccount() {
-        TeacherIndexActivity home = home("13800000003", "2", TeacherIndexActivity.class);
+        TeacherIndexActivity home = homeAtNextStart(server, "13800000003", "2", TeacherIndexActivity.class);
         SafeActivity safe = safe(home);
         safe.findViewById(R.id.rel_zx).performClick();
-        CancellationActivity notice = start(CancellationActivity.class, next(safe, CancellationActivity.class));
+        CancellationActivity notice = start(CancellationActivity.class, nextIntent(safe, CancellationActivity.class));
         ((CheckBox) notice.findViewById(R.id.c_yi)).setChecked(true);
         notice.findViewById(R.id.btn_sent).performClick();
         server.idle();
-        Activity verify = start(VerificationCancellationMSActivity.class, next(notice, VerificationCancellationMSActivity.class));
+        Activity verify = start(VerificationCancellationMSActivity.class, nextIntent(notice, VerificationCancellationMSActivity.class));
         typeCode(verify, code("13800000003"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认注销", ((TextView) confirm.findViewById(R.id.txt_title)).getText().toString());
         confirm.findViewById(R.id.txt_right).performClick();
         server.idle();
-        Activity ok = start(CancellationOkActivity.class, next(verify, CancellationOkActivity.class));
+        Activity ok = start(CancellationOkActivity.class, nextIntent(verify, CancellationOkActivity.class));
         assertTrue(server.backend.data.find("users", "id", "3").get("cancelled").getAsBoolean());
         assertEquals("", prefs("loginUser").getString("token", "x"));
         ok.findViewById(R.id.btn_login).performClick();
@@ -242,7 +205,7 @@ public class AccountJobsTest {
         assertTrue(ok.isFinishing() && notice.isFinishing() && verify.isFinishing() && safe.isFinishing());
         assertFalse(home.getSupportFragmentManager().findFragmentByTag("SHOUYE").isHidden());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("WODE").isHidden());
-        nextStart(LoginActivity.class);
+        nextStart(server, LoginActivity.class);
         assertNull(askLoginCode("13800000003"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CancellationDialog);
         assertNull(code("13800000003"));
@@ -250,9 +213,9 @@ public class AccountJobsTest {
 
     @Test
     public void goingOnWithoutTickingTheCancellationNoticeSendsNoCode() {
-        SafeActivity safe = safe(home("13800000002", "1", LearnerIndexActivity.class));
+        SafeActivity safe = safe(homeAtNextStart(server, "13800000002", "1", LearnerIndexActivity.class));
         safe.findViewById(R.id.rel_zx).performClick();
-        CancellationActivity notice = start(CancellationActivity.class, next(safe, CancellationActivity.class));
+        CancellationActivity notice = start(CancellationActivity.class, nextIntent(safe, CancellationActivity.class));
         notice.findViewById(R.id.btn_sent).performClick();
         server.idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("账号注销须知"));
@@ -262,37 +225,37 @@ public class AccountJobsTest {
 
     @Test
     public void logOut() {
-        InstallActivity settings = settings(home("13800000002", "1", LearnerIndexActivity.class));
+        InstallActivity settings = settings(homeAtNextStart(server, "13800000002", "1", LearnerIndexActivity.class));
         String token = prefs("loginUser").getString("token", "");
         settings.findViewById(R.id.btn_logout).performClick();
         server.idle();
-        next(settings, LoginActivity.class);
+        nextIntent(settings, LoginActivity.class);
         assertFalse(server.backend.data.tokens.containsKey(token));
         assertEquals("", prefs("loginUser").getString("type", "x"));
-        nextStart(LoginActivity.class);
+        nextStart(server, LoginActivity.class);
     }
 
     @Test
     public void aboutShowsTheVersionAndTheLegalPages() {
-        InstallActivity settings = settings(home("13800000001", "0", IndexActivity.class));
+        InstallActivity settings = settings(homeAtNextStart(server, "13800000001", "0", IndexActivity.class));
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         settings.findViewById(R.id.rel_about).performClick();
-        AboutActivity about = start(AboutActivity.class, next(settings, AboutActivity.class));
+        AboutActivity about = start(AboutActivity.class, nextIntent(settings, AboutActivity.class));
         assertEquals("当前版本 V1.0", ((TextView) about.findViewById(R.id.txt_version1)).getText().toString());
         about.findViewById(R.id.rel_update).performClick();
         server.idle();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         about.findViewById(R.id.rel_xieyi).performClick();
-        assertEquals("http://www.meeting-guide.example/useragreement.html?", next(about, TWebView.class).getStringExtra("url"));
+        assertEquals("http://www.meeting-guide.example/useragreement.html?", nextIntent(about, TWebView.class).getStringExtra("url"));
         about.findViewById(R.id.rel_yinsi).performClick();
-        assertEquals("http://www.meeting-guide.example/privacypolicy.html", next(about, TWebView.class).getStringExtra("url"));
+        assertEquals("http://www.meeting-guide.example/privacypolicy.html", nextIntent(about, TWebView.class).getStringExtra("url"));
     }
 
     @Test
     public void aNewerVersionIsOfferedAtTheStartOfEachHome() {
         server.backend.data.root.getAsJsonObject("version").addProperty("versionCode", 2);
         server.backend.data.root.getAsJsonObject("version").addProperty("version", "1.1");
-        home("13800000002", "1", LearnerIndexActivity.class);
+        homeAtNextStart(server, "13800000002", "1", LearnerIndexActivity.class);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertEquals("发现新版本 1.1", ((TextView) update.findViewById(R.id.txt_title)).getText().toString());

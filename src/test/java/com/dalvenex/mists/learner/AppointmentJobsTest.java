@@ -1,9 +1,12 @@
 package com.dalvenex.mists.learner;
 
 import static android.os.Looper.getMainLooper;
+import static com.dalvenex.mists.learner.testing.Screens.acceptAgreement;
+import static com.dalvenex.mists.learner.testing.Screens.popup;
+import static com.dalvenex.mists.learner.testing.Screens.row;
+import static com.dalvenex.mists.learner.testing.Screens.saveLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,9 +61,8 @@ public class AppointmentJobsTest {
 
     /** The saved login of the type-0 user opens the home; its Appointments tab is shown. */
     private OrderFragment appointmentsTab() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("isAgreement", true).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
-                .putString("token", server.backend.data.login(server.backend.data.find("users", "userPhone", "13800000001"))).putString("type", "0").commit();
+        acceptAgreement();
+        saveLogin(server, "13800000001", "0");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         home = Robolectric.buildActivity(IndexActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
@@ -77,14 +79,6 @@ public class AppointmentJobsTest {
 
     private static RecyclerView list(Fragment tab) {
         return tab.getView().findViewById(R.id.recyclerview);
-    }
-
-    /** The row at the position, bound by the list's own adapter. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** The first row that shows a text containing the given one. */
@@ -147,10 +141,6 @@ public class AppointmentJobsTest {
             }
         }
         throw new AssertionError("no slot " + time);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private OrderListChooseActivity chooser(Intent intent) {

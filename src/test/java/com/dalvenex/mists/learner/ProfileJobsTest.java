@@ -1,6 +1,9 @@
 package com.dalvenex.mists.learner;
 
-import static android.os.Looper.getMainLooper;
+import static com.dalvenex.mists.learner.testing.Screens.homeAtNextStart;
+import static com.dalvenex.mists.learner.testing.Screens.nextIntent;
+import static com.dalvenex.mists.learner.testing.Screens.start;
+import static com.dalvenex.mists.learner.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,17 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import com.dalvenex.mists.learner.activity.SplashActivity;
 import com.dalvenex.mists.learner.activity.UserInfoActivity;
 import com.dalvenex.mists.learner.activity.UserInfoAddActivity;
 import com.dalvenex.mists.learner.activity.UserInfoEditActivity;
@@ -41,8 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -58,43 +55,12 @@ public class ProfileJobsTest {
     @Rule
     public BackendRule server = new BackendRule();
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /**
-     * The login the phone's user made earlier, as the login screens saved it; the next start opens
-     * the user's home (LearnerApplication reads the saved token once, at the start).
-     */
-    private <T extends Activity> T home(String phone, String type, Class<T> home) {
-        String token = server.backend.data.login(server.backend.data.find("users", "userPhone", phone));
-        prefs("agreement").edit().putBoolean("isAgreement", true).commit();
-        prefs("loginUser").edit().putString("token", token).putString("type", type).putString("phoneNum", phone).commit();
-        LearnerApplication.TOKEN = token;
-        LearnerApplication.TYPE = type;
-        Activity splash = start(SplashActivity.class, null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        T activity = start(home, next(splash, home));
-        server.idle();
-        return activity;
-    }
-
     /** Me tab -> "编辑资料"; returns the profile screen's controller, so that it can be resumed. */
     private <T extends Activity> ActivityController<T> profile(Activity home, Class<T> screen) {
         home.findViewById(R.id.imgwode).performClick();
         server.idle();
         home.findViewById(R.id.txt_b).performClick();
-        ActivityController<T> controller = Robolectric.buildActivity(screen, next(home, screen)).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, nextIntent(home, screen)).setup();
         server.idle();
         return controller;
     }
@@ -102,7 +68,7 @@ public class ProfileJobsTest {
     /** Taps a row of the profile screen; returns the edit screen it opened. */
     private Activity edit(Activity profile, int row) {
         profile.findViewById(row).performClick();
-        Activity edit = start(UserInfoEditActivity.class, next(profile, UserInfoEditActivity.class));
+        Activity edit = start(UserInfoEditActivity.class, nextIntent(profile, UserInfoEditActivity.class));
         return edit;
     }
 
@@ -145,10 +111,6 @@ public class ProfileJobsTest {
         }
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static long seconds(int year, int month, int day) {
         Calendar c = Calendar.getInstance();
         c.clear();
@@ -171,7 +133,7 @@ public class ProfileJobsTest {
 
     @Test
     public void aLearnerViewsAndEditsTheProfile() {
-        Activity home = home("13800000002", "1", LearnerIndexActivity.class);
+        Activity home = homeAtNextStart(server, "13800000002", "1", LearnerIndexActivity.class);
         assertFalse(asked());
         ActivityController<UserInfoActivity> controller = profile(home, UserInfoActivity.class);
         UserInfoActivity profile = controller.get();
@@ -217,7 +179,7 @@ public class ProfileJobsTest {
 
     @Test
     public void aTeacherViewsAndEditsTheProfile() {
-        Activity home = home("13800000003", "2", TeacherIndexActivity.class);
+        Activity home = homeAtNextStart(server, "13800000003", "2", TeacherIndexActivity.class);
         ActivityController<UserInfoTeacherActivity> controller = profile(home, UserInfoTeacherActivity.class);
         UserInfoTeacherActivity profile = controller.get();
         assertEquals("中心医院", text(profile, R.id.txt_hospital));
@@ -238,11 +200,11 @@ public class ProfileJobsTest {
 
     @Test
     public void aLearnerCompletesTheProfileWhenAsked() {
-        Activity home = home("13800000006", "1", LearnerIndexActivity.class);
+        Activity home = homeAtNextStart(server, "13800000006", "1", LearnerIndexActivity.class);
         assertTrue(asked());
         assertEquals(View.VISIBLE, home.findViewById(R.id.lin).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
-        Activity add = start(UserInfoAddActivity.class, next(home, UserInfoAddActivity.class));
+        Activity add = start(UserInfoAddActivity.class, nextIntent(home, UserInfoAddActivity.class));
         server.idle();
         assertEquals("13800000006", text(add, R.id.txt_sj));
         assertEquals("周杰", text(add, R.id.txt_xm));
@@ -256,7 +218,7 @@ public class ProfileJobsTest {
         assertEquals("36", text(add, R.id.txt_sc));
         add.findViewById(R.id.btn_sent).performClick();
         server.idle();
-        next(add, LearnerIndexActivity.class);
+        nextIntent(add, LearnerIndexActivity.class);
 
         JsonObject saved = row("xieheStudentProfiles", 6);
         assertEquals("2", saved.get("hospitalId").getAsString());
@@ -266,14 +228,14 @@ public class ProfileJobsTest {
         assertEquals(String.valueOf(seconds(2025, 9, 1)), saved.get("inTime").getAsString());
         assertEquals("2", saved.get("periodId").getAsString());
 
-        Activity again = home("13800000006", "1", LearnerIndexActivity.class);
+        Activity again = homeAtNextStart(server, "13800000006", "1", LearnerIndexActivity.class);
         assertFalse(asked());
         assertEquals(View.GONE, again.findViewById(R.id.lin).getVisibility());
     }
 
     @Test
     public void savingTheProfileWithTheInstitutionEmptyIsRefused() {
-        home("13800000006", "1", LearnerIndexActivity.class);
+        homeAtNextStart(server, "13800000006", "1", LearnerIndexActivity.class);
         Activity add = start(UserInfoAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoAddActivity.class));
         server.idle();
         pick(add.findViewById(R.id.txt_lb), "住院医师");

@@ -1,6 +1,8 @@
 package com.dalvenex.mists.learner;
 
 import static android.os.Looper.getMainLooper;
+import static com.dalvenex.mists.learner.testing.Screens.acceptAgreement;
+import static com.dalvenex.mists.learner.testing.Screens.saveLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -65,15 +65,10 @@ public class StudyJobsTest {
     @Rule
     public BackendRule server = new BackendRule();
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
     @Before
     public void logIn() {
-        prefs("agreement").edit().putBoolean("isAgreement", true).commit();
-        prefs("loginUser").edit().putString("token", server.backend.data.login(server.backend.data.find("users", "id", "1")))
-                .putString("type", "0").commit();
+        acceptAgreement();
+        saveLogin(server, "13800000001", "0");
     }
 
     private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
@@ -324,8 +319,7 @@ public class StudyJobsTest {
 
     @Test
     public void aStudyReportPushOpensTheReportInAnyHome() {
-        prefs("loginUser").edit().putString("token", server.backend.data.login(server.backend.data.find("users", "id", "2")))
-                .putString("type", "1").commit();
+        saveLogin(server, "13800000002", "1");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), LearnerIndexActivity.class).putExtra("data",
                 "{\"type\":4,\"id\":\"9\",\"curriculumInfoId\":\"1824\",\"curriculumId\":\"182\",\"curriculumThemeKso\":\"1\"}");
         Activity learner = Robolectric.buildActivity(LearnerIndexActivity.class, push).setup().get();

@@ -1,6 +1,11 @@
 package com.dalvenex.mists.learner.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.dalvenex.mists.learner.testing.Screens.acceptAgreement;
+import static com.dalvenex.mists.learner.testing.Screens.nextIntent;
+import static com.dalvenex.mists.learner.testing.Screens.nextStart;
+import static com.dalvenex.mists.learner.testing.Screens.saveLogin;
+import static com.dalvenex.mists.learner.testing.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,29 +67,10 @@ public class CoursewareJobsTest {
     @Rule
     public BackendRule server = new BackendRule();
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        server.idle();
-        return activity;
-    }
-
     /** The saved login of the type-0 user opens the home at the start. */
     private IndexActivity home() {
-        prefs("loginUser").edit().putString("token", server.backend.data.login(server.backend.data.find("users", "id", "1")))
-                .putString("type", "0").commit();
-        Activity splash = start(SplashActivity.class, null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return start(IndexActivity.class, shadowOf(splash).getNextStartedActivity());
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+        saveLogin(server, "13800000001", "0");
+        return nextStart(server, IndexActivity.class);
     }
 
     /** The texts of the views with this id under root, in layout order. */
@@ -197,7 +181,7 @@ public class CoursewareJobsTest {
     /** Searches from the home's search bar. */
     private SearchActivity search(IndexActivity home, String keyWord) {
         home.findViewById(R.id.rel_edit).performClick();
-        SearchActivity search = start(SearchActivity.class, next(home, SearchActivity.class));
+        SearchActivity search = start(server, SearchActivity.class, nextIntent(home, SearchActivity.class));
         EditText box = search.findViewById(R.id.edt_search);
         box.setText(keyWord);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -219,27 +203,27 @@ public class CoursewareJobsTest {
         assertEquals("[相关课件 ·4个]", texts(results, R.id.txt_num).toString());
 
         tap(results, "胆囊结石的诊断");
-        assertEquals("33", next(search, EPlayerActivity.class).getStringExtra("CourseVideoId"));
+        assertEquals("33", nextIntent(search, EPlayerActivity.class).getStringExtra("CourseVideoId"));
         tap(results, "胆囊结石的治疗选择");
         assertEquals("B类课件暂不能观看", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
         tap(results, "胆囊结石");
-        Intent topic = next(search, CourseWareListActivity.class);
+        Intent topic = nextIntent(search, CourseWareListActivity.class);
         assertEquals("1", topic.getStringExtra("featureId"));
         tap(results, "腹腔镜胆囊切除术");
-        assertEquals("3", next(search, CourseWareOperativeListActivity.class).getStringExtra("featureId"));
+        assertEquals("3", nextIntent(search, CourseWareOperativeListActivity.class).getStringExtra("featureId"));
 
         search.findViewById(R.id.txt_more).performClick();
-        SearchOverListActivity more = start(SearchOverListActivity.class, next(search, SearchOverListActivity.class));
+        SearchOverListActivity more = start(server, SearchOverListActivity.class, nextIntent(search, SearchOverListActivity.class));
         assertEquals("“胆”相关专题", ((TextView) more.findViewById(R.id.txt_title)).getText().toString());
         View list = more.findViewById(R.id.recyclerview);
         assertEquals("[胆囊结石, 腹腔镜胆囊切除术, 胆总管探查术, 胆囊息肉]", texts(list, R.id.txt_title).toString());
         tap(list, "胆囊息肉");
-        assertEquals("6", next(more, CourseWareListActivity.class).getStringExtra("featureId"));
+        assertEquals("6", nextIntent(more, CourseWareListActivity.class).getStringExtra("featureId"));
 
         search.finish();
         home.findViewById(R.id.rel_edit).performClick();
-        SearchActivity again = start(SearchActivity.class, next(home, SearchActivity.class));
+        SearchActivity again = start(server, SearchActivity.class, nextIntent(home, SearchActivity.class));
         ListView history = again.findViewById(R.id.lv);
         assertEquals(1, history.getAdapter().getCount());
         history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
@@ -252,7 +236,7 @@ public class CoursewareJobsTest {
     public void aTopicsCoursewareNarrowsBySubTypeClassAndOrder() {
         SearchActivity search = search(home(), "胆");
         tap(search.findViewById(R.id.lin_search_select), "胆囊结石");
-        CourseWareListActivity topic = start(CourseWareListActivity.class, next(search, CourseWareListActivity.class));
+        CourseWareListActivity topic = start(server, CourseWareListActivity.class, nextIntent(search, CourseWareListActivity.class));
         View list = topic.findViewById(R.id.recyclerview);
         assertEquals("胆囊结石", ((TextView) topic.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("[胆囊结石的诊断, 胆囊结石的治疗选择, 胆囊结石围手术期管理]", texts(list, R.id.txt_title).toString());
@@ -275,22 +259,22 @@ public class CoursewareJobsTest {
         assertNull(shadowOf(topic).getNextStartedActivity());
 
         topic.findViewById(R.id.txt_type).performClick();
-        SpecialListActivity related = start(SpecialListActivity.class, next(topic, SpecialListActivity.class));
+        SpecialListActivity related = start(server, SpecialListActivity.class, nextIntent(topic, SpecialListActivity.class));
         assertEquals("相关术式专题", ((TextView) related.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("[腹腔镜胆囊切除术, 胆总管探查术]", texts(related.findViewById(R.id.recyclerview), R.id.txt_title).toString());
         tap(related.findViewById(R.id.recyclerview), "腹腔镜胆囊切除术");
-        Intent operative = next(related, CourseWareOperativeListActivity.class);
+        Intent operative = nextIntent(related, CourseWareOperativeListActivity.class);
         assertFalse(operative.getBooleanExtra("tag", true));
-        CourseWareOperativeListActivity videos = start(CourseWareOperativeListActivity.class, operative);
+        CourseWareOperativeListActivity videos = start(server, CourseWareOperativeListActivity.class, operative);
         assertEquals(View.GONE, videos.findViewById(R.id.txt_type).getVisibility());
         tap(videos.findViewById(R.id.recyclerview), "腹腔镜胆囊切除术要点");
-        assertEquals("31", next(videos, EPlayerActivity.class).getStringExtra("CourseVideoId"));
+        assertEquals("31", nextIntent(videos, EPlayerActivity.class).getStringExtra("CourseVideoId"));
     }
 
     @Test
     public void theLibraryListsTopicsByCategory() {
         IndexActivity home = home();
-        CourseWareActivity library = start(CourseWareActivity.class, new Intent(home, CourseWareActivity.class));
+        CourseWareActivity library = start(server, CourseWareActivity.class, new Intent(home, CourseWareActivity.class));
         View diseases = page(library, DiseaseFragment.class);
         assertEquals("[胆囊结石, 急性阑尾炎, 胆囊息肉]", texts(diseases, R.id.txt_title).toString());
 
@@ -301,7 +285,7 @@ public class CoursewareJobsTest {
         assertEquals("胃肠疾病", ((TextView) diseases.findViewById(R.id.txt_label)).getText().toString());
         assertEquals("[急性阑尾炎]", texts(diseases, R.id.txt_title).toString());
         tap(diseases, "急性阑尾炎");
-        Intent topic = next(library, CourseWareListActivity.class);
+        Intent topic = nextIntent(library, CourseWareListActivity.class);
         assertEquals("2", topic.getStringExtra("featureId"));
 
         library.findViewById(R.id.txt_operative).performClick();
@@ -315,13 +299,13 @@ public class CoursewareJobsTest {
         choose(R.id.left_right, 2);
         assertEquals("[腹腔镜阑尾切除术]", texts(operations, R.id.txt_title).toString());
         tap(operations, "腹腔镜阑尾切除术");
-        assertEquals("4", next(library, CourseWareOperativeListActivity.class).getStringExtra("featureId"));
+        assertEquals("4", nextIntent(library, CourseWareOperativeListActivity.class).getStringExtra("featureId"));
     }
 
     @Test
     public void operativeVideosNarrowByCategoryAndOrderAndOpenThePlayer() {
         IndexActivity home = home();
-        CourseWareBYPOperativeListActivity videos = start(CourseWareBYPOperativeListActivity.class,
+        CourseWareBYPOperativeListActivity videos = start(server, CourseWareBYPOperativeListActivity.class,
                 new Intent(home, CourseWareBYPOperativeListActivity.class));
         View list = videos.findViewById(R.id.recyclerview);
         assertEquals("[腹腔镜缝合进阶, 腹腔镜止血技巧, 胃镜下息肉切除, 腹腔镜胆囊切除直播课]", texts(list, R.id.txt_title).toString());
@@ -350,7 +334,7 @@ public class CoursewareJobsTest {
         assertEquals("[腹腔镜胆囊切除直播课, 腹腔镜止血技巧, 腹腔镜缝合进阶]", texts(list, R.id.txt_title).toString());
 
         tap(list, "腹腔镜止血技巧");
-        assertEquals("36", next(videos, EPlayerBYPActivity.class).getStringExtra("CourseVideoId"));
+        assertEquals("36", nextIntent(videos, EPlayerBYPActivity.class).getStringExtra("CourseVideoId"));
     }
 
     @Test
@@ -358,16 +342,16 @@ public class CoursewareJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.backend.url() + "files/courseware361.mp4"),
                 new ShadowMediaPlayer.MediaInfo(360000, 0));
         IndexActivity home = home();
-        CourseWareBYPOperativeListActivity videos = start(CourseWareBYPOperativeListActivity.class,
+        CourseWareBYPOperativeListActivity videos = start(server, CourseWareBYPOperativeListActivity.class,
                 new Intent(home, CourseWareBYPOperativeListActivity.class));
         View list = videos.findViewById(R.id.recyclerview);
         tap(list, "腹腔镜止血技巧");
-        EPlayerBYPActivity free = player(next(videos, EPlayerBYPActivity.class), EPlayerBYPActivity.class);
+        EPlayerBYPActivity free = player(nextIntent(videos, EPlayerBYPActivity.class), EPlayerBYPActivity.class);
         assertEquals("腹腔镜止血技巧", ((TextView) free.findViewById(R.id.txt_title)).getText().toString());
         assertNotNull(((PolyvVideoView) free.findViewById(R.id.polyv_video_view)).getVideo());
 
         tap(list, "腹腔镜缝合进阶");
-        EPlayerBYPActivity locked = player(next(videos, EPlayerBYPActivity.class), EPlayerBYPActivity.class);
+        EPlayerBYPActivity locked = player(nextIntent(videos, EPlayerBYPActivity.class), EPlayerBYPActivity.class);
         assertEquals("腹腔镜缝合进阶", ((TextView) locked.findViewById(R.id.txt_title)).getText().toString());
         assertNull(((PolyvVideoView) locked.findViewById(R.id.polyv_video_view)).getVideo());
         View buy = locked.findViewById(R.id.img1);
@@ -391,7 +375,7 @@ public class CoursewareJobsTest {
     @Test
     public void aLivePushOpensItsCourseAndTheNextOneClosesTheBuyDialog() {
         // A fresh process with the agreement given: the push service is set up and no player is open.
-        prefs("agreement").edit().putBoolean("isAgreement", true).commit();
+        acceptAgreement();
         RuntimeEnvironment.getApplication().onCreate();
         EBDetailsFragment.instance = null;
         home();

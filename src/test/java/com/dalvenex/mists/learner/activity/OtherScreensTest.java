@@ -1,11 +1,14 @@
 package com.dalvenex.mists.learner.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.dalvenex.mists.learner.testing.Screens.row;
+import static com.dalvenex.mists.learner.testing.Screens.saveLogin;
+import static com.dalvenex.mists.learner.testing.Screens.start;
+import static com.dalvenex.mists.learner.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -74,17 +77,10 @@ public class OtherScreensTest {
         }
     }
 
-    private String savedLogin(String phone, String type) {
-        String token = server.backend.data.login(server.backend.data.find("users", "userPhone", phone));
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putString("type", type).commit();
-        return token;
-    }
-
     @Test
     @Config(shadows = {OneFaceDetector.class, NumericAddresses.class})
     public void aFaceIsPhotographedUploadedAndVerifiedOnThePage() {
-        String token = savedLogin("13800000002", "1");
+        String token = saveLogin(server, "13800000002", "1");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FaceAuthActivity.class)
                 .putExtra("token", token).putExtra("phoneNum", "13800000002");
         FaceAuthActivity face = Robolectric.buildActivity(FaceAuthActivity.class, start).setup().get();
@@ -114,8 +110,8 @@ public class OtherScreensTest {
     @Test
     @Config(shadows = {OneFaceDetector.class, NumericAddresses.class})
     public void aPhotoSentWithExpiredCredentialsIsRefusedAndTheScreenStays() {
-        String token = savedLogin("13800000002", "1");
-        FaceAuthActivity face = open(FaceAuthActivity.class, new Intent().putExtra("token", token).putExtra("phoneNum", "13800000002"));
+        String token = saveLogin(server, "13800000002", "1");
+        FaceAuthActivity face = start(server, FaceAuthActivity.class, new Intent().putExtra("token", token).putExtra("phoneNum", "13800000002"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.backend.data.table("ossCredentials").remove(0);
         FaceDetectView camera = face.findViewById(R.id.faceDetectView);
@@ -126,14 +122,6 @@ public class OtherScreensTest {
         assertEquals(0, server.backend.data.table("ossObjects").size());
         assertEquals(null, shadowOf(face).getNextStartedActivity());
         assertTrue(!face.isFinishing());
-    }
-
-    /** The row at the position, bound by the list's own adapter. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private static String texts(View v) {
@@ -156,21 +144,11 @@ public class OtherScreensTest {
         throw new AssertionError("no row with " + text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        server.idle();
-        return activity;
-    }
-
     @Test
     public void theEarliestBookingFlowBooksAnItemIntoATimeWindow() {
-        savedLogin("13800000001", "0");
+        saveLogin(server, "13800000001", "0");
         String tomorrow = LocalDate.now().plusDays(1).toString();
-        CommitOrderActivity commit = open(CommitOrderActivity.class, new Intent().putExtra("appointmentId", "301"));
+        CommitOrderActivity commit = start(server, CommitOrderActivity.class, new Intent().putExtra("appointmentId", "301"));
         RecyclerView items = commit.findViewById(R.id.recyclerview);
         rowWith(items, "腹腔镜基础训练").findViewById(R.id.imgbtn_jia).performClick();
         Dialog time = ShadowDialog.getLatestDialog();
@@ -183,7 +161,7 @@ public class OtherScreensTest {
         chosen.getContentView().findViewById(R.id.rel_queren).performClick();
         Intent confirm = shadowOf(commit).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
-        ConfirmOrderActivity order = open(ConfirmOrderActivity.class, confirm);
+        ConfirmOrderActivity order = start(server, ConfirmOrderActivity.class, confirm);
         order.findViewById(R.id.rel_quren).performClick();
         server.idle();
         assertTrue(order.isFinishing() && commit.isFinishing());
@@ -204,15 +182,15 @@ public class OtherScreensTest {
 
     @Test
     public void theSecondEarlierFlowShowsTheDaysSlotsForTheChosenItem() {
-        savedLogin("13800000001", "0");
-        CommitOrderNewActivity commit = open(CommitOrderNewActivity.class, new Intent());
+        saveLogin(server, "13800000001", "0");
+        CommitOrderNewActivity commit = start(server, CommitOrderNewActivity.class, new Intent());
         commit.findViewById(R.id.rel_quren).performClick();
         assertEquals("请选增项目", ShadowToast.getTextOfLatestToast());
         rowWith((RecyclerView) commit.findViewById(R.id.recyclerview), "腹腔镜基础训练").findViewById(R.id.imgbtn_jia).performClick();
         commit.findViewById(R.id.rel_quren).performClick();
         Intent next = shadowOf(commit).getNextStartedActivity();
         assertEquals(OrderNewActivity.class.getName(), next.getComponent().getClassName());
-        OrderNewActivity days = open(OrderNewActivity.class, next);
+        OrderNewActivity days = start(server, OrderNewActivity.class, next);
         assertEquals(LocalDate.now().plusDays(1).toString(), text(days, R.id.btn_1));
         assertEquals(LocalDate.now().plusDays(3).toString(), text(days, R.id.btn_3));
         assertTrue(texts(rowWith((RecyclerView) days.findViewById(R.id.recyclerview), "09:00-09:30")).contains("09:00-09:30"));
@@ -220,12 +198,12 @@ public class OtherScreensTest {
 
     @Test
     public void aDemoListOpensTheDayViewOfBookings() {
-        savedLogin("13800000001", "0");
-        T7Activity demo = open(T7Activity.class, new Intent().putExtra("ppp", 10));
+        saveLogin(server, "13800000001", "0");
+        T7Activity demo = start(server, T7Activity.class, new Intent().putExtra("ppp", 10));
         row((RecyclerView) demo.findViewById(R.id.recyclerview), 2).findViewById(R.id.img_yuyue).performClick();
         Intent next = shadowOf(demo).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
-        OrderActivity day = open(OrderActivity.class, next);
+        OrderActivity day = start(server, OrderActivity.class, next);
         String second = LocalDate.now().plusDays(2).toString();
         assertEquals(second, text(day, R.id.btn_2));
         RecyclerView slots = day.findViewById(R.id.recyclerview);
@@ -246,11 +224,11 @@ public class OtherScreensTest {
 
     @Test
     public void theRemainingDeclaredScreensShowWhatTheirCodeFills() throws Exception {
-        savedLogin("13800000001", "0");
-        assertTrue(text(open(PolicyActivity.class, new Intent()), R.id.txt_content).contains("一、适用范围"));
+        saveLogin(server, "13800000001", "0");
+        assertTrue(text(start(server, PolicyActivity.class, new Intent()), R.id.txt_content).contains("一、适用范围"));
 
         // the modules list shows what the stand-in's backModule answers
-        PutInModulesActivity modules = open(PutInModulesActivity.class, new Intent());
+        PutInModulesActivity modules = start(server, PutInModulesActivity.class, new Intent());
         String token = RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).getString("token", "");
         String body = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.backend.url() + "backModule?token=" + token).build()).execute().body().string();
         JsonObject answer = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
@@ -262,10 +240,10 @@ public class OtherScreensTest {
             assertEquals(0, moduleList.getAdapter().getItemCount());
         }
 
-        InvestigationOperationActivity survey = open(InvestigationOperationActivity.class, new Intent());
+        InvestigationOperationActivity survey = start(server, InvestigationOperationActivity.class, new Intent());
         assertEquals(50, ((RecyclerView) survey.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
-        T2Activity t2 = open(T2Activity.class, new Intent());
+        T2Activity t2 = start(server, T2Activity.class, new Intent());
         t2.findViewById(R.id.rel2).performClick();
         assertEquals(View.VISIBLE, t2.findViewById(R.id.txt_title).getVisibility());
         t2.findViewById(R.id.txt_title).performClick();
@@ -273,11 +251,11 @@ public class OtherScreensTest {
         shadowOf(choices).performItemClick(1);
         assertEquals(choices.getAdapter().getItem(1).toString(), text(t2, R.id.txt_title));
 
-        T7Activity t7 = open(T7Activity.class, new Intent().putExtra("ppp", 0));
+        T7Activity t7 = start(server, T7Activity.class, new Intent().putExtra("ppp", 0));
         row((RecyclerView) t7.findViewById(R.id.recyclerview), 2).findViewById(R.id.lin).performClick();
         Intent next = shadowOf(t7).getNextStartedActivity();
         assertEquals(T8Activity.class.getName(), next.getComponent().getClassName());
-        T8Activity t8 = open(T8Activity.class, next);
+        T8Activity t8 = start(server, T8Activity.class, next);
         assertEquals(R.mipmap.b10001, shadowOf(((android.widget.ImageView) t8.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -46,6 +46,11 @@ public final class Screens {
         return token;
     }
 
+    /** The user accepted the agreement at an earlier start. */
+    public static void acceptAgreement() {
+        prefs("agreement").edit().putBoolean("isAgreement", true).commit();
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -55,6 +60,27 @@ public final class Screens {
         T activity = start(type, intent);
         server.idle();
         return activity;
+    }
+
+    /** The splash of a start opens the next screen; returns it, built from the splash's intent. */
+    public static <T extends Activity> T nextStart(BackendRule server, Class<T> expected) {
+        Activity splash = start(SplashActivity.class, null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return start(server, expected, nextIntent(splash, expected));
+    }
+
+    /**
+     * The login the phone's user made earlier, as the login screens saved it, with the agreement
+     * accepted; the next start opens the user's home (LearnerApplication reads the saved token once,
+     * at the start).
+     */
+    public static <T extends Activity> T homeAtNextStart(BackendRule server, String phone, String type, Class<T> home) {
+        String token = saveLogin(server, phone, type);
+        prefs("loginUser").edit().putString("phoneNum", phone).commit();
+        acceptAgreement();
+        LearnerApplication.TOKEN = token;
+        LearnerApplication.TYPE = type;
+        return nextStart(server, home);
     }
 
     /** A tap, a while after the last one (the screens ignore a second tap within a second). */
