@@ -1,6 +1,7 @@
 package com.dalvenex.mists.learner;
 
 import static android.os.Looper.getMainLooper;
+import static com.dalvenex.mists.learner.testing.Screens.startAppWithSavedLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -65,18 +66,9 @@ public class ContentJobsTest {
 
     private String token;
 
-    /** The application starts with a saved login of the phone's user as the given type (agreement given). */
-    private void start(String phone, String type) {
-        token = server.backend.data.login(server.backend.data.find("users", "userPhone", phone));
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("isAgreement", true).commit();
-        app.getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit().putString("token", token).putString("type", type).commit();
-        ((LearnerApplication) app).onCreate();
-    }
-
     /** The start, then the splash opens the home of the type; returns the home's controller. */
     private ActivityController<? extends Activity> home(String phone, String type) {
-        start(phone, type);
+        token = startAppWithSavedLogin(server, phone, type);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent intent = shadowOf(splash).getNextStartedActivity();
@@ -398,7 +390,7 @@ public class ContentJobsTest {
 
     @Test
     public void aVendorChannelPushOpensTheHomeOfTheUsersTypeAndThenItsScreen() {
-        start("13800000002", "1");
+        token = startAppWithSavedLogin(server, "13800000002", "1");
         LearnerIndexActivity.instance = null; // the app is not running
         JsonObject body = new JsonObject();
         JsonObject extra = new JsonObject();

@@ -1,6 +1,9 @@
 package com.dalvenex.mists.learner.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.dalvenex.mists.learner.testing.Screens.nextStart;
+import static com.dalvenex.mists.learner.testing.Screens.start;
+import static com.dalvenex.mists.learner.testing.Screens.startAppWithSavedLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,9 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -67,18 +67,7 @@ public class GuidanceJobsTest {
     @Before
     public void logIn() {
         user = server.backend.data.find("users", "userPhone", "13800000001");
-        prefs().edit().putString("token", server.backend.data.login(user)).putString("type", "0").commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE).edit()
-                .putBoolean("isAgreement", true).commit();
-        RuntimeEnvironment.getApplication().onCreate();
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        startAppWithSavedLogin(server, "13800000001", "0");
     }
 
     private static String started(Activity activity) {
@@ -88,10 +77,7 @@ public class GuidanceJobsTest {
 
     /** The saved login opens the home; its quick entry opens the request list. */
     private ActivityController<SurgeryListActivity> surgeryList() {
-        Activity splash = start(SplashActivity.class, null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Activity home = start(IndexActivity.class, shadowOf(splash).getNextStartedActivity());
-        server.idle();
+        Activity home = nextStart(server, IndexActivity.class);
         home.findViewById(R.id.rel4).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(SurgeryListActivity.class.getName(), intent.getComponent().getClassName());

@@ -1,14 +1,16 @@
 package com.dalvenex.mists.learner.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.dalvenex.mists.learner.testing.Screens.nextIntent;
+import static com.dalvenex.mists.learner.testing.Screens.nextStart;
+import static com.dalvenex.mists.learner.testing.Screens.start;
+import static com.dalvenex.mists.learner.testing.Screens.startAppWithSavedLogin;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,11 +55,7 @@ public class ModuleJobsTest {
     @Before
     public void logIn() {
         user = server.backend.data.find("users", "userPhone", "13800000001");
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", Context.MODE_PRIVATE).edit()
-                .putString("token", server.backend.data.login(user)).putString("type", "0").commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE).edit()
-                .putBoolean("isAgreement", true).commit();
-        RuntimeEnvironment.getApplication().onCreate();
+        startAppWithSavedLogin(server, "13800000001", "0");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -68,36 +65,17 @@ public class ModuleJobsTest {
         MyWsManager.getInstance().disconnect();
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Waits for the screen to start one, as the stand-in's websocket message arrives. */
     private Intent awaitNext(Activity activity, Class<?> expected) {
         for (int i = 0; i < 250 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             server.idle();
         }
-        return next(activity, expected);
-    }
-
-    private Activity home() {
-        Activity splash = start(SplashActivity.class, null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Activity home = start(IndexActivity.class, next(splash, IndexActivity.class));
-        server.idle();
-        return home;
+        return nextIntent(activity, expected);
     }
 
     /** The home's Me tab. */
     private Activity me() {
-        Activity home = home();
+        Activity home = nextStart(server, IndexActivity.class);
         home.findViewById(R.id.tabwode).performClick();
         server.idle();
         return home;
@@ -106,7 +84,7 @@ public class ModuleJobsTest {
     /** SysActivity opens the scanner, whose view hands it the QR code's text. */
     private Activity scan(Intent sysIntent, String text) {
         Activity sys = start(SysActivity.class, sysIntent);
-        Intent scanner = next(sys, ZxingSActivity.class);
+        Intent scanner = nextIntent(sys, ZxingSActivity.class);
         ZxingSActivity zxing = start(ZxingSActivity.class, scanner);
         zxing.onScanQRCodeSuccess(text);
         assertTrue(zxing.isFinishing());
@@ -118,8 +96,8 @@ public class ModuleJobsTest {
     private Activity fridge() {
         Activity home = me();
         home.findViewById(R.id.btn_sys).performClick();
-        Activity sys = scan(next(home, SysActivity.class), "https://mists.example/frig?type=2&frigId=1");
-        return start(TakeModulesIndexActivity.class, next(sys, TakeModulesIndexActivity.class));
+        Activity sys = scan(nextIntent(home, SysActivity.class), "https://mists.example/frig?type=2&frigId=1");
+        return start(TakeModulesIndexActivity.class, nextIntent(sys, TakeModulesIndexActivity.class));
     }
 
     private static List<String> texts(View root, int id) {
@@ -199,7 +177,7 @@ public class ModuleJobsTest {
         popup.getContentView().findViewById(R.id.lin_2).performClick();
         popup.getContentView().findViewById(R.id.btn_commit).performClick();
         server.idle();
-        Activity ok = start(PutInModulesOKActivity.class, next(put, PutInModulesOKActivity.class));
+        Activity ok = start(PutInModulesOKActivity.class, nextIntent(put, PutInModulesOKActivity.class));
         assertTrue(put.isFinishing());
         screen.pause().stop().destroy();
         server.idle();
@@ -208,11 +186,11 @@ public class ModuleJobsTest {
 
     @Test
     public void aLoginCodeIsConfirmedByTheScanningUser() {
-        Activity home = home();
+        Activity home = nextStart(server, IndexActivity.class);
         home.findViewById(R.id.img_b).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
         shadowOf(getMainLooper()).idle();
-        Activity sys = scan(next(home, SysActivity.class), "https://mists.example/login?type=1&code=WEB7731&channel=1");
+        Activity sys = scan(nextIntent(home, SysActivity.class), "https://mists.example/login?type=1&code=WEB7731&channel=1");
         assertEquals("探腔桌面端登录确认", ((TextView) sys.findViewById(R.id.txt_w)).getText().toString());
         sys.findViewById(R.id.btn_login).performClick();
         server.idle();
@@ -225,7 +203,7 @@ public class ModuleJobsTest {
     public void aCodeWithoutTypeIsInvalid() {
         Activity home = me();
         home.findViewById(R.id.btn_sys).performClick();
-        Activity sys = scan(next(home, SysActivity.class), "https://mists.example/login?code=WEB7731&channel=1");
+        Activity sys = scan(nextIntent(home, SysActivity.class), "https://mists.example/login?code=WEB7731&channel=1");
         assertEquals("二维码无效", ShadowToast.getTextOfLatestToast());
         assertTrue(sys.isFinishing());
         assertTrue(server.backend.data.scanLogins.isEmpty());
@@ -263,7 +241,7 @@ public class ModuleJobsTest {
         putBack();
         Activity home = me();
         home.findViewById(R.id.rel_shiyong).performClick();
-        Activity records = start(ModuleUseRecordListActivity.class, next(home, ModuleUseRecordListActivity.class));
+        Activity records = start(ModuleUseRecordListActivity.class, nextIntent(home, ModuleUseRecordListActivity.class));
         server.idle();
         View list = records.findViewById(R.id.recyclerview);
         assertEquals("[腹腔镜持针器, 肠吻合训练模块, 腹腔镜持针器, 肠吻合训练模块, 肠吻合训练模块, 腹腔镜持针器]",

@@ -51,6 +51,17 @@ public final class Screens {
         prefs("agreement").edit().putBoolean("isAgreement", true).commit();
     }
 
+    /**
+     * The app's process starts with the phone's user's saved login, the agreement accepted at an
+     * earlier start; returns the token.
+     */
+    public static String startAppWithSavedLogin(BackendRule server, String phone, String type) {
+        String token = saveLogin(server, phone, type);
+        acceptAgreement();
+        RuntimeEnvironment.getApplication().onCreate();
+        return token;
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
