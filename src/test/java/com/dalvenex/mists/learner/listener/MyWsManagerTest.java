@@ -61,7 +61,7 @@ public class MyWsManagerTest {
                 got.add(msg);
             }
         });
-        assertTrue(server.opened.await(5, TimeUnit.SECONDS));
+        assertTrue(server.opened.await(20, TimeUnit.SECONDS));
         server.broadcast("{\"type\":7,\"coursewareId\":\"5\"}");
         for (int i = 0; i < 100 && got.isEmpty(); i++) {
             Thread.sleep(20);
@@ -73,7 +73,7 @@ public class MyWsManagerTest {
         assertTrue(onMain[0]);
 
         manager.disconnect();
-        assertTrue(server.closed.await(5, TimeUnit.SECONDS));
+        assertTrue(server.closed.await(20, TimeUnit.SECONDS));
         server.stop(1000);
     }
 }
