@@ -4,12 +4,18 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.bumptech.glide.Glide;
+import com.dalvenex.mists.learner.listener.MyWsManager;
 
 import com.easefun.polyvsdk.http.HttpConfig;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -48,13 +54,25 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // The app's socket closes, its AsyncTasks, requests and streams finish, Glide's loads end
+        // (tearDown waits for its threads), and their results reach the screens while this test runs.
+        MyWsManager.getInstance().disconnect();
+        idle();
+        Glide.tearDown();
+        shadowOf(getMainLooper()).idle();
+        // The screens' windows close as the process's end would close them: a late update, such as a
+        // verification screen's 60 s countdown, then asks the next test's main looper for no frame.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View window : new ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(window, true);
+        }
         backend.stop();
     }
 
     /**
-     * Runs the main looper until no AsyncTask is running and nothing is left to run on the main
-     * thread, so chained requests finish too (at most about 10 s; rounds are counted, as Robolectric's
-     * clock doesn't move by itself).
+     * Runs the main looper until no AsyncTask is running, the stand-in answers no request (an image
+     * load, a stream) and nothing is left to run on the main thread, so chained requests finish too
+     * (at most about 10 s; rounds are counted, as Robolectric's clock doesn't move by itself).
      */
     public void idle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
@@ -65,7 +83,8 @@ public class BackendRule extends ExternalResource {
                 throw new IllegalStateException(e);
             }
             shadowOf(getMainLooper()).idle();
-            boolean done = tasks.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            boolean done = tasks.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && !backend.busy();
             quiet = done ? quiet + 1 : 0;
         }
     }
