@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the homes' content (index for each home type:
  * banners, news, the survey, the quiz page, my appointments from Appointments' bookings, latest
- * courseware and the released courses of Curricula), the
+ * courseware and the released courses of Curricula), the share of a video that counts as watched
+ * (videoComplete), the
  * news list, the message centre (pushMessage, pushMessageBack) and the survey page's answers
  * (surveySave, the form target of stubs/server/files/survey.html).
  */
@@ -89,6 +90,9 @@ class Content {
             }
             return Backend.ok("获取成功", data);
         });
+
+        // Every home asks at its start how much of a video counts as watched (percent).
+        b.on("videocompleteList", r -> Backend.ok("", d.root.getAsJsonObject("videoComplete")));
 
         b.on("getNewsList", r -> Backend.ok("获取成功",
                 Data.page(rows(d, "news", "characterType", r.param("characterType")), r)));
