@@ -4,7 +4,8 @@
  * stock (appointmentItems), the courses a user must finish before booking
  * (appointmentPrerequisites) and the bookings (appointmentBookings: one item on one machine on one
  * day, in 30-minute slots; "pending" while in the user's open order, "ordered" once the order is
- * sent). Bookable days are the two days after today; a slot held by anyone is no longer free.
+ * sent; a new order drops the pending ones of a left one). Bookable days are the two days after
+ * today; a slot held by anyone is no longer free.
  * The screens of earlier versions get their shapes from the same data: the item list with
  * tomorrow's free windows, the day view by dateTitle, and saveAppointmentItem (booked at once).
  */
@@ -37,8 +38,15 @@ class Appointments {
 
         b.on("getAppointmentIndex", r -> index(d, r.user()));
 
+        // The chooser's first request starts a new order: the user's pending bookings are of an order
+        // left or run out (an open order's screens don't send this request), so they go.
         b.on("getAppointmentItem", r -> {
             JsonObject u = r.user();
+            for (JsonObject booking : bookings(d, u)) {
+                if ("pending".equals(booking.get("status").getAsString())) {
+                    d.table("appointmentBookings").remove(booking);
+                }
+            }
             JsonObject pre = d.find("appointmentPrerequisites", "userId", u.get("id").getAsString());
             if (pre != null && !pre.get("finished").getAsBoolean()) {
                 JsonObject data = new JsonObject();

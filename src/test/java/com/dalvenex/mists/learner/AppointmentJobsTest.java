@@ -308,6 +308,40 @@ public class AppointmentJobsTest {
     }
 
     @Test
+    public void anOrderLeftWithItsBookingGivesWayToANewOrderOnAnotherDay() {
+        OrderFragment tab = appointmentsTab();
+        row(list(tab), 0).findViewById(R.id.txt_yuyue).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        OrderListChooseActivity left = chooser(intent);
+        rowWith((RecyclerView) left.findViewById(R.id.recyclerview), "腹腔镜基础训练").findViewById(R.id.img_jiayuyue).performClick();
+        server.idle();
+        tapSlot(popup(), R.id.gv1, "10:00");
+        popup().getContentView().findViewById(R.id.txt_ok).performClick();
+        server.idle();
+        left.findViewById(R.id.btn_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
+        assertTrue(left.isFinishing());
+
+        // the next order, on the second day
+        OrderListChooseActivity chooser = chooser(intent);
+        rowWith((RecyclerView) chooser.findViewById(R.id.recyclerview), "腹腔镜基础训练").findViewById(R.id.img_jiayuyue).performClick();
+        server.idle();
+        popup().getContentView().findViewById(R.id.txt_2).performClick();
+        tapSlot(popup(), R.id.gv1, "10:00");
+        popup().getContentView().findViewById(R.id.txt_ok).performClick();
+        server.idle();
+        assertEquals("已加入预约单", ShadowToast.getTextOfLatestToast());
+        chooser.findViewById(R.id.rel_quren).performClick();
+        OrderListDelActivity del = Robolectric.buildActivity(OrderListDelActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
+        del.findViewById(R.id.rel_quren).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rel_right).performClick();
+        server.idle();
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        assertNull(bookingOn(LocalDate.now().plusDays(1).toString(), 1));
+        assertEquals("ordered", bookingOn(LocalDate.now().plusDays(2).toString(), 1).get("status").getAsString());
+    }
+
+    @Test
     public void anUnfinishedCurriculumSendsTheUserToItFirst() {
         server.backend.data.find("appointmentPrerequisites", "userId", "1").addProperty("finished", false);
         OrderListChooseActivity chooser = openChooser();
