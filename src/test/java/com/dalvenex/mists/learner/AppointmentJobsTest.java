@@ -348,8 +348,8 @@ public class AppointmentJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rel_left).performClick();
         Intent next = shadowOf(chooser).getNextStartedActivity();
         assertEquals(TimeTableListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("curriculumId"));
-        assertEquals("腹腔镜基础课程", next.getStringExtra("title"));
+        assertEquals("181", next.getStringExtra("curriculumId"));
+        assertEquals("腹腔镜基础技能培训", next.getStringExtra("title"));
         assertTrue(chooser.isFinishing());
     }
 
