@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1043,19 +1044,24 @@ class Cases {
     }
 
     static String totalScore(JsonObject rep) {
-        int total = 0;
+        BigDecimal total = BigDecimal.ZERO;
         if (rep.has("evaluation")) {
             for (JsonElement e : rep.getAsJsonObject("evaluation").getAsJsonArray("roles")) {
-                total += score(e.getAsJsonObject());
+                total = total.add(score(e.getAsJsonObject()));
             }
         }
         return String.valueOf(total);
     }
 
-    private static int score(JsonObject role) {
-        int total = 0;
+    /** The role's item scores summed as decimals, as the screens send them ("38.5"); an empty one counts 0. */
+    private static BigDecimal score(JsonObject role) {
+        BigDecimal total = BigDecimal.ZERO;
         for (JsonElement e : role.getAsJsonArray("items")) {
-            total += Data.num(s(e.getAsJsonObject(), "score"), 0);
+            try {
+                total = total.add(new BigDecimal(s(e.getAsJsonObject(), "score")));
+            } catch (NumberFormatException empty) {
+                // not graded yet
+            }
         }
         return total;
     }

@@ -92,11 +92,12 @@ public class CaseTeacherJobsTest {
         tap(server, item(grade, "询问胸痛的性质与持续时间").findViewById(R.id.t4));
         type(R.id.txt_content, "45");
         tap(server, item(grade, "十分钟内完成心电图").findViewById(R.id.t4));
-        type(R.id.txt_content, "40");
+        type(R.id.txt_content, "38.5");
         tap(server, shown(grade, "请输入评语"));
         type(R.id.edit_ss, "问诊完整，心电图稍晚。");
         tap(server, shown(grade, "发布"));
         tap(server, ShadowDialog.getLatestDialog().findViewById(R.id.txt_right));
+        assertNotNull(shown(grade, "当前分值为：83.5分"));
 
         JsonObject attempt = server.backend.data.find("caseReports", "id", "52");
         assertEquals(1, attempt.get("commentStatus").getAsInt());
