@@ -14,6 +14,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 class Players {
 
     static void register(Backend b) {
@@ -43,6 +46,7 @@ class Players {
             row.add("praiseList", chosen(d, "praiseList", r.param("praiseIds")));
             row.add("shortcomingList", chosen(d, "shortcomingList", r.param("shortcomingIds")));
             row.addProperty("comment", r.param("comment"));
+            row.addProperty("commentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             d.insert("trainerComments", row);
             return Backend.ok("评价成功", null);
         });
