@@ -1388,10 +1388,10 @@ public class TeacherKaikeActivity extends FragmentActivity {
         // 设置时间范围
         startDate.set(startDate.get(Calendar.YEAR), 0, 1, 1, 0);
         // The picker range runs from 1 January 01:00 of the current year (month 0 is January) to
-        // the current month, day and time in 2026.
+        // the current month, day and time one year ahead.
         Calendar endDate = Calendar.getInstance();
         // 设置时间范围
-        endDate.set(2026, endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE), endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE));
+        endDate.set(endDate.get(Calendar.YEAR) + 1, endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE), endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE));
         // 时间选择器
         pvTime = new TimePickerView.Builder(TeacherKaikeActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -1432,7 +1432,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
         startDate.set(startDate.get(Calendar.YEAR), 0, 1, 1, 0);
         Calendar endDate = Calendar.getInstance();
         // 设置时间范围
-        endDate.set(2026, endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE), endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE));
+        endDate.set(endDate.get(Calendar.YEAR) + 1, endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE), endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE));
         // 时间选择器
         pvTime = new TimePickerView.Builder(TeacherKaikeActivity.this, new TimePickerView.OnTimeSelectListener() {
             @Override

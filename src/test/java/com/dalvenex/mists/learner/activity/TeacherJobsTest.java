@@ -27,8 +27,10 @@ import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvenex.mists.learner.R;
@@ -56,8 +58,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The teacher's (type 2) course jobs, each from the start with the saved login of 张伟 (user 3), who
@@ -152,12 +156,81 @@ public class TeacherJobsTest {
         server.idle();
     }
 
+    /** Turns the picker's wheels (year, month, day, hour, minute) to the time and confirms. */
+    private void pickTime(Activity form, int field, Calendar at) {
+        form.findViewById(field).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = wheels(dialog.getWindow().getDecorView(), new ArrayList<NumberPicker>());
+        int[] fields = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE};
+        for (int i = 0; i < fields.length; i++) {
+            NumberPicker wheel = wheels.get(i);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), at.get(fields[i]));
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        server.idle();
+    }
+
+    private static List<NumberPicker> wheels(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
     private void chooseTeacher(Activity form, int field, String name) {
         form.findViewById(field).performClick();
         server.idle();
         View list = popup().getContentView();
         click(list, name);
         list.findViewById(R.id.queding).performClick();
+    }
+
+    @Test
+    public void aCourseStartingTwoDaysAheadIsCreatedAndShowsInTheCoursesTab() {
+        Activity home = teacherHome();
+        View courses = tab(server, home, R.id.tabmixin, "MIXIN");
+        courses.findViewById(R.id.txt_xinzeng).performClick();
+        ActivityController<TeacherKaikeActivity> shown = Robolectric.buildActivity(TeacherKaikeActivity.class,
+                Screens.nextIntent(home, TeacherKaikeActivity.class)).setup();
+        Activity form = shown.get();
+        ((EditText) form.findViewById(R.id.txt_kcmc)).setText("静脉穿刺实训");
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR_OF_DAY, 10);
+        pickTime(form, R.id.txt_kaishi, start);
+        assertEquals("上课开始时间不能小于当前时间+36H", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.txt_kaishi));
+
+        start.add(Calendar.HOUR_OF_DAY, 38);
+        pickTime(form, R.id.txt_kaishi, start);
+        Calendar end = (Calendar) start.clone();
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        pickTime(form, R.id.txt_jieshu, end);
+        ((EditText) form.findViewById(R.id.txt_shangkedidian)).setText("技能中心2楼");
+        ((EditText) form.findViewById(R.id.txt_zuishaorenshu)).setText("2");
+        ((EditText) form.findViewById(R.id.txt_zkebaomingrenshu)).setText("10");
+        ((EditText) form.findViewById(R.id.txt_jianjie)).setText("外周静脉穿刺操作");
+        form.findViewById(R.id.txt_peizhi).performClick();
+        Activity roster = next(form);
+        server.idle();
+        ((CheckBox) roster.findViewById(R.id.course_checkbox)).setChecked(true);
+        roster.findViewById(R.id.txt_q).performClick();
+        shown.pause().resume();
+        form.findViewById(R.id.txt_pingfenmoban).performClick();
+        server.idle();
+        click(popup().getContentView(), "基本操作评分表");
+        form.findViewById(R.id.txt_baocun).performClick();
+        server.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), form.isFinishing());
+
+        JsonObject saved = server.backend.data.find("xieheCurricula", "curriculumTitle", "静脉穿刺实训");
+        assertEquals(start.getTimeInMillis() / 60000 * 60, saved.get("startTime").getAsLong());
+        refresh(home);
+        assertTrue(shows(courses.findViewById(R.id.recyclerview), "静脉穿刺实训"));
     }
 
     @Test
