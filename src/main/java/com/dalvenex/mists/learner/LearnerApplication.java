@@ -215,23 +215,25 @@ public class LearnerApplication extends Application {
 
             @Override
             public void dealWithCustomAction(Context context, final UMessage msg) {
-                // Without a SplashActivity instance, only IndexActivity is started, carrying the
-                // raw "data" string, and goTo is never called here. Otherwise the task is brought
-                // to the front and goTo runs after a delay.
+                // The home of TYPE ("1" learner, "2" teacher, else IndexActivity) is started.
+                // Without a SplashActivity instance, only that home is started, carrying the raw
+                // "data" string, and goTo is never called here. Otherwise the task is brought to
+                // the front and goTo runs after a delay.
+                Class<?> home = "1".equals(TYPE) ? LearnerIndexActivity.class : "2".equals(TYPE) ? TeacherIndexActivity.class : IndexActivity.class;
                 if (SplashActivity.instance == null){
                     Logs.logE("SplashActivity.instance11 == null", "SplashActivity.instance == null");
                     Intent intent = new Intent();
-                    intent.setClass(getApplicationContext(), IndexActivity.class);
+                    intent.setClass(getApplicationContext(), home);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("data", msg.extra.get("data"));
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getApplicationContext(), IndexActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), home);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     intent.setAction(Intent.ACTION_MAIN);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                    startActivity(intent);
-                   // The 600 ms delay lets IndexActivity come to the front before goTo opens the
+                   // The 600 ms delay lets the home come to the front before goTo opens the
                    // screen the message points to.
                    Integer time = 600;
                     // new Handler() binds to the looper of the thread running this callback.

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvenex.mists.learner.activity.EnrollAllActivity;
+import com.dalvenex.mists.learner.activity.EnrollAllTeacherActivity;
 import com.dalvenex.mists.learner.activity.MipushTestActivity;
 import com.dalvenex.mists.learner.activity.NewsListActivity;
 import com.dalvenex.mists.learner.activity.NoticesListActivity;
@@ -311,7 +312,7 @@ public class ContentJobsTest {
             JsonObject m = message(id);
             PushAgent.getInstance(app).dispatchClick(new UMessage(m.get("title").getAsString(), m.get("content").getAsString(),
                     Collections.singletonMap("data", m.toString())));
-            assertEquals(IndexActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(LearnerIndexActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
             server.idle();
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -339,6 +340,15 @@ public class ContentJobsTest {
             }
             assertEquals(1, m.get("isRead").getAsInt());
         }
+
+        home("13800000003", "2"); // a teacher's course push opens over the teacher's home
+        PushAgent.getInstance(app).dispatchClick(new UMessage("课程开放报名", "", Collections.singletonMap("data", message(7).toString())));
+        assertEquals(TeacherIndexActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        server.idle();
+        Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EnrollAllTeacherActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("1", course.getStringExtra("id"));
     }
 
     @Test
@@ -355,6 +365,19 @@ public class ContentJobsTest {
         server.idle();
         assertPage(shadowOf(home).getNextStartedActivity(), server.backend.url() + "pages/guide1.html", "参会指南", "", "", "");
         assertEquals(1, m.get("isRead").getAsInt());
+
+        home("13800000002", "1").destroy(); // a learner's course push opens over the learner's home
+        SplashActivity.instance = null;
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).dispatchClick(new UMessage("课程开放报名", "",
+                Collections.singletonMap("data", message(7).toString())));
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LearnerIndexActivity.class.getName(), intent.getComponent().getClassName());
+        Activity learnerHome = Robolectric.buildActivity(LearnerIndexActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        server.idle();
+        Intent course = shadowOf(learnerHome).getNextStartedActivity();
+        assertEquals(EnrollAllActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("1", course.getStringExtra("id"));
     }
 
     @Test
