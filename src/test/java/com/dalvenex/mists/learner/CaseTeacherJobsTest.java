@@ -10,6 +10,7 @@ import static com.dalvenex.mists.learner.testing.Screens.tapAfterAWhile;
 import static com.dalvenex.mists.learner.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,13 +261,25 @@ public class CaseTeacherJobsTest {
 
     @Test
     public void theQuestionBankHandsItsChosenQuestionsToTheMaterial() {
-        LibraryActivity bank = start(server, LibraryActivity.class, new Intent(RuntimeEnvironment.getApplication(), LibraryActivity.class));
+        SourceIncreaseActivity material = start(server, SourceIncreaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), SourceIncreaseActivity.class));
+        tap(server, material.findViewById(R.id.txt_kaishi));
+        type(R.id.edit_ss, "胸闷问诊素材");
+        awaitPopup(() -> tapAfterAWhile(server, material.findViewById(R.id.txt_fenlei)));
+        pick(0);
+        tap(server, material.findViewById(R.id.txt_kd));
+        Intent toBank = shadowOf(material).getNextStartedActivity();
+        LibraryActivity bank = start(server, LibraryActivity.class, toBank);
         tap(server, bank.findViewById(R.id.img_allt));
         tap(server, bank.findViewById(R.id.txt_baocun));
         assertTrue(bank.isFinishing());
         java.util.List<?> chosen = (java.util.List<?>) shadowOf(bank).getResultIntent().getSerializableExtra("rList");
         assertEquals(1, chosen.size());
         assertEquals("哪里不舒服？", ((com.dalvenex.mists.learner.bean.SourceNewBean) chosen.get(0)).getExamSubjectTitle());
+        // The material's first question group is still empty: its save asks for it.
+        shadowOf(material).receiveResult(toBank, Activity.RESULT_OK, shadowOf(bank).getResultIntent());
+        tap(server, material.findViewById(R.id.txt_baocun));
+        assertEquals("请补全必填项", ShadowToast.getTextOfLatestToast());
+        assertNull(server.backend.data.find("hospitalExams", "hospitalExamTitle", "胸闷问诊素材"));
     }
 
     @Test

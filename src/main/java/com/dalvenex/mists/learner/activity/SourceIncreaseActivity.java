@@ -832,10 +832,11 @@ public class SourceIncreaseActivity extends BaseActivity {
                     return;
                 }
                 // Only an earlier item of type 2 triggers the duplicate check. It is compared
-                // against every later item's title.
+                // against every later item's title; an empty (null) title is left to the
+                // required-field check below.
                 for (i1 = 0; i1 < sourceNewBeanList.size()-1; i1++ ) {
                     for (i2 = i1+1; i2 <sourceNewBeanList.size(); i2++) {
-                        if ( (sourceNewBeanList.get(i1).getItemType()==2)  && (sourceNewBeanList.get(i1).getExamSubjectTitle()).equals(sourceNewBeanList.get(i2).getExamSubjectTitle()) ) {
+                        if ( (sourceNewBeanList.get(i1).getItemType()==2)  && (sourceNewBeanList.get(i1).getExamSubjectTitle() != null) && (sourceNewBeanList.get(i1).getExamSubjectTitle()).equals(sourceNewBeanList.get(i2).getExamSubjectTitle()) ) {
                             Toast.makeText(SourceIncreaseActivity.this, "请去除重复的题目名称的题目组后再提交", Toast.LENGTH_SHORT).show();
                             return;
                         }
