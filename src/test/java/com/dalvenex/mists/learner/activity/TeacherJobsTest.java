@@ -147,7 +147,9 @@ public class TeacherJobsTest {
         assertTrue(shows(rows, "心肺复苏实训"));
         assertFalse(shows(rows, "中心静脉置管实训"));
         row(rows, "心肺复苏实训").performClick();
-        assertEquals("心肺复苏实训", text(next(toEvaluate), R.id.txt_kc));
+        Activity course = next(toEvaluate);
+        server.idle();
+        assertEquals("心肺复苏实训", text(course, R.id.txt_kc));
     }
 
     private void pickTime(Activity form, int field) {
