@@ -386,6 +386,18 @@ class Curricula {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
 
+    /** The course's teachers in one role ("invigilate", "evaluate") as {roleId, roleName} rows. */
+    private static JsonArray people(Data d, JsonObject c, String role) {
+        JsonArray out = new JsonArray();
+        for (String id : ids(c, role + "Id")) {
+            JsonObject t = new JsonObject();
+            t.addProperty(role + "Id", id);
+            t.addProperty(role + "Name", name(d, id));
+            out.add(t);
+        }
+        return out;
+    }
+
     private static List<String> ids(JsonObject c, String key) {
         List<String> out = new ArrayList<>();
         for (String id : s(c, key).split(",")) {
@@ -606,22 +618,8 @@ class Curricula {
         o.addProperty("snum", Math.max(0, big - apps.size()));
         o.addProperty("allStudentNum", apps.size());
         o.addProperty("joinStatus", ids(c, "studentId").isEmpty() || ids(c, "studentId").contains(s(u, "id")) ? "1" : "0");
-        JsonArray invigilate = new JsonArray();
-        for (String id : ids(c, "invigilateId")) {
-            JsonObject t = new JsonObject();
-            t.addProperty("invigilateId", id);
-            t.addProperty("invigilateName", name(d, id));
-            invigilate.add(t);
-        }
-        o.add("invigilateList", invigilate);
-        JsonArray evaluate = new JsonArray();
-        for (String id : ids(c, "evaluateId")) {
-            JsonObject t = new JsonObject();
-            t.addProperty("evaluateId", id);
-            t.addProperty("evaluateName", name(d, id));
-            evaluate.add(t);
-        }
-        o.add("evaluateList", evaluate);
+        o.add("invigilateList", people(d, c, "invigilate"));
+        o.add("evaluateList", people(d, c, "evaluate"));
         JsonArray students = new JsonArray();
         for (String id : ids(c, "studentId")) {
             JsonObject row = new JsonObject();

@@ -2,6 +2,7 @@ package com.dalvenex.mists.learner;
 
 import static com.dalvenex.mists.learner.testing.Screens.homeAtNextStart;
 import static com.dalvenex.mists.learner.testing.Screens.nextIntent;
+import static com.dalvenex.mists.learner.testing.Screens.pickOnWheels;
 import static com.dalvenex.mists.learner.testing.Screens.start;
 import static com.dalvenex.mists.learner.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -12,14 +13,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.dalvenex.mists.learner.activity.UserInfoActivity;
 import com.dalvenex.mists.learner.activity.UserInfoAddActivity;
@@ -36,13 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -89,26 +84,8 @@ public class ProfileJobsTest {
 
     /** Turns the wheels of the date picker now shown to the date (month 1-12) and confirms. */
     private void pickDate(int year, int month, int day) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(dialog.getWindow().getDecorView(), wheels);
-        int[] values = {year, month - 1, day};
-        for (int i = 0; i < values.length; i++) {
-            NumberPicker wheel = wheels.get(i);
-            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), values[i]);
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pickOnWheels(year, month - 1, day);
         server.idle();
-    }
-
-    private static void wheels(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                wheels(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static long seconds(int year, int month, int day) {

@@ -2,6 +2,7 @@ package com.dalvenex.mists.learner.activity;
 
 import static android.os.Looper.getMainLooper;
 import static com.dalvenex.mists.learner.testing.Screens.nextStart;
+import static com.dalvenex.mists.learner.testing.Screens.pickOnWheels;
 import static com.dalvenex.mists.learner.testing.Screens.start;
 import static com.dalvenex.mists.learner.testing.Screens.startAppWithSavedLogin;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,29 +98,9 @@ public class GuidanceJobsTest {
         return out;
     }
 
-    private static List<NumberPicker> pickers(View root, List<NumberPicker> out) {
-        if (root instanceof NumberPicker) {
-            out.add((NumberPicker) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                pickers(((ViewGroup) root).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     /** Turns the open time picker's wheels to next year, the given hour, minute 0, and confirms. */
     private static void pickTime(int hour) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<NumberPicker> wheels = pickers(dialog.getWindow().getDecorView(), new ArrayList<>());
-        int[] values = {wheels.get(0).getValue() + 1, -1, -1, hour, 0};
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] >= 0) {
-                NumberPicker wheel = wheels.get(i);
-                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), values[i]);
-            }
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pickOnWheels(Calendar.getInstance().get(Calendar.YEAR) + 1, -1, -1, hour, 0);
         shadowOf(getMainLooper()).idle();
     }
 

@@ -3,6 +3,7 @@ package com.dalvenex.mists.learner.activity;
 import static com.dalvenex.mists.learner.testing.Screens.click;
 import static com.dalvenex.mists.learner.testing.Screens.home;
 import static com.dalvenex.mists.learner.testing.Screens.next;
+import static com.dalvenex.mists.learner.testing.Screens.pickOnWheels;
 import static com.dalvenex.mists.learner.testing.Screens.popup;
 import static com.dalvenex.mists.learner.testing.Screens.row;
 import static com.dalvenex.mists.learner.testing.Screens.shows;
@@ -27,10 +28,8 @@ import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvenex.mists.learner.R;
@@ -58,10 +57,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * The teacher's (type 2) course jobs, each from the start with the saved login of 张伟 (user 3), who
@@ -161,26 +158,9 @@ public class TeacherJobsTest {
     /** Turns the picker's wheels (year, month, day, hour, minute) to the time and confirms. */
     private void pickTime(Activity form, int field, Calendar at) {
         form.findViewById(field).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = wheels(dialog.getWindow().getDecorView(), new ArrayList<NumberPicker>());
-        int[] fields = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE};
-        for (int i = 0; i < fields.length; i++) {
-            NumberPicker wheel = wheels.get(i);
-            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue(), at.get(fields[i]));
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickOnWheels(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH),
+                at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
         server.idle();
-    }
-
-    private static List<NumberPicker> wheels(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                wheels(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     private void chooseTeacher(Activity form, int field, String name) {
