@@ -286,13 +286,14 @@ public class LearnerApplication extends Application {
     }
 
     /**
-     * Every tracked activity is finished, but the entries stay in oList after this loop.
+     * Every tracked activity is finished, and oList is emptied after this loop.
      */
     public void removeALLActivity_() {
         //通过循环，把集合中的所有Activity销毁
         for (Activity activity : oList) {
             activity.finish();
         }
+        oList.clear();
     }
     
     private void goTo(String json) {
