@@ -24,11 +24,19 @@ public class AuthSucessActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Static reference to the latest instance; it stays set after this activity finishes.
+		// Static reference to the latest instance; it is cleared when this activity is destroyed.
 		instance = this;
 		setAndroidNativeLightStatusBar(this, true);
 		setContentView(R.layout.activity_rzcg);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
