@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class CancellationActivity extends BaseActivity {
 	/**
 	 * Set in onCreate so CancellationOkActivity can finish this screen after cancellation. It is
-	 * never cleared here.
+	 * cleared in onDestroy.
 	 */
 	public static CancellationActivity instance;
     private ImageButton btn_back;
@@ -43,6 +43,14 @@ public class CancellationActivity extends BaseActivity {
         setAndroidNativeLightStatusBar(this, true);//更改状态栏颜色
         setContentView(R.layout.activity_cancellation);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -106,6 +114,7 @@ public class CancellationActivity extends BaseActivity {
             					}
             				} catch (JSONException e) {
             					e.printStackTrace();
+            					show_Toast("获取验证码失败，请稍后重试");
             				}
             			}
             		});
