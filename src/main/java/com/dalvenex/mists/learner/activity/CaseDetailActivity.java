@@ -387,7 +387,7 @@ public class CaseDetailActivity extends BaseActivity {
                                                                              Intent intent = new Intent();
                                                                              intent.setClass(CaseDetailActivity.this, CaseDetailMActivity.class);
                                                                              intent.putExtra("id",id);
-                                                                             intent.putExtra("hospitalCaseType",position);
+                                                                             intent.putExtra("hospitalCaseType",position+"");
                                                                              intent.putExtra("hospitalCaseRoleId",kechengBeanArrayList.get(0).getId());
                                                                              intent.putExtra("hospitalCaseRoleTitle",kechengBeanArrayList.get(0).getHospitalCaseRoleTitle());
                                                                              startActivity(intent);
@@ -696,8 +696,8 @@ public class CaseDetailActivity extends BaseActivity {
 
             @Override
             public void fail() {
-
-
+                closeDialog();
+                Toast.makeText(CaseDetailActivity.this, "获取失败，请稍后重试", Toast.LENGTH_LONG).show();
             }
         });
         getHospitalCaseStudySetInfoRunnable.GetUser();
