@@ -175,20 +175,25 @@ public class ChooseSurgerActivity extends BaseActivity {
      */
     private class HttpTask extends AsyncTask<String, Integer, String> {
 
+        private String keys = "";
+
         @Override
         protected void onPreExecute() {
-
+            keys = edt_search.getText().toString();
         }
 
         @Override
         protected String doInBackground(String... params) {
 
             // 搜索词需编码，避免其中的 & = 等字符改变查询参数
-            return OkHttpClientRequest.get().GetRequest("getGuideItem?" + "keys=" + Uri.encode(edt_search.getText().toString())+ "&subjectId=" + subjectId + "&token=" + token);
+            return OkHttpClientRequest.get().GetRequest("getGuideItem?" + "keys=" + Uri.encode(keys)+ "&subjectId=" + subjectId + "&token=" + token);
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (edt_search.getText().length() == 0) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 JSONObject jsonObject = new JSONObject(result);
