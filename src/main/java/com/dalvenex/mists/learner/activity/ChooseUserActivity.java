@@ -190,6 +190,7 @@ public class ChooseUserActivity extends BaseActivity {
                     SharedPreferences.Editor editor = getSharedPreferences("loginUser", MODE_PRIVATE).edit();
                     editor.putString("type", "0");
                     editor.commit();
+                    LearnerApplication.TYPE = "0";
                     Intent intent = new Intent();
                     intent.setClass(ChooseUserActivity.this, IndexActivity.class);
                     startActivity(intent);
@@ -198,6 +199,7 @@ public class ChooseUserActivity extends BaseActivity {
                     SharedPreferences.Editor editor = getSharedPreferences("loginUser", MODE_PRIVATE).edit();
                     editor.putString("type", "1");
                     editor.commit();
+                    LearnerApplication.TYPE = "1";
                     Intent intent = new Intent();
                     intent.setClass(ChooseUserActivity.this, LearnerIndexActivity.class);
                     startActivity(intent);
@@ -206,6 +208,7 @@ public class ChooseUserActivity extends BaseActivity {
                     SharedPreferences.Editor editor = getSharedPreferences("loginUser", MODE_PRIVATE).edit();
                     editor.putString("type", "2");
                     editor.commit();
+                    LearnerApplication.TYPE = "2";
                     Intent intent = new Intent();
                     intent.setClass(ChooseUserActivity.this, TeacherIndexActivity.class);
                     startActivity(intent);
