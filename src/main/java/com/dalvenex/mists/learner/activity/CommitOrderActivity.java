@@ -70,17 +70,21 @@ public class CommitOrderActivity extends BaseActivity {
         token = tSharedPreferences.getString("token", "");
         initView();
         initData();
-        // The loading dialog stays up until the item list arrives. success closes it.
+        // The loading dialog stays up until the item list request ends. success or fail closes it.
         showDialog();
         GetAppointmentItemRunnable getAppointmentItemRunnable = new GetAppointmentItemRunnable(token);
         getAppointmentItemRunnable.setAppointmentItemListener(new GetAppointmentItemRunnable.OnListener() {
             @Override
             public void fail(String error) {
-
+                closeDialog();
+                Toast.makeText(CommitOrderActivity.this, error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void success(List<AppointmentItemBeanBack> list) {
+                if (handler == null) {
+                    return;
+                }
                 closeDialog();
                 appointmentItemBeanBackListAll.addAll(list);
                 orderListRecyclerViewAdapter.notifyDataSetChanged();
@@ -431,6 +435,9 @@ public class CommitOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         handler.removeMessages(100);
         // Dropping pending tick messages stops the countdown from rescheduling itself after the
         // screen is gone.
