@@ -87,6 +87,14 @@ public class CommitOrderNewActivity extends BaseActivity {
         getAppointmentItemRunnable.GetRes();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void initView() {
         btn_back = (ImageButton) findViewById(R.id.btn_back);
@@ -145,7 +153,7 @@ public class CommitOrderNewActivity extends BaseActivity {
                     // Direct mode only toggles the zhiDao flag. Only the clearing branch
                     // recomputes totals here.
                     if (appointmentItemBeanBackListAll.get(position).getHelpStatus() == 1) { // 直导
-                        if (appointmentItemBeanBackListAll.get(position).isZhiDao() && !isJian) {
+                        if (appointmentItemBeanBackListAll.get(position).isZhiDao() || isJian) {
                             appointmentItemBeanBackListAll.get(position).setZhiDao(false);
                             orderListRecyclerViewAdapter.notifyDataSetChanged();
                             allProduct();
