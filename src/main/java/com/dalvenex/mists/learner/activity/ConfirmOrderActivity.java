@@ -289,6 +289,9 @@ public class ConfirmOrderActivity extends BaseActivity {
         // Drops the pending tick so no countdown update or dialog runs after destroy.
         handler.removeMessages(100);
         handler = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }
