@@ -82,8 +82,8 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
         setAndroidNativeLightStatusBar(this,true);
         setContentView(R.layout.activity_courseware_operativebyp_list);
         tSharedPreferences = getSharedPreferences("loginUser", Context.MODE_PRIVATE);
-        // The token is read once here. The item click and every request use this copy, and an
-        // empty string means the user is not logged in.
+        // The token is read here and again on every resume. The item click and every request use
+        // this copy, and an empty string means the user is not logged in.
         token = tSharedPreferences.getString("token", "");
         initView();
     }
@@ -128,13 +128,14 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
                                 selcetPosition1 = nPosition;
                                 selcetPosition2 = nSunPosition;
 
-                                // Position 0 is the "all" entry. Only levelOne is set here, so
-                                // levelTwo keeps its last value.
+                                // Position 0 is the "all" entry. levelOne takes its id and
+                                // levelTwo is cleared.
                                 if (nPosition == 0){
                                     txt_label1.setTextColor(getResources().getColor(R.color.tab_select_color_black));
                                     txt_label1.setText("全部术式");
 
                                     levelOne = chooseLabelArrayList.get(nPosition).getFeatureTypeId();
+                                    levelTwo = "";
 
                                 }else{
                                     txt_label1.setTextColor(getResources().getColor(R.color.tab_select_color));
@@ -160,6 +161,7 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
                                     }
                                 }
                                 page = 1;
+                                recyclerView.setLoadingMoreEnabled(true);
                                 new HttpTask().execute();
                             }
 
@@ -187,7 +189,9 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
                                             txt_label1.setTextColor(getResources().getColor(R.color.tab_select_color_black));
                                             txt_label1.setText("全部术式");
                                             levelOne = chooseLabelArrayList.get(nPosition).getFeatureTypeId();
+                                            levelTwo = "";
                                             page = 1;
+                                            recyclerView.setLoadingMoreEnabled(true);
                                             new HttpTask().execute();
                                         }else{
                                             txt_label1.setTextColor(getResources().getColor(R.color.tab_select_color));
@@ -207,6 +211,7 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
                                                 levelTwo = chooseLabelArrayList.get(nPosition).getItemLabelList().get(nSunPosition).getFeatureTypeId();
                                             }
                                             page = 1;
+                                            recyclerView.setLoadingMoreEnabled(true);
                                             showDialog();
                                             new HttpTask().execute();
                                         }
@@ -217,7 +222,7 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
 
                             @Override
                             public void fail() {
-
+                                closeDialog();
                             }
                         },"2");
                         getAllLabelBYPRunnable.GetAllLabel();
@@ -338,12 +343,14 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
     }
 
     /**
-     * Every resume reloads with the current page value. On first launch page is 1, so this is also
-     * the initial load that clears and fills the list.
+     * Every resume re-reads the token and reloads from page 1, so this is also the initial load
+     * that clears and fills the list.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        token = tSharedPreferences.getString("token", "");
+        page = 1;
         recyclerView.setLoadingMoreEnabled(true);
         new HttpTask().execute();
     }
