@@ -50,6 +50,7 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
     private List<LabelBean> labelBeanListAll;
     private String featureSunType = "";
     private String featureId = "";
+    private HttpTask currentTask;
     /**
      * ispayd and orderType are sent as "0" until a popup choice replaces them.
      */
@@ -198,8 +199,10 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
         rg1.removeAllViews();
         page = 1;
         // The first label becomes the starting filter, and its button is drawn as selected below.
-        // An empty label list throws here.
-        featureSunType = labelBeenList.get(0).getFeatureSunTypeId();
+        // An empty label list keeps the current featureSunType.
+        if (!labelBeenList.isEmpty()) {
+            featureSunType = labelBeenList.get(0).getFeatureSunTypeId();
+        }
         recyclerView.setLoadingMoreEnabled(true);
         // The first load comes from the label success callback after this method returns. Here a
         // fetch runs only when labelBeanListAll holds entries.
@@ -262,16 +265,18 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
         });
     }
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        private final int requestPage = page;
 
         @Override
         protected void onPreExecute() {
+            currentTask = this;
         }
 
         @Override
         protected String doInBackground(String... params) {
-            // page is read when the task runs, so callers set page before calling execute(). Each
+            // page is read when the task is created, so callers set page before creating it. Each
             // page holds 16 items.
-            String result = OkHttpClientRequest.get().GetRequest("coursewareList?"+getData(""+page,"16"));
+            String result = OkHttpClientRequest.get().GetRequest("coursewareList?"+getData(""+requestPage,"16"));
             return result;
         }
 
@@ -281,6 +286,9 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
 
         @Override
         protected void onPostExecute(String result) {
+            if (this != currentTask) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 JSONObject res = new JSONObject(result);
@@ -304,7 +312,7 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
                         beanList.add(bean);
                     }
                     // Page 1 replaces the list; later pages are appended to it.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         huiYiBeanList.clear();
                     }
                     String maxPage = object.getString("last_page");
@@ -312,7 +320,7 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
                     // last_page is compared as text with the current page. For example, last_page
                     // "3" on page 3 turns load-more off. Every filter change and refresh turns it
                     // back on.
-                    if (maxPage.equals(""+page)) {
+                    if (maxPage.equals(""+requestPage)) {
                         recyclerView.setLoadingMoreEnabled(false);
                     }
                     recyclerView.refreshComplete();
@@ -320,12 +328,18 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
                 } else {
                     // On a non-2000 code the list is left unchanged and the server message is
                     // shown.
+                    if (requestPage > 1) {
+                        page = requestPage - 1;
+                    }
                     recyclerView.refreshComplete();
                     Toast.makeText(CourseWareListActivity.this,msg,Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                }
                 // The refresh indicator is stopped on parse failure too, so the pull-to-refresh
                 // state always ends.
                 recyclerView.refreshComplete();
