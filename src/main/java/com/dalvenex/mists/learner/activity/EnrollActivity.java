@@ -79,8 +79,8 @@ public class EnrollActivity extends BaseActivity {
         btn_sent = (Button) findViewById(R.id.btn_sent);
         btn_sent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Set only after a successful enrollment and cleared just before the screen
-                // finishes, so taps during that five-second wait send no second request.
+                // Set when an enrollment request is sent and cleared if it fails or just before
+                // the screen finishes, so further taps meanwhile send no second request.
                 if(isOk){
                     return;
                 }
@@ -274,6 +274,7 @@ public class EnrollActivity extends BaseActivity {
     //	报名
     private void saveItem() {
 
+        isOk=true;
         xieheStudentApplicationRunnable sregRunnable = new xieheStudentApplicationRunnable(token, id,subjectId,sickroomId);
         sregRunnable.setListener(new xieheStudentApplicationRunnable.OnListener() {
 
@@ -297,6 +298,7 @@ public class EnrollActivity extends BaseActivity {
 
             @Override
             public void fail(String response) {
+                isOk=false;
                 Toast.makeText(EnrollActivity.this, response, Toast.LENGTH_SHORT).show();
             }
         });
