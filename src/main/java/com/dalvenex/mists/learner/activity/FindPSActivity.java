@@ -35,9 +35,17 @@ public class FindPSActivity extends BaseActivity {
     private String countryNum = "+86";
     private int select = 0;
     /**
-     * Holds the most recently created instance. Nothing in this class clears it.
+     * Holds the most recently created instance. It is cleared when that instance is destroyed.
      */
     public static FindPSActivity instance;
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
 
     @Override
@@ -112,6 +120,7 @@ public class FindPSActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                show_Toast("请求失败，请稍后重试");
                             }
                         }
                     });
