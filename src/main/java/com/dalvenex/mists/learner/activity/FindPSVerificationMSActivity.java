@@ -388,6 +388,8 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 	}
 	@Override
 	protected void onDestroy() {
+		cancelTimer();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		HideKeyboard(edit_num); //退出时关闭系统键盘
 	}
