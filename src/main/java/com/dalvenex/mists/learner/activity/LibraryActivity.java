@@ -198,6 +198,7 @@ public class LibraryActivity extends BaseActivity{
         TYLibraryBeanList.clear();
         TYLibraryBeanListYIXUAN.clear();
         GRLibraryBeanListAll.clear();
+        hospitalcaseTitle = "";
     }
 
     /**
@@ -279,15 +280,18 @@ public class LibraryActivity extends BaseActivity{
                 } else {
                     //在有查询条件的情况下
                     if (isAll) {
+                        boolean kept = false;
                         for (int j = 0; j < TYLibraryBeanList.get(POSTY).getLibraryBean3List().size(); j++) {
                             if (TYLibraryBeanList.get(POSTY).getLibraryBean3List().get(j).isSearchShow()) {
                                 TYLibraryBeanList.get(POSTY).getLibraryBean3List().get(j).setXuanZe(false);
+                            } else if (TYLibraryBeanList.get(POSTY).getLibraryBean3List().get(j).isXuanZe()) {
+                                kept = true;
                             }
                         }
                         gLibraryExpandableListTAdapter.notifyDataSetChanged();
                         isAll = false;
                         img_allt.setBackgroundResource(R.drawable.fuxuankuang_weixuan_icon);
-                        TYLibraryBeanList.get(POSTY).setCheck(false);
+                        TYLibraryBeanList.get(POSTY).setCheck(kept);
                     } else {
                         for (int j = 0; j < TYLibraryBeanList.get(POSTY).getLibraryBean3List().size(); j++) {
                             if (TYLibraryBeanList.get(POSTY).getLibraryBean3List().get(j).isSearchShow()) {
@@ -465,8 +469,12 @@ public class LibraryActivity extends BaseActivity{
 
                 GRLibraryBeanListAllYIXUAN.clear();
 
-                gLibraryExpandableListALLTAdapter.notifyDataSetChanged();
-                geRenLibraryExpandableListYIXUANTAdapter.notifyDataSetChanged();
+                if (gLibraryExpandableListALLTAdapter != null) {
+                    gLibraryExpandableListALLTAdapter.notifyDataSetChanged();
+                }
+                if (geRenLibraryExpandableListYIXUANTAdapter != null) {
+                    geRenLibraryExpandableListYIXUANTAdapter.notifyDataSetChanged();
+                }
                 countNUM();
             }
         });
@@ -1071,7 +1079,7 @@ public class LibraryActivity extends BaseActivity{
                     }
                 }
 
-                if (gLibraryExpandableListTAdapter == null) {
+                if (gLibraryExpandableListAdapter == null) {
                     return;
                 }
                 if (libraryLeftAdapter == null) {
