@@ -2,6 +2,7 @@ package com.dalvenex.mists.learner.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -140,6 +141,7 @@ public class LoginActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    show_Toast("请求失败，请稍后重试");
                                 }
                             }
                         });
@@ -174,6 +176,7 @@ public class LoginActivity extends BaseActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            show_Toast("请求失败，请稍后重试");
                                         }
                                     }
                                 });
@@ -186,7 +189,7 @@ public class LoginActivity extends BaseActivity {
 
                 } else {
 
-                    if (edit_phonenum.getText().toString().equals("111111")) {
+                    if (edit_phonenum.getText().toString().equals("111111") && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                         LearnerApplication.CanLogin = 1;
                         HttpConfig.HTTPURL = "http://api.devhost.example/";
                         HttpConfig.WS = "ws://203.0.113.10:9501";//测试
@@ -197,6 +200,7 @@ public class LoginActivity extends BaseActivity {
                         intent.setClass(LoginActivity.this, LoginActivity.class);
                         startActivity(intent);
                         finish();
+                        return;
                     }
                     if (edit_phonenum.getText().toString().equals("222222")) {
                         LearnerApplication.CanLogin = 1;
@@ -209,6 +213,7 @@ public class LoginActivity extends BaseActivity {
                         intent.setClass(LoginActivity.this, LoginActivity.class);
                         startActivity(intent);
                         finish();
+                        return;
                     }
 
                     show_Toast("请填写正确手机号");
@@ -341,8 +346,8 @@ public class LoginActivity extends BaseActivity {
 
             removeALLActivity();
             System.exit(0);
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(paramInt, paramKeyEvent);
     }
 }
