@@ -120,6 +120,7 @@ public class LoginPSActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            show_Toast("登录失败，请重试");
                         }
                     }
                 });
@@ -157,6 +158,7 @@ public class LoginPSActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    show_Toast("获取用户信息失败，请重试");
                 }
             }
         });
