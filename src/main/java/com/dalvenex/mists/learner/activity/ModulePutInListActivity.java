@@ -50,6 +50,7 @@ public class ModulePutInListActivity extends BaseActivity {
     private LinearLayout lin_nodata;
     private Intent intent=new Intent();
     private String orderNo;
+    private HttpTask httpTask;
     private RelativeLayout rel_time;
     private Chronometer txt_time;
     @Override
@@ -60,7 +61,8 @@ public class ModulePutInListActivity extends BaseActivity {
         initView();
         // The websocket listener is not set up here. It is registered only after this list request
         // answers (see onPostExecute).
-        new HttpTask().execute();
+        httpTask = new HttpTask();
+        httpTask.execute();
     }
 
     private void initView() {
@@ -302,6 +304,9 @@ public class ModulePutInListActivity extends BaseActivity {
         super.onDestroy();
         // Closes the websocket opened in getAskOpenListener() so messages stop once the screen is
         // gone.
+        if (httpTask != null) {
+            httpTask.cancel(true);
+        }
         MyWsManager.getInstance().disconnect();
     }
 }
