@@ -74,8 +74,8 @@ public class ModuleUseRecordListActivity extends BaseActivity implements XRecycl
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request. If that request fails, it is not lowered
-        // again, so the next load asks for the page after it.
+        // The page number is raised before the request. If that request fails, it is lowered
+        // again, so the next load asks for the same page.
         page++;
         new HttpTask().execute();
 
@@ -154,12 +154,18 @@ public class ModuleUseRecordListActivity extends BaseActivity implements XRecycl
                         lin_nodata.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     recyclerView.refreshComplete();
                     Toast.makeText(ModuleUseRecordListActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 recyclerView.refreshComplete();
             }
 
