@@ -2,6 +2,7 @@ package com.dalvenex.mists.learner.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -382,9 +383,12 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
      */
     private class HttpTask extends AsyncTask<String, Integer, String> {
 
+        // The page this request asks for, fixed when the task is started.
+        private int requestPage;
+
         @Override
         protected void onPreExecute() {
-
+            requestPage = page;
         }
 
         @Override
@@ -393,7 +397,7 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
             // Page size is fixed at 10. Example with type "1", page 2 and case kind "2":
             // "xieheHospitalcaseListTeacher?type=1&page=2&limit=10&hospitalcaseType=2&hospitalcaseTitle=&token="
             // followed by the stored token.
-            String url = "xieheHospitalcaseListTeacher?" + getData(page + "", "10");
+            String url = "xieheHospitalcaseListTeacher?" + getData(requestPage + "", "10");
 
             String s = OkHttpClientRequest.get().GetRequest(url);
             return s;
@@ -455,9 +459,9 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
                         kechengBeanList1.add(xeKechengBean1);
                     }
 
-                    // The page is read when the response arrives. Page 1 replaces the list; any
+                    // The page is the one this request asked for. Page 1 replaces the list; any
                     // other page is appended to it.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         kechengBeanList.clear();
 
                     }
@@ -481,6 +485,7 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
                     }
 
                 } else {
+                    recyclerView.refreshComplete();
                     OutOffLogin.isLoginOut(MyCaseTeacherActivity.this, code);
                 }
 
@@ -513,7 +518,7 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
 
     //获取分页
     private String getData(String page, String limit) {
-        String sss = "type=" + type + "&page=" + page + "&limit=" + limit + "&hospitalcaseType=" + hospitalcaseType + "&hospitalcaseTitle=" + hospitalcaseTitle + "&token=" + token;
+        String sss = "type=" + type + "&page=" + page + "&limit=" + limit + "&hospitalcaseType=" + hospitalcaseType + "&hospitalcaseTitle=" + Uri.encode(hospitalcaseTitle) + "&token=" + token;
 
         return sss;
     }
@@ -536,15 +541,20 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
 
     // 获取当天0点时间戳
     public static long getTodayZero() {
-        // Floors the current epoch milliseconds to a UTC day boundary, then subtracts 8 hours.
-        // Example: now = 97200000 (1 day + 3 h) floors to 86400000, and minus 28800000 gives
-        // 57600000, which is 16:00 UTC of the previous UTC day.
+        // Clears the hour, minute, second and millisecond of the current time in the default
+        // time zone, giving the start of today.
         Date date = new Date();
 //        日期变量转为时间戳后就类型成了long型
         long now = date.getTime();
 //        时间是按照差值算的，也就是距离1970-1-1 0:0:0的毫秒数算的
-//        这一天的0点基本上就是时间戳除去一天总的时间24*60*60*1000(一天总共的毫秒数)
-        long zero = now / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - 8 * 3600 * 1000;
+//        这一天的0点由日历把时、分、秒、毫秒清零得到
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(now);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long zero = calendar.getTimeInMillis();
         return zero;
     }
 
