@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -58,6 +59,7 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
     private KeChengListLearnerRecyclerAdapter keChengListRecyclerAdapter;
     private SharedPreferences tSharedPreferences;
     private String token,type="0";
+    private String baseType;
     private int page = 1;
     private long startTime, endTime,startTimeN,endTimeN;
     private boolean isStart = true;
@@ -100,6 +102,7 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
     private void initView() {
         intent = getIntent();
         type = intent.getStringExtra("type");
+        baseType = type;
         tSharedPreferences = getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
         btn_back = (ImageButton) findViewById(R.id.btn_back);
@@ -178,6 +181,7 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
                 page = 1;
                 curriculumStatus = "1";
                 curriculumTitle = "";
+                type = baseType;
                 // Clearing the search box also fires the watcher's afterTextChanged, which starts
                 // a second request with an empty title.
                 edt_search.setText("");
@@ -202,6 +206,7 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
                 page = 1;
                 curriculumStatus = "0";
                 curriculumTitle = "";
+                type = baseType;
                 edt_search.setText("");
                 txt_kechengchoose.setText("全部");
                 new HttpTask().execute();
@@ -298,17 +303,19 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
      * order they started.
      */
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        private int requestPage;
+
         @Override
         protected void onPreExecute() {
-
+            requestPage = page;
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            // Pages hold 10 items. The page number is read when the task runs in the background,
-            // not when execute() was called.
+            // Pages hold 10 items. The page number is the one captured when execute() was
+            // called.
             return OkHttpClientRequest.get()
-                    .GetRequest("xieheCurriculumList?" + getData("" + page, "10"));
+                    .GetRequest("xieheCurriculumList?" + getData("" + requestPage, "10"));
         }
 
         @Override
@@ -322,9 +329,9 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
                 Logs.logE("result", "result");
                 JSONObject object = new JSONObject(result);
                 String code = object.getString("code");
-                // The result is discarded, but getString still throws when "msg" is missing. Such
+                // getString throws when "msg" is missing. Such
                 // a response goes to the catch block like any other parse error.
-                object.getString("msg");
+                String msg = object.getString("msg");
                 if ("2000".equals(code)) {
 
                     JSONObject obj = object.getJSONObject("data");
@@ -376,7 +383,7 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
                     }
                     // Page 1 replaces the list and later pages append to it. Every refresh, filter
                     // and search path therefore resets page to 1 before executing.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         kechengBeanList.clear();
                     }
 
@@ -386,8 +393,12 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
                     String totalSize = obj.getString("last_page");
                     kechengBeanList.addAll(list);
 
-                    totalSize.equals("" + page);
                     recyclerView.refreshComplete();
+                    if (totalSize.equals("" + requestPage)) {
+                        recyclerView.setNoMore(true);
+                    } else {
+                        recyclerView.loadMoreComplete();
+                    }
                     keChengListRecyclerAdapter.notifyDataSetChanged();
                     if (kechengBeanList.size() == 0) {
                         linnodata.setVisibility(View.VISIBLE);
@@ -396,6 +407,9 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
                         linnodata.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    recyclerView.refreshComplete();
+                    Toast.makeText(MyCurriculumActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -418,10 +432,10 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
     }
 
     private String getData(String page, String limit) {
-        // The fixed type is always "1". The activity's own type travels as secondType, and the
-        // values are concatenated as they are.
+        // The fixed type is always "1". The activity's own type travels as secondType. The title
+        // is percent-encoded and the other values are concatenated as they are.
         String data = "type=" + "1" + "&secondType=" + type + "&page=" + page + "&limit=" + limit
-                +"&token=" + token+"&curriculumStatus=" + curriculumStatus+"&curriculumTitle=" +curriculumTitle;
+                +"&token=" + token+"&curriculumStatus=" + curriculumStatus+"&curriculumTitle=" +Uri.encode(curriculumTitle);
         return data;
     }
 
@@ -506,6 +520,7 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
                     text_time.setText(times(""+startTime)+"~"+times(""+endTime));
                     Logs.logE("startTime",startTime+"开始时间");
                     Logs.logE("endTime",endTime+"结束时间");
+                    page = 1;
                     new HttpTask().execute();
                     // A new range may have more pages, so load-more is switched back on.
                     recyclerView.setLoadingMoreEnabled(true);
@@ -574,12 +589,15 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
     public static long getTodayZero(){
         Date date = new Date();
         long nowTime = date.getTime();
-        long oneDayTimestamps = 24*60*60*1000;
-        // oneDayTimestamps is 86,400,000 ms. The modulo drops the time since the last whole-day
-        // boundary of the epoch, and then 28,800,000 ms (8 hours) are subtracted. For example,
-        // nowTime 176,400,000 becomes 172,800,000 and then 144,000,000. The result is in
-        // milliseconds, so callers divide by 1000.
-        long todayStartTime = nowTime - (nowTime % oneDayTimestamps)-(8* 60*60*1000);
+        // The time of day is cleared in the device's local time zone, leaving today's local
+        // midnight. The result is in milliseconds, so callers divide by 1000.
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(nowTime);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        long todayStartTime = cal.getTimeInMillis();
         return todayStartTime;
     }
     /*30日零时*/
