@@ -301,6 +301,8 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
      */
     private class HttpTask extends AsyncTask<String, Integer, String> {
 
+        private final int reqPage = page;
+
         @Override
         protected void onPreExecute() {
         }
@@ -311,12 +313,12 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
 
         @Override
         protected String doInBackground(String... params) {
-            String re = OkHttpClientRequest.get().GetRequest("xieheCurriculumList?"+getData(""+page,"11"));
+            String re = OkHttpClientRequest.get().GetRequest("xieheCurriculumList?"+getData(""+reqPage,"11"));
             return re;
         }
 
         /**
-         * A reply code other than "2000" leaves the list and the views as they are. Any
+         * A reply code other than "2000" leaves the list as it is and only ends the refresh. Any
          * JSONException, from bad text or a required key that is missing, is shown as a long toast
          * raised one fifth of the screen height above the bottom.
          */
@@ -387,13 +389,14 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
                         infoitemInfo.add(item);
                     }
                     // Page 1 replaces the list; any later page is appended to it.
-                    if (page == 1) {
+                    if (reqPage == 1) {
                         kechengBeanList.clear();
                     }
                     String total = data.getString("last_page");
                     kechengBeanList.addAll(infoitemInfo);
-                    total.equals(""+page);
+                    recyclerView.setLoadingMoreEnabled(!total.equals(""+reqPage));
                     recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     keChengListRecyclerAdapter.notifyDataSetChanged();
                     // The empty view is shown whenever the merged list is empty, including a first
                     // page with no items.
@@ -406,6 +409,8 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
                     }
 
 
+                } else {
+                    recyclerView.refreshComplete();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -498,6 +503,7 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
                     text_time.setText(times(startTime+"")+"~"+times(endTime+""));
                     Logs.logE("startTime",startTime+"开始时间");
                     Logs.logE("endTime",endTime+"结束时间");
+                    page =1;
                     new HttpTask().execute();
                     recyclerView.setLoadingMoreEnabled(true);
                 }
@@ -558,7 +564,13 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
      */
     public static long getTodayZero() {
         Date date = new Date();
-        long timestamp = (date.getTime()-date.getTime()%(24 * 60 * 60 * 1000)-8*60*60*1000);
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        long timestamp = c.getTimeInMillis();
         return timestamp;
     }
     /**
