@@ -48,6 +48,7 @@ public class MyUnStudyCaseActivity extends BaseActivity implements XRecyclerView
     private XRecyclerView recyclerView;
     private List<HospitalCourseware> kechengBeanList = new ArrayList<>();// 列表数据
     private int page = 1;
+    private int requestSeq = 0;
     private SharedPreferences tSharedPreferences;
     private String token;
     private CaseListLearnerLLRecyclerAdapter keChengListRecyclerAdapter;
@@ -230,6 +231,9 @@ public class MyUnStudyCaseActivity extends BaseActivity implements XRecyclerView
      * 课件列表--异步请求数据
      */
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        private final int seq = ++requestSeq;
+        private final int reqPage = page;
+
         @Override
         protected void onPreExecute() {
 
@@ -239,7 +243,7 @@ public class MyUnStudyCaseActivity extends BaseActivity implements XRecyclerView
         protected String doInBackground(String... params) {
             // Builds the query with the current page and a fixed limit of 10, e.g. page 2 gives
             // "&page=2&limit=10".
-            return OkHttpClientRequest.get().GetRequest("hospitalUserCoursewareList?" + getData(page + "", (10 + "")));
+            return OkHttpClientRequest.get().GetRequest("hospitalUserCoursewareList?" + getData(reqPage + "", (10 + "")));
         }
 
         @Override
@@ -248,6 +252,9 @@ public class MyUnStudyCaseActivity extends BaseActivity implements XRecyclerView
 
         @Override
         protected void onPostExecute(String result) {
+            if (seq != requestSeq) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 JSONObject jsonObject = new JSONObject(result);
@@ -290,16 +297,15 @@ public class MyUnStudyCaseActivity extends BaseActivity implements XRecyclerView
                         kechengBean.setHospitalCoursewareNote(jsonObject1.getString("hospitalCoursewareNote"));
                         kechengBeanList1.add(kechengBean);
                     }
-                    // The page field is read when the task runs and again when its result arrives.
-                    // The list is cleared whenever page is 1 at that moment, so a later
-                    // pull-to-refresh or new search resets it, and other pages append.
-                    if (page == 1) {
+                    // The page is fixed when the task is created. The list is cleared when that
+                    // page is 1, so a pull-to-refresh or new search resets it, and other pages append.
+                    if (reqPage == 1) {
                         kechengBeanList.clear();
                     }
                     String last_page = jsonObjectDate.getString("last_page");
                     kechengBeanList.addAll(kechengBeanList1);
-                    last_page.equals((page + ""));
                     recyclerView.refreshComplete();// 完成刷新
+                    recyclerView.setNoMore(last_page.equals((reqPage + "")));
                     keChengListRecyclerAdapter.notifyDataSetChanged();
                     // The empty-state view replaces the list only when nothing at all is loaded,
                     // not when one more page comes back empty.
@@ -311,11 +317,17 @@ public class MyUnStudyCaseActivity extends BaseActivity implements XRecyclerView
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    if (reqPage > 1) {
+                        page = reqPage - 1;
+                    }
                     // 退出登录
                     OutOffLogin.isLoginOut(MyUnStudyCaseActivity.this, code);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (reqPage > 1) {
+                    page = reqPage - 1;
+                }
                 // Stops the refresh spinner so a failed parse doesn't leave it running.
                 recyclerView.refreshComplete();
                 Display display = getWindowManager().getDefaultDisplay();
