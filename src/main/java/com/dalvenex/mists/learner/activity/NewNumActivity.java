@@ -106,6 +106,7 @@ public class NewNumActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                show_Toast("请求失败，请稍后重试");
             }
         }
     }
