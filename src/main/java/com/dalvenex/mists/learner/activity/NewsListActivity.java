@@ -172,9 +172,18 @@ public class NewsListActivity extends BaseActivity implements XRecyclerView.Load
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
 
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    recyclerView.refreshComplete();
+                    Toast.makeText(NewsListActivity.this, msg, Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e3) {
                 e3.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 // Also ends the refresh or load-more state when parsing throws, so the spinner
                 // stops.
                 recyclerView.refreshComplete();
