@@ -272,6 +272,11 @@ public class NoticesListActivity extends BaseActivity implements XRecyclerView.L
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
 
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    recyclerView.refreshComplete();
                 }
             } catch (JSONException e3) {
                 closeDialog();
