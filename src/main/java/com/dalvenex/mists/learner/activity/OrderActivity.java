@@ -68,6 +68,14 @@ public class OrderActivity extends BaseActivity {
         new HttpTask().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initView() {
         tSharedPreferences = getSharedPreferences("loginUser", Activity.MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
@@ -197,6 +205,7 @@ public class OrderActivity extends BaseActivity {
                     dateTimeChooseBeanList.clear();
                     JSONObject jsonObject = object.getJSONObject("data");
                     JSONArray jsonArray = jsonObject.getJSONArray("date");
+                    dateList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String value = jsonArray.get(i).toString();
                         dateList.add(value);
@@ -295,9 +304,10 @@ public class OrderActivity extends BaseActivity {
      */
     private boolean isSelfSplit() {
         int ban = 0;
-        // Index 0 and the last row are skipped, so both neighbours i-1 and i+1 always exist. When
-        // slots were loaded, the last row is the type-3 footer, which has no selection.
-        for (int i = 1; i < dateTimeChooseBeanList.size() - 1; i++) {
+        // Index 0 has no previous row and is treated as if that row were blocked. The last row is
+        // skipped, so the neighbour i+1 always exists. When slots were loaded, the last row is
+        // the type-3 footer, which has no selection.
+        for (int i = 0; i < dateTimeChooseBeanList.size() - 1; i++) {
             if (dateTimeChooseBeanList.get(i).getWhichSelect() > 0) {
 //                        1.基础实践
 //                        2.演示实践
@@ -307,8 +317,8 @@ public class OrderActivity extends BaseActivity {
                     // blocked if it is over time, already booked or has no free base equipment;
                     // the next row is blocked if it has no free base equipment. Any other
                     // selection 1 is counted as a lone half hour.
-                    if (dateTimeChooseBeanList.get(i - 1).getWhichSelect() == 1 || dateTimeChooseBeanList.get(i - 1).getOverTime() == 1 || dateTimeChooseBeanList.get(i - 1).getTimeStatus() == 1 || dateTimeChooseBeanList.get(i - 1).getBaseIsFree() == 0) {
-                        if (dateTimeChooseBeanList.get(i + 1).getWhichSelect() == 1 || dateTimeChooseBeanList.get(i - 1).getWhichSelect() == 1 || dateTimeChooseBeanList.get(i + 1).getBaseIsFree() == 0) {
+                    if (i == 0 || dateTimeChooseBeanList.get(i - 1).getWhichSelect() == 1 || dateTimeChooseBeanList.get(i - 1).getOverTime() == 1 || dateTimeChooseBeanList.get(i - 1).getTimeStatus() == 1 || dateTimeChooseBeanList.get(i - 1).getBaseIsFree() == 0) {
+                        if (dateTimeChooseBeanList.get(i + 1).getWhichSelect() == 1 || (i > 0 && dateTimeChooseBeanList.get(i - 1).getWhichSelect() == 1) || dateTimeChooseBeanList.get(i + 1).getBaseIsFree() == 0) {
                         } else {
                             ban++;
                             // Only the last counted index is kept. setTi marks that row with
@@ -327,8 +337,8 @@ public class OrderActivity extends BaseActivity {
 
                 } else if (dateTimeChooseBeanList.get(i).getWhichSelect() == 2) {
                     // Same rule for the demo selection (2), using popIsFree instead of baseIsFree.
-                    if (dateTimeChooseBeanList.get(i - 1).getWhichSelect() == 2 || dateTimeChooseBeanList.get(i - 1).getOverTime() == 1 || dateTimeChooseBeanList.get(i - 1).getTimeStatus() == 1 || dateTimeChooseBeanList.get(i - 1).getPopIsFree() == 0) {
-                        if (dateTimeChooseBeanList.get(i + 1).getWhichSelect() == 2 || dateTimeChooseBeanList.get(i - 1).getWhichSelect() == 2 || dateTimeChooseBeanList.get(i + 1).getPopIsFree() == 0) {
+                    if (i == 0 || dateTimeChooseBeanList.get(i - 1).getWhichSelect() == 2 || dateTimeChooseBeanList.get(i - 1).getOverTime() == 1 || dateTimeChooseBeanList.get(i - 1).getTimeStatus() == 1 || dateTimeChooseBeanList.get(i - 1).getPopIsFree() == 0) {
+                        if (dateTimeChooseBeanList.get(i + 1).getWhichSelect() == 2 || (i > 0 && dateTimeChooseBeanList.get(i - 1).getWhichSelect() == 2) || dateTimeChooseBeanList.get(i + 1).getPopIsFree() == 0) {
                         } else {
                             ban++;
                             whichISBAN = i;
