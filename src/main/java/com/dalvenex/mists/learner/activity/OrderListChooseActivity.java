@@ -426,6 +426,9 @@ public class OrderListChooseActivity extends BaseActivity {
         // Drops any pending tick so the countdown stops with the screen.
         handler.removeMessages(100);
         handler = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -446,7 +449,7 @@ public class OrderListChooseActivity extends BaseActivity {
     }
 
     /**
-     * Confirm-to-leave dialog. The right button closes the screen. The left button does nothing
+     * Confirm-to-leave dialog. The right button cancels the chosen bookings and closes the screen. The left button does nothing
      * beyond the dialog's own handling.
      */
     private void outTips() {
@@ -460,6 +463,21 @@ public class OrderListChooseActivity extends BaseActivity {
 
             @Override
             public void btnRight() {
+                for (AppointmentItemNewBean.AppointmentListItem item : appointmentListItems) {
+                    if (item.isChoose()) {
+                        CancelAppointmentRunnable cancelAppointmentRunnable = new CancelAppointmentRunnable(token, "1", "", item.getItemId(), item.getItemType());
+                        cancelAppointmentRunnable.setCancelAppointmentListener(new CancelAppointmentRunnable.OnListener() {
+                            @Override
+                            public void success(String successMsg) {
+                            }
+
+                            @Override
+                            public void fail(String erroMsg) {
+                            }
+                        });
+                        cancelAppointmentRunnable.GetRes();
+                    }
+                }
                 finish();
             }
         });
