@@ -442,5 +442,8 @@ public class OrderListDelActivity extends BaseActivity {
         // screen is gone.
         handler.removeMessages(100);
         handler = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
