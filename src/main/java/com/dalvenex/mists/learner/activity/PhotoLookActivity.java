@@ -113,6 +113,7 @@ public class PhotoLookActivity extends Activity {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(new File(staticFile.getPath()))));
                 } catch (Exception e) {
+                    file = null;
                     Log.e("ph", e.getMessage());
                 }
                 return file;
@@ -125,7 +126,11 @@ public class PhotoLookActivity extends Activity {
 
             @Override
             protected void onPostExecute(File file) {
-                Toast.makeText(PhotoLookActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                if (file != null) {
+                    Toast.makeText(PhotoLookActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(PhotoLookActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                }
             }
         };
         task.execute();
@@ -146,11 +151,20 @@ public class PhotoLookActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             //关闭流
             try {
-                fis.close();
-                fos.close();
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
