@@ -388,9 +388,8 @@ public class PingDetailMActivity extends BaseActivity {
                 break;
         }
 
-        // Every key is reported as handled, including Back, so the framework never sees it. The
-        // only way to close this screen is btn_back.
-        return true;
+        // Every other key, including Back, is passed on to the framework.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
