@@ -418,6 +418,10 @@ public class PingDetailMTeacherActivity extends BaseActivity {
                     // newList must hold more than savedPosition entries, otherwise get(pos)
                     // throws.
                     caseStudyReportBeanListAll.clear();
+                    if (caseList.size() == 0) {
+                        pingRecyclerViewAdapter.notifyDataSetChanged();
+                        return;
+                    }
                     int pos = 0;
                     selectedPosition = 0;
                     if (savedPosition != 0) {
@@ -452,7 +456,7 @@ public class PingDetailMTeacherActivity extends BaseActivity {
                         if (caseList.get(pos).getChildList1List().size() > 0) {
                             CaseStudyReportTeacherBean valueBean2 = new CaseStudyReportTeacherBean();
                             valueBean2.setItemType(2);
-                            valueBean2.setHospitalCaseRoleTitle("用户问题");
+                            valueBean2.setHospitalCaseRoleTitle("匹配问题");
                             caseStudyReportBeanListAll.add(valueBean2);
                             //对应条目
                             for (int i = 0; i < caseList.get(pos).getChildList1List().size(); i++) {
@@ -540,8 +544,8 @@ public class PingDetailMTeacherActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //音量控制,初始化定义
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // Volume keys always adjust the media stream and show the system volume bar. Every key
-        // event, listed or not, is reported as consumed.
+        // Volume keys always adjust the media stream and show the system volume bar. Volume key
+        // events are reported as consumed; other keys get the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 //调高声音,显示音量条
@@ -555,7 +559,7 @@ public class PingDetailMTeacherActivity extends BaseActivity {
                 break;
 
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;//按键事件在此处消费
     }
@@ -569,11 +573,11 @@ public class PingDetailMTeacherActivity extends BaseActivity {
                 if (("").equals(caseStudyReportBeanListAll.get(i).getExamSubjectTitle()) && ("").equals(caseStudyReportBeanListAll.get(i).getScore())) {
                     xxNum = xxNum + 1;//空行数
                 }
-                if (("").equals(caseStudyReportBeanListAll.get(i).getExamSubjectTitle()) && xxNum < 1) {
+                if (("").equals(caseStudyReportBeanListAll.get(i).getExamSubjectTitle()) && !("").equals(caseStudyReportBeanListAll.get(i).getScore())) {
                     Toast.makeText(PingDetailMTeacherActivity.this, "检测到“其他打分项”中：含有专家打分有值，但是加分项描述未填写的条目，请您仔细核对填写后再次提交", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (("").equals(caseStudyReportBeanListAll.get(i).getScore()) && xxNum < 1) {
+                if (("").equals(caseStudyReportBeanListAll.get(i).getScore()) && !("").equals(caseStudyReportBeanListAll.get(i).getExamSubjectTitle())) {
                     Toast.makeText(PingDetailMTeacherActivity.this, "检测到“其他打分项”中：含有加分项描述已经填写，但是专家打分项为空的条目，请您仔细核对填写后再次提交", Toast.LENGTH_SHORT).show();
                     return;
                 }
