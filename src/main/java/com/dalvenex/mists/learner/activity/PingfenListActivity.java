@@ -181,7 +181,7 @@ public class PingfenListActivity extends BaseActivity {
                         }
                     }
                     // Rows are swapped only after parsing finishes, so a JSONException midway
-                    // leaves the old rows on screen.
+                    // never leaves a half-filled list.
                     moduleListBeanList.clear();
                     moduleListBeanList.addAll(list);
                     pingfenMubanRecyclerAdapter.notifyDataSetChanged();
@@ -192,7 +192,10 @@ public class PingfenListActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                moduleListBeanList.clear();
+                pingfenMubanRecyclerAdapter.notifyDataSetChanged();
                 recyclerView.refreshComplete();
+                Toast.makeText(PingfenListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
 
         }
