@@ -147,6 +147,7 @@ public class PingfenListInfoActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                Toast.makeText(PingfenListInfoActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
             }
 
         }
