@@ -154,9 +154,15 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                     Toast.makeText(PublishSurgeryActivity.this, "请选择教学设备", 1).show();
                     return;
                 }
-                // This only proves the expert list has been fetched. The chosen IDs are collected
-                // in commitData from entries whose "choose" flag is "1".
-                if (listzhuanjia.size() == 0) {
+                // At least one fetched expert must have its "choose" flag set to "1". The chosen
+                // IDs are collected in commitData from those entries.
+                boolean chosen = false;
+                for (int i = 0; i < listzhuanjia.size(); i++) {
+                    if ("1".equals(listzhuanjia.get(i).get("choose"))) {
+                        chosen = true;
+                    }
+                }
+                if (!chosen) {
                     Toast.makeText(PublishSurgeryActivity.this, "请选择指导专家", 1).show();
                     return;
                 }
@@ -498,6 +504,8 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                     Toast.makeText(PublishSurgeryActivity.this, msg, 0).show();
                 } else {
                     Toast.makeText(PublishSurgeryActivity.this, msg, 0).show();
+                    answerViewItemTiMuBeanList.remove(answerViewItemTiMuBeanList.size() - 2);
+                    reportItemAdapter.notifyDataSetChanged();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -553,6 +561,11 @@ public class PublishSurgeryActivity extends AppCompatActivity {
 
 
                 File file = new File(uripath);
+                if (!file.exists()) {
+                    Toast.makeText(PublishSurgeryActivity.this, "图片不存在", Toast.LENGTH_LONG).show();
+                    closeDialog();
+                    return;
+                }
 
 
                 long fileLength = 0;
@@ -563,8 +576,8 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                     e.printStackTrace();
                     Log.e("获取文件大小", "获取失败!");
                 }
-                // The limit is 20,000,000 bytes, in decimal megabytes. A file that cannot be found
-                // yields 0, so it passes this check.
+                // The limit is 20,000,000 bytes, in decimal megabytes. A missing file has already
+                // been rejected above.
                 if (fileLength > 20 * 1000 * 1000) {
                     Toast.makeText(PublishSurgeryActivity.this, "上传的图片不能超过20M", Toast.LENGTH_LONG).show();
                     closeDialog();
@@ -640,10 +653,13 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                 // appointmentStartTime.
                 long selecttime = date.getTime() / 1000;
                 long nowtime = System.currentTimeMillis() / 1000;
-                // The start must not be in the past. A rejected choice resets the label but leaves
-                // selectStartTime as it was.
+                // The start must not be in the past. A rejected choice resets both labels and
+                // clears both times.
                 if (selecttime < nowtime) {
                     txt_1.setText("请选择");
+                    txt_2.setText("请选择");
+                    selectStartTime = 0;
+                    selectEndTime = 0;
                     Toast.makeText(PublishSurgeryActivity.this, "手术时间必须大于当前时间", 1).show();
                     return;
                 }
@@ -824,7 +840,11 @@ public class PublishSurgeryActivity extends AppCompatActivity {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             f.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
