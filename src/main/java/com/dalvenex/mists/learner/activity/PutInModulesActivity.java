@@ -148,6 +148,7 @@ public class PutInModulesActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                Toast.makeText(PutInModulesActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
