@@ -189,6 +189,8 @@ public class PutInModulesOKActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                lin_nodata.setVisibility(View.VISIBLE);
+                txt_nodata.setText("数据加载失败");
             }
         }
     }
