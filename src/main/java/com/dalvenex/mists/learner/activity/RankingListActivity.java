@@ -89,6 +89,9 @@ public class RankingListActivity extends BaseActivity implements XRecyclerView.L
 							txt_l1.setText(rankingBean.getCurriculumLists().get(i).getCurriculumTitle());
 							curriculumId = Integer.parseInt(rankingBean.getCurriculumLists().get(i).getCurriculumId());
 							curriculumPos = i;
+							trainItemPos = 0;
+							trainItemId = -1;
+							txt_l2.setText("");
 							if(rankingBean.getCurriculumLists().get(i).getTrainItems().size()>0){
 								for (int j = 0; j < rankingBean.getCurriculumLists().get(i).getTrainItems().size(); j++) {
 									if(rankingBean.getCurriculumLists().get(i).getTrainItems().get(j).getTrainItemStatus()==1){
@@ -127,7 +130,8 @@ public class RankingListActivity extends BaseActivity implements XRecyclerView.L
 
 			@Override
 			public void fail(String errmsg) {
-
+				closeDialog();
+				Toast.makeText(RankingListActivity.this,errmsg,Toast.LENGTH_LONG).show();
 			}
 		}, token);
 		getRankingInfoRunnable.GetRankingInfo();
@@ -218,12 +222,15 @@ public class RankingListActivity extends BaseActivity implements XRecyclerView.L
 									curriculumId = Integer.parseInt(rankingBeanAll.getCurriculumLists().get(pos).getCurriculumId());
 									txt_l1.setText(rankingBeanAll.getCurriculumLists().get(pos).getCurriculumTitle());
 									// Changing the curriculum resets the train item to index 0. If
-									// the new curriculum has no items, trainItemId keeps its
-									// previous value.
+									// the new curriculum has no items, trainItemId is reset to
+									// -1.
 									trainItemPos = 0;
 									if(rankingBeanAll.getCurriculumLists().get(curriculumPos).getTrainItems().size()>0){
 										txt_l2.setText(rankingBeanAll.getCurriculumLists().get(curriculumPos).getTrainItems().get(0).getTrainItemTitle());
 										trainItemId = Integer.parseInt(rankingBeanAll.getCurriculumLists().get(curriculumPos).getTrainItems().get(0).getTrainItemId());
+									}else {
+										trainItemId = -1;
+										txt_l2.setText("");
 									}
 
 									// For type 0 the ranking is refetched at once. For type 1 it
@@ -306,7 +313,7 @@ public class RankingListActivity extends BaseActivity implements XRecyclerView.L
 				String code = jsonObject.getString("code");
 				// A missing "msg" key throws JSONException and ends in the catch block. Any code
 				// other than "2000" leaves the list and its visibility unchanged.
-				jsonObject.getString("msg");
+				String msg = jsonObject.getString("msg");
 				if("2000".equals(code)){
 					// Rows are parsed into a temporary list first. If any entry lacks one of the
 					// five keys, the exception leaves the displayed rows untouched.
@@ -335,6 +342,8 @@ public class RankingListActivity extends BaseActivity implements XRecyclerView.L
 					}
 					recyclerView.refreshComplete();
 					adapter.notifyDataSetChanged();
+				}else {
+					Toast.makeText(RankingListActivity.this,msg,Toast.LENGTH_LONG).show();
 				}
 
 			}catch (JSONException e){
