@@ -262,8 +262,10 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
                     }
                     moduleListBeanList.clear();
                     // checkTure is 0 on first load, so the first commenter is shown.
-                    moduleListBeanList.addAll(list.get(checkTure));
-                    txt_f.setText("本老师总评分：" + listF.get(checkTure) + "分");
+                    if (!list.isEmpty() && !listF.isEmpty()) {
+                        moduleListBeanList.addAll(list.get(checkTure));
+                        txt_f.setText("本老师总评分：" + listF.get(checkTure) + "分");
+                    }
                     adapter.notifyDataSetChanged();
 
                     // The scroll hint is set only for more than 3 commenters. Otherwise txt_33
