@@ -3,6 +3,7 @@ package com.dalvenex.mists.learner.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -123,7 +124,8 @@ public class SearchActivity extends BaseActivity {
                     if (!"".equals(edt_search.getText().toString().trim())) {
 
                         // 输入特定口令时切换服务器环境并返回登录页
-                        if ("test2023".equals(edt_search.getText().toString().trim())){
+                        if ("test2023".equals(edt_search.getText().toString().trim())
+                                && (SearchActivity.this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
                             HttpConfig.HTTPURL = "http://staging.example/";
                             HttpConfig.WS = "ws://203.0.113.10:9501";
 
