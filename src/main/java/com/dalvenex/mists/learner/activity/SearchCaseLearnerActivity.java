@@ -1,6 +1,7 @@
 package com.dalvenex.mists.learner.activity;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -165,10 +166,14 @@ public class SearchCaseLearnerActivity extends BaseActivity implements XRecycler
     }
 
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        // The page and title this task was started for.
+        private final int requestPage = page;
+        private final String requestTitle = curriculumTitle;
+
         @Override
         protected String doInBackground(String... params) {
             // The page size is fixed at 10.
-            return OkHttpClientRequest.get().GetRequest("xieheHospitalcaseList?" + getData(page + "", "" + 10));
+            return OkHttpClientRequest.get().GetRequest("xieheHospitalcaseList?" + getData(requestPage + "", "" + 10));
         }
 
         @Override
@@ -177,6 +182,10 @@ public class SearchCaseLearnerActivity extends BaseActivity implements XRecycler
 
         @Override
         protected void onPostExecute(String result) {
+            // A result for a page or title that is no longer current is dropped.
+            if (requestPage != page || !requestTitle.equals(curriculumTitle)) {
+                return;
+            }
             try {
                 Logs.logE("result", result);
                 // code and msg must both be present. A missing key throws JSONException and lands
@@ -232,6 +241,11 @@ public class SearchCaseLearnerActivity extends BaseActivity implements XRecycler
                         recyclerView.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    recyclerView.refreshComplete();
+                    if (requestPage > 1) {
+                        page--;
+                    }
                 }
             } catch (JSONException e) {
                 // Parse failures also end the loading indicator. They show the exception text in a
@@ -259,7 +273,7 @@ public class SearchCaseLearnerActivity extends BaseActivity implements XRecycler
     private String getData(String page, String limit) {
         // Sends hospitalcaseType=3 and type=0 with every request, plus the current title, page,
         // limit and token.
-        String data ="hospitalcaseType=3&type=0&hospitalcaseTitle="+curriculumTitle+"&page="+page+"&limit="+limit+"&token="+token;
+        String data ="hospitalcaseType=3&type=0&hospitalcaseTitle="+Uri.encode(curriculumTitle)+"&page="+page+"&limit="+limit+"&token="+token;
         return data;
     }
 
