@@ -23,6 +23,8 @@ import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -159,10 +161,12 @@ public class SearchCaseTeacherActivity extends BaseActivity implements XRecycler
     }
 
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        private final int requestPage = page;
+
         @Override
         protected String doInBackground(String... params) {
             // Ten rows per page.
-            return OkHttpClientRequest.get().GetRequest("xieheHospitalcaseListTeacher?" + getData(page + "", "" + 10));
+            return OkHttpClientRequest.get().GetRequest("xieheHospitalcaseListTeacher?" + getData(requestPage + "", "" + 10));
         }
 
         @Override
@@ -171,12 +175,15 @@ public class SearchCaseTeacherActivity extends BaseActivity implements XRecycler
 
         @Override
         protected void onPostExecute(String result) {
+            if (requestPage != page) {
+                return;
+            }
             try {
                 Logs.logE("result", result);
                 JSONObject json = new JSONObject(result);
                 String code = json.getString("code");
                 json.getString("msg");
-                // Any code other than "2000" changes nothing on screen.
+                // Any code other than "2000" only stops the indicator and restores the page.
                 if ("2000".equals(code)) {
                     JSONObject data = json.getJSONObject("data");
                     JSONArray list = data.getJSONArray("list");
@@ -221,6 +228,11 @@ public class SearchCaseTeacherActivity extends BaseActivity implements XRecycler
                         recyclerView.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    recyclerView.refreshComplete();
+                    if (requestPage > 1) {
+                        page--;
+                    }
                 }
             } catch (JSONException e) {
                 // Stops the indicator and shows the parse error in a long toast one fifth of the
@@ -246,7 +258,13 @@ public class SearchCaseTeacherActivity extends BaseActivity implements XRecycler
 
     private String getData(String page, String limit) {
         // Unlike the learner search, no hospitalcaseType is sent.
-        String data ="type=0&hospitalcaseTitle="+curriculumTitle+"&page="+page+"&limit="+limit+"&token="+token;
+        String title;
+        try {
+            title = URLEncoder.encode(curriculumTitle, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            title = curriculumTitle;
+        }
+        String data ="type=0&hospitalcaseTitle="+title+"&page="+page+"&limit="+limit+"&token="+token;
         return data;
     }
 
