@@ -171,10 +171,18 @@ public class SearchLearnerActivity extends BaseActivity implements XRecyclerView
 
     private class HttpTask extends AsyncTask<String, Integer, String> {
 
+        private final int taskPage = page;
+
+        private void restorePage() {
+            if (taskPage > 1 && page == taskPage) {
+                page--;
+            }
+        }
+
         @Override
         protected String doInBackground(String... strings) {
             OkHttpClientRequest client = OkHttpClientRequest.get();
-            String result = client.GetRequest("xieheCurriculumList?" + getData("" + page, "10"));
+            String result = client.GetRequest("xieheCurriculumList?" + getData("" + taskPage, "10"));
             return result;
         }
 
@@ -219,7 +227,7 @@ public class SearchLearnerActivity extends BaseActivity implements XRecyclerView
                         cacheList.add(hashMap);
                     }
 
-                    if (page == 1) {
+                    if (taskPage == 1) {
                         hashMapList.clear();
                         recyclerView.setLoadingMoreEnabled(true);
                     }
@@ -228,7 +236,7 @@ public class SearchLearnerActivity extends BaseActivity implements XRecyclerView
 
                     hashMapList.addAll(cacheList);
 
-                    if (lastPage.equals("" + page)) { //最后一页
+                    if (lastPage.equals("" + taskPage)) { //最后一页
                         recyclerView.setLoadingMoreEnabled(false);
                     }
                     recyclerView.refreshComplete();
@@ -241,10 +249,14 @@ public class SearchLearnerActivity extends BaseActivity implements XRecyclerView
                         linnodata.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    recyclerView.refreshComplete();
+                    restorePage();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                restorePage();
 
                 int screenheight = getWindowManager().getDefaultDisplay().getHeight();
                 Toast mToast = Toast.makeText(SearchLearnerActivity.this, e.getMessage(), Toast.LENGTH_LONG);
