@@ -1,6 +1,7 @@
 package com.dalvenex.mists.learner.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -161,6 +162,12 @@ public class SearchOverListActivity extends BaseActivity implements XRecyclerVie
                     }
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    recyclerView.refreshComplete();
+                    Toast.makeText(SearchOverListActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -179,7 +186,7 @@ public class SearchOverListActivity extends BaseActivity implements XRecyclerVie
 
 
     private String getData(String page, String limit) {
-        return "keyWord=" + keyWord + "&page=" + page + "&limit=" + limit + "&relateId=" + relateId;
+        return "keyWord=" + Uri.encode(keyWord) + "&page=" + page + "&limit=" + limit + "&relateId=" + relateId;
     }
 
 }
