@@ -301,7 +301,10 @@ public class SourceIncreaseActivity extends BaseActivity {
 
                             @Override
                             public void fail(String msg) {
-
+                                runOnUiThread(() -> {
+                                    closeDialog();
+                                    Toast.makeText(SourceIncreaseActivity.this, "提交失败，请您重新操作", Toast.LENGTH_LONG).show();
+                                });
                             }
                         });
                         upImgRunnable.GetRes();
@@ -358,7 +361,10 @@ public class SourceIncreaseActivity extends BaseActivity {
 
                             @Override
                             public void fail(String msg) {
-
+                                runOnUiThread(() -> {
+                                    closeDialog();
+                                    Toast.makeText(SourceIncreaseActivity.this, "提交失败，请您重新操作", Toast.LENGTH_LONG).show();
+                                });
                             }
                         });
                         upImgRunnable.GetRes();
@@ -1376,6 +1382,10 @@ public class SourceIncreaseActivity extends BaseActivity {
         }
         @Override
         protected void onPostExecute(String result) {
+            // onDestroy drops the shared views, so a reply that arrives after the screen closed is ignored.
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 com.dalvenex.mists.learner.log.Logs.logE("result","result");
                 JSONObject jResponse = new JSONObject(result);
@@ -1528,5 +1538,14 @@ public class SourceIncreaseActivity extends BaseActivity {
             videoView.destroy();
         }
         sourceNewBeanList.clear();
+        if (txt_fen != null && txt_fen == findViewById(R.id.txt_fen)) {
+            txt_baocun = null;
+            txt_ttm = null;
+            txt_tm = null;
+            txt_kd = null;
+            txt_fenlei = null;
+            txt_q = null;
+            txt_fen = null;
+        }
     }
 }
