@@ -161,12 +161,20 @@ public class SpecialListActivity extends BaseActivity implements XRecyclerView.L
                     }
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
+                } else {
+                    if (page > 1) {
+                        page--;
+                    }
+                    recyclerView.refreshComplete();
                 }
 
             } catch (JSONException e) {
                 // A malformed or unexpected response still stops the refresh indicator, then shows
                 // the parser message near the bottom of the screen.
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 recyclerView.refreshComplete();
                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
                 int height = defaultDisplay.getHeight();
