@@ -2,6 +2,7 @@ package com.dalvenex.mists.learner.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -251,7 +252,7 @@ public class StudentCaseInfoListActivity extends BaseActivity {
         url += "&hospitalcaseId=" +id +
                 "&hospitalcaseType=" + hospitalcaseType +
                 "&examStatus=" + examStatus+
-                "&keys=" + hospitalcaseTitle;
+                "&keys=" + Uri.encode(hospitalcaseTitle);
         return url;
     }
 
