@@ -181,7 +181,7 @@ public class StudentDianmingListActivity extends BaseActivity {
                 Logs.logE("result", "result");
                 JSONObject jsonObj = new JSONObject(result);
                 String code = jsonObj.getString("code");
-                jsonObj.getString("msg");
+                String msg = jsonObj.getString("msg");
                 JSONObject data = jsonObj.getJSONObject("data");
                 if ("2000".equals(code)) {
                     StudentDianmingBean studyReportBean;
@@ -226,6 +226,8 @@ public class StudentDianmingListActivity extends BaseActivity {
                     // "28" and "2".
                     txt_y.setText("" + yes);
                     txt_w.setText("" + (studyReportBeanList.size() - yes));
+                } else {
+                    Toast.makeText(StudentDianmingListActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
