@@ -207,6 +207,7 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
 
                         @Override
                         public void fail() {
+                            Toast.makeText(StudyCaseListActivity.this, "获取角色列表失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                     getUserListRunnable.GetUser();
@@ -376,6 +377,8 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
 
             @Override
             public void fail() {
+                closeDialog();
+                Toast.makeText(StudyCaseListActivity.this, "获取案例学习设置失败", Toast.LENGTH_SHORT).show();
             }
         });
         getHospitalCaseStudySetInfoRunnable.GetUser();
@@ -427,6 +430,7 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
                         // audio-only ("N").
                         if (PLVLiveChannelType.PPT.equals(liveChannelType)) {
                             boolean isNeedCameraPermission = "N".equals(loginVO.getIsOnlyAudio());
+                            closeDialog();
                             // 仅申请权限，此类型频道不在此启动
                             requireStreamerPermissionThenRun(isNeedCameraPermission, true, new Runnable() {
                                 @Override
