@@ -140,7 +140,7 @@ public class StudyListActivity extends BaseActivity  implements XRecyclerView.Lo
 
                 JSONObject jsonData = new JSONObject(result);
                 String info = jsonData.getString("code");
-                jsonData.getString("msg");
+                String msg = jsonData.getString("msg");
                 // "data" is required even for error codes. If it is absent, the toast below
                 // reports it.
                 JSONObject obj = jsonData.getJSONObject("data");
@@ -188,6 +188,12 @@ public class StudyListActivity extends BaseActivity  implements XRecyclerView.Lo
                     studyReportBeanList.addAll(mList);
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
+                } else {
+                    recyclerView.refreshComplete();
+                    int height = getWindowManager().getDefaultDisplay().getHeight();
+                    Toast toast = Toast.makeText(StudyListActivity.this, msg, Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.BOTTOM, 0, height / 5);
+                    toast.show();
                 }
 
             } catch (JSONException e) {
