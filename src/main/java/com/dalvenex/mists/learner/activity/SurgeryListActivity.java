@@ -60,8 +60,8 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
     private TextView txt_s,txt_p,txt_yuyue;
     private SharedPreferences tSharedPreferences;
     /**
-     * 1-based page number sent to the server. onRefresh resets it to 1, onLoadMore advances it,
-     * and onPostExecute compares it with last_page.
+     * 1-based page number of the last page shown. onRefresh resets it to 1, and a successful
+     * load-more advances it.
      */
     private int page =1;
     /**
@@ -92,16 +92,17 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
     }
     @Override
     public void onLoadMore() {
-        // Incremented before the task starts because the task reads page when it builds its URL.
-        page++;
+        // The task asks for the next page; page itself advances only when that request succeeds.
         HttpTask httpTask = new HttpTask();
+        httpTask.reqPage = page + 1;
         httpTask.execute();
     }
     @Override
     protected void onResume() {
         super.onResume();
         // Reloads on every return to this screen, for example after PublishSurgeryActivity closes,
-        // using whatever page is current.
+        // starting again from the first page.
+        page = 1;
         HttpTask httpTask = new HttpTask();
         httpTask.execute();
     }
@@ -200,8 +201,9 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
                         // every branch there.
                         showDialog();
                         txt_s.setText(labelBean.getTitle());
-                        // page is left as it is, so the new filter is requested for the current
+                        // page goes back to 1, so the new filter is requested from its first
                         // page.
+                        page = 1;
                         applyOrderStatus = labelBean.getId();
                         HttpTask httpTask = new HttpTask();
                         httpTask.execute();
@@ -238,6 +240,7 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
     }
 
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        private int reqPage = page;
         @Override
         protected void onPreExecute() {
 
@@ -248,7 +251,7 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
             String res = "";
             // Token, filter and paging all travel as query parameters, and the page size is fixed
             // at 15.
-            res = OkHttpClientRequest.get().GetRequest("getGuideAppointmentList?token="+token+"&applyOrderStatus="+applyOrderStatus+getData(page+"","15"));
+            res = OkHttpClientRequest.get().GetRequest("getGuideAppointmentList?token="+token+"&applyOrderStatus="+applyOrderStatus+getData(reqPage+"","15"));
             return res;
         }
         @Override
@@ -299,15 +302,18 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
                     // Stops the pull-to-refresh or load-more spinner before the list changes.
                     recyclerView.refreshComplete();
                     // Page 1 replaces the list, and later pages append to it.
-                    if (page == 1) {
+                    if (reqPage == 1) {
                         coursewareBeanList.clear();
                     }
                     coursewareBeanList.addAll(beans);
+                    page = reqPage;
                     String last_page = data.getString("last_page");
                     // last_page is compared as a string. For example, a last_page of "3" disables
                     // load-more once page reaches 3.
-                    if (last_page.equals(""+page)){
+                    if (last_page.equals(""+reqPage)){
                         recyclerView.setLoadingMoreEnabled(false);//没有更多数据时，重置为false
+                    } else {
+                        recyclerView.setLoadingMoreEnabled(true);
                     }
 
                     // The empty state is decided from the whole accumulated list, not just this
