@@ -83,7 +83,7 @@ public class SysActivity extends BaseActivity {
                 // a URI so its query parameters can be read.
                 String isbn = data.getStringExtra("CaptureIsbn");
                 Uri urivity = Uri.parse(isbn);
-                String scan_type = urivity.getQueryParameter("type");
+                String scan_type = urivity.isHierarchical() ? urivity.getQueryParameter("type") : null;
                 if (scan_type == null) {
                     Toast.makeText(SysActivity.this, "二维码无效", Toast.LENGTH_SHORT).show();
                     finish();
