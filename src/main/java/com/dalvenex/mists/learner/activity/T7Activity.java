@@ -109,6 +109,14 @@ public class T7Activity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Five rows. The two entries carry allId 0 and 2, and no row carries 1.
      */
