@@ -55,6 +55,7 @@ public class TakeModulesActivity extends BaseActivity {
     private boolean isZhan = false;
 
     private ImageButton btn_back;
+    private HttpTask httpTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,8 @@ public class TakeModulesActivity extends BaseActivity {
         // initView must run first: it reads token and orderNo and creates the adapter, which the
         // task's request and result handler both use.
         initView();
-        new HttpTask().execute();
+        httpTask = new HttpTask();
+        httpTask.execute();
     }
 
     private void initView() {
@@ -186,7 +188,7 @@ public class TakeModulesActivity extends BaseActivity {
 
                                             @Override
                                             public void fail(String msg) {
-
+                                                Toast.makeText(TakeModulesActivity.this, msg, Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                         getRequestAllRunnable.GetConfirmStore();
@@ -300,15 +302,11 @@ public class TakeModulesActivity extends BaseActivity {
                         if( j.getInt("moduleType") == 1){
                             //保留已选的取用数量
                             takeModuleBean.setItemType(1);
-                            // Looks up the old row at the same position (today count + i). This
-                            // assumes the previous list had the same number of today rows and the
-                            // same outList order. On the first load the list is empty and the
-                            // bean's default quantity is kept.
-                            if(takeModuleBeanList.size() >0){
-                                if(takeModuleBeanList.get(todayList.length()+i).getOutNum() == 0){
-                                    takeModuleBean.setOutNum(0);
-                                }else{
-                                    takeModuleBean.setOutNum(takeModuleBeanList.get(todayList.length()+i).getOutNum());
+                            // Looks up the old type 1 row with the same moduleId. On the first
+                            // load the list is empty and the bean's default quantity is kept.
+                            for (TakeModuleBean old : takeModuleBeanList) {
+                                if(old.getModuleType() == 1 && takeModuleBean.getModuleId().equals(old.getModuleId())){
+                                    takeModuleBean.setOutNum(old.getOutNum());
                                 }
                             }
                         }else{
@@ -471,6 +469,9 @@ public class TakeModulesActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (httpTask != null) {
+            httpTask.cancel(false);
+        }
         // The websocket manager is a shared instance, so the connection is closed here when this
         // screen goes away.
         MyWsManager.getInstance().disconnect();
