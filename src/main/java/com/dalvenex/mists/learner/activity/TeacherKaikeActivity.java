@@ -161,8 +161,8 @@ public class TeacherKaikeActivity extends FragmentActivity {
             txt_6.setText("参加学员：");
 
             txt_kcmc.setHint("请输入考核项目名称");
-            txt_3.setHint("请选择考核开始时间");
-            txt_4.setHint("请选择考核结束时间");
+            txt_kaishi.setHint("请选择考核开始时间");
+            txt_jieshu.setHint("请选择考核结束时间");
             txt_shangkedidian.setHint("请输入考核地点");
             lin_kd.setVisibility(View.GONE);
             lin_ks.setVisibility(View.GONE);
@@ -407,6 +407,11 @@ public class TeacherKaikeActivity extends FragmentActivity {
                     dialog.show();
                 } else {
                     if (!checkIsNullIsK()) {
+                        return;
+                    }
+                    if (!timesisToday(selectStartTime + "").equals(
+                            timesisToday(selectEndTime + ""))) {
+                        Toast.makeText(TeacherKaikeActivity.this, "考核开始日期和结束日期必须在同一天", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -900,6 +905,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
                     templateId = jsonObject.getString("templateId");
                     studentId = jsonObject.getString("studentId");
                     studentName = jsonObject.getString("studentName");
+                    studentIdStr = studentId;
                     if (jsonObject.has("img")) {
                         if (!jsonObject.getString("img").equals("")) {
                             // Only the last path segment is kept in img, so a resubmit sends the
@@ -922,6 +928,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
                         }
                     }
 
+                    imgStr = img;
                     JSONArray jsonObject1 = jsonObject.getJSONArray("studentlist");
                     // 配置报名人群
                     ArrayList<StudentTitleBean> tempListStudentChoose = new ArrayList<>();
@@ -1244,6 +1251,12 @@ public class TeacherKaikeActivity extends FragmentActivity {
         if (!(selectEndTime + "").equals(endTimeStr)) {
             return true;
         }
+        if (!img.equals(imgStr)) {
+            return true;
+        }
+        if (!studentId.equals(studentIdStr)) {
+            return true;
+        }
         return false;
     }
 
@@ -1409,6 +1422,10 @@ public class TeacherKaikeActivity extends FragmentActivity {
                 data = date;
                 ((TextView) v).setText(getTimes(date));
                 selectStartTime = selectTime;
+                if (selectEndTime != 0 && selectEndTime < selectTime) {
+                    txt_jieshu.setText("");
+                    selectEndTime = 0;
+                }
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, false})
@@ -1500,7 +1517,11 @@ public class TeacherKaikeActivity extends FragmentActivity {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             f.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
@@ -1604,7 +1625,8 @@ public class TeacherKaikeActivity extends FragmentActivity {
     private int anonymousStatus;
     private TextView txt_title;
     String addressStr, smallNumStr, bigNumStr, curriculumCommentStr,
-            curriculumNotesStr, startTimeStr, endTimeStr, curriculumTitleStr, hospitalevaluationtemplateStr;
+            curriculumNotesStr, startTimeStr, endTimeStr, curriculumTitleStr, hospitalevaluationtemplateStr,
+            imgStr, studentIdStr;
 
     public static String timesToStr(String time) {
         // Display text uses "yyyy-MM-dd HH:mm", while the pickers write "yyyy.MM.dd HH:mm". Both
