@@ -47,7 +47,7 @@ public class TimeTableListActivity extends BaseActivity {
     private boolean isOver = true;
     private int isOVER = 0;
     /**
-     * Set in onCreate to the latest instance and never cleared in this class.
+     * Set in onCreate to the latest instance and cleared in onDestroy while it still points here.
      */
     public static TimeTableListActivity instance;
 
@@ -230,5 +230,13 @@ public class TimeTableListActivity extends BaseActivity {
         super.onResume();
         // Reloading here makes changes from screens opened from this list show on return.
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
