@@ -54,8 +54,8 @@ public class UpdatePhoneActivity extends BaseActivity {
         txt_huoquyanzhengma.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // onPostExecute dispatches on this shared field rather than the task's parameter,
-                // so it must be set before execute.
+                // Each task captures this shared field when it is constructed, so it must be set
+                // before the task is created.
                 method="verification";
                 new HttpTask().execute("verification");
             }
@@ -100,6 +100,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 .build();
     }
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        private final String taskMethod = method;
 
         public HttpTask() {
 
@@ -134,7 +135,7 @@ public class UpdatePhoneActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            switch (method) {
+            switch (taskMethod) {
                 case "verification":
                     try {
                         LoadingDialogUtils.closeDialog(mDialog);
@@ -226,6 +227,12 @@ public class UpdatePhoneActivity extends BaseActivity {
             }
         }
     };
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
     private void cancelTimer() {
         if (timer != null) {
             timer.cancel();
