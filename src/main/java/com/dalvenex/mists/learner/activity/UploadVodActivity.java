@@ -102,6 +102,7 @@ public class UploadVodActivity extends BaseActivity {
     private TextView txt_p_1;
     private int orders = 1;
     private boolean isOk = false;
+    private boolean uploading = false;
     private String uId = "";
     private Dialog mDialog;
     TextView tipTextView;
@@ -163,6 +164,11 @@ public class UploadVodActivity extends BaseActivity {
                 String m = "onfailed";
                 String filepath = info.getFilePath();
                 Logs.logE(m, filepath);
+                runOnUiThread(() -> {
+                    uploading = false;
+                    closeDialog1();
+                    Toast.makeText(UploadVodActivity.this, message, Toast.LENGTH_LONG).show();
+                });
             }
 
             @Override
@@ -350,7 +356,7 @@ public class UploadVodActivity extends BaseActivity {
             public void onClick(View v) {
                 // isOk is set only after a successful save and cleared 5 seconds later, so
                 // repeated taps can't send the same batch twice.
-                if(isOk){
+                if(isOk || uploading){
                     return;
                 }
                 if(listFilepath.size()>0){
@@ -361,6 +367,7 @@ public class UploadVodActivity extends BaseActivity {
                     // with an empty id list.
                     listVid.clear();
                     orders = 1;
+                    uploading = true;
                     uploadAll();
                 }else {
                     Toast.makeText(UploadVodActivity.this, "请上传视频", Toast.LENGTH_SHORT).show();
@@ -396,6 +403,7 @@ public class UploadVodActivity extends BaseActivity {
 
                 @Override
                 public void fail(String msg) {
+                    uploading = false;
                     closeDialog1();
                     Toast.makeText(UploadVodActivity.this, msg, Toast.LENGTH_LONG).show();
                 }
@@ -406,6 +414,7 @@ public class UploadVodActivity extends BaseActivity {
            // thread because this branch can run from the SDK's success callback.
            closeDialog1();
             runOnUiThread(() -> {
+                uploading = false;
                 saveUpload();
             });
         }
@@ -588,8 +597,8 @@ public class UploadVodActivity extends BaseActivity {
     }
 
     /**
-     * Duration in milliseconds, read by preparing a MediaPlayer on the path. The player is always
-     * released before returning.
+     * Duration in milliseconds, read by preparing a MediaPlayer on the path, or 0 when the file can't
+     * be prepared. The player is always released before returning.
      */
     private int getDuration(String path) {
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -598,9 +607,11 @@ public class UploadVodActivity extends BaseActivity {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
         } catch (Exception e) {
+            Log.e("getDuration", path, e);
+            mediaPlayer.release();
+            return 0;
         }
         int duration = mediaPlayer.getDuration() ;
-        // Release the native player whether or not prepare succeeded.
         mediaPlayer.release();
         return duration;
     }
@@ -787,10 +798,18 @@ public class UploadVodActivity extends BaseActivity {
     }
     private Bitmap getB(String url) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(url);// 本地视频的路径
-        // Grabs the sync frame closest to 1 microsecond, which is about the first keyframe, as the
-        // thumbnail.
-        return media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            media.setDataSource(url);// 本地视频的路径
+            // Grabs the sync frame closest to 1 microsecond, which is about the first keyframe, as the
+            // thumbnail.
+            return media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                Log.e("getB", url, e);
+            }
+        }
     }
     public void closeDialog1() {
         // Assumes showDialog1() has already created mDialog.
