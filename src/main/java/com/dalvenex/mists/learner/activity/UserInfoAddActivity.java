@@ -374,6 +374,7 @@ public class UserInfoAddActivity  extends BaseActivity{
 
                     @Override
                     public void fail(String msg) {
+                        closeDialog();
                         Toast.makeText(UserInfoAddActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
