@@ -304,8 +304,12 @@ public class UserInfoEditActivity extends BaseActivity {
                     }
                 }else if (type==8){
                     if (!"".equals(edit.getText().toString())){
+                        if ("".equals(id)){
+                            finish();
+                        }else {
 
-                        save(edit.getText().toString());
+                            save(edit.getText().toString());
+                        }
                     }else{
                         Toast.makeText(UserInfoEditActivity.this,"请选择导师",Toast.LENGTH_SHORT).show();
                     }
@@ -444,9 +448,9 @@ public class UserInfoEditActivity extends BaseActivity {
         startDate.set(startDate.get(Calendar.YEAR), 0, 1, 1, 0);
         //设置终止时间
         Calendar endDate = Calendar.getInstance();
-        // The end keeps today's month, day and time but fixes the year. Dates after that cannot be
-        // chosen.
-        endDate.set(2025, endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE), endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE));
+        // The end keeps today's month, day and time, with the year set to 2025 or the current
+        // year, whichever is later. Dates after that cannot be chosen.
+        endDate.set(Math.max(2025, endDate.get(Calendar.YEAR)), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE), endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE));
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
