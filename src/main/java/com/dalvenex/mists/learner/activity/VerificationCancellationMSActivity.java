@@ -44,7 +44,7 @@ public class VerificationCancellationMSActivity extends BaseActivity {
     private Intent intent;
 
     /**
-     * Holds the most recently created instance. It is assigned in onCreate and never cleared here.
+     * Holds the most recently created instance. It is assigned in onCreate and cleared in onDestroy.
      */
     public static VerificationCancellationMSActivity instance = null;
     private SharedPreferences tSharedPreferences;
@@ -145,6 +145,7 @@ public class VerificationCancellationMSActivity extends BaseActivity {
                                 // blanks all six boxes and turns them gray.
                                 edit_num.setText("");
                                 showtime();
+                                txt_getms.setClickable(false);
 
                             } else {
                                 show_Toast(msg);
@@ -230,6 +231,7 @@ public class VerificationCancellationMSActivity extends BaseActivity {
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        show_Toast("注销请求失败，请稍后重试");
                                                     }
                                                 }
 
@@ -413,10 +415,10 @@ public class VerificationCancellationMSActivity extends BaseActivity {
                     txt_getms.setText(recLen+"s后重新发送");
                     // At zero the link becomes clickable again, shows the send-code text, and the
                     // timer is cancelled so recLen stops below zero.
-                    if(recLen ==0){
+                    if(recLen <= 0){
                         txt_getms.setClickable(true);
                         txt_getms.setText(R.string.send_verification_code);
-                        timer.cancel();
+                        cancelTimer();
                     }
                     break;
             }
@@ -458,6 +460,11 @@ public class VerificationCancellationMSActivity extends BaseActivity {
         super.onDestroy();
         // Hides the soft keyboard when the screen is destroyed, using edit_num's window token.
         HideKeyboard(edit_num);
+        cancelTimer();
+        handler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
