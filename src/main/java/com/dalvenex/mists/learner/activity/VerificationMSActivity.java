@@ -123,6 +123,7 @@ public class VerificationMSActivity extends BaseActivity {
                                 // Clearing the field runs afterTextChanged with length 0, which
                                 // empties all six cells before the new countdown starts.
                                 edit_num.setText("");
+                                txt_getms.setClickable(false);
                                 showtime();
                             } else {
                                 show_Toast(msg);
@@ -277,6 +278,8 @@ public class VerificationMSActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimer();
+        handler.removeCallbacksAndMessages(null);
         // The keyboard is hidden on the way out so it does not remain over the previous screen.
         HideKeyboard(edit_num);
     }
