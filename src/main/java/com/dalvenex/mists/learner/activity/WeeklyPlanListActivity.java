@@ -172,6 +172,11 @@ public class WeeklyPlanListActivity extends BaseActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 				recyclerView.refreshComplete();
+				Toast.makeText(WeeklyPlanListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+				if (moduleListBeanList.size() == 0) {
+					lin_nodata.setVisibility(View.VISIBLE);
+					recyclerView.setVisibility(View.GONE);
+				}
 			}
 		}
 
