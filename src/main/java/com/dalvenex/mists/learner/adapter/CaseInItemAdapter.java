@@ -178,6 +178,8 @@ public class CaseInItemAdapter extends BaseAdapter {
 
         } else {
             holder.txt_s.setText("设置素材");
+            holder.txt_gt.setVisibility(View.VISIBLE);
+            holder.txt_g.setVisibility(View.VISIBLE);
             holder.txt_s.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
