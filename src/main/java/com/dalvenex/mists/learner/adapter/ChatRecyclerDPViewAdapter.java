@@ -181,6 +181,8 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
         // this check, because "".equals(null) is false.
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
     }
 
@@ -232,6 +234,8 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
         });
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
         // The cover preview comes from examSubjectVideoCoverURL, while the player gets
         // examSubjectAliPlayUrl. These two fields are independent.
@@ -246,6 +250,8 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
     }
 
@@ -286,6 +292,8 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
     }
 
@@ -303,6 +311,8 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
         holder.txt_1.setText(appointmentListItems.get(position).getUserName());
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
 
         holder.img_2.setOnClickListener(new View.OnClickListener() {
@@ -353,6 +363,8 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
         });
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
     }
 
@@ -368,6 +380,8 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
 
     }
@@ -412,6 +426,8 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
         holder.txt_1.setText(appointmentListItems.get(position).getUserName());
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
         Glide.with(context).load(appointmentListItems.get(position).getExamSubjectVideoCoverURL()).into(holder.img_2);
     }
