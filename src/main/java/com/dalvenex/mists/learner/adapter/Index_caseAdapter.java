@@ -106,6 +106,7 @@ public class Index_caseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // branch and is passed to Glide.
             if ("".equals(keJianList.get(position).getCoursewarImg())) {
                 holder.txt_1.setVisibility(View.VISIBLE);
+                Glide.with(context).clear(holder.img_ke);
                 holder.txt_1.setText(keJianList.get(position).getCoursewaTtitle());
                 holder.img_kel.setVisibility(View.VISIBLE);
             } else {
