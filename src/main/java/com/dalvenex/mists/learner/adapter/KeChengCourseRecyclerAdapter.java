@@ -54,9 +54,8 @@ public class KeChengCourseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     private void setHUIYIDONGTAI(final RecycleViewHolderHUIYIDONGTAI huiyidongtai, final int position) {
 
 
-        // The zero-based position is put directly in front of the title with no separator: row 0
-        // titled "A" shows "0A".
-        huiyidongtai.txt_2.setText((position) + huiYiBeanList.get(position).getCurriculumInfoTitle());
+        // The title is shown as given: row 0 titled "A" shows "A".
+        huiyidongtai.txt_2.setText("" + huiYiBeanList.get(position).getCurriculumInfoTitle());
         huiyidongtai.txt_1.setText("" + huiYiBeanList.get(position).getArgs());
 
 
