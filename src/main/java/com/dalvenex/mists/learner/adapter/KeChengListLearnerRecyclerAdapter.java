@@ -121,6 +121,10 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
         // Clearing txt_6 and hiding the images and countdown row first lets each status branch
         // switch on only what it needs.
         holder_huiyidongtai.txt_6.setText("");
+        if (holder_huiyidongtai.countDownTimer != null) {
+            holder_huiyidongtai.countDownTimer.cancel();
+            holder_huiyidongtai.countDownTimer = null;
+        }
         holder_huiyidongtai.lin_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,6 +158,7 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
             });
         } else if ("1".equals(status)) {
             if("1".equals(huiYiBeanList.get(position).getNumType())){
+                holder_huiyidongtai.lin_type.setVisibility(View.VISIBLE);
                 holder_huiyidongtai.lin_baomingdaojishi.setVisibility(View.GONE);
                 holder_huiyidongtai.lin_type.setBackground(context.getResources().getDrawable(R.drawable.green_line_shape));
                 holder_huiyidongtai.btn_b.setText("去报名");
