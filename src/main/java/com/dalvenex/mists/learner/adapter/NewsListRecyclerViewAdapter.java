@@ -497,7 +497,7 @@ public class NewsListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             public void onPageClick(View view, int i) {
                 Logs.logE("UUUUUUUUUUU", i + "");
                 TWebView.get().
-                        isShow(context, indexBeanList.get(0).getBannerBeanList().get(i).getUrls() + "&stype=3&token=", "风采掠影", "", "", "");
+                        isShow(context, indexBeanList.get(position).getBannerBeanList().get(i).getUrls() + "&stype=3&token=", "风采掠影", "", "", "");
 
             }
         });
