@@ -276,14 +276,15 @@ public class OrderListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     }
     private void set4(RecyclerViewHolder4 holder, int position) {
         holder.txt_title.setText(orderListBeanList.get(position).getTrainItemTitle());
-        // Only appointment types 2, 3 and 4 set txt_1. Other types leave it unchanged, and a
-        // recycled view keeps its earlier text.
+        // Only appointment types 2, 3 and 4 set txt_1 text. Other types clear it.
         if (orderListBeanList.get(position).getAppointmentType() == 2){
             holder.txt_1.setText("预考核开始时间：  "+orderListBeanList.get(position).getHelpStartTime());
         }else if (orderListBeanList.get(position).getAppointmentType() == 3){
             holder.txt_1.setText("考核开始时间：  "+orderListBeanList.get(position).getHelpStartTime());
         }else if (orderListBeanList.get(position).getAppointmentType() == 4){
             holder.txt_1.setText("入学考核");
+        }else {
+            holder.txt_1.setText("");
         }
 
         // Statuses 0 to 3 have their own labels. Every other value shows 已完成.
@@ -298,13 +299,15 @@ public class OrderListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         }else {
             holder.txt_2.setText("已完成");
         }
-        // Types 3 and 4 share the same icon. Other types leave the background unchanged.
+        // Types 3 and 4 share the same icon. Other types clear the background.
         if (orderListBeanList.get(position).getAppointmentType() == 2){
             holder.img.setBackground(context.getResources().getDrawable(R.mipmap.yuyue_yu_icon));
         }else if (orderListBeanList.get(position).getAppointmentType() == 3){
             holder.img.setBackground(context.getResources().getDrawable(R.mipmap.yuyue_kao_icon));
         }else if (orderListBeanList.get(position).getAppointmentType() == 4){
             holder.img.setBackground(context.getResources().getDrawable(R.mipmap.yuyue_kao_icon));
+        }else {
+            holder.img.setBackground(null);
         }
     }
 
