@@ -302,6 +302,7 @@ public class OrderProductChooseRecyclerViewAdapter extends RecyclerView.Adapter<
                 viewholder.img_zhidao.setVisibility(View.GONE);
                 viewholder.txt_zhidao.setTextColor(context.getResources().getColor(R.color.zhidao_lan));
                 viewholder.txt_starttime.setText("开始时间："+TimeChangeUtil.timeStr(orderListBeanList.get(position).getChooseTime()));
+                viewholder.lin_zhidao.setOnClickListener(null);
                 viewholder.imgbtn_jian.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
