@@ -223,7 +223,7 @@ public class OrderProductChooseRecyclerViewNewAdapter extends RecyclerView.Adapt
         // A, B, rows 0 and 2 show the label. A row whose title is null always shows the label.
         if (orderListBeanList.get(position).getTypeTitle() != null) {
             if (position != 0) {
-                if (orderListBeanList.get(position - 1).getTypeTitle().equals(orderListBeanList.get(position).getTypeTitle())) {
+                if (orderListBeanList.get(position).getTypeTitle().equals(orderListBeanList.get(position - 1).getTypeTitle())) {
                     holder.txt_label.setVisibility(View.GONE);
                 } else {
                     holder.txt_label.setVisibility(View.VISIBLE);
@@ -287,6 +287,7 @@ public class OrderProductChooseRecyclerViewNewAdapter extends RecyclerView.Adapt
                 holder.lin_zhidao.setVisibility(View.VISIBLE);
                 holder.img_zhidao.setVisibility(View.GONE);
                 holder.txt_zhidao.setTextColor(context.getResources().getColor(R.color.zhidao_lan));
+                holder.lin_zhidao.setOnClickListener(null);
             }
 
 
