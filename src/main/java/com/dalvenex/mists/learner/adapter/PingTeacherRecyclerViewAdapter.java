@@ -327,6 +327,7 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
     private void set3(RecyclerViewHolder3 holder, int position) {
         holder.txt_2.setText(appointmentListItems.get(position).getComment());
+        holder.txt_2.setOnClickListener(null);
         // With IsO set, lin_p is hidden and an empty comment reads "暂无评语" instead of the input
         // prompt.
         if (IsO) {
