@@ -68,6 +68,8 @@ public class ScoreDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     private void set1(RecyclerViewHolder1 holder, int position) {
         if (!"".equals(list.get(position).getTitle())){
             holder.txt_1.setText(list.get(position).getTitle());
+        }else {
+            holder.txt_1.setText("");
         }
     }
 
