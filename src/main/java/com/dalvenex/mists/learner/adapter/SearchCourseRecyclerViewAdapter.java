@@ -118,6 +118,10 @@ public class SearchCourseRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         // has more than i entries, so entries past the third are not shown here. featureLists must
         // be non-null for this row.
         recyclerViewHolderNo.txt_featurecount.setText("相关专题 ·"+ searchCoursewareBeanList.get(position).getFeatureCount() + "个");
+        recyclerViewHolderNo.lin1.setVisibility(View.GONE);
+        recyclerViewHolderNo.lin2.setVisibility(View.GONE);
+        recyclerViewHolderNo.lin3.setVisibility(View.GONE);
+        recyclerViewHolderNo.txt_more.setVisibility(View.GONE);
         if(searchCoursewareBeanList.get(position).getFeatureLists().size()>0) {
             recyclerViewHolderNo.lin1.setVisibility(View.VISIBLE);
             // Corners use 5dp, converted to pixels for the screen density. gray_shape is shown
@@ -176,7 +180,7 @@ public class SearchCourseRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         }
         // featureCount must parse as an integer, or binding throws NumberFormatException. The
         // "more" link appears only when the count exceeds three.
-        if(Integer.parseInt(searchCoursewareBeanList.get(0).getFeatureCount())>3){
+        if(Integer.parseInt(searchCoursewareBeanList.get(position).getFeatureCount())>3){
             recyclerViewHolderNo.txt_more.setVisibility(View.VISIBLE);
             recyclerViewHolderNo.txt_more.setOnClickListener(new View.OnClickListener() {
                 @Override
