@@ -66,6 +66,7 @@ public class SearchLearnerCaseListRecyclerAdapter extends RecyclerView.Adapter<R
        if ("".equals(mHashMapList.get(position).get("img"))){
            recycleViewHolderFILE.txt_1.setVisibility(View.VISIBLE);
            recycleViewHolderFILE.txt_1.setText(mHashMapList.get(position).get("title"));
+           Glide.with(mContext).load((String) null).into(recycleViewHolderFILE.img);
            // "0" picks the first colour. Any other value, or no value at all, picks the second.
            if ("0".equals(mHashMapList.get(position).get("curriculumStatus"))){
                recycleViewHolderFILE.img.setBackground(mContext.getResources().getDrawable(R.color.lvlvlvlv));
