@@ -59,6 +59,8 @@ public class SearchLearnerListRecyclerAdapter extends RecyclerView.Adapter<Recyc
         if("".equals(hashMapList.get(position).get("img"))){
             holder.txt_1.setVisibility(View.VISIBLE);
             holder.txt_1.setText(hashMapList.get(position).get("title"));
+            // A null model cancels any earlier load on this view and clears its picture.
+            Glide.with(context).load((String) null).into(holder.img);
             // Status "0" gets lvlvlvlv; every other status, null included, gets lvlvlvlv1.
             if("0".equals(hashMapList.get(position).get("curriculumStatus"))){
                 holder.img.setBackground(context.getResources().getDrawable(R.color.lvlvlvlv));
