@@ -66,6 +66,7 @@ public class SearchTeacherCaseListRecyclerAdapter extends RecyclerView.Adapter<R
         // gives null and goes to the Glide branch.
         if ("".equals(mHashMapList.get(position).get("img"))){
             recycleViewHolderFILE.txt_1.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(recycleViewHolderFILE.img);
             recycleViewHolderFILE.txt_1.setText(mHashMapList.get(position).get("title"));
             // "0" picks the first colour. Any other value, or no value at all, picks the second.
             if ("0".equals(mHashMapList.get(position).get("curriculumStatus"))){
