@@ -54,9 +54,8 @@ public class SourceListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        // The count is the constant 10 and never reads list, so there are always 10 rows whatever
-        // the list holds.
-        return 10;
+        // The count follows list, so there is one row per comment.
+        return list.size();
     }
 
 
