@@ -141,6 +141,7 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private void set0(final RecyclerViewHolder0 holder, final int position) {
         //系统内容
+        holder.img_1.setVisibility(View.VISIBLE);
         if (isLook&&isLookKaoHe) {//预览
             holder.lin_x.setVisibility(View.GONE);
         }
@@ -261,6 +262,7 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
      * answer file fields and play1.
      */
     private void set1(final RecyclerViewHolder1 holder, final int position) {
+        holder.img_1.setVisibility(View.VISIBLE);
         if (isLook) {
             if (isLookKaoHe) {//预览
                 holder.lin_x.setVisibility(View.GONE);
