@@ -126,6 +126,8 @@ boolean isM;
                 holder.txt_6.setVisibility(View.INVISIBLE);
                 holder.txt_5.setVisibility(View.VISIBLE);
                 holder.txt_4.setText("待上传视频-超限被禁");
+                holder.txt_4.setTextColor(context.getResources().getColor(R.color.black33));
+                holder.txt_4.setOnClickListener(null);
                 holder.txt_5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
