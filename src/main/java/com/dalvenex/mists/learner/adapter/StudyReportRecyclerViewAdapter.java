@@ -134,6 +134,7 @@ public class StudyReportRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
     private void set0(RecyclerViewHolder0 holder, int position) {//等级
         holder.txt_level.setText(studyReportBeanList.get(position).getItemInfoTypeTtitle());
+        holder.txt_1.setVisibility(View.VISIBLE);
         //2--已训练：
         //3---通过目标：
         if (studyReportBeanList.get(position).getItemInfoType() == 0){
@@ -329,7 +330,7 @@ public class StudyReportRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 //1，优秀 2，良好 3，及格，4，不及格
                 int score = studyReportBeanList.get(position).getExamScore();
                 Logs.logE("examScore",""+score);
-                // Only 1 to 4 map to a grade label; other values set no text here.
+                // Only 1 to 4 map to a grade label; other values leave the text empty.
                 if (score == 1){
                     holder.txt_4.setText("优秀");
                 }else if (score == 2){
@@ -338,6 +339,8 @@ public class StudyReportRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     holder.txt_4.setText("及格");
                 }else if (score == 4){
                     holder.txt_4.setText("不及格");
+                }else{
+                    holder.txt_4.setText("");
                 }
                 holder.txt_3.setOnClickListener(new View.OnClickListener() {
                     @Override
