@@ -285,8 +285,8 @@ public class TimeTableExpandableListAdapter extends BaseExpandableListAdapter {
                 holder.txt_title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
-        // Kso 2 always clears the right-side marker. Kso 3 and other values set nothing here.
-        if (alllist.get(groupPosition).getCurriculumThemeKso() == 2) {
+        // Kso 2, kso 3 and other values always clear the right-side marker.
+        if (alllist.get(groupPosition).getCurriculumThemeKso() != 0 && alllist.get(groupPosition).getCurriculumThemeKso() != 1) {
             //这是O
             holder.txt_title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
