@@ -131,7 +131,7 @@ public class TrainListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycl
                     //已审核
                     holder.img_tag.setBackground(context.getResources().getDrawable(R.mipmap.tongguo_ke_icon));
 
-                    if (list.get(position).getHospitalCaseSubmitType().equals("1")) {
+                    if ("1".equals(list.get(position).getHospitalCaseSubmitType())) {
                         holder.txt_3.setVisibility(View.VISIBLE);
                         holder.txt_6.setVisibility(View.GONE);
                     } else {
@@ -163,7 +163,7 @@ public class TrainListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycl
         holder.txt_1.setText(list.get(position).getUserCaseReportTitle());
         // The notice needs both examStatus 0 and submit type "2". In every other case it keeps the
         // GONE set at the top of the bind.
-        if (list.get(position).getExamStatus() == 0 && list.get(position).getHospitalCaseSubmitType().equals("2")) {//您不是本次考核的评价人
+        if (list.get(position).getExamStatus() == 0 && "2".equals(list.get(position).getHospitalCaseSubmitType())) {//您不是本次考核的评价人
             holder.txt_nob.setVisibility(View.VISIBLE);
         }
         if (list.get(position).getExamStatus() == 1) {
