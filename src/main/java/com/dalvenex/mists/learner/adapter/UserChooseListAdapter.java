@@ -27,7 +27,7 @@ public class UserChooseListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return 5;
+        return weekListBeanList.size();
     }
 
     @Override
