@@ -206,7 +206,7 @@ public class YuYueChooseRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         if (appointmentListItems.get(i).isShowTitle()) {
             holder.txt_label.setVisibility(View.VISIBLE);
             holder.txt_label.setText(appointmentListItems.get(i).getItemListTitle());
-            "训练".equals(appointmentListItems.get(i).getItemListTitle());
+            holder.txt_shouci.setVisibility("训练".equals(appointmentListItems.get(i).getItemListTitle()) ? View.VISIBLE : View.GONE);
         } else {
             holder.txt_label.setVisibility(View.GONE);
             holder.txt_shouci.setVisibility(View.GONE);
