@@ -138,14 +138,16 @@ public class YuYueDelRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             TimeGVAdapter timeGVAdapter = new TimeGVAdapter(context, appointmentListItems.get(position).getIntegrationTime());
             holder.gv_time.setAdapter(timeGVAdapter);
 
+        } else {
+            holder.gv_time.setAdapter(null);
         }
         if (appointmentListItems.get(position).getItemType() == 0 || appointmentListItems.get(position).getItemType() == 1) {
             holder.rg.setVisibility(View.VISIBLE);
             holder.txt_yuj.setVisibility(View.VISIBLE);
-            // This listener is attached before the checked state is restored below, so those
-            // setChecked calls can fire it and write isSelectTeach back. For example, a stored 2
-            // shown as rb_1 is rewritten to 1. It uses the position from this bind.
-            holder.rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            // This listener is attached after the checked state is restored below, so those
+            // setChecked calls do not fire it and the stored isSelectTeach is kept. It uses the
+            // position from this bind.
+            final RadioGroup.OnCheckedChangeListener checkedListener = new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     if (holder.rg.getCheckedRadioButtonId() == R.id.rb_1) {
@@ -168,9 +170,10 @@ public class YuYueDelRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
 
                 }
-            });
+            };
             // Both 1 and 2 select rb_1, and any other value selects rb_2. The txt_zhidao hint
             // shows only when iscanCancel is 0.
+            holder.rg.setOnCheckedChangeListener(null);
             if (appointmentListItems.get(position).getIsSelectTeach() == 1 || appointmentListItems.get(position).getIsSelectTeach() == 2) {
                 holder.rb_1.setChecked(true);
 
@@ -179,8 +182,9 @@ public class YuYueDelRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 } else holder.txt_zhidao.setVisibility(View.GONE);
             } else {
                 holder.rb_2.setChecked(true);
-
+                holder.txt_zhidao.setVisibility(View.GONE);
             }
+            holder.rg.setOnCheckedChangeListener(checkedListener);
         } else {
             // For types 2 and 3 the hint is hidden, and the radio group stays hidden from the
             // start of this method.
