@@ -118,7 +118,10 @@ public abstract class BaseFragment extends Fragment {
      * dialog api
      */
     public void showDialog() {
-        // Each call replaces mDialog, so closeDialog only closes the most recent dialog.
+        // Each call closes any previous dialog before replacing mDialog.
+        if (mDialog != null) {
+            LoadingDialogUtils.closeDialog(mDialog);
+        }
         mDialog = LoadingDialogUtils.createLoadingDialog(getActivity(),"请稍等...");
     }
 
