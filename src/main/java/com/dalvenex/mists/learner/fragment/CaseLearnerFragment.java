@@ -91,6 +91,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
      * Pages are 1-based; 1 means the list is replaced rather than extended.
      */
     private int page = 1;
+    private int requestSeq = 0;
 
     /**
      * "0" is the type used until a tab is tapped; it is the value the lin_1 tab sets.
@@ -347,6 +348,8 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
      * is kept or cancelled, so several can be in flight at once, e.g. while typing.
      */
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        private final int taskPage = page;
+        private final int seq = ++requestSeq;
 
 
         @Override
@@ -358,14 +361,17 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
         @Override
         protected String doInBackground(String... params) {
             String result = "";
-            // Pages hold 10 rows; the page number is taken from the field when the task runs.
-            result = OkHttpClientRequest.get().GetRequest("xieheHospitalcaseList?" + getData(page + "", "10"));
+            // Pages hold 10 rows; the page number is taken from the field when the task is created.
+            result = OkHttpClientRequest.get().GetRequest("xieheHospitalcaseList?" + getData(taskPage + "", "10"));
             return result;
         }
 
 
         @Override
         protected void onPostExecute(String result) {
+            if (seq != requestSeq) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 // An empty or non-JSON body throws JSONException here and is handled by the catch
@@ -419,14 +425,14 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
 
                     // Page 1 means a fresh query (refresh, tab change, search), so earlier rows
                     // are dropped; any higher page appends to what is already shown.
-                    if (page == 1) {
+                    if (taskPage == 1) {
                         kechengBeanList.clear();
                     }
                     // last_page is read before the new rows are added, so a response without it
                     // throws into the catch below and none of the parsed rows are added.
                     String last_page = jsonObject1.getString("last_page");
                     kechengBeanList.addAll(xKeChengBeanList);
-                    if (last_page.equals(page + "")) {//最后一页
+                    if (last_page.equals(taskPage + "")) {//最后一页
                     }
                     // Ends the pull-to-refresh or load-more indicator. The catch below calls it
                     // too, so a malformed response does not leave the indicator spinning.
@@ -442,6 +448,10 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    recyclerView.refreshComplete();
+                    if (taskPage > 1) {
+                        page = taskPage - 1;
+                    }
                     OutOffLogin.isLoginOut(getActivity(), code);
                 }
             } catch (JSONException e) {
