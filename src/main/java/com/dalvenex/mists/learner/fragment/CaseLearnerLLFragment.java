@@ -2,6 +2,7 @@ package com.dalvenex.mists.learner.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -189,7 +190,8 @@ public class CaseLearnerLLFragment  extends Fragment implements XRecyclerView.Lo
         if (hidden){
             Logs.logE("onHiddenChanged","onHiddenChanged");
         }else {
-            // The page is not reset here, so the reload uses whatever page number is current.
+            // The page is reset here, so the reload replaces the list from the first page.
+            page=1;
             new HttpTask().execute();
         }
     }
@@ -262,7 +264,7 @@ public class CaseLearnerLLFragment  extends Fragment implements XRecyclerView.Lo
                     }
                     String lastpage=jsonObject.getString("last_page");
                     kechengBeanList.addAll(list);
-                    lastpage.equals(page+"");
+                    recyclerView.setLoadingMoreEnabled(!lastpage.equals(page+""));
                     recyclerView.refreshComplete();
                     keChengListRecyclerAdapter.notifyDataSetChanged();
                     // An empty result swaps the list for the no-data view; a non-empty one swaps
@@ -275,12 +277,14 @@ public class CaseLearnerLLFragment  extends Fragment implements XRecyclerView.Lo
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 }else {
+                    recyclerView.refreshComplete();
                     OutOffLogin.isLoginOut(getActivity(),code);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Stops the pull-to-refresh or load-more indicator even when parsing fails.
                 recyclerView.refreshComplete();
+                if (getActivity() == null) return;
                 Display display = getActivity().getWindowManager().getDefaultDisplay();
                 int screenHeight = display.getHeight();
                 Toast toast=Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
@@ -310,9 +314,9 @@ public class CaseLearnerLLFragment  extends Fragment implements XRecyclerView.Lo
     }
 
     private String getData(String page,String maxRow){
-        // Values are joined as they stand, e.g. type "", page "2", limit "10" and title "" give
+        // Values are joined as they stand, with the title URL-encoded, e.g. type "", page "2", limit "10" and title "" give
         // "hospitalCoursewareType=&page=2&limit=10&hospitalCoursewareTitle=&token=" followed by
         // the token.
-        return "hospitalCoursewareType="+type+"&page="+page+"&limit="+maxRow+"&hospitalCoursewareTitle="+hospitalcaseTitle+"&token="+token;
+        return "hospitalCoursewareType="+type+"&page="+page+"&limit="+maxRow+"&hospitalCoursewareTitle="+Uri.encode(hospitalcaseTitle)+"&token="+token;
     }
 }
