@@ -62,10 +62,13 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
     private LinearLayout linnodata;
     private CaseListTeacherRecyclerAdapter keChengListRecyclerAdapter;
     /**
-     * One-based page index. It is read by HttpTask when the request runs and again when the result
-     * arrives.
+     * One-based page index. Each HttpTask copies it when the task is created.
      */
     private int page = 1;
+    /**
+     * Counts the HttpTasks started, so that only the newest result is applied.
+     */
+    private int requestCount = 0;
     /**
      * "0" matches the lin_1 tab, which is the one shown on first open; lin_3 switches it to "2".
      */
@@ -335,7 +338,8 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
         if (hidden) {
             Logs.logE("onHiddenChanged", "onHiddenChanged");
         } else {
-            // page is not reset here, so the request uses whatever page was loaded last.
+            // page is reset here, so the list is reloaded from the first page.
+            page = 1;
             new HttpTask().execute();
         }
     }
@@ -348,7 +352,7 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request is sent and is not stepped back if the request
+        // page is advanced before the request is sent and is stepped back if the request
         // fails.
         page = page+1;
         new HttpTask().execute();
@@ -362,13 +366,15 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
         new HttpTask().execute();
     }
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        private final int requestPage = page;
+        private final int requestNo = ++requestCount;
 
         @Override
         protected String doInBackground(String... strings) {
             String jsonData = "";
             OkHttpClientRequest Hp = OkHttpClientRequest.get();
             // Requests 10 items per page.
-            jsonData = Hp.GetRequest("xieheHospitalcaseListTeacher?" + getData(page+"", ""+10));
+            jsonData = Hp.GetRequest("xieheHospitalcaseListTeacher?" + getData(requestPage+"", ""+10));
             return jsonData;
         }
         @Override
@@ -385,6 +391,9 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
         }
         @Override
         protected void onPostExecute(String s) {
+            if (requestNo != requestCount) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 JSONObject jsonObject = new JSONObject(s);
@@ -434,15 +443,16 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
 
                     // Page 1 replaces the list, while later pages append. This check must run
                     // before addAll.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         kechengBeanList.clear();
                     }
                     String cuPage = object.getString("last_page");
                     kechengBeanList.addAll(currentXCaseLabels);
-                    cuPage.equals("" + page);
+                    boolean noMore = cuPage.equals("" + requestPage);
                     // Ends the pull-to-refresh animation. This is also done on a JSON failure so
                     // the spinner never stays up.
                     recyclerView.refreshComplete();
+                    recyclerView.setNoMore(noMore);
                     keChengListRecyclerAdapter.notifyDataSetChanged();
                     // With nothing loaded, the list view is hidden. Pulling cannot refresh it then
                     // until a tab, filter, search or resume starts a new request.
@@ -454,11 +464,21 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    if (requestPage > 1) {
+                        page = requestPage - 1;
+                    }
+                    recyclerView.refreshComplete();
                     OutOffLogin.isLoginOut(getActivity(), code);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                }
                 recyclerView.refreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 WindowManager windowManager = getActivity().getWindowManager();
                 Display display = windowManager.getDefaultDisplay();
                 // getHeight is the older Display API; it returns the height in pixels.
