@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the user's course list. The list is fetched only in onHiddenChanged(false), that is when
- * the fragment is shown through hide/show, never in onResume.
+ * Shows the user's course list. The list is fetched in onHiddenChanged(false), that is when
+ * the fragment is shown through hide/show, and in onResume when a token is present.
  */
 public class CurriculumFragment extends Fragment {
     private XRecyclerView recyclerView;
@@ -170,10 +170,11 @@ public class CurriculumFragment extends Fragment {
     public void onResume() {
         super.onResume();
         token = tSharedPreferences.getString("token", "");
-        // onResume only toggles the login placeholder. With a token it neither fetches nor changes
-        // no_yuyue or recyclerView, so they keep their last state.
+        // onResume toggles the login placeholder. With a token it fetches the list the same way
+        // onHiddenChanged(false) does.
         if (!"".equals(token)) {
             nodenglu.setVisibility(View.GONE);
+            onHiddenChanged(false);
             return;
         } else {
             nodenglu.setVisibility(View.VISIBLE);
