@@ -190,6 +190,7 @@ public class CurriculumLearnerFragment extends Fragment implements XRecyclerView
         if (hidden) {//隐藏
             Logs.logE("onHiddenChanged", "onHiddenChanged");
         } else {//显示
+            page = 1;
             new HttpTask().execute();
         }
     }
@@ -214,22 +215,29 @@ public class CurriculumLearnerFragment extends Fragment implements XRecyclerView
         page = 1;
         new HttpTask().execute();
     }
+    private int taskSeq;
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        private int seq;
+        private int reqPage;
         @Override
         protected void onPreExecute() {
-
+            seq = ++taskSeq;
+            reqPage = page;
         }
 
         @Override
         protected String doInBackground(String... params) {
-            // The page field is read here, when the task runs, and read again when the result
-            // arrives.
-            return OkHttpClientRequest.get().GetRequest("xieheCurriculumList?" + getData(page + "", "10"));
+            // The page is captured in onPreExecute, so later changes to page do not affect this
+            // request or how its result is applied.
+            return OkHttpClientRequest.get().GetRequest("xieheCurriculumList?" + getData(reqPage + "", "10"));
         }
 
         // 这个方法接收的参数和doInBackground的返回值对应，在doInBackground执行完成后，将执行此方法。
         @Override
         protected void onPostExecute(String result) {
+            if (seq != taskSeq) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 JSONObject jsonObjectAll = new JSONObject(result);
@@ -282,7 +290,7 @@ public class CurriculumLearnerFragment extends Fragment implements XRecyclerView
                         tlist.add(tXCurriculumBean);
                     }
                     // A first-page result replaces the list, and later pages append to it.
-                    if (page == 1) {
+                    if (reqPage == 1) {
                         kechengBeanList.clear();
                     }
                     // getString throws if "last_page" is absent, so the response must carry it.
@@ -305,11 +313,18 @@ public class CurriculumLearnerFragment extends Fragment implements XRecyclerView
                     // Any code other than "2000" is passed on for login-expiry handling, and the
                     // list is left unchanged.
                     OutOffLogin.isLoginOut(getActivity(),strCode);
+                    recyclerView.refreshComplete();
+                    if (reqPage > 1) {
+                        page = reqPage - 1;
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Stops the refresh indicator even when parsing fails.
                 recyclerView.refreshComplete();
+                if (reqPage > 1) {
+                    page = reqPage - 1;
+                }
                 int dis = getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(),
                         e.getMessage(), Toast.LENGTH_LONG);
@@ -469,14 +484,18 @@ public class CurriculumLearnerFragment extends Fragment implements XRecyclerView
             }
         });
     }
-    //获取当天零点时间戳（东八区）
+    //获取当天零点时间戳（本地时区）
     public static long getTodayZero(){
         Date date = new Date();
-        // Flooring to a multiple of 86,400,000 ms gives the start of the UTC day, and subtracting
-        // 28,800,000 ms (8 hours) turns it into midnight at UTC+8 of that UTC day. For example, t
-        // = 172,800,000 + 3,600,000 gives 172,800,000 − 28,800,000 = 144,000,000 ms. The result is
-        // in milliseconds, so callers divide by 1000.
-        long today = date.getTime() - (date.getTime() % (1000L * 60 * 60 * 24)) - 1000 *60 *60*8;
+        // Clearing the time-of-day fields of a calendar in the default time zone gives today's
+        // midnight. The result is in milliseconds, so callers divide by 1000.
+        Calendar ca = Calendar.getInstance();
+        ca.setTime(date);
+        ca.set(Calendar.HOUR_OF_DAY, 0);
+        ca.set(Calendar.MINUTE, 0);
+        ca.set(Calendar.SECOND, 0);
+        ca.set(Calendar.MILLISECOND, 0);
+        long today = ca.getTimeInMillis();
         return today;
     }
     //获取当前日期30天后的零点时间戳
