@@ -263,13 +263,14 @@ public class CurriculumTeacherFragment extends Fragment implements XRecyclerView
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The token is re-read on every show or hide. On show the current page is reloaded without
-        // resetting it, so the list is cleared only if page is 1.
+        // The token is re-read on every show or hide. On show the list is reloaded from the first
+        // page.
         token = tSharedPreferences.getString("token", "");
         if (hidden) {
             Logs.logE("onHiddenChanged", "onHiddenChanged");
 
         } else {
+            page = 1;
             new HttpTask().execute();
         }
     }
@@ -282,7 +283,7 @@ public class CurriculumTeacherFragment extends Fragment implements XRecyclerView
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request, and a failed load leaves it advanced.
+        // page is advanced before the request, and a failed load steps it back.
         page = page + 1;
         new HttpTask().execute();
     }
@@ -407,15 +408,25 @@ public class CurriculumTeacherFragment extends Fragment implements XRecyclerView
                     }
                 } else {
                     // Any code other than "2000" goes to the login check. The list stays unchanged
-                    // and the refresh indicator is not stopped here.
+                    // and the refresh indicator is stopped here.
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    recyclerView.refreshComplete();
                     OutOffLogin.isLoginOut(getActivity(), status);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page = page - 1;
+                }
                 // Stops the pull-to-refresh or load-more indicator, which would otherwise keep
                 // spinning after a bad response. The toast is raised one fifth of the screen
                 // height above the bottom.
                 recyclerView.refreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.BOTTOM, 0, height / 5);
@@ -585,12 +596,14 @@ public class CurriculumTeacherFragment extends Fragment implements XRecyclerView
      */
     public static long getTodayZero() {
         //获得当天0点时间
-        Date date=new Date();
-        // Subtracts the milliseconds elapsed since the latest UTC midnight, then another
-        // 28,800,000 ms (8 hours), giving the instant 8 hours before that midnight. For example,
-        // 90,000,000 − 3,600,000 − 28,800,000 = 57,600,000. The result is in milliseconds, and
-        // callers divide it by 1000.
-        return  date.getTime()-date.getTime()%86400000-28800000;
+        // Clears the time of day in the default time zone, giving today's local midnight. The
+        // result is in milliseconds, and callers divide it by 1000.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return  calendar.getTimeInMillis();
     }
 
     /**
