@@ -39,6 +39,8 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
     private ArrayList<ChooseLabel> chooseLabelArrayList = new ArrayList<ChooseLabel>();
     private String levelOne = "";
     private String levelTwo = "";
+    private boolean isLabelLoading = false;
+    private HttpTask currentTask;
     @Override
     protected void lazyLoad() {
         // Fetches with the current page only while isLoad is false.
@@ -79,12 +81,13 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
                     labelPopupWindow.showMenuWindow(new LabelPopupWindow.LabelChooseInterface() {
                         @Override
                         public void conchoose(int parentPosition ,int childposition) {
-                            // Entry 0 of the label list is the all-diseases choice; only levelOne
-                            // is set from it.
+                            // Entry 0 of the label list is the all-diseases choice; levelOne is
+                            // set from it and levelTwo is cleared.
                             if(parentPosition == 0){
                                 txt_label.setTextColor(getActivity().getResources().getColor(R.color.tab_select_color_black));
                                 txt_label.setText("全部疾病");
                                 levelOne = chooseLabelArrayList.get(parentPosition).getFeatureTypeId();
+                                levelTwo = "";
                             }else{
                                 txt_label.setTextColor(getActivity().getResources().getColor(R.color.tab_select_color));
                                 //点击二级
@@ -105,14 +108,16 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
                         }
                     },txt_label);
 
-                }else{
+                }else if(!isLabelLoading){
                     chooseLabelArrayList.clear();
+                    isLabelLoading = true;
                     GetAllLabelRunnable getAllLabelRunnable = new GetAllLabelRunnable();
                     getAllLabelRunnable.setAllLabelListener(new GetAllLabelRunnable.OnListener() {
                         @Override
                         public void success(ArrayList<ChooseLabel> mlist) {
                             // The popup opens from the fetch result, so the first tap shows it
                             // only after the labels arrive.
+                            isLabelLoading = false;
                             chooseLabelArrayList.addAll(mlist);
                             LabelPopupWindow labelPopupWindow = new LabelPopupWindow(getActivity(),getActivity(),chooseLabelArrayList);
                             labelPopupWindow.showMenuWindow(new LabelPopupWindow.LabelChooseInterface() {
@@ -146,7 +151,7 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
                         }
                         @Override
                         public void fail() {
-
+                            isLabelLoading = false;
                         }
                     }, "1");
                     getAllLabelRunnable.GetAllLabel();
@@ -172,16 +177,18 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
      * where the list and the views are changed.
      */
     private class HttpTask extends AsyncTask<String,Integer,String> {
+        private final int taskPage = page;
         @Override
         protected void onPreExecute() {
+            currentTask = this;
         }
         @Override
         protected String doInBackground(String... params) {
             OkHttpClientRequest okHttpClientRequest = OkHttpClientRequest.get();
-            // page is read when the task runs, not when it was created, so a later onLoadMore or
-            // onRefresh changes what this request asks for; page 2 gives
+            // taskPage is the page when the task was created, so a later onLoadMore or onRefresh
+            // does not change what this request asks for; page 2 gives
             // "featureList?type=1&page=2&limit=30&levelOne=...&levelTwo=...".
-            return okHttpClientRequest.GetRequest("featureList?" + getData("" + page,"30"));
+            return okHttpClientRequest.GetRequest("featureList?" + getData("" + taskPage,"30"));
         }
 
         @Override
@@ -189,13 +196,16 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
         }
         @Override
         protected void onPostExecute(String result) {
+            // A reply overtaken by a later request (a refresh or a new label) is dropped.
+            if (this != currentTask) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 JSONObject jsonObject = new JSONObject(result);
                 String code = jsonObject.getString("code");
                 String msg = jsonObject.getString("msg");
-                // Only code "2000" updates the list; any other code leaves the list and the views
-                // as they are.
+                // Only code "2000" updates the list; any other code leaves the list as it is.
                 if ("2000".equals(code)) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     JSONArray listArray = dataObject.getJSONArray("list");
@@ -214,18 +224,25 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
                     }
                     // Page 1 comes from a refresh or a new label choice, so it replaces the list;
                     // any later page is appended.
-                    if (page == 1) {
+                    if (taskPage == 1) {
                         coursewareBeanList.clear();
                     }
                     String last_page = dataObject.getString("last_page");
                     coursewareBeanList.addAll(mlistList);
                     // last_page comes back as a string and is compared as text with the page just
                     // loaded, so with last_page "3" loading more stops once page 3 arrives.
-                    if(last_page.equals(""+page)){
+                    if(last_page.equals(""+taskPage)){
                         recyclerView.setLoadingMoreEnabled(false);
+                    }else{
+                        recyclerView.setLoadingMoreEnabled(true);
                     }
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
+                } else {
+                    if (taskPage > 1 && page == taskPage) {
+                        page--;
+                    }
+                    recyclerView.refreshComplete();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
