@@ -209,6 +209,7 @@ public class IndexCaseTeacherFragment extends Fragment implements XRecyclerView.
                 // Unlike the learner screen, the parse error text is shown to the user, raised a
                 // fifth of the screen height above the bottom. A 1920 px tall display gives a 384
                 // px offset.
+                if (getActivity() == null) return;
                 int height=getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast3 = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
                 toast3.setGravity(Gravity.BOTTOM, 0, height/5);
