@@ -414,10 +414,10 @@ public class IndexFragment extends Fragment implements XRecyclerView.LoadingList
                             JSONArray imgArray = object.getJSONArray("img");
                             for (int j = 0; j < imgArray.length(); j++) {
                                 strings.add(imgArray.get(j).toString());
-                                // The row type ends as 7 plus the image count, because each image
-                                // overwrites it: no images gives 7, one gives 8, three gives 10.
-                                // Type 11 is used for the trailing row below.
-                                newsIn.setItemType(8+j);
+                                // The row type ends as 7 plus the image count, capped at 10, because
+                                // each image overwrites it: no images gives 7, one gives 8, three or
+                                // more gives 10. Type 11 is used for the trailing row below.
+                                newsIn.setItemType(Math.min(8+j, 10));
                             }
 
                             newsIn.setImgList(strings);
@@ -450,6 +450,9 @@ public class IndexFragment extends Fragment implements XRecyclerView.LoadingList
                 recyclerView.refreshComplete();
                 // Lifts the error toast by a fifth of the screen height. For example, 1920 px
                 // gives 384 px above the bottom edge.
+                if (getActivity() == null) {
+                    return;
+                }
                 int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.BOTTOM, 0, height / 5);
