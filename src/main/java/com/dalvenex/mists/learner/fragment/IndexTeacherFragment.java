@@ -339,6 +339,9 @@ public class IndexTeacherFragment extends Fragment implements XRecyclerView.Load
                 recyclerView.refreshComplete();
                 // Needs the fragment still attached; getActivity() is used here after the request
                 // has returned.
+                if (getActivity() == null) {
+                    return;
+                }
                 WindowManager wm = (WindowManager) getActivity().getWindowManager();
 
                 int height = wm.getDefaultDisplay().getHeight();
