@@ -209,6 +209,9 @@ public class MyCaseTeacherFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
 
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 // A body that is not a JSON object throws here and ends in the toast below.
@@ -304,6 +307,9 @@ public class MyCaseTeacherFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 Logs.logE("result2", "result");
                 JSONObject jsonObject = new JSONObject(result);
