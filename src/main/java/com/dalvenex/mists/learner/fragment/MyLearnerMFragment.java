@@ -235,6 +235,9 @@ public class MyLearnerMFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
 
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 // A body that is not a JSON object throws here. The error is only printed, and no
