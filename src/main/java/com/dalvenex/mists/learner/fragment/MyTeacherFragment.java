@@ -247,6 +247,7 @@ public class MyTeacherFragment extends Fragment {
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                if (getActivity() == null) return;
                 int windowsHeight = getActivity().getWindowManager()
                         .getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_LONG);
@@ -280,6 +281,7 @@ public class MyTeacherFragment extends Fragment {
             JSONObject jsonObject;
             try {
                 Logs.logE("result","result");
+                if (getActivity() == null) return;
                 jsonObject = new JSONObject(result);
                 String code = jsonObject.getString("code");
                 String message = jsonObject.getString("msg");
