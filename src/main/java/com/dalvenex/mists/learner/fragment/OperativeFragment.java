@@ -113,12 +113,12 @@ public class OperativeFragment extends BaseFragment implements XRecyclerView.Loa
                                     @Override
                                     public void conchoose(int one, int two) {//第一级，第二级
                                         // First-level index 0 is the all-types entry. It changes
-                                        // only levelOne and the title, and levelTwo keeps its
-                                        // value.
+                                        // levelOne and the title, and clears levelTwo.
                                         if(one == 0){ //点击第一级0
                                             txt_label.setTextColor(getActivity().getResources().getColor(R.color.tab_select_color_black));
                                             txt_label.setText("全部术式");
                                             levelOne = chooseLabelArrayList.get(one).getFeatureTypeId();
+                                            levelTwo = "";
                                         }else{
                                             txt_label.setTextColor(getActivity().getResources().getColor(R.color.tab_select_color));
 
@@ -163,6 +163,7 @@ public class OperativeFragment extends BaseFragment implements XRecyclerView.Loa
                                                     txt_label.setTextColor(getActivity().getResources().getColor(R.color.tab_select_color_black));
                                                     txt_label.setText("全部术式");
                                                     levelOne = chooseLabelArrayList.get(one).getFeatureTypeId();
+                                                    levelTwo = "";
                                                     // A choice of index 0 here reloads without a loading
                                                     // dialog, while other choices open one.
                                                     page = 1;
@@ -190,6 +191,7 @@ public class OperativeFragment extends BaseFragment implements XRecyclerView.Loa
 
                             @Override
                             public void fail() {
+                                closeDialog();
 
                             }
                         }, "2");
@@ -272,15 +274,25 @@ public class OperativeFragment extends BaseFragment implements XRecyclerView.Loa
                     // loading.
                     if(last_page.equals(page+"")){
                         recyclerView.setLoadingMoreEnabled(false);
+                    }else{
+                        recyclerView.setLoadingMoreEnabled(true);
                     }
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
+                }else{
+                    recyclerView.refreshComplete();
+                    if(getActivity() != null){
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                    }
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
                 // Ends the pull indicator on parse failure as well, then shows the error toast one
                 // fifth of the screen height above the bottom.
                 recyclerView.refreshComplete();
+                if(getActivity() == null){
+                    return;
+                }
                 int windowsHeight = getActivity().getWindowManager()
                         .getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(), e1.getMessage(), Toast.LENGTH_LONG);
