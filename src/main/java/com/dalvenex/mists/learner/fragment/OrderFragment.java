@@ -118,6 +118,7 @@ public class OrderFragment extends Fragment implements XRecyclerView.LoadingList
                     // When IsNuions is 0 the "cannot book" panel is the default. It is replaced by
                     // the list only when more than one entry came back.
                     if (IsNuions == 0) {
+                        recyclerView.refreshComplete();
                         no_cannot.setVisibility(View.VISIBLE);
                         no_yuyue.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
@@ -194,6 +195,7 @@ public class OrderFragment extends Fragment implements XRecyclerView.LoadingList
         } else {
             nodenglu.setVisibility(View.VISIBLE);
             no_yuyue.setVisibility(View.GONE);
+            no_cannot.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
         }
     }
