@@ -33,6 +33,8 @@ import com.dalvenex.mists.learner.utils.OutOffLogin;
 import com.dalvenex.mists.learner.view.LabelSmallLearnerStudentInfoPopupWindow;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -240,11 +242,12 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The token is read again so that a value stored while the fragment was hidden is used;
-        // page is not reset here.
+        // page is reset to 1 when the fragment is shown again.
         token = sharedPreferences.getString("token", "");
         if (hidden) {
             Logs.logE("onHiddenChanged", "onHiddenChanged");
         } else {
+            page = 1;
             new HttpTask().execute();
         }
     }
@@ -264,6 +267,7 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
     }
 
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        private final int requestPage = page;
 
         @Override
         protected void onPreExecute() {
@@ -272,9 +276,9 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
         @Override
         protected String doInBackground(String... params) {
             String responseData = "";
-            // page and the filter fields are read when the background work runs, not when
-            // execute() was called, so a later click can change what this request asks for.
-            responseData = OkHttpClientRequest.get().GetRequest("xieheHospitalcaseEvaluationList?" + getData(page + "", "10"));
+            // page is taken when the task is created; the filter fields are read when the
+            // background work runs, so a later click can change what this request asks for.
+            responseData = OkHttpClientRequest.get().GetRequest("xieheHospitalcaseEvaluationList?" + getData(requestPage + "", "10"));
             return responseData;
         }
 
@@ -284,6 +288,9 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
 
         @Override
         protected void onPostExecute(String result) {
+            if (requestPage != page) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 JSONObject object = new JSONObject(result);
@@ -319,7 +326,8 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
                     // the catch block below.
                     String lastPage = dataobj.getString("last_page");
                     kechengBeanList.addAll(keChengBeans);
-                    lastPage.equals(page + "");
+                    recyclerView.loadMoreComplete();
+                    recyclerView.setNoMore(lastPage.equals(page + ""));
                     recyclerView.refreshComplete();
                     keChengListRecyclerAdapter.notifyDataSetChanged();
                     // An empty result on page 1 swaps the list for the no-data view; the list is
@@ -334,11 +342,21 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
                 } else {
                     // Any code other than "2000" goes to the login check, and the shown list keeps
                     // its previous content.
+                    if (requestPage > 1) {
+                        page--;
+                    }
                     OutOffLogin.isLoginOut(getActivity(), code);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (requestPage > 1) {
+                    page--;
+                }
                 recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 WindowManager manage = getActivity().getWindowManager();
                 Display display = manage.getDefaultDisplay();
                 int height;
@@ -362,12 +380,20 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
      * @return 组合字符串
      */
     private String getData(String page, String limit) {
-        // The query starts with "&" and is appended after "?", and values go in as they stand; for
+        // The query starts with "&" and is appended after "?", and the keyword is URL-encoded; for
         // example page 2 with no filters gives
         // "&page=2&limit=10&hospitalCaseType=1&commentStatus=&token=…&keys=".
         String verifyCode = "&page=" + page + "&limit=" + limit + "&hospitalCaseType=" + hospitalcaseType + "&commentStatus=" + commentStatus +
-                "&token=" + token + "&keys=" + hospitalcaseTitle;
+                "&token=" + token + "&keys=" + encodeValue(hospitalcaseTitle);
         return verifyCode;
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
