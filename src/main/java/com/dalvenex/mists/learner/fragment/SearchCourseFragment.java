@@ -15,6 +15,8 @@ import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +34,8 @@ public class SearchCourseFragment extends BaseFragment implements XRecyclerView.
     private SearchCourseRecyclerViewAdapter adapter;
     /**
      * Page numbers start at 1. The refresh paths reset it to 1 and onLoadMore advances it.
-     * onPostExecute reads this field again when the reply arrives, so it must not change while a
-     * request is running.
+     * Each request keeps its own page, and onPostExecute drops a reply whose page no longer matches
+     * this field.
      */
     private int page = 1;
     private List<SearchCoursewareBean> coursewareBeanList = new ArrayList<>();
@@ -124,6 +126,9 @@ public class SearchCourseFragment extends BaseFragment implements XRecyclerView.
 
 
     private class HttpTask extends AsyncTask<String, Integer, String> {
+        // Page and keyword of this request, taken when the task is created.
+        private final int taskPage = page;
+        private final String taskKeyWord = keyWord;
 
         @Override
         protected void onPreExecute() {
@@ -133,13 +138,17 @@ public class SearchCourseFragment extends BaseFragment implements XRecyclerView.
         @Override
         protected String doInBackground(String... strings) {
             // Page and limit are sent as strings. For example, page 3 gives
-            // "search?type=1&page=3&limit=16&keyWord=" followed by the keyword.
-            String result = OkHttpClientRequest.get().GetRequest("search?" + getData(page + "", "16"));
+            // "search?type=1&page=3&limit=16&keyWord=" followed by the URL-encoded keyword.
+            String result = OkHttpClientRequest.get().GetRequest("search?" + getData(taskPage + "", "16"));
             return result;
         }
 
         @Override
         protected void onPostExecute(String s) {
+            // A reply for a page or keyword that has since changed is dropped.
+            if (taskPage != page || !taskKeyWord.equals(keyWord)) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 SearchCoursewareBean coursewareBean = null;
@@ -215,9 +224,8 @@ public class SearchCourseFragment extends BaseFragment implements XRecyclerView.
                     if (pages.equals(page + "")) {
                         recyclerView.setLoadingMoreEnabled(false);
                     }
-                    // Checks only this response's rows, not the whole list, so a page with no rows
-                    // shows the no-data view.
-                    if (dates.size() > 0) {
+                    // Checks the whole list, so a load-more page with no rows keeps the shown rows.
+                    if (coursewareBeanList.size() > 0) {
                         lin_nodata.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
@@ -227,16 +235,26 @@ public class SearchCourseFragment extends BaseFragment implements XRecyclerView.
                     recyclerView.refreshComplete();
                     adapter.setTAG(keyWord);
                     adapter.notifyDataSetChanged();
+                } else {
+                    recyclerView.refreshComplete();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 // Lifts the toast a fifth of the display height above the bottom. A 1920 px
                 // display gives 384 px.
-                int heights = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-                Toast toast = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
-                toast.setGravity(Gravity.BOTTOM, 0, heights / 5);
-                toast.show();
+                if (getActivity() != null) {
+                    int heights = getActivity().getWindowManager().getDefaultDisplay().getHeight();
+                    Toast toast = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.BOTTOM, 0, heights / 5);
+                    toast.show();
+                }
             }
         }
 
@@ -253,6 +271,10 @@ public class SearchCourseFragment extends BaseFragment implements XRecyclerView.
 
     private String getData(String page, String limit) {
         // type is always 1.
-        return "type=" + 1 + "&page=" + page + "&limit=" + limit+"&keyWord="+keyWord;
+        try {
+            return "type=" + 1 + "&page=" + page + "&limit=" + limit+"&keyWord="+URLEncoder.encode(keyWord, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
