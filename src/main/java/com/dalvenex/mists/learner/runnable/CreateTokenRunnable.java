@@ -64,6 +64,7 @@ public class CreateTokenRunnable {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onListener.fail();
             }
         }
 
