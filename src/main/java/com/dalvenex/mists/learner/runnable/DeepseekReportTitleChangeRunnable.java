@@ -1,5 +1,6 @@
 package com.dalvenex.mists.learner.runnable;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.dalvenex.mists.learner.log.Logs;
@@ -9,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Renames one report's chat title on the server. The listener gets the server's msg either way.
+ * Renames one report's chat title on the server. The listener gets the server's msg either way,
+ * or the parse error when the reply cannot be read.
  */
 public class DeepseekReportTitleChangeRunnable {
     OnListener onListener;
@@ -48,8 +50,8 @@ public class DeepseekReportTitleChangeRunnable {
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... strings) {
-            // All three values are joined into the query exactly as passed in.
-            String url = "deepseekReportTitleChange?token=" + token + "&userDeepseekReportId=" + userDeepseekReportId + "&deepseekChatTitle=" + deepseekChatTitle;
+            // Token and report id are joined into the query as passed in; the title is URL-encoded.
+            String url = "deepseekReportTitleChange?token=" + token + "&userDeepseekReportId=" + userDeepseekReportId + "&deepseekChatTitle=" + Uri.encode(deepseekChatTitle);
             String resStr = OkHttpClientRequest.get().GetRequest(url);
             return resStr;
         }
@@ -72,6 +74,7 @@ public class DeepseekReportTitleChangeRunnable {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onListener.fail(e.getMessage());
             }
         }
 
