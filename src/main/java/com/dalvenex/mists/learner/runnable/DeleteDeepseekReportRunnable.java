@@ -71,6 +71,7 @@ public class DeleteDeepseekReportRunnable {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onListener.fail(e.getMessage());
             }
         }
 
