@@ -85,6 +85,8 @@ public class GetAllLabelBYPRunnable {
                         chooseLabels.add(chooseLabel);
                     }
                     onListener.success(chooseLabels);
+                } else {
+                    onListener.fail();
                 }
 
             } catch (JSONException e) {
