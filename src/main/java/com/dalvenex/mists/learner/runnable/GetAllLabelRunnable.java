@@ -79,6 +79,8 @@ public class GetAllLabelRunnable {
                         chooseLabels.add(label);
                     }
                     onListener.success(chooseLabels);
+                } else {
+                    onListener.fail();
                 }
 
             } catch (JSONException e) {
