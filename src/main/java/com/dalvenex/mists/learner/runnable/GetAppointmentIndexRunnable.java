@@ -135,7 +135,6 @@ public class GetAppointmentIndexRunnable {
                             bean_itemIn.setEquipmentTitle(itemIn.getString("equipmentTitle"));
                             bean_itemIn.setApplyOrderStatus(itemIn.getInt("applyOrderStatus"));
                             bean_itemIn.setIsReport(itemIn.getInt("isReport"));
-                            bean_itemIn.setItemCancelStatus(itemIn.getInt("itemCancelStatus"));
                             if(itemIn.has("itemCancelStatus")) {
                                 bean_itemIn.setItemCancelStatus(itemIn.getInt("itemCancelStatus"));
                             }
