@@ -127,6 +127,7 @@ public class GetAppointmentItemNewRunnable {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onListener.fail("","","");
             }
         }
         @Override
