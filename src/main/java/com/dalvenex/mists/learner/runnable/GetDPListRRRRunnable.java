@@ -131,7 +131,7 @@ public class GetDPListRRRRunnable {
                 }
                 @Override
                 public void fail() {
-
+                    onListener.fail();
                 }
             });
             // The empty result means onPostExecute receives nothing. The listener callbacks do not
