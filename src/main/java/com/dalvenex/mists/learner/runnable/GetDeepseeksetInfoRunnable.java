@@ -65,6 +65,8 @@ public class GetDeepseeksetInfoRunnable {
                     LearnerApplication.floatStatus = jsonObject2.getInt("floatStatus");
                     LearnerApplication.myStatus = jsonObject2.getInt("myStatus");
                     LearnerApplication.voiceStatus = jsonObject2.getInt("voiceStatus");
+                } else {
+                    onListener.fail();
                 }
 
             } catch (JSONException e) {
