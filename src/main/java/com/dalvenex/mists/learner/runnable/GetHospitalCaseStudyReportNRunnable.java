@@ -60,8 +60,8 @@ public class GetHospitalCaseStudyReportNRunnable {
         protected void onPostExecute(String result){
             try {
                 Logs.logE("result", "result");
-                // A missing key or a value of the wrong type throws JSONException. That is only
-                // printed below, so in that case neither success nor fail is called.
+                // A missing key or a value of the wrong type throws JSONException. That is
+                // printed below, and fail is called in that case.
                 JSONObject resJsonObject = new JSONObject(result);
 
                 // getString also accepts a numeric value and returns its text, so a code sent as
@@ -140,6 +140,7 @@ public class GetHospitalCaseStudyReportNRunnable {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onListener.fail();
             }
         }
 
