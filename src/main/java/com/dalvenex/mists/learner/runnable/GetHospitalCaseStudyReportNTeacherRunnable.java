@@ -60,8 +60,8 @@ public class GetHospitalCaseStudyReportNTeacherRunnable {
         protected void onPostExecute(String result){
             try {
                 Logs.logE("result", "result");
-                // A missing key or a value of the wrong type throws JSONException. That is only
-                // printed below, so in that case neither success nor fail is called.
+                // A missing key or a value of the wrong type throws JSONException. That is
+                // printed below and reported to the listener through fail.
                 JSONObject resJsonObject = new JSONObject(result);
 
                 // getString also accepts a numeric value and returns its text, so a code sent as
@@ -178,6 +178,7 @@ public class GetHospitalCaseStudyReportNTeacherRunnable {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onListener.fail();
             }
         }
 
