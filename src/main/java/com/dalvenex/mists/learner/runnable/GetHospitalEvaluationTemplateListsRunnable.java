@@ -61,6 +61,8 @@ public class GetHospitalEvaluationTemplateListsRunnable {
 					}
 					onListener.success(data);
 					
+				} else {
+					onListener.fail();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
