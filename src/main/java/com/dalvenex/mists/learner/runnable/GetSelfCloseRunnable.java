@@ -1,5 +1,6 @@
 package com.dalvenex.mists.learner.runnable;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
@@ -49,7 +50,7 @@ public class GetSelfCloseRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().GetRequest("selfClose?" + "token=" + token + "&orderNo=" + orderNo + "&failReason=" + failReason);
+			String result = OkHttpClientRequest.get().GetRequest("selfClose?" + "token=" + token + "&orderNo=" + orderNo + "&failReason=" + Uri.encode(failReason));
 			return result;
 		}
 
