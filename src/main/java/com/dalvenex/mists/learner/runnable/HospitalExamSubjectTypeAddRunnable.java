@@ -1,5 +1,6 @@
 package com.dalvenex.mists.learner.runnable;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
@@ -23,7 +24,7 @@ public class HospitalExamSubjectTypeAddRunnable {
     }
 
     /**
-     * The title goes into the query string exactly as passed.
+     * The title is URL-encoded before it goes into the query string.
      */
     public HospitalExamSubjectTypeAddRunnable(String token, String examSubjectTypeTitle) {
         this.token = token;
@@ -47,7 +48,7 @@ public class HospitalExamSubjectTypeAddRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String resultString = OkHttpClientRequest.get().GetRequest("hospitalExamSubjectTypeAdd?token=" + token + "&examSubjectTypeTitle=" + examSubjectTypeTitle);
+            String resultString = OkHttpClientRequest.get().GetRequest("hospitalExamSubjectTypeAdd?token=" + token + "&examSubjectTypeTitle=" + Uri.encode(examSubjectTypeTitle));
             return resultString;
         }
 
