@@ -1,6 +1,7 @@
 package com.dalvenex.mists.learner.runnable;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
@@ -55,8 +56,8 @@ public class SaveFaceVerifyResultRunnable {
         @Override
         protected String doInBackground(String... strings) {
             // Runs on the background thread. The five constructor values are concatenated into the
-            // query string in this order.
-            String content = OkHttpClientRequest.get().GetRequest("saveFaceVerifyResult?token=" + token + "&verifyResult=" + verifyResult + "&verifyResultInfo=" + verifyResultInfo + "&faceContrastPicture=" + faceContrastPicture + "&verifyType=" + verifyType);
+            // query string in this order, each one URL-encoded.
+            String content = OkHttpClientRequest.get().GetRequest("saveFaceVerifyResult?token=" + Uri.encode(token) + "&verifyResult=" + Uri.encode(verifyResult) + "&verifyResultInfo=" + Uri.encode(verifyResultInfo) + "&faceContrastPicture=" + Uri.encode(faceContrastPicture) + "&verifyType=" + Uri.encode(verifyType));
             return content;
         }
 
