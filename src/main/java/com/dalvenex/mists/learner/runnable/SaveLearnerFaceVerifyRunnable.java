@@ -8,6 +8,9 @@ import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Sends a learner face verification result to saveLearnerFaceVerify. Unlike the face result
  * request, this one carries no verifyType.
@@ -45,6 +48,14 @@ public class SaveLearnerFaceVerifyRunnable {
 
     }
 
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
         protected void onPreExecute() {
@@ -52,9 +63,9 @@ public class SaveLearnerFaceVerifyRunnable {
 
         @Override
         protected String doInBackground(String... strings) {
-            // Runs on the background thread. The four constructor values are concatenated into the
-            // query string in this order.
-            String content = OkHttpClientRequest.get().GetRequest("saveLearnerFaceVerify?token=" + token + "&verifyResult=" + verifyResult + "&verifyResultInfo=" + verifyResultInfo + "&faceContrastPicture=" + faceContrastPicture);
+            // Runs on the background thread. The four constructor values are URL-encoded and
+            // concatenated into the query string in this order.
+            String content = OkHttpClientRequest.get().GetRequest("saveLearnerFaceVerify?token=" + encode(token) + "&verifyResult=" + encode(verifyResult) + "&verifyResultInfo=" + encode(verifyResultInfo) + "&faceContrastPicture=" + encode(faceContrastPicture));
             return content;
         }
 
