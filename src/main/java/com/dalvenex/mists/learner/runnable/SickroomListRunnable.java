@@ -71,7 +71,7 @@ public class SickroomListRunnable {
 				JSONObject jsonObject = new JSONObject(result);
 				String code = jsonObject.getString("code");
 				String msg = jsonObject.getString("msg");
-				// Any other code gives no callback at all, so the caller is never notified.
+				// Any other code gives the callback an empty list.
 				if ("2000".equals(code)) {
 					JSONObject data = jsonObject.getJSONObject("data");
 					JSONArray mArray = data.getJSONArray("list");
@@ -82,6 +82,8 @@ public class SickroomListRunnable {
 						mMap.put("TITLE", mObject.getString("sickroomTitle"));
 						mList.add(mMap);
 					}
+					onListener.success(mList);
+				} else {
 					onListener.success(mList);
 				}
 			} catch (JSONException je) {
