@@ -146,7 +146,7 @@ public class AgreementDialog extends Dialog {
 
         @Override
         public void onClick(View v) {
-            TWebView.get().isShow(context,"http://www.learner.example/privacypolicy.html","参会指南","","","");
+            TWebView.get().isShow(context,"http://www.learner.example/privacypolicy.html","探腔隐私政策","","","");
         }
 
         @Override
@@ -160,7 +160,7 @@ public class AgreementDialog extends Dialog {
 
         @Override
         public void onClick(View v) {
-            TWebView.get().isShow(context,"http://www.learner.example/useragreement.html?","参会指南","","","");
+            TWebView.get().isShow(context,"http://www.learner.example/useragreement.html?","探腔用户协议","","","");
         }
 
         @Override
