@@ -39,6 +39,7 @@ public class Case_BG_Dialog extends Dialog {
 
     public Case_BG_Dialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
 
