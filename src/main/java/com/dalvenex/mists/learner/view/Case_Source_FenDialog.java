@@ -38,6 +38,7 @@ public class Case_Source_FenDialog extends Dialog {
 
     public Case_Source_FenDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
 
