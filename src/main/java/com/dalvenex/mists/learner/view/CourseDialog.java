@@ -45,8 +45,8 @@ public class CourseDialog extends Dialog{
     private int Allpage=0;
     private int page=0;
     /**
-     * Only this constructor keeps the context that onCreate passes to the adapter and the toast.
-     * The other two leave it null.
+     * This constructor and the themed one keep the context that onCreate passes to the adapter and
+     * the toast. The third leaves it null.
      */
     public CourseDialog(Context context) {
 
@@ -56,6 +56,7 @@ public class CourseDialog extends Dialog{
 
     public CourseDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context=context;
     }
 
     protected CourseDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
