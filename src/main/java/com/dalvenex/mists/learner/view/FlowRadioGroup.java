@@ -28,7 +28,7 @@ public class FlowRadioGroup extends RadioGroup{
         int size = MeasureSpec.getSize(widthMeasureSpec);
 
         //当前行已占用的宽度
-        int lineWidth = 0;
+        int lineWidth = 10;
 
         //总的高度
         int calHeight = 30;
