@@ -69,10 +69,12 @@ public class GoSQDialog extends Dialog {
     }
     public GoSQDialog(Context context, int theme) {
         super(context, theme);
+        this.context=context;
     }
 
     protected GoSQDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context=context;
     }
 
     @Override
