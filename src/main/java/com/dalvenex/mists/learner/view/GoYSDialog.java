@@ -45,10 +45,12 @@ public class GoYSDialog extends Dialog {
     }
     public GoYSDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     protected GoYSDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     @Override
