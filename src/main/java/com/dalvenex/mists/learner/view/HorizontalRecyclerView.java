@@ -10,7 +10,7 @@ import android.view.MotionEvent;
  */
 public class HorizontalRecyclerView extends RecyclerView {
 	/**
-	 * Last raw screen point of a move; the next move's delta against it decides who scrolls.
+	 * Last raw screen point of a down or move; the next move's delta against it decides who scrolls.
 	 */
 	int lastX = 0;
 	int lastY = 0;
@@ -35,6 +35,8 @@ public class HorizontalRecyclerView extends RecyclerView {
            case MotionEvent.ACTION_DOWN:{
               // Stop the parent intercepting at touch-down so this list sees the gesture first.
               getParent().requestDisallowInterceptTouchEvent(true);
+               lastX = x;
+               lastY = y;
                break;
            }
            case MotionEvent.ACTION_MOVE:{
