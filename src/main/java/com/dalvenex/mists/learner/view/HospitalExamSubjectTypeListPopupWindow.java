@@ -95,9 +95,13 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
         });
         gethospitalExamSubjectTypeListRunnable.GetRes();
         // 监听popwindow点击消失事件。
+        final PopupWindow shownWindow = mPopupWindow;
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mPopupWindow == shownWindow) {
+                    mPopupWindow = null;
+                }
             }
         });
         // 判断点击之后是否显示
@@ -235,10 +239,12 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
     }
 
     /**
-     * Closes the window from the latest showMenuWindow call. mPopupWindow stays null until that
-     * method has run once.
+     * Closes the window from the latest showMenuWindow call. mPopupWindow is null until that
+     * method has run once and again after that window is dismissed.
      */
     public static void cloose(){
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 }
