@@ -2,7 +2,9 @@
  * Stand-in for the XRecyclerView library (com.jcodecraeer.xrecyclerview), which no registry serves.
  * Written from the app's callers: a RecyclerView that layouts hold, with pull-to-refresh and load-more.
  * A pull down at the top calls LoadingListener.onRefresh(); reaching the last item while loading more
- * is enabled calls onLoadMore(); refreshComplete() ends either state. The adapter is not wrapped, so
+ * is enabled calls onLoadMore(); refreshComplete() ends either state. loadMoreComplete() ends a load-more
+ * and lets the next one come; setNoMore(true) ends it and asks for no more until it is set back or a
+ * later loadMoreComplete() says that more may follow. The adapter is not wrapped, so
  * positions and data-change notifications stay the app's own; the state is drawn over the list.
  */
 package com.jcodecraeer.xrecyclerview;
@@ -29,6 +31,7 @@ public class XRecyclerView extends RecyclerView {
     private LoadingListener loadingListener;
     private boolean refreshing;
     private boolean loadingMore;
+    private boolean noMore;
 
     private float downY = -1;
     private float pullDistance;
@@ -87,6 +90,20 @@ public class XRecyclerView extends RecyclerView {
         invalidate();
     }
 
+    /** Ends a load-more; more may follow. */
+    public void loadMoreComplete() {
+        loadingMore = false;
+        noMore = false;
+        invalidate();
+    }
+
+    /** Ends a load-more; with true, no further load-more starts. */
+    public void setNoMore(boolean noMore) {
+        this.noMore = noMore;
+        loadingMore = false;
+        invalidate();
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -135,7 +152,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private void checkLoadMore() {
-        if (!loadingMoreEnabled || refreshing || loadingMore || getAdapter() == null) {
+        if (!loadingMoreEnabled || noMore || refreshing || loadingMore || getAdapter() == null) {
             return;
         }
         int count = getAdapter().getItemCount();
