@@ -233,6 +233,20 @@ public class CoursewareJobsTest {
     }
 
     @Test
+    public void aNextSearchWithFewerTopicsShowsOnlyItsOwnTopics() {
+        SearchActivity search = search(home(), "胆");
+        EditText box = search.findViewById(R.id.edt_search);
+        box.setText("阑尾");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        server.idle();
+        View results = search.findViewById(R.id.lin_search_select);
+        assertEquals("[相关专题 ·2个]", texts(results, R.id.txt_featurecount).toString());
+        assertEquals(View.VISIBLE, results.findViewById(R.id.lin2).getVisibility());
+        assertEquals(View.GONE, results.findViewById(R.id.lin3).getVisibility());
+        assertEquals(View.GONE, results.findViewById(R.id.txt_more).getVisibility());
+    }
+
+    @Test
     public void aTopicsCoursewareNarrowsBySubTypeClassAndOrder() {
         SearchActivity search = search(home(), "胆");
         tap(search.findViewById(R.id.lin_search_select), "胆囊结石");
