@@ -284,6 +284,16 @@ public class CaseTeacherJobsTest {
     }
 
     @Test
+    public void theQuestionBankResetsItsChoiceBeforeTheChosenTabWasOpened() {
+        LibraryActivity bank = start(server, LibraryActivity.class, new Intent(RuntimeEnvironment.getApplication(), LibraryActivity.class));
+        tap(server, bank.findViewById(R.id.img_allt));
+        tap(server, bank.findViewById(R.id.txt_q));
+        assertEquals("0", ((TextView) bank.findViewById(R.id.txt_n)).getText().toString());
+        tap(server, bank.findViewById(R.id.txt_baocun));
+        assertEquals(0, ((java.util.List<?>) shadowOf(bank).getResultIntent().getSerializableExtra("rList")).size());
+    }
+
+    @Test
     public void myCaseListsAndTheSearchOpenTheTeachersCases() {
         MTeacherIndexActivity home = start(server, MTeacherIndexActivity.class, null);
         tap(server, home.findViewById(R.id.tabwode));
