@@ -306,8 +306,7 @@ public class CaseDetailActivity extends BaseActivity {
 
                                             @Override
                                             public void fail() {
-
-
+                                                Toast.makeText(CaseDetailActivity.this, "获取角色列表失败", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                         getUserListRunnable.GetUser();
@@ -435,8 +434,7 @@ public class CaseDetailActivity extends BaseActivity {
 
                                                                 @Override
                                                                 public void fail() {
-
-
+                                                                    Toast.makeText(CaseDetailActivity.this, "获取角色列表失败", Toast.LENGTH_SHORT).show();
                                                                 }
                                                             });
                                                             getUserListRunnable.GetUser();
@@ -525,8 +523,7 @@ public class CaseDetailActivity extends BaseActivity {
 
                                                 @Override
                                                 public void fail() {
-
-
+                                                    Toast.makeText(CaseDetailActivity.this, "获取角色列表失败", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                             getUserListRunnable.GetUser();
@@ -593,8 +590,7 @@ public class CaseDetailActivity extends BaseActivity {
 
                                             @Override
                                             public void fail() {
-
-
+                                                Toast.makeText(CaseDetailActivity.this, "获取角色列表失败", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                         getUserListRunnable.GetUser();
@@ -740,6 +736,7 @@ public class CaseDetailActivity extends BaseActivity {
                     // The camera is requested only when getIsOnlyAudio returns "N"; the microphone
                     // is always requested.
                     final boolean isOnlyAudio = "N".equals(liveRoomBean.getIsOnlyAudio());
+                    closeDialog();
                     requireStreamerPermissionThenRun(isOnlyAudio, true, new Runnable(){
                         @Override
                         public void run() {
