@@ -315,7 +315,8 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
         if (hidden) {
             Logs.logE("onHiddenChanged", "onHiddenChanged");
         } else {
-            // Unlike onResume, page is not reset here, so the current page is requested again.
+            // As in onResume, page is reset here, so the list is reloaded from the first page.
+            page = 1;
             new HttpTask().execute();
         }
     }
@@ -432,8 +433,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
                     // throws into the catch below and none of the parsed rows are added.
                     String last_page = jsonObject1.getString("last_page");
                     kechengBeanList.addAll(xKeChengBeanList);
-                    if (last_page.equals(taskPage + "")) {//最后一页
-                    }
+                    recyclerView.setNoMore(last_page.equals(taskPage + ""));//最后一页
                     // Ends the pull-to-refresh or load-more indicator. The catch below calls it
                     // too, so a malformed response does not leave the indicator spinning.
                     recyclerView.refreshComplete();
@@ -457,6 +457,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
             } catch (JSONException e) {
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                if (getActivity() == null) return;
                 int h = getActivity().getWindowManager().getDefaultDisplay().getHeight();
             }
 
