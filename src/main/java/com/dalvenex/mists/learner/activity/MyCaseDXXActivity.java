@@ -382,7 +382,7 @@ public class MyCaseDXXActivity extends BaseActivity implements XRecyclerView.Loa
                     }
                     String last_page = data.getString("last_page");
                     kechengBeanList.addAll(keChengBeanListN);
-                    last_page.equals(page + "");
+                    recyclerView.setNoMore(last_page.equals(page + ""));
                     recyclerView.refreshComplete();
                     keChengListRecyclerAdapter.notifyDataSetChanged();
                     // With no items at all, the empty view replaces the list.
