@@ -157,6 +157,25 @@ public class CaseTeacherJobsTest {
         assertTrue(!editor.isFinishing());
     }
 
+    @Test
+    public void theCaseListShownAgainAfterLoadingMoreIsReloadedFromItsFirstPage() {
+        for (int i = 1; i <= 8; i++) {
+            JsonObject copy = server.backend.data.find("hospitalCases", "id", "8").deepCopy();
+            copy.addProperty("hospitalCaseTitle", "糖尿病酮症酸中毒的处理" + i);
+            server.backend.data.insert("hospitalCases", copy);
+        }
+        MTeacherIndexActivity home = start(server, MTeacherIndexActivity.class, null);
+        tap(server, home.findViewById(R.id.tabmixin));
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener) home.getSupportFragmentManager().findFragmentByTag("MIXIN")).onLoadMore();
+        server.idle();
+        android.support.v7.widget.RecyclerView list = caseList(home).findViewById(R.id.recyclerview);
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        tap(server, home.findViewById(R.id.tabwode));
+        tap(server, home.findViewById(R.id.tabmixin));
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
     /** The latest popup's list row at the position, as its adapter makes it, tapped on its row view. */
     private void pick(int position) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
