@@ -248,6 +248,9 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
                 e.printStackTrace();
                 // Ends the pull-refresh indicator even though parsing failed.
                 recyclerView.refreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 int ch = getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(), e.getMessage(),Toast.LENGTH_LONG);
                 // Raises the toast one fifth of the screen height above the bottom; on a 1920 px
