@@ -246,6 +246,9 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (taskPage > 1 && page == taskPage) {
+                    page--;
+                }
                 // Ends the pull-refresh indicator even though parsing failed.
                 recyclerView.refreshComplete();
                 if (getActivity() == null) {
