@@ -280,6 +280,9 @@ public class OperativeFragment extends BaseFragment implements XRecyclerView.Loa
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
                 }else{
+                    if(page > 1){
+                        page--;
+                    }
                     recyclerView.refreshComplete();
                     if(getActivity() != null){
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
@@ -287,6 +290,9 @@ public class OperativeFragment extends BaseFragment implements XRecyclerView.Loa
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                if(page > 1){
+                    page--;
+                }
                 // Ends the pull indicator on parse failure as well, then shows the error toast one
                 // fifth of the screen height above the bottom.
                 recyclerView.refreshComplete();
