@@ -397,8 +397,8 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
                     for (int i = 0; i < jsonarray.length(); i++)
                     {
                         // Every field is read with getString or getInt, so one item missing a
-                        // field throws and drops the whole page. The catch below then only stops
-                        // the refresh indicator.
+                        // field throws and drops the whole page. The catch below then stops the
+                        // refresh indicator and steps a raised page back.
                         JSONObject item = jsonarray.getJSONObject(i);
                         CoursewareBean labelBean = new CoursewareBean();
                         labelBean.setCoursewareId(item.getString("coursewareId"));
@@ -435,6 +435,9 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
                         no_kejian.setVisibility(View.GONE);
                     }
                 }else{
+                    if (page > 1){
+                        page--;
+                    }
                     recyclerView.refreshComplete();
                     Toast.makeText(CourseWareBYPOperativeListActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
@@ -442,6 +445,9 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1){
+                    page--;
+                }
                 recyclerView.refreshComplete();
             }
         }
