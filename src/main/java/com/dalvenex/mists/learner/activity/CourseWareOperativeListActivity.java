@@ -259,13 +259,14 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
     }
 
     /**
-     * Expects at least one label, because the first one becomes the initial featureSunType. An
-     * empty list throws here.
+     * The first label becomes the initial featureSunType. An empty list keeps the current one.
      */
     private void setLabel(List<LabelBean> labelBeans){
         rg1.removeAllViews();
         page= 1;
-        featureSunType=labelBeans.get(0).getFeatureSunTypeId();
+        if (!labelBeans.isEmpty()) {
+            featureSunType=labelBeans.get(0).getFeatureSunTypeId();
+        }
         recyclerView.setLoadingMoreEnabled(true);
        // Fetches here only when labelBeanListAll has entries. Otherwise the caller's success
        // callback starts the first fetch.
