@@ -420,11 +420,17 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
                         no_kejian.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     recyclerView.refreshComplete();
                     Toast.makeText(CourseWareOperativeListActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 recyclerView.refreshComplete();
             }
         }
