@@ -67,10 +67,12 @@ public class GetLabelRunnable {
                         list.add(bean);
                     }
                     onListener.success(list);
+                } else {
+                    onListener.fail();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                // Only a parse error reaches fail(), including a missing code, msg, data, list or
+                // A parse error reaches fail() too, including a missing code, msg, data, list or
                 // item key.
                 onListener.fail();
             }
