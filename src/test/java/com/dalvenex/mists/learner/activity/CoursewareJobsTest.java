@@ -35,6 +35,7 @@ import com.easefun.polyvsdk.activity.EPlayerActivity;
 import com.easefun.polyvsdk.activity.EPlayerBYPActivity;
 import com.easefun.polyvsdk.fragment.EBDetailsFragment;
 import com.easefun.polyvsdk.video.PolyvVideoView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -283,6 +284,21 @@ public class CoursewareJobsTest {
         assertEquals(View.GONE, videos.findViewById(R.id.txt_type).getVisibility());
         tap(videos.findViewById(R.id.recyclerview), "腹腔镜胆囊切除术要点");
         assertEquals("31", nextIntent(videos, EPlayerActivity.class).getStringExtra("CourseVideoId"));
+    }
+
+    @Test
+    public void aTopicStillListsItsCoursewareWhenNoSubTypesCome() {
+        JsonArray subTypes = server.backend.data.table("featureSunTypes");
+        while (subTypes.size() > 0) {
+            subTypes.remove(0);
+        }
+        IndexActivity home = home();
+        CourseWareListActivity topic = start(server, CourseWareListActivity.class,
+                new Intent(home, CourseWareListActivity.class).putExtra("featureId", "1"));
+        assertEquals("[胆囊结石的诊断, 胆囊结石的治疗选择, 胆囊结石围手术期管理]", texts(topic.findViewById(R.id.recyclerview), R.id.txt_title).toString());
+        CourseWareOperativeListActivity videos = start(server, CourseWareOperativeListActivity.class,
+                new Intent(home, CourseWareOperativeListActivity.class).putExtra("featureId", "3"));
+        assertEquals("[腹腔镜胆囊切除术要点]", texts(videos.findViewById(R.id.recyclerview), R.id.txt_title).toString());
     }
 
     @Test
