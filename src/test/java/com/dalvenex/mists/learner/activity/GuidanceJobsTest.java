@@ -266,6 +266,22 @@ public class GuidanceJobsTest {
         assertEquals(2, server.backend.data.table("guideAppointments").size());
     }
 
+    @Test
+    public void aStartTimeRejectedAsPastClearsTheTimesChosenBefore() {
+        PublishSurgeryActivity publish = start(PublishSurgeryActivity.class, new Intent());
+        publish.findViewById(R.id.txt_1).performClick();
+        pickTime(9);
+        publish.findViewById(R.id.txt_2).performClick();
+        pickTime(10);
+        publish.findViewById(R.id.txt_1).performClick();
+        pickOnWheels(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("手术时间必须大于当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择", ((TextView) publish.findViewById(R.id.txt_2)).getText().toString());
+        publish.findViewById(R.id.btn_sent).performClick();
+        assertEquals("请选择手术开始时间", ShadowToast.getTextOfLatestToast());
+    }
+
     private Dialog enterCode(SurgeryListActivity list, String code) {
         list.findViewById(R.id.txt_yuyue).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
