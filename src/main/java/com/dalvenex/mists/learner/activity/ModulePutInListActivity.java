@@ -279,6 +279,7 @@ public class ModulePutInListActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                Toast.makeText(ModulePutInListActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
             }
 
         }
