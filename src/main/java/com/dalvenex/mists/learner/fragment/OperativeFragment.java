@@ -56,6 +56,7 @@ public class OperativeFragment extends BaseFragment implements XRecyclerView.Loa
      * overwrites them.
      */
     private String levelTwo = "";
+    private HttpTask currentTask;
 
     @Override
     protected int setContentView() {
@@ -232,6 +233,7 @@ public class OperativeFragment extends BaseFragment implements XRecyclerView.Loa
     private class  HttpTask extends AsyncTask<String,Integer,String> {
         @Override
         protected void onPreExecute() {
+            currentTask = this;
         }
         @Override
         protected String doInBackground(String... params) {
@@ -241,6 +243,10 @@ public class OperativeFragment extends BaseFragment implements XRecyclerView.Loa
 
         @Override
         protected void onPostExecute(String result) {
+            // A reply overtaken by a later request (a refresh or a new label) is dropped.
+            if(this != currentTask){
+                return;
+            }
             JSONObject jsonObject;
             try {
                 // The dialog is closed before parsing, so it also closes when the JSON is invalid.
