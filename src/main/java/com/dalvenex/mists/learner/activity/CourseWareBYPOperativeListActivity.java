@@ -68,6 +68,7 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
 
     private String levelOne = "";
     private String levelTwo ="";
+    private HttpTask currentTask;
 
     /**
      * -1 means nothing has been chosen yet. Both positions are passed back to the popup so it can
@@ -362,6 +363,7 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
         protected void onPreExecute() {
+            currentTask = this;
         }
 
         @Override
@@ -381,6 +383,10 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
 
         @Override
         protected void onPostExecute(String result) {
+            // A reply overtaken by a later request (a refresh, a resume or a new filter) is dropped.
+            if (this != currentTask){
+                return;
+            }
             try {
                 closeDialog();
                 Logs.logE("result", "result");
