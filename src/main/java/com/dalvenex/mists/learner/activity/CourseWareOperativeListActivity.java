@@ -49,6 +49,7 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
     private RadioGroup rg1;
     private  String token;
     private  int page =1;
+    private HttpTask currentTask;
 
     private SpecialRecyclerAdapter adapter;
     private List<CoursewareBean> huiYiBeanList = new ArrayList<CoursewareBean>();
@@ -351,7 +352,7 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
         protected void onPreExecute() {
-
+            currentTask = this;
         }
 
         @Override
@@ -371,7 +372,10 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
 
         @Override
         protected void onPostExecute(String result_str) {
-
+            // A reply overtaken by a later request (a refresh or a new filter) is dropped.
+            if (this != currentTask) {
+                return;
+            }
             // Closes the dialog first so it is dismissed even when parsing fails.
             try {
                 closeDialog();
