@@ -200,6 +200,8 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
                     studyReportBeanList.addAll(studyReportBeanList__);
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
+                } else {
+                    recyclerView.refreshComplete();
                 }
 
             } catch (JSONException e) {

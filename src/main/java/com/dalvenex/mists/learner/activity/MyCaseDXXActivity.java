@@ -324,7 +324,7 @@ public class MyCaseDXXActivity extends BaseActivity implements XRecyclerView.Loa
                 Logs.logE("result", "result");
                 JSONObject myResult = new JSONObject(result);
                 // A missing "code" or "msg" throws JSONException, which is shown as a toast below.
-                // A code other than "2000" leaves the list and refresh state unchanged.
+                // A code other than "2000" leaves the list unchanged and ends the refresh state.
                 String code = myResult.getString("code");
                 String msg = myResult.getString("msg");
                 if ("2000".equals(code)) {
@@ -393,6 +393,8 @@ public class MyCaseDXXActivity extends BaseActivity implements XRecyclerView.Loa
                         linnodata.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    recyclerView.refreshComplete();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
