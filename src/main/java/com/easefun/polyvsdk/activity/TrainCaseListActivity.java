@@ -201,11 +201,17 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     recyclerView.refreshComplete();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 recyclerView.refreshComplete();
                 // The toast sits one fifth of the display height above the bottom. For example,
                 // 1920 px gives 384 px.

@@ -394,10 +394,16 @@ public class MyCaseDXXActivity extends BaseActivity implements XRecyclerView.Loa
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     recyclerView.refreshComplete();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 recyclerView.refreshComplete();
                 // The toast sits a fifth of the screen height above the bottom, for example 384 px
                 // on a 1920 px screen.
