@@ -492,7 +492,7 @@ public class OrderListChooseActivity extends BaseActivity {
     public void RefreshData() {
         yuYueDelRecyclerViewAdapter.notifyDataSetChanged();
         appointmentAllTime();
-        if (isDao == 0) {
+        if (isDao == 0 && handler != null) {
             txt_dao.setVisibility(View.VISIBLE);
             handler.sendEmptyMessageDelayed(100, 0);
         }
