@@ -31,12 +31,15 @@ import com.dalvenex.mists.learner.testing.BackendRule;
 import com.dalvenex.mists.learner.twebview.TWebView;
 import com.google.gson.JsonObject;
 
+import backend.Backend;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.concurrent.CountDownLatch;
 
 /** The screens that nothing in this version starts, each started as Android starts its manifest entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +182,27 @@ public class OtherScreensTest {
             tab = f instanceof OrderFragment ? (OrderFragment) f : tab;
         }
         assertTrue(texts(rowWith((RecyclerView) tab.getView().findViewById(R.id.recyclerview), "预约-" + tomorrow)).contains(tomorrow));
+    }
+
+    @Test
+    public void theEarliestBookingFlowLeftBeforeItsItemsArriveClosesQuietly() {
+        saveLogin(server, "13800000001", "0");
+        Backend.Handler items = server.backend.route("getAppointmentItem");
+        CountDownLatch left = new CountDownLatch(1);
+        server.backend.on("getAppointmentItem", r -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return items.handle(r);
+        });
+        ActivityController<CommitOrderActivity> commit = Robolectric.buildActivity(CommitOrderActivity.class, new Intent().putExtra("appointmentId", "301")).setup();
+        commit.get().onBackPressed();
+        commit.pause().stop().destroy();
+        left.countDown();
+        server.idle();
+        assertTrue(commit.get().isDestroyed());
     }
 
     @Test
