@@ -308,6 +308,23 @@ public class AppointmentJobsTest {
     }
 
     @Test
+    public void leavingAnOrderCancelsItsBookings() {
+        OrderListChooseActivity chooser = openChooser();
+        rowWith((RecyclerView) chooser.findViewById(R.id.recyclerview), "腹腔镜基础训练").findViewById(R.id.img_jiayuyue).performClick();
+        server.idle();
+        tapSlot(popup(), R.id.gv1, "10:00");
+        popup().getContentView().findViewById(R.id.txt_ok).performClick();
+        server.idle();
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        assertEquals("pending", bookingOn(tomorrow, 1).get("status").getAsString());
+        chooser.findViewById(R.id.btn_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
+        server.idle();
+        assertTrue(chooser.isFinishing());
+        assertNull(bookingOn(tomorrow, 1));
+    }
+
+    @Test
     public void anOrderLeftWithItsBookingGivesWayToANewOrderOnAnotherDay() {
         OrderFragment tab = appointmentsTab();
         row(list(tab), 0).findViewById(R.id.txt_yuyue).performClick();
