@@ -161,6 +161,14 @@ public class OrderNewActivity extends BaseActivity {
         new HttpTask().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         tSharedPreferences=getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token=tSharedPreferences.getString("token", "");
