@@ -553,10 +553,11 @@ public class OrderNewActivity extends BaseActivity {
                     dateTimeChooseBeanList.clear();
                     JSONObject data=jsonObject1.getJSONObject("data");
                     JSONArray date=data.getJSONArray("date");
+                    dateList.clear();
                     for(int i=0;i<date.length();i++){
                         String datea=date.get(i).toString();
-                        // dateList is only added to. The buttons read entries 0 to 2, so the first
-                        // response needs at least three dates.
+                        // dateList is refilled from each response. The buttons read entries 0 to 2,
+                        // so every response needs at least three dates.
                         dateList.add(datea);
                     }
                     btn_1.setText(dateList.get(0));
