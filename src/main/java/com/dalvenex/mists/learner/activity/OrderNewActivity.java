@@ -434,10 +434,10 @@ public class OrderNewActivity extends BaseActivity {
     //判断所选时间段是否可以预约：孤立的单个时间段最多允许一个
     private boolean isSelfSplit() {
         int kk=0;
-        for(int i=1;i<dateTimeChooseBeanList.size()-1;i++){
+        for(int i=0;i<dateTimeChooseBeanList.size()-1;i++){
             if(dateTimeChooseBeanList.get(i).getWhichSelect()>0){
                 if(dateTimeChooseBeanList.get(i).getWhichSelect()==1){
-                    if(dateTimeChooseBeanList.get(i-1).getWhichSelect()!=1&&dateTimeChooseBeanList.get(i-1).getOverTime()!=1
+                    if(i>0&&dateTimeChooseBeanList.get(i-1).getWhichSelect()!=1&&dateTimeChooseBeanList.get(i-1).getOverTime()!=1
                             &&dateTimeChooseBeanList.get(i-1).getTimeStatus()!=1&&dateTimeChooseBeanList.get(i-1).getBaseIsFree()!=0){
                         if(dateTimeChooseBeanList.get(i+1).getWhichSelect()!=1){
                             kk++;
@@ -447,14 +447,14 @@ public class OrderNewActivity extends BaseActivity {
                             Logs.logE("出去了",dateTimeChooseBeanList.get(i).getTimeTitle()+"加1了");
                         }
                     }else {
-                        if(dateTimeChooseBeanList.get(i+1).getWhichSelect()!=1&&dateTimeChooseBeanList.get(i-1).getWhichSelect()!=1&&dateTimeChooseBeanList.get(i+1).getBaseIsFree()!=0){
+                        if(dateTimeChooseBeanList.get(i+1).getWhichSelect()!=1&&(i==0||dateTimeChooseBeanList.get(i-1).getWhichSelect()!=1)&&dateTimeChooseBeanList.get(i+1).getBaseIsFree()!=0){
                             kk++;
                             whichISBAN=i;
                             Logs.logE("进来了",i+"加1了");
                         }
                     }
                 }else if(dateTimeChooseBeanList.get(i).getWhichSelect()==2){
-                    if(dateTimeChooseBeanList.get(i-1).getWhichSelect()!=2&&dateTimeChooseBeanList.get(i-1).getOverTime()!=1
+                    if(i>0&&dateTimeChooseBeanList.get(i-1).getWhichSelect()!=2&&dateTimeChooseBeanList.get(i-1).getOverTime()!=1
                             &&dateTimeChooseBeanList.get(i-1).getTimeStatus()!=1&&dateTimeChooseBeanList.get(i-1).getPopIsFree()!=0){
                         if(dateTimeChooseBeanList.get(i+1).getWhichSelect()!=2){
                             kk++;
@@ -462,7 +462,7 @@ public class OrderNewActivity extends BaseActivity {
                             Logs.logE("出去了",dateTimeChooseBeanList.get(i).getTimeTitle()+"加1了");
                         }
                     }else {
-                        if(dateTimeChooseBeanList.get(i+1).getWhichSelect()!=2&&dateTimeChooseBeanList.get(i-1).getWhichSelect()!=2&&dateTimeChooseBeanList.get(i+1).getPopIsFree()!=0){
+                        if(dateTimeChooseBeanList.get(i+1).getWhichSelect()!=2&&(i==0||dateTimeChooseBeanList.get(i-1).getWhichSelect()!=2)&&dateTimeChooseBeanList.get(i+1).getPopIsFree()!=0){
                             kk++;
                             whichISBAN=i;
                             Logs.logE("进来了",i+"加1了");
