@@ -417,6 +417,7 @@ public class OrderProductPopChooseRecyclerViewAdapter extends RecyclerView.Adapt
                 holder.img_zhidao.setVisibility(View.GONE);
                 holder.txt_zhidao.setTextColor(context.getResources().getColor(R.color.zhidao_lan));
                 holder.txt_starttime.setText("开始时间：" + TimeChangeUtil.timeStr(orderListBeanList.get(position).getChooseTime()));
+                holder.lin_zhidao.setOnClickListener(null);
                 holder.imgbtn_jian.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
