@@ -311,8 +311,8 @@ public class IndexLearnerFragment extends Fragment implements XRecyclerView.Load
                             for (int j = 0; j <imgListlist.length() ; j++) {
                                 imgList.add(imgListlist.get(j).toString());
                                 // The row type follows the image count: no images keeps 7, one
-                                // image gives 8, two give 9, three give 10.
-                                news.setItemType(8+j);
+                                // image gives 8, two give 9, three or more give 10.
+                                news.setItemType(Math.min(8+j, 10));
                             }
                             news.setImgList(imgList);
 
