@@ -325,6 +325,9 @@ public class CurriculumLearnerFragment extends Fragment implements XRecyclerView
                 if (reqPage > 1) {
                     page = reqPage - 1;
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 int dis = getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(),
                         e.getMessage(), Toast.LENGTH_LONG);
