@@ -215,6 +215,9 @@ public class MyFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 Logs.logE("result3","result");
                 JSONObject jsonObject = new JSONObject(result);
