@@ -209,6 +209,9 @@ public class MyLearnerFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 Logs.logE("result","result");
                 JSONObject jsonObject = new JSONObject(result);
