@@ -244,6 +244,26 @@ public class LearnerJobsTest {
     }
 
     @Test
+    public void myCoursesShowAllAgainWhenTheCourseTabIsTappedAfterAStatus() {
+        Activity home = learnerHome();
+        View me = tab(server, home, R.id.tabwode, "WODE");
+        me.findViewById(R.id.rel_shiyong).performClick();
+        Activity mine = next(home);
+        server.idle();
+        mine.findViewById(R.id.txt_kechengchoose).performClick();
+        server.idle();
+        click(popup().getContentView(), "待开课");
+        server.idle();
+        assertEquals("课程数量：1", ((TextView) mine.findViewById(R.id.txt_k)).getText().toString());
+
+        mine.findViewById(R.id.lin_1).performClick();
+        server.idle();
+        assertEquals("全部", ((TextView) mine.findViewById(R.id.txt_kechengchoose)).getText().toString());
+        assertEquals("课程数量：4", ((TextView) mine.findViewById(R.id.txt_k)).getText().toString());
+        assertTrue(texts(mine.findViewById(R.id.recyclerview)).containsAll(Arrays.asList("无菌技术规范", "气管插管实训", "中心静脉置管实训", "心肺复苏实训")));
+    }
+
+    @Test
     public void aPracticeVideoIsUploadedAndServedBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity home = learnerHome();
