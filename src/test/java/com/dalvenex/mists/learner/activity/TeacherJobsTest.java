@@ -305,6 +305,40 @@ public class TeacherJobsTest {
         assertEquals(before + 1, server.backend.data.table("xieheCurricula").size());
     }
 
+    @Test
+    public void aDraftCourseIsSavedWhenOnlyItsParticipantsAreChosen() {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_YEAR, 10);
+        start.set(Calendar.HOUR_OF_DAY, 9);
+        start.set(Calendar.MINUTE, 0);
+        JsonObject draft = server.backend.data.byId("xieheCurricula", "9");
+        draft.addProperty("startTime", start.getTimeInMillis() / 1000);
+        draft.addProperty("endTime", start.getTimeInMillis() / 1000 + 7200);
+        Activity home = teacherHome();
+        View courses = tab(server, home, R.id.tabmixin, "MIXIN");
+        row(courses.findViewById(R.id.recyclerview), "超声引导下穿刺").performClick();
+        Activity detail = next(home);
+        server.idle();
+        detail.findViewById(R.id.txt_fabu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
+        ActivityController<TeacherKaikeActivity> shown = Robolectric.buildActivity(TeacherKaikeActivity.class,
+                Screens.nextIntent(detail, TeacherKaikeActivity.class)).setup();
+        Activity edit = shown.get();
+        server.idle();
+        assertEquals("超声引导下穿刺", text(edit, R.id.txt_kcmc));
+
+        edit.findViewById(R.id.txt_peizhi).performClick();
+        Activity roster = next(edit);
+        server.idle();
+        ((CheckBox) roster.findViewById(R.id.course_checkbox)).setChecked(true);
+        roster.findViewById(R.id.txt_q).performClick();
+        shown.pause().resume();
+        edit.findViewById(R.id.txt_baocun).performClick();
+        server.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), edit.isFinishing());
+        assertEquals("2,4,6", draft.get("studentId").getAsString());
+    }
+
     private void refresh(Activity home) {
         ((XRecyclerView.LoadingListener) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("MIXIN")).onRefresh();
         server.idle();
