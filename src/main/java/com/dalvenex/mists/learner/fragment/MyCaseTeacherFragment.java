@@ -269,6 +269,7 @@ public class MyCaseTeacherFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (getActivity() == null) return;
                 // The toast sits above the bottom edge by a fifth of the display height, e.g. 1920
                 // px tall gives a 384 px offset.
                 WindowManager wm = getActivity().getWindowManager();
@@ -327,6 +328,7 @@ public class MyCaseTeacherFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (getActivity() == null) return;
                 WindowManager wm = getActivity().getWindowManager();
                 int height = wm.getDefaultDisplay().getHeight();
                 final Toast toaster = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
