@@ -135,6 +135,10 @@ public class OkHttpClientRequest {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                // A call cancelled for the next stream is not a failure of the current one.
+                if (!call.isCanceled()) {
+                    onListener.fail();
+                }
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -174,6 +178,9 @@ public class OkHttpClientRequest {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (!call.isCanceled()) {
+                            onListener.fail();
+                        }
                     }
                 } else {
                     // 请求失败的处理逻辑
