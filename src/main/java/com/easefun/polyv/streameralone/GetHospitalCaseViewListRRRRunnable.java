@@ -216,7 +216,7 @@ public class GetHospitalCaseViewListRRRRunnable {
 
                 @Override
                 public void fail() {
-
+                    onListener.fail();
                 }
             });
             // The listener is in place before the stream starts, so its head can't reach the last one.
