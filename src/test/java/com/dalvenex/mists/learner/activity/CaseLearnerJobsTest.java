@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -195,6 +196,15 @@ public class CaseLearnerJobsTest {
     private static Intent records(String caseId, String type) {
         return new Intent(RuntimeEnvironment.getApplication(), TrainListActivity.class)
                 .putExtra("id", caseId).putExtra("title", "").putExtra("hospitalCaseType", type);
+    }
+
+    @Test
+    public void theBackKeyClosesAnEvaluation() {
+        PingDetailMActivity evaluation = start(server, PingDetailMActivity.class, new Intent(RuntimeEnvironment.getApplication(), PingDetailMActivity.class)
+                .putExtra("userCaseReportId", "51").putExtra("type", "2").putExtra("hospitalCaseSubmitType", "2"));
+        evaluation.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        evaluation.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(evaluation.isFinishing());
     }
 
     @Test
