@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -312,6 +313,35 @@ public class LearnerJobsTest {
         Activity detail = Screens.start(EnrollAllActivity.class, upload.getIntent());
         server.idle();
         assertEquals("查看评价", ((TextView) detail.findViewById(R.id.btn_type)).getText().toString());
+    }
+
+    @Test
+    public void aVideoThatCannotBeUploadedClosesTheProgressAndSaysWhy() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity home = learnerHome();
+        tab(server, home, R.id.tabwode, "WODE").findViewById(R.id.rel_yinsi).performClick();
+        Activity noVideo = next(home);
+        server.idle();
+        row(noVideo.findViewById(R.id.recyclerview), "中心静脉置管实训").findViewById(R.id.btn_b).performClick();
+        Activity upload = next(noVideo);
+        server.idle();
+        upload.findViewById(R.id.lin_up).performClick();
+        server.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
+        Uri picked = Uri.parse("content://media/external/video/media/7");
+        shadowOf(upload.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("practice video bytes".getBytes(StandardCharsets.UTF_8)));
+        File copy = new File(upload.getCacheDir(), "file");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        // The copy is gone (the cache was cleared) before the video is sent, so its upload fails.
+        assertTrue(copy.delete());
+
+        upload.findViewById(R.id.btn_sent).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            server.idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("no such file"));
     }
 
     @Test
