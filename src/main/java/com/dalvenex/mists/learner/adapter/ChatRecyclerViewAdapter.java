@@ -224,6 +224,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(context).load(appointmentListItems.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
     }
 
@@ -273,6 +275,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(context).load(appointmentListItems.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
         // The cover comes from getExamSubjectVideoCoverURL, while playback uses
         // getExamSubjectAliPlayUrl.
@@ -291,6 +295,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(context).load(appointmentListItems.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
     }
 
@@ -335,6 +341,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(context).load(appointmentListItems.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
     }
 
@@ -355,6 +363,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(context).load(appointmentListItems.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
         holder.img_2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -410,6 +420,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(context).load(appointmentListItems.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
     }
 
@@ -428,6 +440,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(context).load(appointmentListItems.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
     }
 
@@ -478,6 +492,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(context).load(appointmentListItems.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
         Glide.with(context).load(appointmentListItems.get(position).getExamSubjectVideoCoverURL())
                 .into(holder.img_2);
