@@ -196,6 +196,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         // still goes to Glide.
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
 
     }
@@ -243,6 +245,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         });
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
         Glide.with(context).load(appointmentListItems.get(position).getExamSubjectVideoCoverURL()).into(holder.img_2);
         holder.txt_1.setText(appointmentListItems.get(position).getUserName());
@@ -257,6 +261,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.txt_2.setText(appointmentListItems.get(position).getExamSubjectTitle());
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
     }
 
@@ -287,6 +293,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         });
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
 
     }
@@ -307,6 +315,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.txt_1.setText(appointmentListItems.get(position).getUserName());
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
         holder.img_2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -348,6 +358,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         });
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
 
     }
@@ -370,6 +382,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
 
     }
@@ -416,6 +430,8 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.txt_1.setText(appointmentListItems.get(position).getUserName());
         if (!"".equals(appointmentListItems.get(position).getUserImg())) {
             Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        } else {
+            Glide.with(context).clear(holder.img_1);
         }
         Glide.with(context).load(appointmentListItems.get(position).getExamSubjectVideoCoverURL()).into(holder.img_2);
 
