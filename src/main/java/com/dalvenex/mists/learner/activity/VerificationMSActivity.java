@@ -307,7 +307,7 @@ public class VerificationMSActivity extends BaseActivity {
                 txt_getms.setText(recLen + "s后重新发送");
                 // At zero, the "0s" text set just above is replaced by the send label, resend is
                 // enabled again, and the timer stops. This is the countdown's only exit.
-                if (recLen == 0) {
+                if (recLen <= 0) {
                     txt_getms.setClickable(true);
                     txt_getms.setText(R.string.send_verification_code);
                     timer.cancel();
