@@ -369,7 +369,7 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 				// At 0 the button becomes clickable again and its label switches back to the send
 				// text. The field keeps the cancelled timer, and a later cancelTimer() cancelling
 				// it again has no effect.
-				if(recLen==0){
+				if(recLen<=0){
 					txt_getms.setClickable(true);
 					txt_getms.setText(R.string.send_verification_code);
 					timer.cancel();
