@@ -219,7 +219,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 txt_huoquyanzhengma.setText(recLen + "s后重新发送");
                 // At zero the label and clickability are restored and the timer stopped; the field
                 // still refers to it until cancelTimer runs.
-                if (recLen==0){
+                if (recLen<=0){
                     txt_huoquyanzhengma.setClickable(true);
                     txt_huoquyanzhengma.setText("发送验证码");
                     timer.cancel();
