@@ -134,6 +134,7 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							show_Toast("获取验证码失败，请稍后重试");
 						}
 					}
 				});
@@ -183,6 +184,7 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 							} catch (JSONException e) {
 								e.printStackTrace();
 								closeDialog();
+								show_Toast("请求失败，请稍后重试");
 							}
 						}
 					});
