@@ -130,6 +130,7 @@ public class VerificationMSActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            show_Toast("获取验证码失败，请稍后重试");
                         }
                     }
                 });
@@ -213,8 +214,8 @@ public class VerificationMSActivity extends BaseActivity {
                                                     if ("2000".equals(code)) {
                                                         JSONObject jsData = jsObject.getJSONObject("data");
                                                         // Each entry must have "type" and "characterTitle".
-                                                        // A missing field throws JSONException, which is
-                                                        // only printed, and no navigation happens.
+                                                        // A missing field throws JSONException, which shows
+                                                        // a toast, and no navigation happens.
                                                         JSONArray characterArray = jsData.getJSONArray("character");
                                                         List<Map<String, String>> list = new ArrayList<>();
                                                         for (int i = 0; i < characterArray.length(); i++) {
@@ -236,6 +237,7 @@ public class VerificationMSActivity extends BaseActivity {
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    show_Toast("获取用户信息失败，请重试");
                                                 }
                                             }
                                         });
@@ -254,6 +256,7 @@ public class VerificationMSActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 closeDialog();
+                                show_Toast("登录失败，请重试");
                             }
                         }
                     });
