@@ -132,7 +132,7 @@ public class VerificationCancellationMSActivity extends BaseActivity {
                     @Override
                     public void success(String result) {
                         // The progress dialog is closed before parsing, so a reply missing "code"
-                        // or "msg" does not leave it open. That JSONException is only logged.
+                        // or "msg" does not leave it open. That JSONException shows a toast.
                         closeDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(result.toString());
@@ -152,6 +152,7 @@ public class VerificationCancellationMSActivity extends BaseActivity {
                             }
                         }catch (JSONException e) {
                             e.printStackTrace();
+                            show_Toast("获取验证码失败，请稍后重试");
                         }
                     }
 
@@ -258,6 +259,7 @@ public class VerificationCancellationMSActivity extends BaseActivity {
                                 // close covers the parse-failure path.
                                 e.printStackTrace();
                                 closeDialog();
+                                show_Toast("请求失败，请稍后重试");
 
                             }
                         }
