@@ -155,6 +155,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LoadingDialogUtils.closeDialog(mDialog);
+                        Toast.makeText(UpdatePhoneActivity.this,"获取验证码失败，请稍后重试",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "login":
@@ -177,6 +178,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LoadingDialogUtils.closeDialog(mDialog);
+                        Toast.makeText(UpdatePhoneActivity.this,"请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
