@@ -154,6 +154,7 @@ public class SetPassWordActivity extends BaseActivity {
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                show_Toast("获取用户信息失败，请重试");
                                             }
                                         }
                                     });
@@ -163,6 +164,7 @@ public class SetPassWordActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                show_Toast("登录失败，请重试");
                             }
                         }
                     });
