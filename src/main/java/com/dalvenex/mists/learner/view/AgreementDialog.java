@@ -57,7 +57,7 @@ public class AgreementDialog extends Dialog {
     }
 
     /**
-     * onCreate and both link spans read context, and only this constructor sets it.
+     * onCreate and both link spans read context, and every constructor sets it.
      */
     public AgreementDialog(Context context) {
         super(context);
@@ -66,10 +66,12 @@ public class AgreementDialog extends Dialog {
 
     public AgreementDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     protected AgreementDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     @Override
