@@ -40,8 +40,8 @@ public class CreateTokenRunnable {
 
         @Override
         protected void onPostExecute(String result) {
-            // A body that is not JSON, or that lacks code, msg or data.token, ends in the catch
-            // and is only logged, so neither callback runs.
+            // A body that is not JSON, or that lacks code, msg or data.token, ends in the catch,
+            // which logs it and calls fail.
             try {
                 Logs.logE("result", "result");
                 JSONObject jsonObject = new JSONObject(result);
@@ -57,6 +57,7 @@ public class CreateTokenRunnable {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onListener.fail();
             }
         }
 
