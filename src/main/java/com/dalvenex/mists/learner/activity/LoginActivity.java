@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onClick(View widget) {
             TWebView mtwebView = TWebView.get();
-            mtwebView.isShow(LoginActivity.this, "http://www.portal.example/useragreement.html?", "参会指南", "", "", "");
+            mtwebView.isShow(LoginActivity.this, "http://www.portal.example/useragreement.html?", "用户使用协议", "", "", "");
         }
 
         @Override
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onClick(View widget) {
             TWebView mtwebView = TWebView.get();
-            mtwebView.isShow(LoginActivity.this, "http://www.portal.example/privacypolicy.html", "参会指南", "", "", "");
+            mtwebView.isShow(LoginActivity.this, "http://www.portal.example/privacypolicy.html", "隐私政策", "", "", "");
         }
 
         @Override
