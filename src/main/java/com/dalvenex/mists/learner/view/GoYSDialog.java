@@ -108,7 +108,7 @@ public class GoYSDialog extends Dialog {
 
         @Override
         public void onClick(View widget) {
-            TWebView.get().isShow(context,"http://www.app-site.example/useragreement.html?","参会指南","","","");
+            TWebView.get().isShow(context,"http://www.app-site.example/useragreement.html?","用户使用协议","","","");
         }
 
         /**
@@ -130,7 +130,7 @@ public class GoYSDialog extends Dialog {
         @Override
         public void onClick(View widget) {
 
-            TWebView.get().isShow(context,"http://www.app-site.example/privacypolicy.html","参会指南","","","");
+            TWebView.get().isShow(context,"http://www.app-site.example/privacypolicy.html","隐私政策","","","");
         }
 
         @Override
