@@ -57,16 +57,16 @@ public class AboutActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// Both web pages open with the same title "参会指南" and empty strings for the last
-				// three arguments.
-				TWebView.get().isShow(AboutActivity.this, "http://www.meeting-guide.example/useragreement.html?", "参会指南", "", "", "");
+				// Each web page opens under its row's title, with empty strings for the last three
+				// arguments.
+				TWebView.get().isShow(AboutActivity.this, "http://www.meeting-guide.example/useragreement.html?", "用户协议", "", "", "");
 			}
 		});
         rel_yinsi.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				TWebView.get().isShow(AboutActivity.this, "http://www.meeting-guide.example/privacypolicy.html", "参会指南", "", "", "");
+				TWebView.get().isShow(AboutActivity.this, "http://www.meeting-guide.example/privacypolicy.html", "隐私政策", "", "", "");
 			}
 		});
         img.setOnClickListener(new View.OnClickListener() {
