@@ -210,6 +210,15 @@ public class ModuleJobsTest {
     }
 
     @Test
+    public void aPhoneNumberCodeIsInvalid() {
+        Activity home = me();
+        home.findViewById(R.id.btn_sys).performClick();
+        Activity sys = scan(nextIntent(home, SysActivity.class), "tel:13800000001");
+        assertEquals("二维码无效", ShadowToast.getTextOfLatestToast());
+        assertTrue(sys.isFinishing());
+    }
+
+    @Test
     public void takenModulesAreSummedUpAndLeaveTheFridgesStock() {
         Activity ok = takeModules();
         View list = ok.findViewById(R.id.recyclerview);
