@@ -24,6 +24,8 @@ import com.dalvenex.mists.learner.activity.SplashActivity;
 import com.dalvenex.mists.learner.activity.VerificationMSActivity;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.dalvenex.mists.learner.utils.MD5Utils;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -136,6 +139,20 @@ public class LoginJobsTest {
         chooser.findViewById(R.id.txt_g).performClick();
         assertEquals(TeacherIndexActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", prefs("loginUser").getString("type", ""));
+    }
+
+    @Test
+    public void aPushTappedAfterChoosingACharacterOpensThatCharactersHome() {
+        prefs("agreement").edit().putBoolean("isAgreement", true).commit();
+        RuntimeEnvironment.getApplication().onCreate(); // the agreement was given at an earlier start
+        Intent choose = typeCode(askCode(loginScreen(), "13800000004"), server.backend.data.sms.get("13800000004"));
+        Activity chooser = start(ChooseUserActivity.class, choose);
+        chooser.findViewById(R.id.rel_2).performClick();
+        chooser.findViewById(R.id.txt_g).performClick();
+        shadowOf(chooser).getNextStartedActivity();
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).dispatchClick(new UMessage("课程开放报名", "",
+                Collections.singletonMap("data", server.backend.data.byId("pushMessages", "7").toString())));
+        assertEquals(TeacherIndexActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
