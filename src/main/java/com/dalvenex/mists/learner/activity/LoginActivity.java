@@ -69,6 +69,14 @@ public class LoginActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
 
         AgreementSP = getSharedPreferences("agreement", MODE_PRIVATE);
