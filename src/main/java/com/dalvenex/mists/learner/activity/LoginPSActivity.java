@@ -50,6 +50,14 @@ public class LoginPSActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         btn_back = (ImageButton) findViewById(R.id.btn_back);
         edit_phonenum = (EditText) findViewById(R.id.edit_phonenum);
