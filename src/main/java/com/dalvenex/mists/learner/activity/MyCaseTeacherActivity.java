@@ -485,6 +485,9 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
                     }
 
                 } else {
+                    if (requestPage > 1 && page == requestPage) {
+                        page--;
+                    }
                     recyclerView.refreshComplete();
                     OutOffLogin.isLoginOut(MyCaseTeacherActivity.this, code);
                 }
@@ -493,6 +496,9 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
             } catch (JSONException e) {
 
                 e.printStackTrace();
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 recyclerView.refreshComplete();
                 int heights = getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(MyCaseTeacherActivity.this,
