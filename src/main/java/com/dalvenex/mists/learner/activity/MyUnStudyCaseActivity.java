@@ -320,6 +320,7 @@ public class MyUnStudyCaseActivity extends BaseActivity implements XRecyclerView
                     if (reqPage > 1) {
                         page = reqPage - 1;
                     }
+                    recyclerView.refreshComplete();
                     // 退出登录
                     OutOffLogin.isLoginOut(MyUnStudyCaseActivity.this, code);
                 }
