@@ -457,6 +457,9 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
             } catch (JSONException e) {
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                if (taskPage > 1) {
+                    page = taskPage - 1;
+                }
                 if (getActivity() == null) return;
                 int h = getActivity().getWindowManager().getDefaultDisplay().getHeight();
             }
