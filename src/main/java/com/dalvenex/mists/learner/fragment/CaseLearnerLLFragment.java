@@ -277,11 +277,17 @@ public class CaseLearnerLLFragment  extends Fragment implements XRecyclerView.Lo
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 }else {
+                    if (page>1){
+                        page--;
+                    }
                     recyclerView.refreshComplete();
                     OutOffLogin.isLoginOut(getActivity(),code);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page>1){
+                    page--;
+                }
                 // Stops the pull-to-refresh or load-more indicator even when parsing fails.
                 recyclerView.refreshComplete();
                 if (getActivity() == null) return;
