@@ -281,6 +281,9 @@ public class NoticesListActivity extends BaseActivity implements XRecyclerView.L
             } catch (JSONException e3) {
                 closeDialog();
                 e3.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 // Also ends the refresh or load-more state when parsing throws, so the spinner
                 // stops.
                 recyclerView.refreshComplete();
