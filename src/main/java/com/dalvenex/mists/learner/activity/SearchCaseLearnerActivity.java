@@ -253,6 +253,9 @@ public class SearchCaseLearnerActivity extends BaseActivity implements XRecycler
                 // a 1920 px display.
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                if (requestPage > 1) {
+                    page--;
+                }
                 Display disp = getWindowManager().getDefaultDisplay();
                 int hight = disp.getHeight();
                 Toast show = Toast.makeText(SearchCaseLearnerActivity.this, e.getMessage(), Toast.LENGTH_LONG);
