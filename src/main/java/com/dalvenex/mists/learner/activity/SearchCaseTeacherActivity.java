@@ -239,6 +239,9 @@ public class SearchCaseTeacherActivity extends BaseActivity implements XRecycler
                 // screen height above the bottom.
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                if (requestPage > 1) {
+                    page--;
+                }
                 Display disp = getWindowManager().getDefaultDisplay();
                 int hight = disp.getHeight();
                 Toast show = Toast.makeText(SearchCaseTeacherActivity.this, e.getMessage(), Toast.LENGTH_LONG);
