@@ -171,6 +171,9 @@ public class SearchOverListActivity extends BaseActivity implements XRecyclerVie
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 recyclerView.refreshComplete();
                 int height = getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(SearchOverListActivity.this, e.getMessage(), Toast.LENGTH_LONG);
