@@ -345,6 +345,7 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
                     if (requestPage > 1) {
                         page--;
                     }
+                    recyclerView.refreshComplete();
                     OutOffLogin.isLoginOut(getActivity(), code);
                 }
             } catch (JSONException e) {
