@@ -66,7 +66,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	private String token = "";
 	private int Tag = 0;
 	/**
-	 * Holds the most recently created instance; it is set in onCreate and never cleared here.
+	 * Holds the most recently created instance; it is set in onCreate and cleared in onDestroy.
 	 */
 	public static IndexActivity instance;
 
@@ -142,6 +142,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 
 		GetVideocompleteListRunnable getVideocompleteListRunnable = new GetVideocompleteListRunnable(IndexActivity.this);
 		getVideocompleteListRunnable.GetRes();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	public class MyBroadcastReceiver extends BroadcastReceiver {
