@@ -179,6 +179,14 @@ public class LearnerIndexActivity extends BaseActivity implements View.OnClickLi
          getUserInfoRunnable.GetUserInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 移除已恢复的Fragment（不存在时跳过）
      */
