@@ -174,6 +174,14 @@ public class MTeacherIndexActivity extends BaseActivity implements View.OnClickL
         getUserInfoRunnable.GetUserInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initEvent() {
         imgmiai.setOnClickListener(this);
         imgmixin.setOnClickListener(this);
