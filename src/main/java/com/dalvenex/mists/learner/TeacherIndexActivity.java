@@ -167,6 +167,14 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
          new GetVideocompleteListRunnable(this).GetRes();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initEvent() {
         imgmiai.setOnClickListener(this);
         imgmixin.setOnClickListener(this);
