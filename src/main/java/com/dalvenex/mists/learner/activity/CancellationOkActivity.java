@@ -29,7 +29,7 @@ public class CancellationOkActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
             	// Earlier screens are reached through their static instance fields. The null
-            	// checks skip screens whose instance was never set.
+            	// checks skip screens that are not open.
             	if (InstallActivity.instance != null) InstallActivity.instance.finish();
             	if (SafeActivity.instance != null) SafeActivity.instance.finish();
             	if (CancellationActivity.instance != null) CancellationActivity.instance.finish();
@@ -77,5 +77,13 @@ public class CancellationOkActivity extends BaseActivity {
             	});
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
