@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class SafeActivity extends BaseActivity {
 	/**
-	 * Reassigned on every onCreate, so it always refers to the most recently created instance.
+	 * Reassigned on every onCreate and cleared in onDestroy, so it refers to the most recently created live instance.
 	 */
 	public static SafeActivity instance;
 	private ImageButton btn_back;
@@ -38,6 +38,14 @@ public class SafeActivity extends BaseActivity {
 		setAndroidNativeLightStatusBar(this, true);
 		setContentView(R.layout.activity_safe);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
