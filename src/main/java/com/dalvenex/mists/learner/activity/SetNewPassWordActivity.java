@@ -38,6 +38,14 @@ public class SetNewPassWordActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         intent=new Intent();
         intent=getIntent();
