@@ -49,6 +49,14 @@ public class SetPassWordActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         intent = new Intent();
         intent = getIntent();
