@@ -144,15 +144,15 @@ public class NewsListActivity extends BaseActivity implements XRecyclerView.Load
                             newsListBean.setUrls(json_object.getString("urls"));
                             newsListBean.setNewsImportant(json_object.getString("important"));
                             // View type 7 is an item without images. Each image overwrites it with
-                            // 8 plus its index, so the last index decides: 3 images give 8 + 2 =
-                            // 10.
+                            // 8 plus its index, capped at 10, so the last index decides: 3 images
+                            // or more give 10. Type 11 is the adapter's trailing row.
                             newsListBean.setItemType(7);
 
                             List<String> newsListImg = new ArrayList<>();
                             JSONArray jsonArrayImg = json_object.getJSONArray("img");
                             for (int j = 0; j < jsonArrayImg.length(); j++) {
                                 newsListImg.add(jsonArrayImg.get(j).toString());
-                                newsListBean.setItemType(8 + j);
+                                newsListBean.setItemType(Math.min(8 + j, 10));
                             }
                             newsListBean.setImgList(newsListImg);
 
