@@ -409,6 +409,9 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
                     }
                 } else {
                     recyclerView.refreshComplete();
+                    if (requestPage > 1) {
+                        page = requestPage - 1;
+                    }
                     Toast.makeText(MyCurriculumActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
@@ -416,6 +419,9 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
                 // The pull-to-refresh indicator is stopped on a parse error as well, so it does
                 // not keep spinning.
                 recyclerView.refreshComplete();
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                }
                 WindowManager wm = getWindowManager();
                 int height = wm.getDefaultDisplay().getHeight();
 
