@@ -411,10 +411,16 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
 
                 } else {
                     recyclerView.refreshComplete();
+                    if (reqPage > 1) {
+                        page = reqPage - 1;
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 recyclerView.refreshComplete();
+                if (reqPage > 1) {
+                    page = reqPage - 1;
+                }
                 WindowManager wm = MyCurriculumTeacherActivity.this.getWindowManager();
                 int height = wm.getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(MyCurriculumTeacherActivity.this, e.getMessage(), Toast.LENGTH_LONG);
