@@ -308,23 +308,6 @@ public class AppointmentJobsTest {
     }
 
     @Test
-    public void leavingAnOrderCancelsItsBookings() {
-        OrderListChooseActivity chooser = openChooser();
-        rowWith((RecyclerView) chooser.findViewById(R.id.recyclerview), "腹腔镜基础训练").findViewById(R.id.img_jiayuyue).performClick();
-        server.idle();
-        tapSlot(popup(), R.id.gv1, "10:00");
-        popup().getContentView().findViewById(R.id.txt_ok).performClick();
-        server.idle();
-        String tomorrow = LocalDate.now().plusDays(1).toString();
-        assertEquals("pending", bookingOn(tomorrow, 1).get("status").getAsString());
-        chooser.findViewById(R.id.btn_back).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
-        server.idle();
-        assertTrue(chooser.isFinishing());
-        assertNull(bookingOn(tomorrow, 1));
-    }
-
-    @Test
     public void anOrderLeftWithItsBookingGivesWayToANewOrderOnAnotherDay() {
         OrderFragment tab = appointmentsTab();
         row(list(tab), 0).findViewById(R.id.txt_yuyue).performClick();
@@ -335,9 +318,13 @@ public class AppointmentJobsTest {
         tapSlot(popup(), R.id.gv1, "10:00");
         popup().getContentView().findViewById(R.id.txt_ok).performClick();
         server.idle();
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        assertEquals("pending", bookingOn(tomorrow, 1).get("status").getAsString());
         left.findViewById(R.id.btn_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_right).performClick();
+        server.idle();
         assertTrue(left.isFinishing());
+        assertNull(bookingOn(tomorrow, 1));
 
         // the next order, on the second day
         OrderListChooseActivity chooser = chooser(intent);
@@ -354,7 +341,6 @@ public class AppointmentJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rel_right).performClick();
         server.idle();
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        assertNull(bookingOn(LocalDate.now().plusDays(1).toString(), 1));
         assertEquals("ordered", bookingOn(LocalDate.now().plusDays(2).toString(), 1).get("status").getAsString());
     }
 

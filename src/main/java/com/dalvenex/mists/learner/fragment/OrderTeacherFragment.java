@@ -2,6 +2,7 @@ package com.dalvenex.mists.learner.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,8 +34,6 @@ import com.dalvenex.mists.learner.utils.OutOffLogin;
 import com.dalvenex.mists.learner.view.LabelSmallLearnerStudentInfoPopupWindow;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -385,16 +384,8 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
         // example page 2 with no filters gives
         // "&page=2&limit=10&hospitalCaseType=1&commentStatus=&token=…&keys=".
         String verifyCode = "&page=" + page + "&limit=" + limit + "&hospitalCaseType=" + hospitalcaseType + "&commentStatus=" + commentStatus +
-                "&token=" + token + "&keys=" + encodeValue(hospitalcaseTitle);
+                "&token=" + token + "&keys=" + Uri.encode(hospitalcaseTitle);
         return verifyCode;
-    }
-
-    private static String encodeValue(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     @Override

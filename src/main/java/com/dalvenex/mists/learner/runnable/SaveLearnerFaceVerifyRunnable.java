@@ -1,6 +1,7 @@
 package com.dalvenex.mists.learner.runnable;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
@@ -8,8 +9,6 @@ import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Sends a learner face verification result to saveLearnerFaceVerify. Unlike the face result
@@ -48,14 +47,6 @@ public class SaveLearnerFaceVerifyRunnable {
 
     }
 
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
-    }
-
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
         protected void onPreExecute() {
@@ -65,7 +56,7 @@ public class SaveLearnerFaceVerifyRunnable {
         protected String doInBackground(String... strings) {
             // Runs on the background thread. The four constructor values are URL-encoded and
             // concatenated into the query string in this order.
-            String content = OkHttpClientRequest.get().GetRequest("saveLearnerFaceVerify?token=" + encode(token) + "&verifyResult=" + encode(verifyResult) + "&verifyResultInfo=" + encode(verifyResultInfo) + "&faceContrastPicture=" + encode(faceContrastPicture));
+            String content = OkHttpClientRequest.get().GetRequest("saveLearnerFaceVerify?token=" + Uri.encode(token) + "&verifyResult=" + Uri.encode(verifyResult) + "&verifyResultInfo=" + Uri.encode(verifyResultInfo) + "&faceContrastPicture=" + Uri.encode(faceContrastPicture));
             return content;
         }
 

@@ -71,6 +71,15 @@ public class LearnerJobsTest {
         return home;
     }
 
+    /** The learner's 我的课程 list, opened from the Me tab and loaded. */
+    private Activity myCourses() {
+        Activity home = learnerHome();
+        tab(server, home, R.id.tabwode, "WODE").findViewById(R.id.rel_shiyong).performClick();
+        Activity mine = next(home);
+        server.idle();
+        return mine;
+    }
+
     @Test
     public void coursesAndAssessmentsAreFoundByTabFilterDateAndTitle() {
         Activity home = learnerHome();
@@ -246,11 +255,7 @@ public class LearnerJobsTest {
 
     @Test
     public void myCoursesShowAllAgainWhenTheCourseTabIsTappedAfterAStatus() {
-        Activity home = learnerHome();
-        View me = tab(server, home, R.id.tabwode, "WODE");
-        me.findViewById(R.id.rel_shiyong).performClick();
-        Activity mine = next(home);
-        server.idle();
+        Activity mine = myCourses();
         mine.findViewById(R.id.txt_kechengchoose).performClick();
         server.idle();
         click(popup().getContentView(), "待开课");
@@ -346,11 +351,7 @@ public class LearnerJobsTest {
 
     @Test
     public void theEvaluationShowsEachTeachersScoresAndComments() {
-        Activity home = learnerHome();
-        View me = tab(server, home, R.id.tabwode, "WODE");
-        me.findViewById(R.id.rel_shiyong).performClick();
-        Activity mine = next(home);
-        server.idle();
+        Activity mine = myCourses();
         row(mine.findViewById(R.id.recyclerview), "心肺复苏实训").findViewById(R.id.btn_b).performClick();
         Activity view = next(mine);
         server.idle();

@@ -200,22 +200,16 @@ public class ModuleJobsTest {
     }
 
     @Test
-    public void aCodeWithoutTypeIsInvalid() {
+    public void aCodeWithoutTypeOrAPhoneNumberIsInvalid() {
         Activity home = me();
-        home.findViewById(R.id.btn_sys).performClick();
-        Activity sys = scan(nextIntent(home, SysActivity.class), "https://mists.example/login?code=WEB7731&channel=1");
-        assertEquals("二维码无效", ShadowToast.getTextOfLatestToast());
-        assertTrue(sys.isFinishing());
+        for (String code : new String[] {"https://mists.example/login?code=WEB7731&channel=1", "tel:13800000001"}) {
+            ShadowToast.reset();
+            home.findViewById(R.id.btn_sys).performClick();
+            Activity sys = scan(nextIntent(home, SysActivity.class), code);
+            assertEquals(code, "二维码无效", ShadowToast.getTextOfLatestToast());
+            assertTrue(sys.isFinishing());
+        }
         assertTrue(server.backend.data.scanLogins.isEmpty());
-    }
-
-    @Test
-    public void aPhoneNumberCodeIsInvalid() {
-        Activity home = me();
-        home.findViewById(R.id.btn_sys).performClick();
-        Activity sys = scan(nextIntent(home, SysActivity.class), "tel:13800000001");
-        assertEquals("二维码无效", ShadowToast.getTextOfLatestToast());
-        assertTrue(sys.isFinishing());
     }
 
     @Test
