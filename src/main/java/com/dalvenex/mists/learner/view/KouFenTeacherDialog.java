@@ -87,8 +87,13 @@ public class KouFenTeacherDialog extends Dialog {
         txt_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty input does nothing, and the dialog stays open.
+                // Empty or unparsable input does nothing, and the dialog stays open.
                 if(!"".equals(txt_content.getText().toString())) {
+                    try {
+                        Float.parseFloat(txt_content.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Accepts at most one decimal place. For example, "85.5" passes and "85.25" is
                     // rejected with the toast.
                     if(getNumberOfDecimalPlace(Float.parseFloat(txt_content.getText().toString()))== 0
