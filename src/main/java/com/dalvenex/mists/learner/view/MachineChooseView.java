@@ -67,8 +67,8 @@ public class MachineChooseView extends LinearLayout {
         // Clears the rows from any earlier call, so calling initViews again rebuilds the rows
         // rather than adding to them.
         removeAllViews();
-        // The reference view is measured once. Its width is kept free on every row by the overflow
-        // check below.
+        // The reference view is measured once. Its width is kept free on every row that already
+        // holds an item by the overflow check below.
         view.measure(widthSpec, heightSpec);
         int toatlwidth = getScreenWidth();
         int size = list.size();
@@ -133,7 +133,7 @@ public class MachineChooseView extends LinearLayout {
             currlineWidth = width + currlineWidth;
             // Example: screen 1080, reference width 200, row total now 960 → 1160 > 1080, so the
             // row is closed and this item is not added to it.
-            if (currlineWidth + view.getMeasuredWidth() > toatlwidth) {
+            if (!isheight && currlineWidth + view.getMeasuredWidth() > toatlwidth) {
                 // 超出屏幕宽度，当前行结束，本项放到下一行重新处理
                 isheight = true;
                 currlineWidth = 0;
@@ -147,7 +147,9 @@ public class MachineChooseView extends LinearLayout {
             }
         }
         // Adds the last row, which the loop never closes itself.
-        addView(lin, relParamslayout);
+        if (lin != null) {
+            addView(lin, relParamslayout);
+        }
 
     }
 
