@@ -50,7 +50,8 @@ public class PopClooseDoorView {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_close_door, null);
-        mPopupWindow = new PopupWindow(mMenuView,
+        arg = 0;
+        final PopupWindow popup = mPopupWindow = new PopupWindow(mMenuView,
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setFocusable(true);
@@ -63,6 +64,9 @@ public class PopClooseDoorView {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         // 显示窗口
@@ -109,8 +113,8 @@ public class PopClooseDoorView {
                // The callback runs before dismiss, so the dimming is still on while the caller
                // handles the choice.
                popwindowInterface.conchoose(arg);
-               if( mPopupWindow.isShowing()){
-                   mPopupWindow.dismiss();
+               if( popup.isShowing()){
+                   popup.dismiss();
                }
            }
        });
@@ -118,6 +122,8 @@ public class PopClooseDoorView {
     }
 
     public static void cloose(){
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 }
