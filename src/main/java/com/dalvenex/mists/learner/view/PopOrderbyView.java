@@ -83,7 +83,7 @@ public class PopOrderbyView {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = mInflater.inflate(R.layout.pop_orderby_view, null);
 		weburl = "file:///android_asset/scoringTemplateSortable.html?data="
-			+ data;
+			+ Uri.encode(data);
 		mPopupWindow = new PopupWindow(mMenuView,
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -140,7 +140,7 @@ public class PopOrderbyView {
 				Method m = webView.getSettings().getClass()
 						.getMethod("setAllowUniversalAccessFromFileURLs", new Class[] { boolean.class });
 				if (m != null) {
-					m.invoke(webView.getSettings(), true);
+					m.invoke(webView.getSettings(), false);
 				}
 			}
 
