@@ -56,9 +56,10 @@ public class PopSelectCountryView {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_bottom_select_country, null);
-        mPopupWindow = new PopupWindow(mMenuView,
+        final PopupWindow popupWindow = new PopupWindow(mMenuView,
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mPopupWindow = popupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv=(ListView)mMenuView.findViewById(R.id.lv);
@@ -72,6 +73,9 @@ public class PopSelectCountryView {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                if (mPopupWindow == popupWindow) {
+                    mPopupWindow = null;
+                }
             }
         });
         // 显示窗口
@@ -87,17 +91,19 @@ public class PopSelectCountryView {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Dismisses first, so alpha is back to 1 before the caller runs. The caller gets
                 // the row and its code; for example, row 1 gives "+886".
-                mPopupWindow.dismiss();
+                popupWindow.dismiss();
                 popwindowInterface.conchoose(i,cityList2.get(i));
             }
         });
-        return mPopupWindow;
+        return popupWindow;
     }
 
     /**
      * Acts on the popup from the latest showMenuWindow. Must only run after a showMenuWindow.
      */
     public static void cloose(){
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 }
