@@ -72,6 +72,7 @@ public class PopSelectSourceView {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_bottom_select_source, null);
         mPopupWindow = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow window = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
@@ -129,6 +130,9 @@ public class PopSelectSourceView {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                if (mPopupWindow == window) {
+                    mPopupWindow = null;
+                }
             }
         });
 
@@ -137,7 +141,19 @@ public class PopSelectSourceView {
         } else {
             // The host activity's layout must contain a view with id lin1. It only supplies the
             // window token; Gravity.BOTTOM places the popup.
-            mPopupWindow.showAtLocation((View) activity.findViewById(R.id.lin1), Gravity.BOTTOM, 0, 0);
+            final View anchor = (View) activity.findViewById(R.id.lin1);
+            mPopupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+            anchor.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    window.dismiss();
+                }
+            });
 
         }
         txt_q1.setOnClickListener(new View.OnClickListener() {
@@ -168,10 +184,13 @@ public class PopSelectSourceView {
     }
 
     /**
-     * Valid only after showMenuWindow has run once; the static field is null before that.
+     * Does nothing when no popup is held; the static field is null before the first show and
+     * after the popup closes.
      */
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
     public interface PopwindowInterface {
