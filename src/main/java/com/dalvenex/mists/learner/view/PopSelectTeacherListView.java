@@ -85,6 +85,20 @@ public class PopSelectTeacherListView {
 		// Together with the touch interceptor, this means taps outside never close the popup. Only
 		// queding, qux or cloose() close it.
 		mPopupWindow.setOutsideTouchable(false);
+		final PopupWindow popup = mPopupWindow;
+		mMenuView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				mPopupWindow = popup;
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (mPopupWindow == popup) {
+					mPopupWindow = null;
+				}
+			}
+		});
 
 		lv = (ListView) mMenuView.findViewById(R.id.lv);
 		txt_title = (TextView) mMenuView.findViewById(R.id.txt_title);
@@ -228,7 +242,9 @@ public class PopSelectTeacherListView {
 	}
 
 	public static void cloose() {
-		mPopupWindow.dismiss();
+		if (mPopupWindow != null) {
+			mPopupWindow.dismiss();
+		}
 	}
 
 	public interface PopwindowInterface {
