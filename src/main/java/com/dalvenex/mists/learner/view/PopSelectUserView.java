@@ -75,6 +75,7 @@ public class PopSelectUserView {
         LayoutInflater  inflater    = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView       = inflater.inflate(R.layout.pop_bottom_select_user, null);
         mPopupWindow    = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow shownWindow = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv          = (ListView) mMenuView.findViewById(R.id.lv);
@@ -137,6 +138,9 @@ public class PopSelectUserView {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                if (mPopupWindow == shownWindow) {
+                    mPopupWindow = null;
+                }
             }
         });
 
@@ -175,10 +179,12 @@ public class PopSelectUserView {
     }
 
     /**
-     * Valid only after showMenuWindow has run once; the static field is null before that.
+     * Does nothing when no popup is held; the static field is null before showMenuWindow and after dismissal.
      */
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
     public interface PopwindowInterface {
