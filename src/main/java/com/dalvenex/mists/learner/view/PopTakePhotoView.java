@@ -26,9 +26,9 @@ public class PopTakePhotoView {
     private TextView txt_xiangce;
 
     /**
-     * Static and shared by all instances. Each showMenuWindow call replaces it.
+     * Each showMenuWindow call replaces it.
      */
-    private static PopupWindow mPopupWindow;
+    private PopupWindow mPopupWindow;
     public PopTakePhotoView(Activity activity, Context context) {
         this.context = context;
         this.activity = activity;
@@ -43,8 +43,9 @@ public class PopTakePhotoView {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_setavatar, null);
 
-        mPopupWindow = new PopupWindow(mMenuView,
+        final PopupWindow popupWindow = new PopupWindow(mMenuView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPopupWindow = popupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
 
@@ -80,19 +81,19 @@ public class PopTakePhotoView {
         txt_paizhao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Each option closes the popup first and then calls back.
-                mPopupWindow.dismiss();
+                popupWindow.dismiss();
                 popwindowInterface.conpaizhao();
             }
         });
         txt_xiangce.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mPopupWindow.dismiss();
+                popupWindow.dismiss();
                 popwindowInterface.conchoose();
             }
         });
         txt_quxiao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mPopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
         return mPopupWindow;
