@@ -84,6 +84,7 @@ public class ProductPopupWindow extends PopupWindow {
                 lp.alpha = 1.0f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                handler.removeMessages(100);
                 // Lets the owning activity recompute its own totals after the list was edited
                 // here.
                 activity.allProduct();
@@ -225,7 +226,7 @@ public class ProductPopupWindow extends PopupWindow {
         });
         rel_queren.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dismiss();
+                mPopupWindow.dismiss();
                 Intent intent = new Intent();
                 intent.setClass(context, ConfirmOrderActivity.class);
                 // The countdown and total minutes are carried on element 0. allProduct runs again
@@ -337,7 +338,7 @@ public class ProductPopupWindow extends PopupWindow {
             super.handleMessage(msg);
             // Each tick reschedules itself one second later until count reaches 0. The display
             // shows the value after the decrement, so 900 first shows "14:59".
-            if (msg.what == 100 && count > 0) {
+            if (msg.what == 100 && count > 0 && !activity.isFinishing()) {
                 count--;
                 handler.sendEmptyMessageDelayed(100, 1000);
                 txt_time.setText(getTime(count));
