@@ -42,6 +42,7 @@ public class SCDialog extends Dialog {
 
     public SCDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     protected SCDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
