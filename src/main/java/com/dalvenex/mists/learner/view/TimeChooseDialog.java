@@ -224,10 +224,13 @@ public class TimeChooseDialog extends Dialog {
                 }
             }
         }
+        if (timeItemList.isEmpty()) {
+            return;
+        }
         //按已选的时间段初始化起止时间
         startTime = timeItemList.get(TimeItemChoose).getAppointmentStartTime();
-        // TimeItemChoose indexes the filtered list. An empty list, or an index beyond its size,
-        // throws IndexOutOfBoundsException here.
+        // TimeItemChoose indexes the filtered list. An index beyond its size throws
+        // IndexOutOfBoundsException here.
         endTime = timeItemList.get(TimeItemChoose).getAppointmentEndTime();
         if (appointmentItemBeanBackListAll.get(position).getAppointmentType() == 3) {
             endTime = endTime - (diffTime) * 60;
