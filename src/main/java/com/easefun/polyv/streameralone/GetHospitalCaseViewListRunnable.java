@@ -120,8 +120,7 @@ public class GetHospitalCaseViewListRunnable {
                                     // The duration is read from
                                     // examSubjectVideoInfo.VideoBase.Duration and truncated to
                                     // whole units, so "12.9" becomes "12". A non-numeric value
-                                    // throws NumberFormatException, which the JSONException
-                                    // handler does not catch.
+                                    // throws NumberFormatException, which ends in fail().
                                     JSONObject objectTime = object.getJSONObject("examSubjectVideoInfo");
                                     JSONObject objectTimeSetting = objectTime.getJSONObject("VideoBase");
                                     String time = objectTimeSetting.getString("Duration");
@@ -158,7 +157,7 @@ public class GetHospitalCaseViewListRunnable {
                 } else {
                     onListener.fail();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 onListener.fail();
             }
