@@ -101,15 +101,20 @@ public class PhotoLookActivity extends Activity {
                     Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath())));
                     sendBroadcast(scannerIntent);
                 } catch (Exception e) {
-                    // Any failure in fetching, copying or scanning is only logged. The task still
-                    // returns and onPostExecute still runs.
-                    Log.e("ph", e.getMessage());
+                    // Any failure in fetching, copying or scanning is logged and the task returns
+                    // null, so onPostExecute reports the failure.
+                    Log.e("ph", String.valueOf(e.getMessage()));
+                    asFile = null;
                 }
                 return asFile;
             }
 
             @Override
             protected void onPostExecute(File asFile) {
+                if (asFile == null) {
+                    Toast.makeText(PhotoLookActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(PhotoLookActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
             }
         };
@@ -136,8 +141,9 @@ public class PhotoLookActivity extends Activity {
             }
 
         } catch (Exception e) {
-            // Copy errors are printed and not rethrown, so the caller gets no sign of failure.
+            // Copy errors are printed and rethrown unchecked, so the caller sees the failure.
             e.printStackTrace();
+            throw new RuntimeException(e);
 
         } finally {
             // Both streams are closed even when the copy fails part way.
