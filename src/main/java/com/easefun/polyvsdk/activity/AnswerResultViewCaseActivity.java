@@ -125,7 +125,7 @@ public class AnswerResultViewCaseActivity extends Activity {
             public void onPageSelected(int i) {
                 // The counter is 1-based. Page 0 shows "1".
                 txt_mulu.setText("" + (i + 1));
-                txt_mulu_all.setText("/" + (answerViewItemTiMuBeanList.size() - 1));
+                txt_mulu_all.setText("/" + answerViewItemTiMuBeanList.size());
             }
 
             @Override
