@@ -205,6 +205,7 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
                         page--;
                     }
                     recyclerView.refreshComplete();
+                    Toast.makeText(TrainCaseListActivity.this, "请求失败：" + code, Toast.LENGTH_LONG).show();
                 }
 
             } catch (JSONException e) {
