@@ -222,6 +222,7 @@ public class AnswerViewItemCaseAdapter extends BaseAdapter {
                     // correctness flag from that option's isExamOptionIstrue. The result shown in
                     // the type 1 row therefore depends on this row having been bound.
                     if (answerViewItemTiMuBean.getType().equals("1")) {
+                        answerViewItemHolder.lin.setOnClickListener(null);
                         if (list.get(position).isExamOptionIstrue()) {
                             answerViewItemHolder.txt_xuanxiang.setBackground(context.getResources().getDrawable(R.drawable.answer_img_circle_green));
                             answerViewItemHolder.txt_xuanxiang.setTextColor(context.getResources().getColor(R.color.top_layout_color_white));
