@@ -99,7 +99,7 @@ public class ReportListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             RecyclerViewHolder3 holder3 = new RecyclerViewHolder3(v);
             return holder3;
         } else {
-            return null;
+            return new RecyclerViewHolder5(new View(parent.getContext()));
         }
     }
 
