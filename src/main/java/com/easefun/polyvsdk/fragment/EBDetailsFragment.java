@@ -82,10 +82,12 @@ public class EBDetailsFragment extends Fragment {
         handler = new Handler();
         // This local variable shadows the field. fullWithView and img1 below are looked up in this
         // footer row, not in the fragment layout.
-        final View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_details, null);
-        lv_xuan.addFooterView(view);
-        fullWithView = view.findViewById(R.id.fullWithView);
-        img1 = view.findViewById(R.id.img1);
+        if (lv_xuan.getFooterViewsCount() == 0) {
+            final View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_details, null);
+            lv_xuan.addFooterView(view);
+            fullWithView = view.findViewById(R.id.fullWithView);
+            img1 = view.findViewById(R.id.img1);
+        }
     }
 
     private void getData() {
