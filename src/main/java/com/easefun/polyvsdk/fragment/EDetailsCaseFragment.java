@@ -110,8 +110,8 @@ public class EDetailsCaseFragment extends Fragment  {
 				lv_xuan.setAdapter(courseAdapter);
 				courseAdapter.setSelectedPosition(POSTION);
 				// Once the first entry has been opened, a reload replays the entry at POSTION
-				// after 400 ms. POSTION must still be a valid index in the reloaded list.
-				if (isRr1!=0){
+				// after 400 ms, when POSTION is still an index in the reloaded list.
+				if (isRr1!=0 && POSTION<list.size()){
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							// Menu type "1" marks the entry passed and plays it: as a PDF if the
