@@ -267,7 +267,8 @@ public class ReportDetailsFragment extends Fragment {
                     exitem.setAllScore(dataObject.getString("allScore"));
                 }
                     // The summary item is always at index 0, and setData1 relies on that position.
-                    // Items are appended to the existing list, which is not cleared here.
+                    // The existing list is cleared first, so a repeated fetch rebuilds it.
+                    examInfoBeanList.clear();
                     examInfoBeanList.add(exitem);
                 // Only exam details (type 3) carry the "list" array. Practice details show just
                 // the summary item.
@@ -330,6 +331,9 @@ public class ReportDetailsFragment extends Fragment {
                 reportListRecyclerViewAdapter.notifyDataSetChanged();
             } else {
                 closeDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                 getActivity().finish();
             }
