@@ -129,7 +129,9 @@ public class StudyViedioDetailsAllFragment extends Fragment {
                     // place, then redraws the tabs to move the highlight.
                     checkTure = check;
                     moduleListBeanList.clear();
-                    moduleListBeanList.addAll(list.get(checkTure));
+                    if (checkTure < list.size()) {
+                        moduleListBeanList.addAll(list.get(checkTure));
+                    }
                     txt_f.setText("本老师总评分：" + listF.get(checkTure) + "分");
                     adapter.notifyDataSetChanged();
                     topchoose(tkeJianList);
@@ -201,6 +203,9 @@ public class StudyViedioDetailsAllFragment extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 Logs.logE("result", result);
                 JSONObject jsonObject = new JSONObject(result);
@@ -208,6 +213,10 @@ public class StudyViedioDetailsAllFragment extends Fragment {
                 String msg = jsonObject.getString("msg");
                 // Only code "2000" is parsed. Any other code shows the server's msg.
                 if ("2000".equals(code)) {
+                    vodStr.clear();
+                    keJianList.clear();
+                    listF.clear();
+                    list.clear();
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONArray videoList = data.getJSONArray("videoList");
                     txt_11.setText("课程名称：" + data.getString("curriculumTitle"));
