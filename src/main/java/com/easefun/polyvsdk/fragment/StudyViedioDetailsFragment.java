@@ -351,6 +351,7 @@ public class StudyViedioDetailsFragment extends Fragment {
                 if ("2000".equals(code)) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONArray vodjsonArray = data.getJSONArray("videoList");
+                    vodStr.clear();
                     for (int i = 0; i < vodjsonArray.length(); i++) {
                         JSONObject jsonObject1 = vodjsonArray.getJSONObject(i);
                         // Collects each video's aliPlayUrl. The list is passed to the activity
@@ -409,6 +410,7 @@ public class StudyViedioDetailsFragment extends Fragment {
                     // Order matters: the type 2 header goes first, then all type 1 scored items,
                     // then the type 3 comment row last. getAllScore and setTi both treat the last
                     // element as the comment row.
+                    moduleListBeanList.clear();
                     moduleListBeanList.add(scoreDetailBean1);
                     moduleListBeanList.addAll(list);
                     moduleListBeanList.add(scoreDetailBean2);
