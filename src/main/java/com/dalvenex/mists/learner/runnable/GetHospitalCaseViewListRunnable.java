@@ -162,7 +162,7 @@ public class GetHospitalCaseViewListRunnable {
                     // offlogin callback.
                     onListener.fail();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 onListener.fail();
             }
