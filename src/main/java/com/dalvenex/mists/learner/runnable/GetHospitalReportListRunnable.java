@@ -158,7 +158,7 @@ public class GetHospitalReportListRunnable {
                     // callback.
                     onListener.fail();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 onListener.fail();
             }
