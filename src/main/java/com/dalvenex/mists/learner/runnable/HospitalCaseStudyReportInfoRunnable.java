@@ -165,7 +165,7 @@ public class HospitalCaseStudyReportInfoRunnable {
                 } else {
                     onListener.fail();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 onListener.fail();
             }
