@@ -196,7 +196,7 @@ public class GetHospitalCaseViewListRRRRunnable {
                             else {
                                 onListener.fail();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             onListener.fail();
                         }
