@@ -152,8 +152,7 @@ public class GetHospitalCaseViewListRRRRunnable {
                                                 JSONObject videoBase = examSubjectVideoInfo.getJSONObject("VideoBase");
                                                 // Duration is parsed as a float and truncated, e.g.
                                                 // "63.9" gives "63". A non-numeric value throws
-                                                // NumberFormatException, which the JSONException
-                                                // catch does not handle.
+                                                // NumberFormatException, which ends in fail().
                                                 chatItemBean.setDuration(((int) Float.parseFloat(videoBase.getString("Duration")))+"");
                                                 if("0".equals(data.getString("userType"))){
                                                     chatItemBean.setItemType(7);
@@ -198,7 +197,7 @@ public class GetHospitalCaseViewListRRRRunnable {
                                     onListener.fail();
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             onListener.fail();
                         }
