@@ -5,6 +5,7 @@ import com.easefun.polyvsdk.http.HttpConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -142,21 +143,24 @@ public class OkHttpClientRequest {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // For a non-2xx status the code is only printed. The listener receives neither
-                // success nor fail.
+                // For a non-2xx status the code is printed and the body closed. The listener
+                // receives neither success nor fail.
                 if (response.isSuccessful()) {
                     try (InputStream inputStream = response.body().byteStream()) {
-                        // 1024 * 256 = 262144 bytes per read.
+                        // 1024 * 256 = 262144 chars per read.
                         int bufferSize = 1024 * 256;
                         int bytesRead;
-                        byte[] buffer = new byte[bufferSize];
+                        char[] buffer = new char[bufferSize];
+                        // Decoding through one reader keeps a character whose bytes span two
+                        // reads whole.
+                        InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
                         // 读取流中的数据
                         String str = "";
                         // i stays 0 until the first complete JSON value has been delivered with
                         // flag true. Every later chunk is passed on as-is with flag false.
                         int i = 0;
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            String data = new String(buffer, 0, bytesRead,"UTF-8");
+                        while ((bytesRead = reader.read(buffer)) != -1) {
+                            String data = new String(buffer, 0, bytesRead);
                             // 首个完整JSON之前的数据块会被累积，直到拼成合法JSON
                             if (i == 0){
                                 if(isJson(data)){
@@ -185,6 +189,7 @@ public class OkHttpClientRequest {
                 } else {
                     // 请求失败的处理逻辑
                     System.out.println("Request failed: " + response.code());
+                    response.close();
                 }
             }
         });
