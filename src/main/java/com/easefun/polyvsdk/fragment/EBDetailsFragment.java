@@ -163,7 +163,7 @@ public class EBDetailsFragment extends Fragment {
                     });
                     // On a reload with a later item selected, a non-video item has its image shown
                     // again. Video items are not replayed, and position 0 is skipped.
-                    if(POSTION!=0){
+                    if(POSTION!=0 && POSTION<coursewareInfoBean.getItemCoursewareArrayList().size()){
                         if(!coursewareInfoBean.getItemCoursewareArrayList().get(POSTION).getCoursewareMenuType().equals("1")){
                             ePlayerActivity.showImg(coursewareInfoBean.getCoursewareImg(), coursewareInfoBean.getItemCoursewareArrayList().get(POSTION));
                         }
