@@ -114,7 +114,7 @@ public class PhotoLookActivity extends Activity {
                             Uri.fromFile(new File(staticFile.getPath()))));
                 } catch (Exception e) {
                     file = null;
-                    Log.e("ph", e.getMessage());
+                    Log.e("ph", String.valueOf(e.getMessage()));
                 }
                 return file;
             }
