@@ -30,7 +30,7 @@ public class ChooseSourcePopupWindow extends PopupWindow{
     private View mMenuView;
     /**
      * Static, so cloose() acts on the popup from the most recent showMenuWindow call across all
-     * instances. It must not be called before any popup has been created.
+     * instances. It does nothing when no popup is held.
      */
     private static PopupWindow mPopupWindow;
 
@@ -79,6 +79,7 @@ public class ChooseSourcePopupWindow extends PopupWindow{
         // Width wraps the content, and height is fixed at 180 dp converted to pixels.
         mPopupWindow = new PopupWindow(
                 mMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(context, 180));
+        final PopupWindow popup = mPopupWindow;
         // 设置弹出窗体可获得焦点
         mPopupWindow.setFocusable(true);
 
@@ -113,6 +114,9 @@ public class ChooseSourcePopupWindow extends PopupWindow{
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         /**
@@ -194,6 +198,8 @@ public class ChooseSourcePopupWindow extends PopupWindow{
     }
 
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 }
