@@ -56,6 +56,7 @@ public class LabelBPopupWindow extends PopupWindow {
         // cloose() closes the window most recently opened by any instance.
         mPopupWindow = new PopupWindow(mMenuView,
         		LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         // Focusable plus outside-touchable lets a tap outside or the back key close it.
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
@@ -82,7 +83,7 @@ public class LabelBPopupWindow extends PopupWindow {
 							chooseLabelArrayList.get(position).getItemLabelList().size()==0){ 
 						selcetPosition2 = -1;
 						popwindowInterface.conchoose(position, selcetPosition2);
-						mPopupWindow.dismiss();  
+						popup.dismiss();  
 					}
 					labelRightAdapter = new LabelBRightAdapter(context, chooseLabelArrayList.get(position).getItemLabelList(), selcetPosition2);
 					left_right.setAdapter(labelRightAdapter);
@@ -90,7 +91,7 @@ public class LabelBPopupWindow extends PopupWindow {
 					labelRightAdapter.notifyDataSetChanged();
 				}else{
 					popwindowInterface.conchoose(0, 0);
-          			mPopupWindow.dismiss();
+          			popup.dismiss();
 				}
 			}
 		});
@@ -119,6 +120,9 @@ public class LabelBPopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
            @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         if (mPopupWindow.isShowing()) {
@@ -131,7 +135,9 @@ public class LabelBPopupWindow extends PopupWindow {
      
     //关闭popupWindow
     public static void cloose(){
-    	mPopupWindow.dismiss();
+    	if (mPopupWindow != null) {
+    		mPopupWindow.dismiss();
+    	}
     }
    
     //监听接口
