@@ -89,6 +89,7 @@ public class LabelFabuZhuangTaiLearnerPopupWindow extends PopupWindow {
         // 80 dp wide via dip2px; the height wraps the rows.
         mPopupWindow = new PopupWindow(mMenuView,
         		 DensityUtil.dip2px(context, 80), LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
@@ -100,6 +101,9 @@ public class LabelFabuZhuangTaiLearnerPopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
            @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
            }
         });
         if (mPopupWindow.isShowing()) {
@@ -124,8 +128,10 @@ public class LabelFabuZhuangTaiLearnerPopupWindow extends PopupWindow {
     //关闭popupWindow
     public static void cloose(){
     	// Static field shared by all instances: this closes the window last opened by any of them,
-    	// and showMenuWindow must have run first.
-    	mPopupWindow.dismiss();
+    	// and does nothing while none is held.
+    	if (mPopupWindow != null) {
+    		mPopupWindow.dismiss();
+    	}
     }
    
     //监听接口
