@@ -68,6 +68,7 @@ public class LabelFabuZhuangTaiLearnershijianPopupWindow extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.pop_select_label_small, null);
         // Width is 80 dp converted to pixels, and height follows the list content.
         mPopupWindow = new PopupWindow(mMenuView, DensityUtil.dip2px(context, 80), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         //设置弹出窗体可点击
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
@@ -82,6 +83,9 @@ public class LabelFabuZhuangTaiLearnershijianPopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
 
@@ -107,11 +111,13 @@ public class LabelFabuZhuangTaiLearnershijianPopupWindow extends PopupWindow {
     }
 
     /**
-     * Requires showMenuWindow to have run at least once on some instance, because mPopupWindow
-     * starts out null.
+     * Does nothing while mPopupWindow is null: before any showMenuWindow and after the popup
+     * closes.
      */
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 
