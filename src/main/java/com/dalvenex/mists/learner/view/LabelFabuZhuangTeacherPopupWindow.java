@@ -83,6 +83,7 @@ public class LabelFabuZhuangTeacherPopupWindow extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.pop_select_label_small, null);
         // Width is 80 dp converted to pixels, and height wraps the rows.
         mPopupWindow = new PopupWindow(mMenuView, DensityUtil.dip2px(context, 80), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         //设置弹出窗体可点击
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
@@ -98,6 +99,9 @@ public class LabelFabuZhuangTeacherPopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
 
@@ -122,10 +126,13 @@ public class LabelFabuZhuangTeacherPopupWindow extends PopupWindow {
     }
 
     /**
-     * mPopupWindow is null until showMenuWindow has been called once.
+     * mPopupWindow is null until showMenuWindow has been called once and after the popup closes;
+     * this then does nothing.
      */
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 
