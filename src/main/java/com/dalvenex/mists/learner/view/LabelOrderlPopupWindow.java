@@ -69,6 +69,7 @@ public class LabelOrderlPopupWindow extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.pop_select_label_small, null);
         mPopupWindow = new PopupWindow(mMenuView,
         		 DensityUtil.dip2px(context, 80), LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
@@ -80,6 +81,9 @@ public class LabelOrderlPopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
            @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
            }
         });
         if (mPopupWindow.isShowing()) {
@@ -105,8 +109,10 @@ public class LabelOrderlPopupWindow extends PopupWindow {
     //关闭popupWindow
     public static void cloose(){
     	// Static field shared by all instances: this closes the window last opened by any of them,
-    	// and showMenuWindow must have run first.
-    	mPopupWindow.dismiss();
+    	// and does nothing while none is held.
+    	if (mPopupWindow != null) {
+    		mPopupWindow.dismiss();
+    	}
     }
    
     //监听接口
