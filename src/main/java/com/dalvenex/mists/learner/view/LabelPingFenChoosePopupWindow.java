@@ -61,6 +61,7 @@ public class LabelPingFenChoosePopupWindow extends PopupWindow {
 	        mPopupWindow = new PopupWindow(mMenuView,
 	        		LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
+        final PopupWindow popup = mPopupWindow;
         // Focusable plus outside-touchable lets a tap outside or the back key close it.
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
@@ -72,6 +73,9 @@ public class LabelPingFenChoosePopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
            @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
            }
         });
         if (mPopupWindow.isShowing()) {
@@ -96,8 +100,10 @@ public class LabelPingFenChoosePopupWindow extends PopupWindow {
     //关闭popupWindow
     public static void cloose(){
     	// Static field shared by all instances: this closes the window last opened by any of them,
-    	// and showMenuWindow must have run first.
-    	mPopupWindow.dismiss();
+    	// and does nothing while none is held.
+    	if (mPopupWindow != null) {
+    		mPopupWindow.dismiss();
+    	}
     }
    
     //监听接口
