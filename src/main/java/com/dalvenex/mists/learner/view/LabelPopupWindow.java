@@ -60,6 +60,7 @@ public class LabelPopupWindow extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_select_label, null);
         mPopupWindow = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         left_lv = (ListView) mMenuView.findViewById(R.id.left_lv);
@@ -79,7 +80,7 @@ public class LabelPopupWindow extends PopupWindow {
                     // popup closes.
                     if (chooseLabelArrayList.get(position).getItemLabelList().size()==0){
                         popwindowInterface.conchoose(position,0);
-                        mPopupWindow.dismiss();
+                        popup.dismiss();
                     }
 
                     labelRightAdapter=new LabelBRightAdapter(context,chooseLabelArrayList.get(position).getItemLabelList(),-1);
@@ -90,7 +91,7 @@ public class LabelPopupWindow extends PopupWindow {
                     // A group whose child list is null is reported as (0, 0), whatever position
                     // was tapped.
                     popwindowInterface.conchoose(0,0);
-                    mPopupWindow.dismiss();
+                    popup.dismiss();
                 }
 
             }
@@ -112,6 +113,9 @@ public class LabelPopupWindow extends PopupWindow {
 
              @Override
              public void onDismiss() {
+                 if (mPopupWindow == popup) {
+                     mPopupWindow = null;
+                 }
              }
         });
         if (mPopupWindow.isShowing()) {
@@ -124,11 +128,13 @@ public class LabelPopupWindow extends PopupWindow {
     }
 
     /**
-     * Call only after showMenuWindow has run once; before that mPopupWindow is null and this
-     * throws.
+     * Does nothing while mPopupWindow is null: before showMenuWindow has run and after the popup
+     * closes.
      */
     public static void cloose(){
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 }
