@@ -40,6 +40,7 @@ public class LabelSCPopupWindow extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.pop_c_s, null);
         // Wider than the list popups: 140 dp converted to pixels.
         mPopupWindow = new PopupWindow(mMenuView, DensityUtil.dip2px(context, 140), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         //设置弹出窗体可点击
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
@@ -51,6 +52,9 @@ public class LabelSCPopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
 
@@ -84,10 +88,12 @@ public class LabelSCPopupWindow extends PopupWindow {
 
 
     /**
-     * Only valid after showMenuWindow has assigned mPopupWindow.
+     * Does nothing while mPopupWindow is null (before a show and after the popup closes).
      */
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 
