@@ -24,8 +24,8 @@ import java.util.List;
 public class LabelSSurperPopupWindow extends PopupWindow {
 
     /**
-     * Static, so it holds only the latest window from any instance. cloose() throws on null if
-     * showMenuWindow has not run yet.
+     * Static, so it holds only the latest window from any instance. It is null before a show and
+     * after the popup closes; cloose() then does nothing.
      */
     private static PopupWindow mPopupWindow;
     private Context context;
@@ -76,6 +76,7 @@ public class LabelSSurperPopupWindow extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.pop_select_label_small, null);
         // Fixed width of 80 dp, converted to pixels. Height follows the content.
         mPopupWindow = new PopupWindow(mMenuView, DensityUtil.dip2px(context,80), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
@@ -85,6 +86,9 @@ public class LabelSSurperPopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         if (mPopupWindow.isShowing()) {
@@ -107,7 +111,9 @@ public class LabelSSurperPopupWindow extends PopupWindow {
     }
 
     public static void cloose(){
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 }
