@@ -46,6 +46,7 @@ public class LabelSmallLearnerLLPopupWindow extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.pop_select_label_small, null);
         // Width is 80 dp converted to pixels.
         mPopupWindow = new PopupWindow(mMenuView, DensityUtil.dip2px(context, 80), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         //设置弹出窗体可点击
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
@@ -60,6 +61,9 @@ public class LabelSmallLearnerLLPopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
 
@@ -85,10 +89,12 @@ public class LabelSmallLearnerLLPopupWindow extends PopupWindow {
     }
 
     /**
-     * Precondition: showMenuWindow has been called at least once, or mPopupWindow is still null.
+     * Does nothing while mPopupWindow is null: before any showMenuWindow and after the popup closes.
      */
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 
