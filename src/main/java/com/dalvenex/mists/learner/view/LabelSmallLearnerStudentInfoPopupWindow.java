@@ -23,7 +23,8 @@ import java.util.List;
 public class LabelSmallLearnerStudentInfoPopupWindow extends PopupWindow {
 
     /**
-     * Static and shared by all instances. cloose() throws on null until showMenuWindow has run.
+     * Static and shared by all instances; null before a show and after the popup closes, when
+     * cloose() does nothing.
      */
     private static PopupWindow mPopupWindow;
     private Context context;
@@ -55,6 +56,7 @@ public class LabelSmallLearnerStudentInfoPopupWindow extends PopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_select_label_small, null);
         mPopupWindow = new PopupWindow(mMenuView, DensityUtil.dip2px(context,80), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
@@ -64,6 +66,9 @@ public class LabelSmallLearnerStudentInfoPopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         if (mPopupWindow.isShowing()) {
@@ -84,7 +89,9 @@ public class LabelSmallLearnerStudentInfoPopupWindow extends PopupWindow {
     }
 
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 }
