@@ -25,8 +25,8 @@ import java.util.List;
 public class LabelSmallPopupWindow extends PopupWindow {
 
     /**
-     * Static and shared by all instances. cloose() throws on null until showMenuWindow has run
-     * once.
+     * Static and shared by all instances. Null before a show and after the popup closes; cloose()
+     * then does nothing.
      */
     private static PopupWindow mPopupWindow;
     private Context context;
@@ -72,6 +72,7 @@ public class LabelSmallPopupWindow extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.pop_select_label_small, null);
         // Fixed 80 dp width in pixels, with height following the content.
         mPopupWindow = new PopupWindow(mMenuView, DensityUtil.dip2px(context,80), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
@@ -81,6 +82,9 @@ public class LabelSmallPopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         if (mPopupWindow.isShowing()) {
@@ -101,7 +105,9 @@ public class LabelSmallPopupWindow extends PopupWindow {
     }
 
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 }
