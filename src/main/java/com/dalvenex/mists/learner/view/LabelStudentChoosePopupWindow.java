@@ -24,7 +24,8 @@ import java.util.List;
 public class LabelStudentChoosePopupWindow extends PopupWindow {
 
     /**
-     * Static and shared by all instances. cloose() throws on null until showMenuWindow has run.
+     * Static and shared by all instances; null before a show and after the popup closes, when
+     * cloose() does nothing.
      */
     private static PopupWindow mPopupWindow;
     private Context context;
@@ -56,6 +57,7 @@ public class LabelStudentChoosePopupWindow extends PopupWindow {
         mMenuView = inflater.inflate(R.layout.pop_select_label_smallmouban, null);
         // Full width and a fixed 200 dp height, so long lists scroll inside the popup.
         mPopupWindow = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 200));
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
@@ -64,6 +66,9 @@ public class LabelStudentChoosePopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         if (mPopupWindow.isShowing()) {
@@ -84,7 +89,9 @@ public class LabelStudentChoosePopupWindow extends PopupWindow {
     }
 
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 }
