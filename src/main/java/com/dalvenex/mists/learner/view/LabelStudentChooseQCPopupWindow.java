@@ -25,7 +25,8 @@ import java.util.List;
 public class LabelStudentChooseQCPopupWindow extends PopupWindow {
 
     /**
-     * Static and shared by all instances. cloose() throws on null until showMenuWindow has run.
+     * Static and shared by all instances; null before a show and after the popup closes, when
+     * cloose() does nothing.
      */
     private static PopupWindow mPopupWindow;
     private Context context;
@@ -65,6 +66,7 @@ public class LabelStudentChooseQCPopupWindow extends PopupWindow {
         } else {
             mPopupWindow = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
@@ -102,6 +104,9 @@ public class LabelStudentChooseQCPopupWindow extends PopupWindow {
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         if (mPopupWindow.isShowing()) {
@@ -114,7 +119,9 @@ public class LabelStudentChooseQCPopupWindow extends PopupWindow {
     }
 
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 }
