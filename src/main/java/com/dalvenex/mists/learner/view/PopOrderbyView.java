@@ -53,7 +53,9 @@ public class PopOrderbyView {
 	}
 
 	public static void cloose() {
-		mPopupWindow.dismiss();
+		if (mPopupWindow != null) {
+			mPopupWindow.dismiss();
+		}
 	}
 
 	private static boolean isAssetUrl(String url) {
@@ -87,6 +89,7 @@ public class PopOrderbyView {
 		mPopupWindow = new PopupWindow(mMenuView,
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
+		final PopupWindow popup = mPopupWindow;
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		// 设置隐藏动画
@@ -100,6 +103,9 @@ public class PopOrderbyView {
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				// 不要忘了这行代码
 				activity.getWindow().setAttributes(lp);
+				if (mPopupWindow == popup) {
+					mPopupWindow = null;
+				}
 			}
 		});
 
@@ -190,7 +196,7 @@ public class PopOrderbyView {
 						@Override
 						public void onReceiveValue(String data) {
 							listener.conchoose(data);
-							mPopupWindow.dismiss();
+							popup.dismiss();
 						}
 					});
 
@@ -227,6 +233,6 @@ public class PopOrderbyView {
 		if (position == -1) {
 			mPopupWindow.dismiss();
 		}
-		return mPopupWindow;
+		return popup;
 	}
 }
