@@ -62,6 +62,7 @@ public class PopSelectCaseTypeView {
 		// 实例化PopupWindow
 		mPopupWindow = new PopupWindow(mMenuView, LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
+		final PopupWindow popup = mPopupWindow;
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		lv=(ListView)mMenuView.findViewById(R.id.lv);
@@ -116,6 +117,9 @@ public class PopSelectCaseTypeView {
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				// 不要忘了这行代码
 				activity.getWindow().setAttributes(lp);
+				if (mPopupWindow == popup) {
+					mPopupWindow = null;
+				}
 			}
 		});
 
@@ -157,7 +161,9 @@ public class PopSelectCaseTypeView {
 	 *  关闭方法
 	 */
 	public static void cloose() {
-		mPopupWindow.dismiss();
+		if (mPopupWindow != null) {
+			mPopupWindow.dismiss();
+		}
 	}
 
 	/**
