@@ -56,6 +56,7 @@ public class PopSelectCurrencyView {
         mPopupWindow = new PopupWindow(mMenuView,
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv=(ListView)mMenuView.findViewById(R.id.lv);
@@ -72,6 +73,9 @@ public class PopSelectCurrencyView {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         // 显示窗口
@@ -95,9 +99,11 @@ public class PopSelectCurrencyView {
     }
 
     /**
-     * Static popup from the latest showMenuWindow. Must only run after a showMenuWindow.
+     * Static popup from the latest showMenuWindow. Does nothing when none is held.
      */
     public static void cloose(){
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 }
