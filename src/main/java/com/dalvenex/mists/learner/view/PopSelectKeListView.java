@@ -51,6 +51,7 @@ public class PopSelectKeListView {
         mPopupWindow = new PopupWindow(mMenuView,
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(R.style.PopupAnimationdown);
@@ -61,6 +62,9 @@ public class PopSelectKeListView {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         // 显示窗口
@@ -127,9 +131,11 @@ public class PopSelectKeListView {
     }
 
     /**
-     * Static popup from the latest showMenuWindow. Must only run after a showMenuWindow.
+     * Static popup from the latest showMenuWindow. Does nothing when none is held.
      */
     public static void cloose(){
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 }
