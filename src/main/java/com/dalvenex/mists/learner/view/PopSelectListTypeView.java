@@ -67,6 +67,7 @@ public class PopSelectListTypeView {
 			mPopupWindow = new PopupWindow(mMenuView, LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
+		final PopupWindow popup = mPopupWindow;
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		lv=(ListView)mMenuView.findViewById(R.id.lv);
@@ -85,6 +86,9 @@ public class PopSelectListTypeView {
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				// 不要忘了这行代码
 				activity.getWindow().setAttributes(lp);
+				if (mPopupWindow == popup) {
+					mPopupWindow = null;
+				}
 			}
 		});
 
@@ -114,7 +118,9 @@ public class PopSelectListTypeView {
 	 *  关闭方法
 	 */
 	public static void cloose() {
-		mPopupWindow.dismiss();
+		if (mPopupWindow != null) {
+			mPopupWindow.dismiss();
+		}
 	}
 
 
