@@ -29,7 +29,7 @@ public class PopSelectListView {
 
 	/**
 	 * Static, so cloose() can reach the window. Each showMenuWindow call replaces it. cloose()
-	 * needs showMenuWindow to have run first.
+	 * does nothing while it is null (before a show and after the popup closes).
 	 */
 	private static PopupWindow mPopupWindow;
 	private Context context;
@@ -64,6 +64,7 @@ public class PopSelectListView {
 		} else {
 			mPopupWindow = new PopupWindow(mMenuView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
+		final PopupWindow popup = mPopupWindow;
 
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
@@ -87,6 +88,9 @@ public class PopSelectListView {
 				lp.alpha = 1f;
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				activity.getWindow().setAttributes(lp);
+				if (mPopupWindow == popup) {
+					mPopupWindow = null;
+				}
 			}
 		});
 		if (mPopupWindow.isShowing()) {
@@ -111,7 +115,9 @@ public class PopSelectListView {
 	}
 
 	public static void cloose() {
-		mPopupWindow.dismiss();
+		if (mPopupWindow != null) {
+			mPopupWindow.dismiss();
+		}
 	}
 
 	public interface PopwindowInterface {
