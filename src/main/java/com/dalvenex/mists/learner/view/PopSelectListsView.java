@@ -64,6 +64,7 @@ public class PopSelectListsView {
 		} else {
 			mPopupWindow = new PopupWindow(mMenuView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
+		final PopupWindow popup = mPopupWindow;
 
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
@@ -88,6 +89,9 @@ public class PopSelectListsView {
 				lp.alpha = 1f;
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				activity.getWindow().setAttributes(lp);
+				if (mPopupWindow == popup) {
+					mPopupWindow = null;
+				}
 			}
 		});
 		if (mPopupWindow.isShowing()) {
@@ -109,7 +113,7 @@ public class PopSelectListsView {
 				}
 				if (j > 0) {
 					popwindowInterface.conchoose(list);
-					mPopupWindow.dismiss();
+					popup.dismiss();
 				}
 			}
 		});
@@ -175,7 +179,9 @@ public class PopSelectListsView {
 	}
 
 	public static void cloose() {
-		mPopupWindow.dismiss();
+		if (mPopupWindow != null) {
+			mPopupWindow.dismiss();
+		}
 	}
 
 	public interface PopwindowInterface {
