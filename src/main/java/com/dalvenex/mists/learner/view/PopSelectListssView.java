@@ -81,6 +81,7 @@ public class PopSelectListssView {
 		} else {
 			mPopupWindow = new PopupWindow(mMenuView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
+		final PopupWindow popup = mPopupWindow;
 
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);
@@ -121,6 +122,9 @@ public class PopSelectListssView {
 				lp.alpha = 1f;
 				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				activity.getWindow().setAttributes(lp);
+				if (mPopupWindow == popup) {
+					mPopupWindow = null;
+				}
 			}
 		});
 		if (mPopupWindow.isShowing()) {
@@ -224,7 +228,9 @@ public class PopSelectListssView {
 	}
 
 	public static void cloose() {
-		mPopupWindow.dismiss();
+		if (mPopupWindow != null) {
+			mPopupWindow.dismiss();
+		}
 	}
 
 	public interface PopwindowInterface {
