@@ -74,6 +74,7 @@ public class PopSelectTypeJSView {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_bottom_select_juese, null);
         mPopupWindow = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
@@ -134,6 +135,9 @@ public class PopSelectTypeJSView {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
 
@@ -164,10 +168,12 @@ public class PopSelectTypeJSView {
     }
 
     /**
-     * Valid only after showMenuWindow has run once; the static field is null before that.
+     * Does nothing when no popup is held; the static field is null before showMenuWindow and after dismissal.
      */
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
     public interface PopwindowInterface {
