@@ -76,6 +76,7 @@ public class PopSelectTypeView {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_bottom_select_source, null);
         mPopupWindow = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv          = (ListView) mMenuView.findViewById(R.id.lv);
@@ -136,6 +137,9 @@ public class PopSelectTypeView {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
 
@@ -175,10 +179,12 @@ public class PopSelectTypeView {
     }
 
     /**
-     * Valid only after showMenuWindow has run once; the static field is null before that.
+     * Does nothing when no popup is held; the static field is null before showMenuWindow and after dismissal.
      */
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
     public interface PopwindowInterface {
