@@ -30,7 +30,7 @@ public class PopShareView {
 
     /**
      * Static, so cloose() dismisses the window from the latest showMenuWindow call of any
-     * instance. It is null until the first call.
+     * instance. It is null until the first call and after the popup closes.
      */
     private static PopupWindow mPopupWindow;
     public PopShareView(Activity activity, Context context) {
@@ -53,6 +53,7 @@ public class PopShareView {
 
         mPopupWindow = new PopupWindow(mMenuView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         // A tap outside dismisses the popup, and that dismissal also runs the restore in
         // onDismiss.
@@ -75,6 +76,9 @@ public class PopShareView {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
 
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         if (mPopupWindow.isShowing()) {
@@ -112,7 +116,9 @@ public class PopShareView {
 
     //关闭showmenuwindow
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 
