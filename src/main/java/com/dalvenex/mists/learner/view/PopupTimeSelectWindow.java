@@ -135,6 +135,7 @@ public class PopupTimeSelectWindow extends PopupWindow {
         darkenBackground(0.4f);
         mMenuView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_select_time, null);
         mPopupWindow = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -144,6 +145,9 @@ public class PopupTimeSelectWindow extends PopupWindow {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         if (mPopupWindow.isShowing()) {
@@ -465,7 +469,7 @@ public class PopupTimeSelectWindow extends PopupWindow {
                     // The list activity reloads before the popup closes, and on failure the popup
                     // stays open for another try.
                     activity.RefreshData();
-                    if (mPopupWindow.isShowing()) {
+                    if (mPopupWindow != null && mPopupWindow.isShowing()) {
                         mPopupWindow.dismiss();
                     }
                 }
@@ -517,7 +521,7 @@ public class PopupTimeSelectWindow extends PopupWindow {
                             }
                         }
                         activity.RefreshData();
-                        if (mPopupWindow.isShowing()) {
+                        if (mPopupWindow != null && mPopupWindow.isShowing()) {
                             mPopupWindow.dismiss();
                         }
                     }
@@ -538,7 +542,9 @@ public class PopupTimeSelectWindow extends PopupWindow {
     }
 
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 
