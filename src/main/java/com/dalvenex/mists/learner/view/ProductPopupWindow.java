@@ -44,7 +44,7 @@ public class ProductPopupWindow extends PopupWindow {
     private List<AppointmentItemBeanBack> appointmentItemBeanBackListAll;
     /**
      * Static and shared. cloose() dismisses the window from the latest showMenuWindow call and
-     * finds null before the first one.
+     * does nothing while it is null (before the first one and after that window closes).
      */
     private static PopupWindow mPopupWindow;
     /**
@@ -69,6 +69,7 @@ public class ProductPopupWindow extends PopupWindow {
         // Fixed height of 480dp, converted to pixels for the device.
         mPopupWindow = new PopupWindow(mMenuView,
                 ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 480));
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
 
@@ -88,6 +89,9 @@ public class ProductPopupWindow extends PopupWindow {
                 // Lets the owning activity recompute its own totals after the list was edited
                 // here.
                 activity.allProduct();
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         if (mPopupWindow.isShowing()) {
@@ -244,7 +248,9 @@ public class ProductPopupWindow extends PopupWindow {
 
     //关闭showmenuwindow
     public static void cloose() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
 
