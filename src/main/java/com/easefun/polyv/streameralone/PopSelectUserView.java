@@ -71,6 +71,7 @@ public class PopSelectUserView {
         mMenuView = inflater.inflate(R.layout.pop_bottom_select_user, null);
         // 1.父View控件 2.宽度 3.高度
         mPopupWindow = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = mPopupWindow;
         // Focusable plus outside-touchable lets a tap outside close the popup, which also runs the
         // dismiss listener.
         mPopupWindow.setFocusable(true);
@@ -135,6 +136,9 @@ public class PopSelectUserView {
                 lp.alpha = 1f;  //0.0-1.0
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                if (mPopupWindow == popup) {
+                    mPopupWindow = null;
+                }
             }
         });
         if (mPopupWindow.isShowing()) {
@@ -168,11 +172,13 @@ public class PopSelectUserView {
         return mPopupWindow;
     }
     /**
-     * Only valid after showMenuWindow has run at least once, because the static window is null
-     * before that.
+     * Does nothing while the static window is null: before showMenuWindow has run and after the
+     * popup closes.
      */
     public static void cloose(){
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
     public interface PopwindowInterface {
