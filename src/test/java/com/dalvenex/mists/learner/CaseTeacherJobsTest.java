@@ -116,6 +116,21 @@ public class CaseTeacherJobsTest {
     }
 
     @Test
+    public void aScoreOfOnlyAPointIsNotTakenAndItsDialogStaysOpen() {
+        MTeacherIndexActivity home = start(server, MTeacherIndexActivity.class, null);
+        tap(server, home.findViewById(R.id.tabmidaifu));
+        tap(server, item(home, "急性胸痛患者的接诊").findViewById(R.id.txt_q));
+        PingDetailMTeacherActivity grade = start(server, PingDetailMTeacherActivity.class, shadowOf(home).getNextStartedActivity());
+        TextView score = item(grade, "询问胸痛的性质与持续时间").findViewById(R.id.t4);
+        String before = score.getText().toString();
+        tap(server, score);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(R.id.txt_content, ".");
+        assertTrue(dialog.isShowing());
+        assertEquals(before, ((TextView) item(grade, "询问胸痛的性质与持续时间").findViewById(R.id.t4)).getText().toString());
+    }
+
+    @Test
     public void aTeacherFollowsWhoStudiedACaseToTheirAttempt() {
         MTeacherIndexActivity home = start(server, MTeacherIndexActivity.class, null);
         tap(server, home.findViewById(R.id.tabmixin));
