@@ -42,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 /**
  * The learner's case screens (from another version: started as Android starts a declared screen, as
  * a type-1 user with a saved login): browse and search cases, a case's detail and courseware, pick a
@@ -160,6 +162,31 @@ public class CaseLearnerJobsTest {
         assertTrue(attempt.get("submitted").getAsBoolean());
         assertEquals("0", attempt.get("hospitalCaseSubmitType").getAsString());
         assertEquals(3, attempt.getAsJsonArray("records").size());
+    }
+
+    @Test
+    public void aCaseWhoseVideoIsStillProcessingSaysItCouldNotBeOpened() {
+        // The conversation holds a video whose duration the video service hasn't set yet.
+        Backend.Handler open = server.backend.route("hospitalCaseViewList");
+        server.backend.on("hospitalCaseViewList", r -> {
+            JsonObject answer = open.handle(r);
+            JsonObject base = new JsonObject();
+            base.addProperty("Duration", "");
+            JsonObject info = new JsonObject();
+            info.add("VideoBase", base);
+            JsonObject video = new JsonObject();
+            for (String[] p : new String[][]{{"userType", "1"}, {"userName", "患者 王先生"}, {"userImg", ""},
+                    {"isSetExamSubjectFile", "1"}, {"examSubjectFileType", "1"}, {"examSubjectFileSuffix", "1"}}) {
+                video.addProperty(p[0], p[1]);
+            }
+            video.add("examSubjectVideoInfo", info);
+            answer.getAsJsonObject("data").getAsJsonArray("list").add(video);
+            return answer;
+        });
+        CaseDetailMActivity chat = start(server, CaseDetailMActivity.class, new Intent(RuntimeEnvironment.getApplication(), CaseDetailMActivity.class)
+                .putExtra("id", "7").putExtra("hospitalCaseType", "0").putExtra("hospitalCaseRoleId", "1").putExtra("hospitalCaseRoleTitle", "接诊医生"));
+        assertEquals("获取案例失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(chat.isFinishing());
     }
 
     private JsonObject lastReport() {
