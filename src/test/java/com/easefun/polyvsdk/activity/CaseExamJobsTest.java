@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -177,5 +179,26 @@ public class CaseExamJobsTest {
         JsonObject kept = attempts().get(1).getAsJsonObject();
         assertEquals(0, kept.get("commentStatus").getAsInt());
         assertEquals("先快后慢，先盐后糖", kept.getAsJsonArray("answers").get(0).getAsJsonObject().get("ansl").getAsString());
+    }
+
+    @Test
+    public void aReviewedAttemptCountsAllItsQuestionsAfterASwipeToTheNext() {
+        Intent attempt = new Intent(RuntimeEnvironment.getApplication(), PassExamCaseResultActivity.class)
+                .putExtra("hospitalCoursewareId", "41").putExtra("userExamId", "81")
+                .putExtra("hospitalCoursewareFileId", "413").putExtra("hospitalCoursewareFileTitle", "胸痛随堂测验");
+        PassExamCaseResultActivity passed = start(server, PassExamCaseResultActivity.class, attempt);
+        tap(passed.findViewById(R.id.btn_cuo));
+        AnswerResultViewCaseActivity review = start(server, AnswerResultViewCaseActivity.class, shadowOf(passed).getNextStartedActivity());
+        layout(review.getWindow().getDecorView());
+        View pager = review.findViewById(R.id.viewPager);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, 600, 0));
+        for (int x = 800; x >= 100; x -= 100) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + (900 - x) / 10, MotionEvent.ACTION_MOVE, x, 600, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2", ((TextView) review.findViewById(R.id.txt_mulu)).getText().toString());
+        assertEquals("/2", ((TextView) review.findViewById(R.id.txt_mulu_all)).getText().toString());
     }
 }
