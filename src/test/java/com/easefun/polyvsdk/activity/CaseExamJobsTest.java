@@ -2,6 +2,7 @@ package com.easefun.polyvsdk.activity;
 
 import static android.os.Looper.getMainLooper;
 import static com.dalvenex.mists.learner.testing.Screens.layout;
+import static com.dalvenex.mists.learner.testing.Screens.prefs;
 import static com.dalvenex.mists.learner.testing.Screens.saveLogin;
 import static com.dalvenex.mists.learner.testing.Screens.start;
 import static org.junit.Assert.assertEquals;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -103,6 +105,12 @@ public class CaseExamJobsTest {
                 .putExtra("hospitalCoursewareFileTitle", title);
     }
 
+    private static Intent records() {
+        return new Intent(RuntimeEnvironment.getApplication(), TrainCaseListActivity.class)
+                .putExtra("title", "胸痛随堂测验").putExtra("hospitalCoursewareId", "41")
+                .putExtra("hospitalCoursewareFileId", "413").putExtra("hospitalCoursewareFileTitle", "胸痛随堂测验");
+    }
+
     private JsonArray attempts() {
         return server.backend.data.table("caseQuizAttempts");
     }
@@ -139,10 +147,7 @@ public class CaseExamJobsTest {
         assertEquals(AnswerViewCaseActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("7", again.getStringExtra("hospitalcaseId"));
 
-        Intent records = new Intent(RuntimeEnvironment.getApplication(), TrainCaseListActivity.class)
-                .putExtra("title", "胸痛随堂测验").putExtra("hospitalCoursewareId", "41")
-                .putExtra("hospitalCoursewareFileId", "413").putExtra("hospitalCoursewareFileTitle", "胸痛随堂测验");
-        TrainCaseListActivity list = start(server, TrainCaseListActivity.class, records);
+        TrainCaseListActivity list = start(server, TrainCaseListActivity.class, records());
         assertEquals("答题次数：2次", ((TextView) list.findViewById(R.id.txt_2)).getText().toString());
         layout(list.getWindow().getDecorView());
         View row = containing(list.getWindow().getDecorView(), "得分100");
@@ -200,5 +205,12 @@ public class CaseExamJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("2", ((TextView) review.findViewById(R.id.txt_mulu)).getText().toString());
         assertEquals("/2", ((TextView) review.findViewById(R.id.txt_mulu_all)).getText().toString());
+    }
+
+    @Test
+    public void recordsRefusedForAnExpiredLoginSaySo() {
+        prefs("loginUser").edit().putString("token", "expired").commit();
+        start(server, TrainCaseListActivity.class, records());
+        assertEquals("请求失败：4001", ShadowToast.getTextOfLatestToast());
     }
 }
