@@ -21,7 +21,7 @@ public class PopClooseDoorView {
     private View mMenuView;
     /**
      * Static, so cloose() acts on the popup from the most recent showMenuWindow of any instance.
-     * cloose() must only run after a showMenuWindow.
+     * cloose() does nothing when no popup is held.
      */
     private static PopupWindow mPopupWindow;
     private LinearLayout lin_1,lin_2;

@@ -56,10 +56,10 @@ public class PopSelectCountryView {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_bottom_select_country, null);
-        final PopupWindow popupWindow = new PopupWindow(mMenuView,
+        final PopupWindow popup = new PopupWindow(mMenuView,
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mPopupWindow = popupWindow;
+        mPopupWindow = popup;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv=(ListView)mMenuView.findViewById(R.id.lv);
@@ -73,7 +73,7 @@ public class PopSelectCountryView {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
-                if (mPopupWindow == popupWindow) {
+                if (mPopupWindow == popup) {
                     mPopupWindow = null;
                 }
             }
@@ -91,15 +91,15 @@ public class PopSelectCountryView {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Dismisses first, so alpha is back to 1 before the caller runs. The caller gets
                 // the row and its code; for example, row 1 gives "+886".
-                popupWindow.dismiss();
+                popup.dismiss();
                 popwindowInterface.conchoose(i,cityList2.get(i));
             }
         });
-        return popupWindow;
+        return popup;
     }
 
     /**
-     * Acts on the popup from the latest showMenuWindow. Must only run after a showMenuWindow.
+     * Acts on the popup from the latest showMenuWindow. Does nothing when no popup is held.
      */
     public static void cloose(){
         if (mPopupWindow != null) {

@@ -72,7 +72,7 @@ public class PopSelectSourceView {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_bottom_select_source, null);
         mPopupWindow = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final PopupWindow window = mPopupWindow;
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
@@ -130,7 +130,7 @@ public class PopSelectSourceView {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
-                if (mPopupWindow == window) {
+                if (mPopupWindow == popup) {
                     mPopupWindow = null;
                 }
             }
@@ -151,7 +151,7 @@ public class PopSelectSourceView {
                 @Override
                 public void onViewDetachedFromWindow(View v) {
                     v.removeOnAttachStateChangeListener(this);
-                    window.dismiss();
+                    popup.dismiss();
                 }
             });
 

@@ -75,7 +75,7 @@ public class PopSelectUserView {
         LayoutInflater  inflater    = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView       = inflater.inflate(R.layout.pop_bottom_select_user, null);
         mPopupWindow    = new PopupWindow(mMenuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final PopupWindow shownWindow = mPopupWindow;
+        final PopupWindow popup = mPopupWindow;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv          = (ListView) mMenuView.findViewById(R.id.lv);
@@ -138,7 +138,7 @@ public class PopSelectUserView {
                 lp.alpha = 1f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
-                if (mPopupWindow == shownWindow) {
+                if (mPopupWindow == popup) {
                     mPopupWindow = null;
                 }
             }

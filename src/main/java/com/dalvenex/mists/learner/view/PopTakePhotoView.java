@@ -43,9 +43,9 @@ public class PopTakePhotoView {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_setavatar, null);
 
-        final PopupWindow popupWindow = new PopupWindow(mMenuView,
+        final PopupWindow popup = new PopupWindow(mMenuView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopupWindow = popupWindow;
+        mPopupWindow = popup;
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
 
@@ -81,19 +81,19 @@ public class PopTakePhotoView {
         txt_paizhao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Each option closes the popup first and then calls back.
-                popupWindow.dismiss();
+                popup.dismiss();
                 popwindowInterface.conpaizhao();
             }
         });
         txt_xiangce.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                popupWindow.dismiss();
+                popup.dismiss();
                 popwindowInterface.conchoose();
             }
         });
         txt_quxiao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                popupWindow.dismiss();
+                popup.dismiss();
             }
         });
         return mPopupWindow;
