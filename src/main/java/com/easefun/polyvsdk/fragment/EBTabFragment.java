@@ -57,7 +57,7 @@ public class EBTabFragment extends Fragment implements View.OnClickListener {
         tv_cur = (TextView) view.findViewById(R.id.tv_cur);
         tv_sum = (TextView) view.findViewById(R.id.tv_sum);
         tv_talk = (TextView) view.findViewById(R.id.tv_talk);
-        v_line = (View) view.findViewById(R.id.v_line);
+        v_line = view.findViewById(R.id.v_line);
         id_switch_tab_ll = (LinearLayout) view.findViewById(R.id.id_switch_tab_ll);
         id_switch_tab_ll.setVisibility(View.GONE);
         v_line.setVisibility(View.GONE);

@@ -342,7 +342,7 @@ public class IndexTeacherFragment extends Fragment implements XRecyclerView.Load
                 if (getActivity() == null) {
                     return;
                 }
-                WindowManager wm = (WindowManager) getActivity().getWindowManager();
+                WindowManager wm = getActivity().getWindowManager();
 
                 int height = wm.getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);

@@ -27,7 +27,7 @@ public class VerticalImageSpan extends ImageSpan {
         Paint.FontMetricsInt f = paint.getFontMetricsInt();
         // Centers the drawable on the line's ascent/descent midpoint. For example, y=100,
         // ascent=-40 and descent=10 give a midpoint of 85, so a 30px-high drawable starts at 70.
-        int biao = (int) (y + f.descent + y + f.ascent) / 2 - drawable.getBounds().bottom / 2;
+        int biao = (y + f.descent + y + f.ascent) / 2 - drawable.getBounds().bottom / 2;
 
         // save/restore keeps the translation from affecting later drawing on the canvas.
         canvas.save();

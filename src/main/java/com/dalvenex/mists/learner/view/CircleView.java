@@ -82,7 +82,7 @@ public class CircleView extends LinearLayout {
                 lineLay = new LinearLayout(context);
                 lineLay.setOrientation(LinearLayout.HORIZONTAL);
                 paramsLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                paramsLayout.topMargin = (int) DensityUtil.dip2px(context, 10);
+                paramsLayout.topMargin = DensityUtil.dip2px(context, 10);
             }
             view = LayoutInflater.from(context).inflate(R.layout.item_textviewcircle, null);
             TextView tv_label = (TextView) view.findViewById(R.id.text);
@@ -105,7 +105,7 @@ public class CircleView extends LinearLayout {
 
             LinearLayout.LayoutParams params_bt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            params_bt.rightMargin = (int) DensityUtil.dip2px(context, 10);
+            params_bt.rightMargin = DensityUtil.dip2px(context, 10);
             int w = this.getViewWidth(tv_label);
             // Each label adds its measured width plus 20 px. With a 1080 px screen, a 200 px back
             // and 150 px labels, five labels total 850 + 200 = 1050 and fit, while the sixth

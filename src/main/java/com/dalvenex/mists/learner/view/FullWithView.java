@@ -27,7 +27,7 @@ public class FullWithView extends AppCompatImageView {
         if (d != null) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             // For example, a width of 1080 with a 540x300 drawable gives 1080/540*300 = 600.
-            int height = (int) Math.round((float) width / d.getIntrinsicWidth() * d.getIntrinsicHeight());
+            int height = Math.round((float) width / d.getIntrinsicWidth() * d.getIntrinsicHeight());
             setMeasuredDimension(width, height);
         } else {
             // With no drawable, normal ImageView measuring applies.

@@ -141,7 +141,7 @@ public class PopSelectSourceView {
         } else {
             // The host activity's layout must contain a view with id lin1. It only supplies the
             // window token; Gravity.BOTTOM places the popup.
-            final View anchor = (View) activity.findViewById(R.id.lin1);
+            final View anchor = activity.findViewById(R.id.lin1);
             mPopupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
             anchor.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
