@@ -211,9 +211,9 @@ public class LearnerIndexActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         token = tSharedPreferences.getString("token","");
-        AgreementSP = getSharedPreferences("agreement",0);
+        AgreementSP = getSharedPreferences("agreement",MODE_PRIVATE);
 
         boolean isAgree = AgreementSP.getBoolean("isAgreement",false);
         tabmiai = (RelativeLayout)findViewById(R.id.tabmiai);

@@ -435,7 +435,7 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Every key path returns true, so back never reaches the
         // superclass and only exit() handles it.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();// 调用双击退出函数
         }
         // The volume keys change STREAM_MUSIC directly and show the system volume UI.

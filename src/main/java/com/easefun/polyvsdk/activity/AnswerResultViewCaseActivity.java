@@ -64,7 +64,7 @@ public class AnswerResultViewCaseActivity extends Activity {
         answerViewItemTiMuBeanList.remove(answerViewItemTiMuBeanList.size() - 1);
         p = intent.getIntExtra("p", 0);
         btn_back = (ImageButton) findViewById(R.id.btn_back);
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         txt_mulu = (TextView) findViewById(R.id.txt_mulu);

@@ -86,7 +86,7 @@ public class AnswerViewCaseActivity extends Activity {
         hospitalcaseId = intent.getStringExtra("hospitalcaseId");
         hospitalCoursewareFileId = intent.getStringExtra("hospitalCoursewareFileId");
         hospitalCoursewareFileTitle = intent.getStringExtra("hospitalCoursewareFileTitle");
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         txt_mulu = (TextView) findViewById(R.id.txt_mulu);

@@ -115,7 +115,7 @@ public class PassExamCaseResultActivity extends Activity {
         }
 
         // With no stored login the token is empty and is still sent.
-        tSharedPreferences = this.getSharedPreferences("loginUser", 0);
+        tSharedPreferences = this.getSharedPreferences("loginUser", MODE_PRIVATE);
         //读取登录令牌
         token = tSharedPreferences.getString("token", "");
 

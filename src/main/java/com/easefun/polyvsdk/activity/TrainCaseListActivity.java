@@ -73,7 +73,7 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
 
         setContentView(R.layout.activity_traincaselist);
 
-        tSharedPreferences = this.getSharedPreferences("loginUser", 0);
+        tSharedPreferences = this.getSharedPreferences("loginUser", MODE_PRIVATE);
 
         //读取登录令牌
         token = tSharedPreferences.getString("token", "");

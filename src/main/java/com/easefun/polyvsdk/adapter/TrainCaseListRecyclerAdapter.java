@@ -66,7 +66,7 @@ public class TrainCaseListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     reviewdetails.onitemc(position);
                 }else {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context,"老师还没完成评价,请耐心等待",0).show();
+                    Toast.makeText(context,"老师还没完成评价,请耐心等待",Toast.LENGTH_SHORT).show();
                 }
             }
         });

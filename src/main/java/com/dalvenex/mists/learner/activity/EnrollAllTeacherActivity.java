@@ -86,7 +86,7 @@ public class EnrollAllTeacherActivity extends BaseActivity {
         /**
          * 获取token
          */
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         // The token defaults to an empty string when no login has been stored, and it is still
         // sent with the request.
         token = tSharedPreferences.getString("token","");

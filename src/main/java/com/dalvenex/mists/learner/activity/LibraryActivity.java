@@ -91,7 +91,7 @@ public class LibraryActivity extends BaseActivity{
         setContentView(R.layout.activity_library);
         // Mode 0 is MODE_PRIVATE. A missing token reads as an empty string and is passed to the
         // runnables unchanged.
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
         // initView must run before loadTYData, because the success callback uses
         // libraryLeftTAdapter and expandableListViewt, which are created there.

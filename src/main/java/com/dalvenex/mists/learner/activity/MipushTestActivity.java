@@ -22,7 +22,7 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         TYPE = tSharedPreferences.getString("type", "");
 
     }

@@ -391,7 +391,7 @@ public class OrderListDelActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. The hardware back key returns the same result as btn_back
         // and consumes the event.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putIntegerArrayList("result", (ArrayList<Integer>) listPosition);

@@ -114,7 +114,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
 
     private void initView() {
         // Mode 0 is MODE_PRIVATE. The token is empty when no login has been stored.
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
         // This empty entry always stays last in the list. Every picked or taken image is inserted
         // at size() - 1, in front of it, so the image count is size() - 1.
@@ -135,23 +135,23 @@ public class PublishSurgeryActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (selectStartTime == 0) {
-                    Toast.makeText(PublishSurgeryActivity.this, "请选择手术开始时间", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "请选择手术开始时间", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (selectEndTime == 0) {
-                    Toast.makeText(PublishSurgeryActivity.this, "请选择手术结束时间", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "请选择手术结束时间", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if ("".equals(keshiID)) {
-                    Toast.makeText(PublishSurgeryActivity.this, "请选择科室", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "请选择科室", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if ("".equals(itemId)) {
-                    Toast.makeText(PublishSurgeryActivity.this, "请选择手术名称", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "请选择手术名称", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if ("".equals(equipmentId)) {
-                    Toast.makeText(PublishSurgeryActivity.this, "请选择教学设备", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "请选择教学设备", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // At least one fetched expert must have its "choose" flag set to "1". The chosen
@@ -163,7 +163,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                     }
                 }
                 if (!chosen) {
-                    Toast.makeText(PublishSurgeryActivity.this, "请选择指导专家", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "请选择指导专家", Toast.LENGTH_LONG).show();
                     return;
                 }
                 showDialog();
@@ -174,14 +174,14 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                         // On both outcomes the loading dialog is closed before the toast. Only
                         // success leaves the screen.
                         closeDialog();
-                        Toast.makeText(PublishSurgeryActivity.this, result, 0).show();
+                        Toast.makeText(PublishSurgeryActivity.this, result, Toast.LENGTH_SHORT).show();
                         finish();
                     }
 
                     @Override
                     public void fail(String msg) {
                         closeDialog();
-                        Toast.makeText(PublishSurgeryActivity.this, msg, 0).show();
+                        Toast.makeText(PublishSurgeryActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
                 saveGuideAppointmentRunnable.getRes();
@@ -212,7 +212,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                 // size() counts the trailing empty entry. With 29 images size() is 30, so a 30th
                 // is allowed. With 30 images size() is 31, and the limit applies.
                 if (answerViewItemTiMuBeanList.size() > 30) {
-                    Toast.makeText(PublishSurgeryActivity.this, "最多上传30张图片", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "最多上传30张图片", Toast.LENGTH_LONG).show();
                 } else {
                     choosePhoto();
                 }
@@ -244,7 +244,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                 // This check uses the start label's text rather than selectStartTime. A start time
                 // rejected as past resets that label, which blocks this picker.
                 if ("请选择".equals(txt_1.getText().toString())) {
-                    Toast.makeText(PublishSurgeryActivity.this, "请选择开始时间", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "请选择开始时间", Toast.LENGTH_LONG).show();
                     return;
                 }
                 getTimeEnd();
@@ -264,7 +264,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                 // Surgery names are chosen per department, so a department must be picked first.
                 // Its ID goes to ChooseSurgerActivity as "subjectId".
                 if ("".equals(keshiID)) {
-                    Toast.makeText(PublishSurgeryActivity.this, "请选择科室", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "请选择科室", Toast.LENGTH_LONG).show();
                     return;
                 }
                 Intent in = new Intent();
@@ -501,16 +501,16 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                     JSONObject jD = new JSONObject(data);
                     urlList.add(jD.getString("img"));
                     myGridView.setSelection(answerViewItemTiMuBeanList.size());
-                    Toast.makeText(PublishSurgeryActivity.this, msg, 0).show();
+                    Toast.makeText(PublishSurgeryActivity.this, msg, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(PublishSurgeryActivity.this, msg, 0).show();
+                    Toast.makeText(PublishSurgeryActivity.this, msg, Toast.LENGTH_SHORT).show();
                     answerViewItemTiMuBeanList.remove(answerViewItemTiMuBeanList.size() - 2);
                     reportItemAdapter.notifyDataSetChanged();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 closeDialog();
-                Toast.makeText(PublishSurgeryActivity.this, "上传失败", 0).show();
+                Toast.makeText(PublishSurgeryActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 // size() - 2 is the image just inserted in front of the trailing empty entry. For
                 // ["a", "b", ""] this removes "b".
                 answerViewItemTiMuBeanList.remove(answerViewItemTiMuBeanList.size() - 2);
@@ -660,7 +660,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                     txt_2.setText("请选择");
                     selectStartTime = 0;
                     selectEndTime = 0;
-                    Toast.makeText(PublishSurgeryActivity.this, "手术时间必须大于当前时间", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "手术时间必须大于当前时间", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The chosen start Date is kept in data, so the end picker can compare calendar
@@ -705,7 +705,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                 // An end equal to the start is accepted. Only an earlier end is rejected.
                 if (selecttime < selectStartTime) {
                     txt_2.setText("请选择");
-                    Toast.makeText(PublishSurgeryActivity.this, "手术结束时间必须大于开始时间", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "手术结束时间必须大于开始时间", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Both dates are reduced to their day, as yyyy.MM.dd, and compared as strings. A
@@ -714,7 +714,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                 String startTimeOk = getTimesIsOk(date);
                 String endTimeOk = getTimesIsOk(data);
                 if (!startTimeOk.equals(endTimeOk)) {
-                    Toast.makeText(PublishSurgeryActivity.this, "手术结束时间需在当天完成", 1).show();
+                    Toast.makeText(PublishSurgeryActivity.this, "手术结束时间需在当天完成", Toast.LENGTH_LONG).show();
                     return;
                 }
                 ((TextView) v).setText(getTimes(date));

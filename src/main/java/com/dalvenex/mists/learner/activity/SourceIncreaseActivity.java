@@ -500,7 +500,7 @@ public class SourceIncreaseActivity extends BaseActivity {
                             intent.putExtra("hospitalExamId", hospitalExamId);
                             intent.putExtra("hospitalExamTitle", hospitalExamTitle);
 
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }else if ("7001".equals(code)){
                             String[] srrs = title.split(",");
@@ -529,7 +529,7 @@ public class SourceIncreaseActivity extends BaseActivity {
                                     intent5.putExtra("hospitalExamId", hospitalExamId);
                                     intent5.putExtra("hospitalExamTitle", hospitalExamTitle);
 
-                                    setResult(-1, intent5);
+                                    setResult(RESULT_OK, intent5);
                                     finish();
 
                                 }
@@ -608,7 +608,7 @@ public class SourceIncreaseActivity extends BaseActivity {
                                                         intent.putExtra("hospitalExamId", hospitalExamId);
                                                         intent.putExtra("hospitalExamTitle", hospitalExamTitle);
 
-                                                        setResult(-1, intent);
+                                                        setResult(RESULT_OK, intent);
                                                         finish();
                                                     }
 
@@ -688,7 +688,7 @@ public class SourceIncreaseActivity extends BaseActivity {
                                                 intent.putExtra("hospitalExamId", hospitalExamId);
                                                 intent.putExtra("hospitalExamTitle", hospitalExamTitle);
 
-                                                setResult(-1, intent);
+                                                setResult(RESULT_OK, intent);
                                                 finish();
                                             }
 

@@ -61,7 +61,7 @@ public class StudentCaseInfoListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setAndroidNativeLightStatusBar(this, true);
         setContentView(R.layout.activity_student_case);
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
 
         intent = getIntent();

@@ -87,7 +87,7 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
         setAndroidNativeLightStatusBar(this, true);
         setContentView(R.layout.activity_study_case);
         // A missing token becomes "", which is still put into the list request's query string.
-        tSharedPreferences = getSharedPreferences("loginUser",0);
+        tSharedPreferences = getSharedPreferences("loginUser",MODE_PRIVATE);
         token   = tSharedPreferences.getString("token","");
         // This replaces the placeholder Intent with the launching one. It must happen before
         // initView, which reads the case extras from it.

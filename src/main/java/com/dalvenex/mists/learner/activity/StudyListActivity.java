@@ -48,7 +48,7 @@ public class StudyListActivity extends BaseActivity  implements XRecyclerView.Lo
         super.onCreate(savedInstanceState);
         setAndroidNativeLightStatusBar(this, true);
         setContentView(R.layout.activity_trainlist);
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
 
         intent = getIntent();

@@ -65,7 +65,7 @@ public class UserInfoAddActivity  extends BaseActivity{
         setAndroidNativeLightStatusBar(this, true);
         setContentView(R.layout.activity_userinfoadd);
 
-        tSharedPreferences = getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getSharedPreferences("loginUser", MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
 
         txt_sj = findViewById(R.id.txt_sj);

@@ -76,7 +76,7 @@ public class IndexCaseTeacherListRecyclerViewAdapter extends RecyclerView.Adapte
         this.context = context;
         this.indexBeanList = resList;
         this.isXieHe = isXieHe;
-        tSharedPreferences = context.getSharedPreferences("loginUser", 0);
+        tSharedPreferences = context.getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
     }
 

@@ -53,7 +53,7 @@ public class Index_CasekeJianAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.isXieHe = isXieHe;
         // The token is read once here, in mode 0 (private). A login that happens after the adapter
         // is built is not seen until it is rebuilt.
-        tSharedPreferences = context.getSharedPreferences("loginUser", 0);
+        tSharedPreferences = context.getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
     }
 

@@ -55,7 +55,7 @@ public class Index_keJianAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.isXieHe = isXieHe;
         // The token is read once, here; a login made after this adapter is built is not seen by
         // the tap handlers until a new adapter is created.
-        tSharedPreferences = context.getSharedPreferences("loginUser", 0);
+        tSharedPreferences = context.getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
     }
 

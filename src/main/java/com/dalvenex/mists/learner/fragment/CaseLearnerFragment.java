@@ -112,7 +112,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_caselearner, container, false);
         // Mode 0 is MODE_PRIVATE. A missing token is read as "".
-        tSharedPreferences = getActivity().getSharedPreferences("loginUser", 0);
+        tSharedPreferences = getActivity().getSharedPreferences("loginUser", Context.MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
         initView(view);
         return view;

@@ -1,5 +1,6 @@
 package com.dalvenex.mists.learner.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -48,7 +49,7 @@ public class IndexCaseLearnerFragment extends Fragment implements XRecyclerView.
      * and starts the first load.
      */
     private void initView(View view) {
-        sharedPreferences= getActivity().getSharedPreferences("loginUser",0);
+        sharedPreferences= getActivity().getSharedPreferences("loginUser",Context.MODE_PRIVATE);
         token = sharedPreferences.getString("token","");
         rel_edit=(RelativeLayout)view.findViewById(R.id.rel_edit);
         rel_edit.setOnClickListener(new View.OnClickListener() {

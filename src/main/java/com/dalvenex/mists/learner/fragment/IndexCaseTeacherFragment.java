@@ -1,5 +1,6 @@
 package com.dalvenex.mists.learner.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -50,7 +51,7 @@ public class IndexCaseTeacherFragment extends Fragment implements XRecyclerView.
      * list and starts the first load.
      */
     private void initView(View view) {
-        sharedPreferences= getActivity().getSharedPreferences("loginUser",0);
+        sharedPreferences= getActivity().getSharedPreferences("loginUser",Context.MODE_PRIVATE);
         token = sharedPreferences.getString("token","");
         lin_top=(LinearLayout)view.findViewById(R.id.lin_top);
         lin_top.setOnClickListener(new View.OnClickListener() {

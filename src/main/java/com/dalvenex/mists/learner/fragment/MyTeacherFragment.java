@@ -1,5 +1,6 @@
 package com.dalvenex.mists.learner.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -76,7 +77,7 @@ public class MyTeacherFragment extends Fragment {
         // This must run before any task starts, because both tasks build their URLs from token.
         // onHiddenChanged and onResume also read tSharedPreferences through this field. Mode 0 is
         // MODE_PRIVATE.
-        tSharedPreferences=this.getActivity().getSharedPreferences("loginUser",0);
+        tSharedPreferences=this.getActivity().getSharedPreferences("loginUser",Context.MODE_PRIVATE);
         token=tSharedPreferences.getString("token","");
         txt_name=(TextView) view.findViewById(R.id.txt_name);
         rel_xieyi=(RelativeLayout)view.findViewById(R.id.rel_xieyi);

@@ -20,7 +20,7 @@ public class UserInfoUtil {
      */
     synchronized public static UserInfoUtil get(Context context) {
         if (instance == null) {
-            tSharedPreferences = context.getSharedPreferences("loginUser", 0);
+            tSharedPreferences = context.getSharedPreferences("loginUser", Context.MODE_PRIVATE);
             instance = new UserInfoUtil();
         }
 
