@@ -21,7 +21,7 @@ public class CreateTokenRunnable {
     /**
      * Set this before GetRes, because onPostExecute calls the listener without a null check.
      */
-    public void setAppointmentItemListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

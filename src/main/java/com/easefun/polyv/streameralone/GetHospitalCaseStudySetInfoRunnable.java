@@ -28,7 +28,7 @@ public class GetHospitalCaseStudySetInfoRunnable {
     /**
      * Must be set before GetUser, since onPostExecute calls the listener without a null check.
      */
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

@@ -49,7 +49,7 @@ public class GetHospitalCaseViewListRRRRunnable {
     /**
      * Must be set before GetRes, because every branch calls the listener without a null check.
      */
-    public void setCancelAppointmentTimeListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

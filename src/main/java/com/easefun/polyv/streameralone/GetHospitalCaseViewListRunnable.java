@@ -39,7 +39,7 @@ public class GetHospitalCaseViewListRunnable {
         HttpTask httpTask = new HttpTask();
         httpTask.execute();
     }
-    public void setCancelAppointmentTimeListener(OnListener listener) {
+    public void setListener(OnListener listener) {
         this.onListener = listener;
     }
 

@@ -30,7 +30,7 @@ public class GetUserListRunnable {
 
     OnListener onListener;
 
-    public void setLabelListener(OnListener listener) {
+    public void setListener(OnListener listener) {
         this.onListener = listener;
     }
 

@@ -16,7 +16,7 @@ public class SavehospitalCaseStudyReportRunnable {
     String hospitalCaseSubmitType;
 
     /**
-     * setLabelListener must be called before the task finishes, because onPostExecute calls the
+     * setListener must be called before the task finishes, because onPostExecute calls the
      * listener without checking it.
      */
     public void GetUser() {
@@ -91,7 +91,7 @@ public class SavehospitalCaseStudyReportRunnable {
     }
 
 
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

@@ -243,7 +243,7 @@ public class StudyViedioDetailsFragment extends Fragment {
     private void commit(String isOver) {
         // setTi returns null if building the JSON list fails.
         SaveEvaluationPaperRunnable saveEvaluationPaperRunnable = new SaveEvaluationPaperRunnable(setTi(isOver));
-        saveEvaluationPaperRunnable.setReportDeviceIdListener(new SaveEvaluationPaperRunnable.OnListener() {
+        saveEvaluationPaperRunnable.setListener(new SaveEvaluationPaperRunnable.OnListener() {
             @Override
             public void success(String result) {
                 try {

@@ -18,12 +18,12 @@ public class SaveEvaluationPaperRunnable {
         this.formBody=formBody;
     }
 
-    public void setReportDeviceIdListener(OnListener listener) {
+    public void setListener(OnListener listener) {
         onListener = listener;
     }
 
     /**
-     * setReportDeviceIdListener must be called first. onPostExecute passes the raw response, or an
+     * setListener must be called first. onPostExecute passes the raw response, or an
      * empty string when the POST fails.
      */
     public void GetRes() {

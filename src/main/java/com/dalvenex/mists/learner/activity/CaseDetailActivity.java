@@ -261,7 +261,7 @@ public class CaseDetailActivity extends BaseActivity {
                                     } else {
                                         //没有课件
                                         GetUserListRunnable getUserListRunnable = new GetUserListRunnable(id);
-                                        getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                                        getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                             @Override
                                             public void success(final ArrayList<ChooseUserBean> kechengBeanArrayList) {
                                                 // With exactly one role the picker is skipped. Any
@@ -358,7 +358,7 @@ public class CaseDetailActivity extends BaseActivity {
                                                 // extra. For a "0,1" case the answer can therefore
                                                 // differ per chosen type.
                                                 GetIsHasCourseWareRunnable getIsHasCourseWareRunnable = new GetIsHasCourseWareRunnable(token,id,position+"");
-                                                getIsHasCourseWareRunnable.setGetCheckLoginCodeListener(new GetIsHasCourseWareRunnable.OnListener() {
+                                                getIsHasCourseWareRunnable.setListener(new GetIsHasCourseWareRunnable.OnListener() {
                                                     @Override
                                                     public void success(String isHasCourseWare) {
                                                         if ("1".equals(isHasCourseWare)) {
@@ -371,7 +371,7 @@ public class CaseDetailActivity extends BaseActivity {
                                                         } else{
                                                             //没有课件
                                                             GetUserListRunnable getUserListRunnable = new GetUserListRunnable(id);
-                                                            getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                                                            getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                                                 @Override
                                                                 public void success(final ArrayList<ChooseUserBean> kechengBeanArrayList) {
                                                                     if (kechengBeanArrayList.size() == 1) {
@@ -495,7 +495,7 @@ public class CaseDetailActivity extends BaseActivity {
                                         } else{
                                             //没有课件
                                             GetUserListRunnable getUserListRunnable = new GetUserListRunnable(id);
-                                            getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                                            getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                                 @Override
                                                 public void success(final ArrayList<ChooseUserBean> kechengBeanArrayList) {
                                                     if (kechengBeanArrayList.size() == 1) {
@@ -562,7 +562,7 @@ public class CaseDetailActivity extends BaseActivity {
                                     } else{
 
                                         GetUserListRunnable getUserListRunnable = new GetUserListRunnable(id);
-                                        getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                                        getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                             @Override
                                             public void success(final ArrayList<ChooseUserBean> kechengBeanArrayList) {
                                                 if (kechengBeanArrayList.size() == 1) {
@@ -654,7 +654,7 @@ public class CaseDetailActivity extends BaseActivity {
     private void getHospitalCaseStudySetInfo(String hospitalCaseId,String identity,String hospitalCaseRoleId,String hospitalCaseRoleTitle) {
         showDialog();
         GetHospitalCaseStudySetInfoRunnable getHospitalCaseStudySetInfoRunnable = new GetHospitalCaseStudySetInfoRunnable(token,hospitalCaseId);
-        getHospitalCaseStudySetInfoRunnable.setLabelListener(new GetHospitalCaseStudySetInfoRunnable.OnListener() {
+        getHospitalCaseStudySetInfoRunnable.setListener(new GetHospitalCaseStudySetInfoRunnable.OnListener() {
             @Override
             public void success( int enableCam, int enableMic, String channelId, String password) {
                 if (enableMic==1) {

@@ -238,7 +238,7 @@ public class CaseDetailLLActivity extends BaseActivity {
                                 // true; otherwise the click is ignored.
                                 if (ClickUtils.isFastClick()) {
                                     GetUserListRunnable getUserListRunnable = new GetUserListRunnable(id);
-                                    getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                                    getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                         @Override
                                         public void success(ArrayList<ChooseUserBean> kechengBeanArrayList) {
                                             // With exactly one role the picker is skipped and that
@@ -323,7 +323,7 @@ public class CaseDetailLLActivity extends BaseActivity {
                                         Toast.makeText(CaseDetailLLActivity.this, "您好,您还没有开通本案例,请联系导师", Toast.LENGTH_LONG).show();
                                     } else {
                                         GetUserListRunnable getUserListRunnable = new GetUserListRunnable(id);
-                                        getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                                        getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                             @Override
                                             public void success(ArrayList<ChooseUserBean> kechengBeanArrayList) {
                                                 // Unlike the "0", "1" and "2" branches, this one
@@ -398,7 +398,7 @@ public class CaseDetailLLActivity extends BaseActivity {
                                         Toast.makeText(CaseDetailLLActivity.this, "您好,您还没有开通本案例,请联系导师", Toast.LENGTH_LONG).show();
                                     } else {
                                         GetUserListRunnable getUserListRunnable = new GetUserListRunnable(id);
-                                        getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                                        getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                             @Override
                                             public void success(ArrayList<ChooseUserBean> kechengBeanArrayList) {
                                                 if (kechengBeanArrayList.size() == 1) {
@@ -474,7 +474,7 @@ public class CaseDetailLLActivity extends BaseActivity {
                                         Toast.makeText(CaseDetailLLActivity.this, "您好,您还没有开通本案例,请联系导师", Toast.LENGTH_LONG).show();
                                     } else {
                                         GetUserListRunnable getUserListRunnable = new GetUserListRunnable(id);
-                                        getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                                        getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                             @Override
                                             public void success(ArrayList<ChooseUserBean> kechengBeanArrayList) {
                                                 if (kechengBeanArrayList.size() == 1) {

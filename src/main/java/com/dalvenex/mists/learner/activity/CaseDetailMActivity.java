@@ -153,7 +153,7 @@ public class CaseDetailMActivity extends BaseActivity {
     private void getViewList() {
         showDialog();
         GetHospitalCaseViewListRunnable runnable = new GetHospitalCaseViewListRunnable(token, id, hospitalCaseRoleId, "1", "");
-        runnable.setCancelAppointmentTimeListener(new GetHospitalCaseViewListRunnable.OnListener() {
+        runnable.setListener(new GetHospitalCaseViewListRunnable.OnListener() {
             @Override
             public void success(List<ChatItemBean> mData, String reportId) {
                 closeDialog();
@@ -195,7 +195,7 @@ public class CaseDetailMActivity extends BaseActivity {
         showLast();
         GetHospitalCaseViewListRRRRunnable runnable = new GetHospitalCaseViewListRRRRunnable(token, id,
                 hospitalCaseRoleId, hospitalCaseType, Uri.encode(text), userCaseReportId);
-        runnable.setCancelAppointmentTimeListener(new ReplyListener());
+        runnable.setListener(new ReplyListener());
         runnable.GetRes();
     }
 
@@ -281,7 +281,7 @@ public class CaseDetailMActivity extends BaseActivity {
         }
         showDialog();
         SavehospitalCaseStudyReportRunnable runnable = new SavehospitalCaseStudyReportRunnable(userCaseReportId, hospitalCaseType);
-        runnable.setLabelListener(new SavehospitalCaseStudyReportRunnable.OnListener() {
+        runnable.setListener(new SavehospitalCaseStudyReportRunnable.OnListener() {
             @Override
             public void success() {
                 closeDialog();

@@ -396,7 +396,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                     return;
                 }
                 GethospitalCaseRoleListsRunnable gethospitalCaseRoleListsRunnable = new GethospitalCaseRoleListsRunnable();
-                gethospitalCaseRoleListsRunnable.setLabelListener(new GethospitalCaseRoleListsRunnable.OnListener() {
+                gethospitalCaseRoleListsRunnable.setListener(new GethospitalCaseRoleListsRunnable.OnListener() {
                     @Override
                     public void success(ArrayList<ChooseUserBean> label) {
                         // Snapshot of the rows as they are before the popup. After
@@ -964,7 +964,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                                         // In this dialog the left button is the one labelled "确定",
                                         // so it confirms the cancel, sent with code "2".
                                         HospitalCaseDealRunnable runnable = new HospitalCaseDealRunnable(token, id11, "2");
-                                        runnable.setCancelAppointmentListener(new HospitalCaseDealRunnable.OnListener() {
+                                        runnable.setListener(new HospitalCaseDealRunnable.OnListener() {
                                             @Override
                                             public void success(String Msg) {
                                                 Toast.makeText(CaseIncreaseActivity.this, Msg, Toast.LENGTH_SHORT).show();
@@ -1009,7 +1009,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                                     @Override
                                     public void btnLeft() {
                                         HospitalCaseDealRunnable runnable = new HospitalCaseDealRunnable(token, id11, "2");
-                                        runnable.setCancelAppointmentListener(new HospitalCaseDealRunnable.OnListener() {
+                                        runnable.setListener(new HospitalCaseDealRunnable.OnListener() {
                                             @Override
                                             public void success(String Msg) {
                                                 Toast.makeText(CaseIncreaseActivity.this, Msg, Toast.LENGTH_SHORT).show();
@@ -1049,7 +1049,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                                     @Override
                                     public void btnRight() {
                                         HospitalCaseDealRunnable runnable = new HospitalCaseDealRunnable(token, id11, "0");
-                                        runnable.setCancelAppointmentListener(new HospitalCaseDealRunnable.OnListener() {
+                                        runnable.setListener(new HospitalCaseDealRunnable.OnListener() {
                                             @Override
                                             public void success(String Msg) {
                                                 Toast.makeText(CaseIncreaseActivity.this, Msg, Toast.LENGTH_SHORT).show();

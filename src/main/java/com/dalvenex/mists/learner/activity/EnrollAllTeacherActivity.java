@@ -342,7 +342,7 @@ public class EnrollAllTeacherActivity extends BaseActivity {
                                         // cancel confirmation below sends "0". On success the
                                         // screen closes and the returned text is shown.
                                         EditXieheCurriculumRunnable editXieheCurriculumRunnable = new EditXieheCurriculumRunnable(token,id,"2");
-                                        editXieheCurriculumRunnable.setCancelAppointmentListener(new EditXieheCurriculumRunnable.OnListener() {
+                                        editXieheCurriculumRunnable.setListener(new EditXieheCurriculumRunnable.OnListener() {
                                             @Override
                                             public void success(String data) {
                                                 finish();
@@ -385,7 +385,7 @@ public class EnrollAllTeacherActivity extends BaseActivity {
                                     @Override
                                     public void btnLeft() {
                                         EditXieheCurriculumRunnable editXieheCurriculumRunnable = new EditXieheCurriculumRunnable(token,id,"0");
-                                        editXieheCurriculumRunnable.setCancelAppointmentListener(new EditXieheCurriculumRunnable.OnListener() {
+                                        editXieheCurriculumRunnable.setListener(new EditXieheCurriculumRunnable.OnListener() {
                                             @Override
                                             public void success(String data) {
                                                 Toast.makeText(EnrollAllTeacherActivity.this,data,Toast.LENGTH_SHORT).show();
@@ -477,7 +477,7 @@ public class EnrollAllTeacherActivity extends BaseActivity {
                                         @Override
                                         public void btnLeft() {
                                             EditXieheCurriculumRunnable editXieheCurriculumRunnable = new EditXieheCurriculumRunnable(token,id,"0");
-                                            editXieheCurriculumRunnable.setCancelAppointmentListener(new EditXieheCurriculumRunnable.OnListener() {
+                                            editXieheCurriculumRunnable.setListener(new EditXieheCurriculumRunnable.OnListener() {
                                                 @Override
                                                 public void success(String data) {
                                                     Toast.makeText(EnrollAllTeacherActivity.this,data,Toast.LENGTH_SHORT).show();
@@ -733,7 +733,7 @@ public class EnrollAllTeacherActivity extends BaseActivity {
                                     @Override
                                     public void btnLeft() {
                                         EditXieheCurriculumRunnable editXieheCurriculumRunnable = new EditXieheCurriculumRunnable(token,id,"0");
-                                        editXieheCurriculumRunnable.setCancelAppointmentListener(new EditXieheCurriculumRunnable.OnListener() {
+                                        editXieheCurriculumRunnable.setListener(new EditXieheCurriculumRunnable.OnListener() {
                                             @Override
                                             public void success(String data) {
                                                 Toast.makeText(EnrollAllTeacherActivity.this,data,Toast.LENGTH_SHORT).show();

@@ -107,7 +107,7 @@ public class LoginPSActivity extends BaseActivity {
                 }
                 showDialog();
                 GetLoginPSRunnable loginPSRunnable = new GetLoginPSRunnable(getLogin());
-                loginPSRunnable.setGetMSListener(new GetLoginPSRunnable.OnListener() {
+                loginPSRunnable.setListener(new GetLoginPSRunnable.OnListener() {
                     @Override
                     public void success(String result) {
                         closeDialog();

@@ -292,7 +292,7 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
                         // Status "2" is sent for the chosen row. On success the list reloads from
                         // page 1 so the new status shows.
                         EditXieheCurriculumRunnable deleteRunnable = new EditXieheCurriculumRunnable(token, kechengBeanList.get(position).getId(), "2");
-                        deleteRunnable.setCancelAppointmentListener(new EditXieheCurriculumRunnable.OnListener() {
+                        deleteRunnable.setListener(new EditXieheCurriculumRunnable.OnListener() {
                             @Override
                             public void success(String msg) {
 

@@ -225,7 +225,7 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
                         // Status "2" is sent as the publish action. On success the list reloads
                         // from page 1 so the item shows its new state.
                         EditXieheCurriculumRunnable publishCurriculumRunnable = new EditXieheCurriculumRunnable(token, kechengBeanList.get(position).getId(), "2");
-                        publishCurriculumRunnable.setCancelAppointmentListener(new EditXieheCurriculumRunnable.OnListener() {
+                        publishCurriculumRunnable.setListener(new EditXieheCurriculumRunnable.OnListener() {
                             @Override
                             public void success(String msg) {
                                 page =1;

@@ -140,7 +140,7 @@ public class MyUnStudyCaseActivity extends BaseActivity implements XRecyclerView
             @Override
             public void onClick(View view) {
                 HospitalCoursewareTypeListRunnable hospitalCoursewareTypeListRunnable = new HospitalCoursewareTypeListRunnable(token);
-                hospitalCoursewareTypeListRunnable.setLabelListener(new HospitalCoursewareTypeListRunnable.OnListener() {
+                hospitalCoursewareTypeListRunnable.setListener(new HospitalCoursewareTypeListRunnable.OnListener() {
                     @Override
                     public void success(List<LabelOrderBean> labelOrderBeanList) {
                         LabelOrderBean labelOrderBean = new LabelOrderBean();

@@ -201,7 +201,7 @@ public class PingDetailMActivity extends BaseActivity {
         });
         /*--------  获取考试题目 start --------*/
         GetHospitalReportListRunnable getHospitalReportListRunnable = new GetHospitalReportListRunnable(token, id);
-        getHospitalReportListRunnable.setCancelAppointmentTimeListener(new GetHospitalReportListRunnable.OnListener() {
+        getHospitalReportListRunnable.setListener(new GetHospitalReportListRunnable.OnListener() {
             @Override
             public void success(List<ChatItemBean> beanList) {
                 // Results are appended to the list the adapter already holds. The list starts
@@ -230,7 +230,7 @@ public class PingDetailMActivity extends BaseActivity {
         } else {
             /*--------  获取评分列表 start --------*/
             GetHospitalCaseStudyReportNRunnable getHospitalCaseStudyReportNRunnable = new GetHospitalCaseStudyReportNRunnable(token, id);
-            getHospitalCaseStudyReportNRunnable.setAppointmentItemListener(new GetHospitalCaseStudyReportNRunnable.OnListener() {
+            getHospitalCaseStudyReportNRunnable.setListener(new GetHospitalCaseStudyReportNRunnable.OnListener() {
                 @Override
                 public void success(final List<CaseStudyReportBean> caseStudyReportBeanList, List<String> teacherString, String totalScore, String hospitalCaseTitle, String commentStatus, String commentAdminName) {
                     // The click handler is installed only after the scores arrive. It captures the

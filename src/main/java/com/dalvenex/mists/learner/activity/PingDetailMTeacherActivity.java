@@ -217,7 +217,7 @@ public class PingDetailMTeacherActivity extends BaseActivity {
         });
 
         GetHospitalReportListRunnable getHospitalReportListRunnable = new GetHospitalReportListRunnable(token, id);
-        getHospitalReportListRunnable.setCancelAppointmentTimeListener(new GetHospitalReportListRunnable.OnListener() {
+        getHospitalReportListRunnable.setListener(new GetHospitalReportListRunnable.OnListener() {
             @Override
             public void success(List<ChatItemBean> chatItemBeanList1) {
                 // addAll appends, and this request runs only once, from onCreate, so nothing is
@@ -253,7 +253,7 @@ public class PingDetailMTeacherActivity extends BaseActivity {
         } else {
             //获取评分详情
             GetHospitalCaseStudyReportNTeacherRunnable getHospitalCaseStudyReportNRunnable = new GetHospitalCaseStudyReportNTeacherRunnable(token, id);
-            getHospitalCaseStudyReportNRunnable.setAppointmentItemListener(new GetHospitalCaseStudyReportNTeacherRunnable.OnListener() {
+            getHospitalCaseStudyReportNRunnable.setListener(new GetHospitalCaseStudyReportNTeacherRunnable.OnListener() {
                 @Override
                 public void success(List<CaseStudyReportTeacherBean> newList, List<String> teacherName, String totalScore, String hospitalCaseTitle, String commentStatus, String commentAdminName) {
                     // caseList is cleared and refilled rather than replaced, so it stays the same

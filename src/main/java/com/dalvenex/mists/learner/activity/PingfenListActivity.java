@@ -96,7 +96,7 @@ public class PingfenListActivity extends BaseActivity {
             }
         });
         GetHospitalEvaluationTemplateListsRunnable getHospitalEvaluationTemplateListsRunnable=new GetHospitalEvaluationTemplateListsRunnable();
-        getHospitalEvaluationTemplateListsRunnable.setLabelListener(new GetHospitalEvaluationTemplateListsRunnable.OnListener() {
+        getHospitalEvaluationTemplateListsRunnable.setListener(new GetHospitalEvaluationTemplateListsRunnable.OnListener() {
             @Override
             public void success(List<HashMap<String,String>> list) {
                 // With no templates, nothing is selected, the ID stays null and no detail request

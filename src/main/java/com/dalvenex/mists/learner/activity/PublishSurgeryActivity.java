@@ -291,7 +291,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
     private void getKeshi() {
         showDialog();
         TrainingSubjectListRunnable reportDeviceIdRunnable = new TrainingSubjectListRunnable();
-        reportDeviceIdRunnable.setReportDeviceIdListener(new TrainingSubjectListRunnable.OnListener() {
+        reportDeviceIdRunnable.setListener(new TrainingSubjectListRunnable.OnListener() {
             @Override
             public void success(List<HashMap<String, String>> list) {
                 closeDialog();
@@ -316,7 +316,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
     private void getShouShu() {
         showDialog();
         GuideItemListRunnable reportDeviceIdRunnable = new GuideItemListRunnable(keshiID);
-        reportDeviceIdRunnable.setReportDeviceIdListener(new GuideItemListRunnable.OnListener() {
+        reportDeviceIdRunnable.setListener(new GuideItemListRunnable.OnListener() {
             @Override
             public void success(List<HashMap<String, String>> list) {
                 closeDialog();
@@ -360,7 +360,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
             });
         } else {
             ZhuanJiaListRunnable reportDeviceIdRunnable = new ZhuanJiaListRunnable(token);
-            reportDeviceIdRunnable.setReportDeviceIdListener(new ZhuanJiaListRunnable.OnListener() {
+            reportDeviceIdRunnable.setListener(new ZhuanJiaListRunnable.OnListener() {
                 @Override
                 public void success(List<HashMap<String, String>> list) {
                     // The list is replaced, not appended to, so a repeated fetch cannot duplicate
@@ -397,7 +397,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
     private void getShebei() {
         showDialog();
         GuideEquipmentListRunnable reportDeviceIdRunnable = new GuideEquipmentListRunnable();
-        reportDeviceIdRunnable.setReportDeviceIdListener(new GuideEquipmentListRunnable.OnListener() {
+        reportDeviceIdRunnable.setListener(new GuideEquipmentListRunnable.OnListener() {
             @Override
             public void success(List<HashMap<String, String>> list) {
                 closeDialog();

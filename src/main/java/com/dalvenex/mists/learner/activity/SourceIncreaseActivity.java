@@ -542,7 +542,7 @@ public class SourceIncreaseActivity extends BaseActivity {
                                     if ("-1".equals(code)){//新增分类
                                         String newTitle = typeTitle;
                                         HospitalExamSubjectTypeAddRunnable hospitalExamSubjectTypeAddRunnable = new HospitalExamSubjectTypeAddRunnable(token, newTitle);
-                                        hospitalExamSubjectTypeAddRunnable.setLabelListener(new HospitalExamSubjectTypeAddRunnable.OnListener() {
+                                        hospitalExamSubjectTypeAddRunnable.setListener(new HospitalExamSubjectTypeAddRunnable.OnListener() {
                                             @Override
                                             public void success(String newFxId) {
                                                 //新的分类id 进行再次添加题目
@@ -790,7 +790,7 @@ public class SourceIncreaseActivity extends BaseActivity {
                 if(ClickUtils.isFastClick()) {
                     //选择分类
                     GethospitalExamTypeListRunnable gethospitalExamTypeListRunnable = new GethospitalExamTypeListRunnable();
-                    gethospitalExamTypeListRunnable.setLabelListener(new GethospitalExamTypeListRunnable.OnListener() {
+                    gethospitalExamTypeListRunnable.setListener(new GethospitalExamTypeListRunnable.OnListener() {
                         @Override
                         public void success(ArrayList<ChooseUserBean> userBeans) {
                             new PopSelectSourceView(SourceIncreaseActivity.this, SourceIncreaseActivity.this, userBeans, false, hospitalExamTypeId).showMenuWindow(new PopSelectSourceView.PopwindowInterface() {

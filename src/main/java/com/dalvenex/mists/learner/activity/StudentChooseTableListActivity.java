@@ -277,7 +277,7 @@ public class StudentChooseTableListActivity extends BaseActivity {
 	 */
 	private void getData() {
 		GetStudentListRunnable getStudentListRunnable = new GetStudentListRunnable();
-		getStudentListRunnable.setLabelListener(new GetStudentListRunnable.OnListener() {
+		getStudentListRunnable.setListener(new GetStudentListRunnable.OnListener() {
 
 			@Override
 			public void success(ArrayList<StudentTitleBean> result) {

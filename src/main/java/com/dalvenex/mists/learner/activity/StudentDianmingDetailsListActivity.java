@@ -103,7 +103,7 @@ public class StudentDianmingDetailsListActivity extends BaseActivity {
                         // This acts on the position returned by the popup, not on the captured
                         // index. An empty string is passed as the third argument.
                         EditXieheApplicationStudentRunnable runnable = new EditXieheApplicationStudentRunnable(token, studyReportBeanList.get(position).getId(), "", rollStatus);
-                        runnable.setReportDeviceIdListener(new EditXieheApplicationStudentRunnable.OnListener() {
+                        runnable.setListener(new EditXieheApplicationStudentRunnable.OnListener() {
                             @Override
                             public void success(String msg) {
                                 Toast.makeText(StudentDianmingDetailsListActivity.this, msg, Toast.LENGTH_SHORT).show();

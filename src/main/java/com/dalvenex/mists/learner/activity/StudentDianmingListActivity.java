@@ -83,7 +83,7 @@ public class StudentDianmingListActivity extends BaseActivity {
                 // commitData reads the marks held in memory at the moment of the tap. It returns
                 // null if building the JSON fails.
                 CurriculumRollRunnable runnable = new CurriculumRollRunnable(commitData());
-                runnable.setConfirmStoreListener(new CurriculumRollRunnable.OnListener() {
+                runnable.setListener(new CurriculumRollRunnable.OnListener() {
                     @Override
                     public void success(String msg) {
                         Toast.makeText(StudentDianmingListActivity.this, msg, Toast.LENGTH_SHORT).show();

@@ -230,7 +230,7 @@ public class StudentInfoListActivity extends BaseActivity {
                 // The position indexes the list the adapter shows, so it is valid only while that
                 // list has not been refilled since the row was drawn.
                 EditXieheApplicationStudentRunnable mMyRunnable = new EditXieheApplicationStudentRunnable(token, studyReportBeanList.get(position).getId(),"0","");
-                mMyRunnable.setReportDeviceIdListener(new EditXieheApplicationStudentRunnable.OnListener() {
+                mMyRunnable.setListener(new EditXieheApplicationStudentRunnable.OnListener() {
                     @Override
                     public void success(String msg) {
                         Toast.makeText(StudentInfoListActivity.this, msg, Toast.LENGTH_SHORT).show();

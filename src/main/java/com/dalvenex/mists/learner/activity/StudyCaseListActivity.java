@@ -154,7 +154,7 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
                     Toast.makeText(StudyCaseListActivity.this, "您还未完成理论课件的学习!", Toast.LENGTH_SHORT).show();
                 }else {
                     GetUserListRunnable getUserListRunnable =new GetUserListRunnable(hospitalcaseId);
-                    getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                    getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                         @Override
                         public void success(final ArrayList<ChooseUserBean> kechengBeanArrayList) {
                             // With exactly one role the picker is skipped and that role is used
@@ -343,7 +343,7 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
     private void getHospitalCaseStudySetInfo(String hospitalCaseId, String hospitalCaseType,String hospitalCaseRoleId, String hospitalCaseRoleTitle) {
         showDialog();
         GetHospitalCaseStudySetInfoRunnable getHospitalCaseStudySetInfoRunnable = new GetHospitalCaseStudySetInfoRunnable(token, hospitalCaseId);
-        getHospitalCaseStudySetInfoRunnable.setLabelListener(new GetHospitalCaseStudySetInfoRunnable.OnListener() {
+        getHospitalCaseStudySetInfoRunnable.setListener(new GetHospitalCaseStudySetInfoRunnable.OnListener() {
             @Override
 
             public void success(int is_self_view, int is_dub, String stId, String stToken) {

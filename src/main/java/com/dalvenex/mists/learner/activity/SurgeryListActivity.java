@@ -149,7 +149,7 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
                         // The code typed into the dialog is sent along with the token. On success,
                         // the returned string is the number dialled by jointMeeting.
                         LearnerStartWatchRunnable moder_login_runnable = new LearnerStartWatchRunnable(token,code);
-                        moder_login_runnable.setLabelListener(new LearnerStartWatchRunnable.OnListener() {
+                        moder_login_runnable.setListener(new LearnerStartWatchRunnable.OnListener() {
                             @Override
                             public void success(String s) {
                                 scDialog.dismiss();

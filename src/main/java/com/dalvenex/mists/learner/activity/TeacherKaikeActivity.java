@@ -385,7 +385,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
                             // releaseType "2" means publish; save sends "1".
                             releaseType = "2";
                             XieheCurriculumSaveRunnable confirmStoreRunnable = new XieheCurriculumSaveRunnable(getKaike());
-                            confirmStoreRunnable.setConfirmStoreListener(new XieheCurriculumSaveRunnable.OnListener() {
+                            confirmStoreRunnable.setListener(new XieheCurriculumSaveRunnable.OnListener() {
                                 @Override
                                 public void success(String msg) {
                                     finish();
@@ -422,7 +422,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
                         public void btnLeft() {
                             releaseType = "2";
                             XieheCurriculumSaveRunnable confirmStoreRunnable = new XieheCurriculumSaveRunnable(getKaikeIsK());
-                            confirmStoreRunnable.setConfirmStoreListener(new XieheCurriculumSaveRunnable.OnListener() {
+                            confirmStoreRunnable.setListener(new XieheCurriculumSaveRunnable.OnListener() {
                                 @Override
                                 public void success(String msg) {
                                     finish();
@@ -465,7 +465,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
                     // releaseType "1" means save; publish sends "2".
                     releaseType = "1";
                     XieheCurriculumSaveRunnable confirmStoreRunnable = new XieheCurriculumSaveRunnable(getKaike());
-                    confirmStoreRunnable.setConfirmStoreListener(new XieheCurriculumSaveRunnable.OnListener() {
+                    confirmStoreRunnable.setListener(new XieheCurriculumSaveRunnable.OnListener() {
                         @Override
                         public void success(String msg) {
                             finish();
@@ -489,7 +489,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
                     }
                     releaseType = "1";
                     XieheCurriculumSaveRunnable confirmStoreRunnable = new XieheCurriculumSaveRunnable(getKaikeIsK());
-                    confirmStoreRunnable.setConfirmStoreListener(new XieheCurriculumSaveRunnable.OnListener() {
+                    confirmStoreRunnable.setListener(new XieheCurriculumSaveRunnable.OnListener() {
                         @Override
                         public void success(String msg) {
                             finish();
@@ -535,7 +535,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
             @Override
             public void onClick(View view) {
                 GetHospitalEvaluationTemplateListsRunnable getHospitalEvaluationTemplateListsRunnable = new GetHospitalEvaluationTemplateListsRunnable();
-                getHospitalEvaluationTemplateListsRunnable.setLabelListener(new GetHospitalEvaluationTemplateListsRunnable.OnListener() {
+                getHospitalEvaluationTemplateListsRunnable.setListener(new GetHospitalEvaluationTemplateListsRunnable.OnListener() {
                     @Override
                     public void success(List<HashMap<String, String>> list) {
                         new LabelPingFenChoosePopupWindow(TeacherKaikeActivity.this,

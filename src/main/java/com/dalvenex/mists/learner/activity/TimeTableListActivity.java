@@ -137,7 +137,7 @@ public class TimeTableListActivity extends BaseActivity {
                     if (alllist.get(i).getTitleItemBeanList().get(i1).getCurriculumInfoStatus() ==0) {
                         showDialog();
                         GetCurriculumCoursePopListRunnable runnable = new GetCurriculumCoursePopListRunnable(token, curriculumId, "" + alllist.get(i).getTitleItemBeanList().get(i1).getCurriculumInfoId());
-                        runnable.setLabelListener(new GetCurriculumCoursePopListRunnable.OnListener() {
+                        runnable.setListener(new GetCurriculumCoursePopListRunnable.OnListener() {
                             @Override
                             public void success(ArrayList<TimeTitleItemBean> mList) {
                                 closeDialog();
@@ -192,7 +192,7 @@ public class TimeTableListActivity extends BaseActivity {
     private void getData() {
         // isOver is never changed in this class, so every load passes true.
         GetCurriculumCourseListRunnable runnable = new GetCurriculumCourseListRunnable(token, curriculumId,isOver);
-        runnable.setLabelListener(new GetCurriculumCourseListRunnable.OnListener() {
+        runnable.setListener(new GetCurriculumCourseListRunnable.OnListener() {
             @Override
             public void success(ArrayList<TimeTitleBean> list, int trainingProgress) {
                 closeDialog();

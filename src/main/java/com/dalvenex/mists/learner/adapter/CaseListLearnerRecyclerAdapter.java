@@ -148,7 +148,7 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
                             context.startActivity(intent);
                         } else {
                             GetUserListRunnable getUserListRunnable = new GetUserListRunnable(huiYiBeanList.get(position).getId());
-                            getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                            getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                 @Override
                                 public void success(ArrayList<ChooseUserBean> kechengBeanArrayList) {
                                     // A single role skips the picker. An empty list is not size 1,
@@ -246,7 +246,7 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
                             context.startActivity(intent);
                         } else {
                             GetUserListRunnable getUserListRunnable = new GetUserListRunnable(huiYiBeanList.get(position).getId());
-                            getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                            getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                 @Override
                                 public void success(ArrayList<ChooseUserBean> kechengBeanArrayList) {
                                     if (kechengBeanArrayList.size() == 1) {
@@ -313,7 +313,7 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
 
                             GetUserListRunnable getUserListRunnable = new GetUserListRunnable(huiYiBeanList.get(position).getId());
-                            getUserListRunnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                            getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                 @Override
                                 public void success(ArrayList<ChooseUserBean> kechengBeanArrayList) {
                                     if (kechengBeanArrayList.size() == 1) {

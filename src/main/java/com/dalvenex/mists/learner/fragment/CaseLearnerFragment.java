@@ -250,7 +250,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
             public void setSandK(String caseId, String caseName, String url, String shareUrl) {
                 showDialog();
                 GetHospitalCaseStudySetInfoRunnable fetchLabelRunnable = new GetHospitalCaseStudySetInfoRunnable(token, caseId);
-                fetchLabelRunnable.setLabelListener(new GetHospitalCaseStudySetInfoRunnable.OnListener() {
+                fetchLabelRunnable.setListener(new GetHospitalCaseStudySetInfoRunnable.OnListener() {
 
                     @Override
                     public void success(int openSelfViewImage, int saveSelfViewImage, String channelId, String channelPassword) {

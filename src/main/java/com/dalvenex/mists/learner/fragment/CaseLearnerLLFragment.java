@@ -129,7 +129,7 @@ public class CaseLearnerLLFragment  extends Fragment implements XRecyclerView.Lo
             @Override
             public void onClick(View v) {
                 HospitalCoursewareTypeListRunnable hospitalCoursewareTypeListRunnable=new HospitalCoursewareTypeListRunnable(token);
-                hospitalCoursewareTypeListRunnable.setLabelListener(new HospitalCoursewareTypeListRunnable.OnListener() {
+                hospitalCoursewareTypeListRunnable.setListener(new HospitalCoursewareTypeListRunnable.OnListener() {
                     @Override
                     public void success(List<LabelOrderBean> list) {
                         // Inserts an entry with an empty id at position 0, so picking it sets type

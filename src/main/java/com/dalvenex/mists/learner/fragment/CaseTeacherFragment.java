@@ -148,7 +148,7 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
                     @Override
                     public void btnRight() {
                         HospitalCaseDealRunnable hospitalCaseDealRunnable = new HospitalCaseDealRunnable(token, kechengBeanList.get(position).getId(), "0");
-                        hospitalCaseDealRunnable.setCancelAppointmentListener(new HospitalCaseDealRunnable.OnListener() {
+                        hospitalCaseDealRunnable.setListener(new HospitalCaseDealRunnable.OnListener() {
                             @Override
                             public void success(String data) {
                                 // Reload from the first page so the published case appears with

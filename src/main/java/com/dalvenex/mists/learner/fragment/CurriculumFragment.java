@@ -133,7 +133,7 @@ public class CurriculumFragment extends Fragment {
         } else if (!"".equals(token)) {
             nodenglu.setVisibility(View.GONE);
             GetCurriculumListRunnable runnable = new GetCurriculumListRunnable(token);
-            runnable.setLabelListener(new GetCurriculumListRunnable.OnListener() {
+            runnable.setListener(new GetCurriculumListRunnable.OnListener() {
                 @Override
                 public void success(ArrayList<KechengBean> kechengBeanArrayList) {
                     // Clear and addAll keep the same list object that the adapter holds; assigning

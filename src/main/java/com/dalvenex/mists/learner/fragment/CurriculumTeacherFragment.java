@@ -200,7 +200,7 @@ public class CurriculumTeacherFragment extends Fragment implements XRecyclerView
                         // The left button publishes this course by sending its id with "2". On
                         // success the list reloads from page 1 to show the new state.
                         EditXieheCurriculumRunnable runnable=new EditXieheCurriculumRunnable(token, kechengBeanList.get(position).getId(),"2");
-                        runnable.setCancelAppointmentListener(new EditXieheCurriculumRunnable.OnListener() {
+                        runnable.setListener(new EditXieheCurriculumRunnable.OnListener() {
                             @Override
                             public void success(String msg) {
                                 page=1;

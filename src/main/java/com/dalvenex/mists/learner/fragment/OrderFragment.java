@@ -341,7 +341,7 @@ public class OrderFragment extends Fragment implements XRecyclerView.LoadingList
                      * 预约中心 排号
                      */
                     ReportModuleNumbertRunnable runnable = new ReportModuleNumbertRunnable(token, orderListBeanList.get(position).getAppointmentItemId(), orderListBeanList.get(position).getModuleNum() + "");
-                    runnable.setReportAppointmentListener(new ReportModuleNumbertRunnable.OnListener() {
+                    runnable.setListener(new ReportModuleNumbertRunnable.OnListener() {
                         @Override
                         public void success(String msg) {
                             closeDialog();

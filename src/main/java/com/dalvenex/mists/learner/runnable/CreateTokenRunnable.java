@@ -27,7 +27,7 @@ public class CreateTokenRunnable {
      * The listener has to be set before the response arrives, because onPostExecute calls it
      * directly.
      */
-    public void setAppointmentItemListener(OnListener listener){
+    public void setListener(OnListener listener){
         this.onListener = listener;
     }
 

@@ -26,13 +26,13 @@ public class CurriculumRollRunnable {
         void success(String msg);// 提交成功
         void fail(String msg);// 提交失败
     }
-    public void setConfirmStoreListener(OnListener onListener){
+    public void setListener(OnListener onListener){
         this.onListener = onListener;
     }
 
     /**
      * Starts a new AsyncTask each time, as one instance executes only once.
-     * setConfirmStoreListener must be called before this.
+     * setListener must be called before this.
      */
     public void GetConfirmStore(){
 

@@ -29,7 +29,7 @@ public class EditXieheApplicationStudentRunnable {
 
     /**
      * New task per call, because an AsyncTask cannot be executed twice. The listener, set through
-     * setReportDeviceIdListener, must be in place first.
+     * setListener, must be in place first.
      */
     public void GetRes() {
         new HttpTask().execute();
@@ -88,7 +88,7 @@ public class EditXieheApplicationStudentRunnable {
         void fail(String msg);
     }
 
-    public void setReportDeviceIdListener(OnListener onListener){
+    public void setListener(OnListener onListener){
         this.onListener = onListener;
     }
 }

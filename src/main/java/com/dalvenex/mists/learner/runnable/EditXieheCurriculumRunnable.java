@@ -25,7 +25,7 @@ public class EditXieheCurriculumRunnable {
 
     /**
      * New task per call, since an AsyncTask runs only once. The listener is set via
-     * setCancelAppointmentListener and must be set before this call.
+     * setListener and must be set before this call.
      */
     public void GetRes() {
         new HttpTask().execute();
@@ -82,7 +82,7 @@ public class EditXieheCurriculumRunnable {
         void success(String msg);
         void fail(String msg);
     }
-    public void setCancelAppointmentListener(OnListener onListener){
+    public void setListener(OnListener onListener){
         this.onListener = onListener;
     }
 }

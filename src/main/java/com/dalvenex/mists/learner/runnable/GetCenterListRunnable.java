@@ -31,7 +31,7 @@ public class GetCenterListRunnable {
     public GetCenterListRunnable(String token){
         this.token = token;
     }
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

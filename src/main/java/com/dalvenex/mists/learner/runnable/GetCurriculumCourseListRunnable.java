@@ -35,7 +35,7 @@ public class GetCurriculumCourseListRunnable {
         this.curriculumId=curriculumId;
         this.isOver=isOver;
     }
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

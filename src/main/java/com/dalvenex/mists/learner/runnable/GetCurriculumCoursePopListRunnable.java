@@ -31,7 +31,7 @@ public class GetCurriculumCoursePopListRunnable {
         this.curriculumId=curriculumId;
         this.curriculumInfoId=curriculumInfoId;
     }
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

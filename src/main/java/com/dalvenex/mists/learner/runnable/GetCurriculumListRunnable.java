@@ -27,7 +27,7 @@ public class GetCurriculumListRunnable {
     public GetCurriculumListRunnable(String token){
         this.token = token;
     }
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

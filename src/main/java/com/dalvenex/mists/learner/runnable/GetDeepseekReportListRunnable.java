@@ -32,7 +32,7 @@ public class GetDeepseekReportListRunnable {
         task.execute();
     }
 
-    public void setLabelListener(OnListener listener){
+    public void setListener(OnListener listener){
         this.onListener = listener;
     }
 

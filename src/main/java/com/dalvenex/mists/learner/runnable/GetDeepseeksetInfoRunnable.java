@@ -28,7 +28,7 @@ public class GetDeepseeksetInfoRunnable {
         task.execute();
     }
 
-    public void setLabelListener(OnListener listener){
+    public void setListener(OnListener listener){
         this.onListener = listener;
     }
 

@@ -172,7 +172,7 @@ public class GetHospitalCaseStudyReportNRunnable {
     OnListener onListener;
 
     // 提供设置监听的方法
-    public void setAppointmentItemListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         // Only one listener is kept, and setting it again replaces the previous one.
         this.onListener = onListener;
     }

@@ -260,7 +260,7 @@ public class GetHospitalCaseStudyReportRunnable {
     OnListener onListener;
 
     // 提供设置监听的方法
-    public void setAppointmentItemListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 }

@@ -41,7 +41,7 @@ public class GetHospitalCaseViewListRRRRunnable {
 
 
     /**
-     * setCancelAppointmentTimeListener must be called before this, because every outcome path
+     * setListener must be called before this, because every outcome path
      * calls onListener without a null check.
      */
     public void GetRes() {
@@ -248,7 +248,7 @@ public class GetHospitalCaseViewListRRRRunnable {
     /**
      * The listener must be set before GetRes is called.
      */
-    public void setCancelAppointmentTimeListener(OnListener listener) {
+    public void setListener(OnListener listener) {
         this.onListener = listener;
     }
 

@@ -173,7 +173,7 @@ public class GetHospitalCaseViewListRunnable {
         }
     }
 
-    public void setCancelAppointmentTimeListener(OnListener listener) {
+    public void setListener(OnListener listener) {
         this.onListener = listener;
     }
 

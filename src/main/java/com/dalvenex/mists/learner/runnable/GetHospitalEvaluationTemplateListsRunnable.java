@@ -21,7 +21,7 @@ public class GetHospitalEvaluationTemplateListsRunnable {
 		new HttpTask().execute();
 	}
 	
-	public void setLabelListener(OnListener onListener) {
+	public void setListener(OnListener onListener) {
 		this.onListener = onListener;
 	}
 	

@@ -82,7 +82,7 @@ public class GetHospitalExamListsRunnable {
      * The listener must be set before GetRes is called, because onPostExecute calls it without a
      * null check.
      */
-    public void setLabelListener(OnListener listener) {
+    public void setListener(OnListener listener) {
         this.onListener = listener;
     }
 

@@ -169,7 +169,7 @@ public class GetHospitalReportListRunnable {
         }
     }
 
-    public void setCancelAppointmentTimeListener(OnListener listener) {
+    public void setListener(OnListener listener) {
         this.onListener = listener;
     }
 

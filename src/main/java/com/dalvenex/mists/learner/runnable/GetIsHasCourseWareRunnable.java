@@ -18,7 +18,7 @@ public class GetIsHasCourseWareRunnable {
     private String hospitalCaseType;
     private OnListener onListener;
 
-    public void setGetCheckLoginCodeListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

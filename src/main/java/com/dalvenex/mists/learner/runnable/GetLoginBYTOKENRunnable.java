@@ -8,7 +8,7 @@ public class GetLoginBYTOKENRunnable {
 
 	private String phoneNum;
 
-	public void setGetMSListener(OnListener onListener) {
+	public void setListener(OnListener onListener) {
 		this.onListener = onListener;
 	}
 

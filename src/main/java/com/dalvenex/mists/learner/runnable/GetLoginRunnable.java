@@ -14,7 +14,7 @@ public class GetLoginRunnable {
 
 	private FormBody formBody;
 	
-	public void setGetMSListener(OnListener onListener) {
+	public void setListener(OnListener onListener) {
 		this.onListener = onListener;
 	}
 

@@ -30,7 +30,7 @@ public class GetStudentListRunnable {
 
 	OnListener onListener;
 	
-	public void setLabelListener(OnListener labelListener) {
+	public void setListener(OnListener labelListener) {
 		this.onListener = labelListener;
 
 	}

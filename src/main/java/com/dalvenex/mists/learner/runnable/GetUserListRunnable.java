@@ -31,7 +31,7 @@ public class GetUserListRunnable {
         this.id = id;
     }
 
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

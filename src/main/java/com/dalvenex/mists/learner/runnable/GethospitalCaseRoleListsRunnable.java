@@ -26,7 +26,7 @@ public class GethospitalCaseRoleListsRunnable {
         new HttpTask().execute();
     }
 
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

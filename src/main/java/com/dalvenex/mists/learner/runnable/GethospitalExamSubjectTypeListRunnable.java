@@ -35,7 +35,7 @@ public class GethospitalExamSubjectTypeListRunnable {
         this.title = title;
     }
 
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

@@ -33,7 +33,7 @@ public class GethospitalExamTypeListRunnable {
      * Set this before GetRes. The response goes to whichever listener is set when it arrives on
      * the UI thread.
      */
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

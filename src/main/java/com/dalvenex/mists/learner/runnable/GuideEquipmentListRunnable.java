@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class GuideEquipmentListRunnable {
     private OnListener onListener;
 
-    public void setReportDeviceIdListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

@@ -25,7 +25,7 @@ public class GuideItemListRunnable {
         this.subjectId=subjectId;
     }
 
-    public void setReportDeviceIdListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 
@@ -78,7 +78,7 @@ public class GuideItemListRunnable {
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Delivers the entries parsed before the failure, so a bad third item yields a
-                // two-entry list. setReportDeviceIdListener must have been called by now.
+                // two-entry list. setListener must have been called by now.
                 onListener.success(list);
             }
         }

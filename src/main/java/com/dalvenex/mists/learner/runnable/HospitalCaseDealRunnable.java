@@ -34,7 +34,7 @@ public class HospitalCaseDealRunnable {
         new HttpTask().execute();
     }
 
-    public void setCancelAppointmentListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

@@ -36,7 +36,7 @@ public class HospitalCaseStudyReportInfoRunnable {
     /**
      * Set this before GetRes. The listener is called on the UI thread.
      */
-    public void setCancelAppointmentTimeListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

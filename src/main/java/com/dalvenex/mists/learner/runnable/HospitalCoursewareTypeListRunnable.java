@@ -33,7 +33,7 @@ public class HospitalCoursewareTypeListRunnable {
         this.token = token;
     }
 
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

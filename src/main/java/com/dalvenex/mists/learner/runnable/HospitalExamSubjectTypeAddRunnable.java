@@ -31,7 +31,7 @@ public class HospitalExamSubjectTypeAddRunnable {
         this.examSubjectTypeTitle = examSubjectTypeTitle;
     }
 
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

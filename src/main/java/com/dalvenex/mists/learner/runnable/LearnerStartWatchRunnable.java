@@ -22,7 +22,7 @@ public class LearnerStartWatchRunnable {
         this.XyAccountId=XyAccountId;
     }
 
-    public void setLabelListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

@@ -27,7 +27,7 @@ public class ReportModuleNumbertRunnable {
     {
         new HttpTask().execute();
     }
-    public void setReportAppointmentListener(OnListener onListener) {
+    public void setListener(OnListener onListener) {
         this.onListener = onListener;
     }
 

@@ -17,7 +17,7 @@ public class SavehospitalCaseStudyReportRunnable {
     OnListener onListener;
 
     /**
-     * Call setLabelListener before this, because onPostExecute calls the listener without a null
+     * Call setListener before this, because onPostExecute calls the listener without a null
      * check.
      */
     public void GetUser() {
@@ -30,7 +30,7 @@ public class SavehospitalCaseStudyReportRunnable {
         this.hospitalCaseSubmitType = hospitalCaseSubmitType;
     }
 
-    public void setLabelListener(OnListener listener) {
+    public void setListener(OnListener listener) {
         onListener = listener;
     }
 

@@ -24,7 +24,7 @@ public class TrainingSubjectListRunnable {
 	/**
 	 * Sets the listener used by onPostExecute, so call it before GetRes.
 	 */
-	public void setReportDeviceIdListener(OnListener onListener){
+	public void setListener(OnListener onListener){
 		this.onListener=onListener;
 	}
 

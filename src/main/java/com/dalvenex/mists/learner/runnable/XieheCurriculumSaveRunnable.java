@@ -18,7 +18,7 @@ public class XieheCurriculumSaveRunnable {
 		this.formBody=formBody;
 	}
 
-	public void setConfirmStoreListener(OnListener onListener){
+	public void setListener(OnListener onListener){
 		this.onListener=onListener;
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Loads guide trainers for the token given at construction. Set the listener with
- * setReportDeviceIdListener before GetRes.
+ * setListener before GetRes.
  */
 public class ZhuanJiaListRunnable
 {
@@ -25,7 +25,7 @@ public class ZhuanJiaListRunnable
         this.token = token;
     }
 
-    public void setReportDeviceIdListener(OnListener onListener)
+    public void setListener(OnListener onListener)
     {
         this.onListener = onListener;
     }

@@ -94,7 +94,7 @@ public class ChooseSourcePopupWindow extends PopupWindow{
         lv.setAdapter(selectCountryAdapter);
         // The list is fetched again each time the menu is shown.
         GetHospitalExamListsRunnable getHospitalExamListsRunnable = new GetHospitalExamListsRunnable(token);
-        getHospitalExamListsRunnable.setLabelListener(new GetHospitalExamListsRunnable.OnListener() {
+        getHospitalExamListsRunnable.setListener(new GetHospitalExamListsRunnable.OnListener() {
             @Override
             public void success(ArrayList<ChooseUserBean> bean) {
 

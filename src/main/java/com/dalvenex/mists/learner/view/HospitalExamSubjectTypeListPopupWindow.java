@@ -82,7 +82,7 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
 
         // Initial load. The list stays empty until success arrives, and fail leaves it unchanged.
         GethospitalExamSubjectTypeListRunnable gethospitalExamSubjectTypeListRunnable=new GethospitalExamSubjectTypeListRunnable(token,title);
-        gethospitalExamSubjectTypeListRunnable.setLabelListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
+        gethospitalExamSubjectTypeListRunnable.setListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
             @Override
             public void success(  ArrayList<ChooseUserBean> list) {
                 kechengBeanArrayList.clear();
@@ -134,7 +134,7 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
                     // title is trimmed, but the placeholder label below uses the untrimmed text.
                     title=edit.getText().toString().trim();
                     GethospitalExamSubjectTypeListRunnable gethospitalExamSubjectTypeListRunnable=new GethospitalExamSubjectTypeListRunnable(token,title);
-                    gethospitalExamSubjectTypeListRunnable.setLabelListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
+                    gethospitalExamSubjectTypeListRunnable.setListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
                         @Override
                         public void success(  ArrayList<ChooseUserBean> list) {
                             kechengBeanArrayList.clear();
@@ -178,7 +178,7 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
                 if (edit.getText().toString().trim().length() > 0) {
                     title = edit.getText().toString().trim();
                     GethospitalExamSubjectTypeListRunnable gethospitalExamSubjectTypeListRunnable = new GethospitalExamSubjectTypeListRunnable(token, title);
-                    gethospitalExamSubjectTypeListRunnable.setLabelListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
+                    gethospitalExamSubjectTypeListRunnable.setListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
                         @Override
                         public void success(ArrayList<ChooseUserBean> list) {
                             kechengBeanArrayList.clear();
@@ -200,7 +200,7 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
                 } else {
                     title = "";
                     GethospitalExamSubjectTypeListRunnable gethospitalExamSubjectTypeListRunnable = new GethospitalExamSubjectTypeListRunnable(token, title);
-                    gethospitalExamSubjectTypeListRunnable.setLabelListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
+                    gethospitalExamSubjectTypeListRunnable.setListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
                         @Override
                         public void success(ArrayList<ChooseUserBean> list) {
                             kechengBeanArrayList.clear();

@@ -117,7 +117,7 @@ public class PLVSAStreamerAloneActivity extends Activity {
     private void open() {
         GetHospitalCaseViewListRunnable runnable = new GetHospitalCaseViewListRunnable(token,
                 hospitalCaseId, hospitalCaseRoleId, "1", "");
-        runnable.setCancelAppointmentTimeListener(new GetHospitalCaseViewListRunnable.OnListener() {
+        runnable.setListener(new GetHospitalCaseViewListRunnable.OnListener() {
             @Override
             public void success(List<ChatItemBean> list, String userCaseReportld) {
                 userCaseReportId = userCaseReportld;
@@ -148,7 +148,7 @@ public class PLVSAStreamerAloneActivity extends Activity {
         showLast();
         GetHospitalCaseViewListRRRRunnable runnable = new GetHospitalCaseViewListRRRRunnable(token, hospitalCaseId,
                 hospitalCaseRoleId, identity, Uri.encode(line), userCaseReportId, Uri.encode(channelId), saveSelfViewImage);
-        runnable.setCancelAppointmentTimeListener(new ReplyListener());
+        runnable.setListener(new ReplyListener());
         runnable.GetRes();
     }
 
@@ -218,7 +218,7 @@ public class PLVSAStreamerAloneActivity extends Activity {
             @Override
             public void btnOK(int type) {
                 GetUserListRunnable runnable = new GetUserListRunnable(hospitalCaseId);
-                runnable.setLabelListener(new GetUserListRunnable.OnListener() {
+                runnable.setListener(new GetUserListRunnable.OnListener() {
                     @Override
                     public void success(ArrayList<ChooseUserBean> list) {
                         new PopSelectUserView(PLVSAStreamerAloneActivity.this, PLVSAStreamerAloneActivity.this, list, false, roleId)
@@ -290,7 +290,7 @@ public class PLVSAStreamerAloneActivity extends Activity {
     //保存本次记录
     private void save() {
         SavehospitalCaseStudyReportRunnable runnable = new SavehospitalCaseStudyReportRunnable(userCaseReportId, identity, token);
-        runnable.setLabelListener(new SavehospitalCaseStudyReportRunnable.OnListener() {
+        runnable.setListener(new SavehospitalCaseStudyReportRunnable.OnListener() {
             @Override
             public void success() {
                 finish();
