@@ -79,7 +79,7 @@ public class TWebView extends Activity {
                     send.setType("text/plain");
                     send.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
                     send.putExtra(Intent.EXTRA_TEXT, (TextUtils.isEmpty(shareText) ? "" : shareText + "\n") + url);
-                    startActivity(Intent.createChooser(send, getString(R.string.core_share)));
+                    startActivity(Intent.createChooser(send, getString(R.string.share)));
                 }
             });
         }
