@@ -31,15 +31,15 @@ import java.util.List;
  * RecyclerView adapter for courseware cards. Every row uses the same holder type.
  */
 public class CaseListLearnerLLRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final List<HospitalCourseware> huiYiBeanList;
+    private final List<HospitalCourseware> coursewareList;
     private final Context context;
     private ReItemOnclick reItemOnclick;
     String type;
 
 
-    public CaseListLearnerLLRecyclerAdapter(Context context, List<HospitalCourseware> bean) {
+    public CaseListLearnerLLRecyclerAdapter(Context context, List<HospitalCourseware> beans) {
         this.context = context;
-        this.huiYiBeanList = bean;
+        this.coursewareList = beans;
 
     }
 
@@ -104,28 +104,28 @@ public class CaseListLearnerLLRecyclerAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return coursewareList.size();
     }
 
 
     private void setHUIYIDONGTAI(CaseListLearnerLLRecyclerAdapter.RecycleViewHolderHUIYIDONGTAI viewHolder,
                                  final int position) {
-        viewHolder.txt_1.setText(huiYiBeanList.get(position)
+        viewHolder.txt_1.setText(coursewareList.get(position)
                 .getHospitalCoursewareTitle());
-        viewHolder.txt_2.setText(huiYiBeanList.get(position)
+        viewHolder.txt_2.setText(coursewareList.get(position)
                 .getCoursewareTypeTitle());
         // Adding "" lets the comparison work on the text form of getViewNum. A null count becomes
         // "null" and falls into the "studied N times" branch.
-        if ("0".equals(huiYiBeanList.get(position).getViewNum() + "")) {
+        if ("0".equals(coursewareList.get(position).getViewNum() + "")) {
             viewHolder.txt_3.setText("本课件您还未进行过学习");
             viewHolder.img_w.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.txt_3.setText("本课件您学习过" + huiYiBeanList.get(position).getViewNum() + "次");
+            viewHolder.txt_3.setText("本课件您学习过" + coursewareList.get(position).getViewNum() + "次");
             viewHolder.img_w.setVisibility(View.GONE);
         }
 
         Glide.with(context)
-                .load(huiYiBeanList.get(position).getHospitalCoursewareImg())
+                .load(coursewareList.get(position).getHospitalCoursewareImg())
                 .apply(new RequestOptions().placeholder(R.drawable.gray_shape).error(
                         R.drawable.gray_shape)).into(viewHolder.img_1);
 
@@ -139,16 +139,16 @@ public class CaseListLearnerLLRecyclerAdapter extends RecyclerView.Adapter<Recyc
                 public void onClick(View v) {
                     // The player is started only when ClickUtils.isFastClick() returns true.
                     if (ClickUtils.isFastClick()) {
-                        Intent selectFileIntent = new Intent(context, EPlayerCaseActivity.class);
+                        Intent playIntent = new Intent(context, EPlayerCaseActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isVlmsOnline", true);
                         // The case type and case id are sent as empty strings. Only the courseware
                         // id identifies what to play.
-                        selectFileIntent.putExtra("CourseVideoId", huiYiBeanList.get(position).getHospitalCoursewareId());
-                        selectFileIntent.putExtra("hospitalcaseType", "");
-                        selectFileIntent.putExtra("hospitalcaseId", "");
-                        selectFileIntent.putExtras(bundle);
-                        context.startActivity(selectFileIntent);
+                        playIntent.putExtra("CourseVideoId", coursewareList.get(position).getHospitalCoursewareId());
+                        playIntent.putExtra("hospitalcaseType", "");
+                        playIntent.putExtra("hospitalcaseId", "");
+                        playIntent.putExtras(bundle);
+                        context.startActivity(playIntent);
                     }
 
                 }
@@ -161,7 +161,7 @@ public class CaseListLearnerLLRecyclerAdapter extends RecyclerView.Adapter<Recyc
                 intent.setClass(context, CaseDetailLLActivity.class);
                 // The cast needs HospitalCourseware to implement Serializable; otherwise a
                 // ClassCastException is thrown on tap.
-                intent.putExtra("id1", (Serializable) huiYiBeanList.get(position));
+                intent.putExtra("id1", (Serializable) coursewareList.get(position));
                 context.startActivity(intent);
 
             }
@@ -175,22 +175,22 @@ public class CaseListLearnerLLRecyclerAdapter extends RecyclerView.Adapter<Recyc
      */
     public static String timesToStr(String times) {
         String timeStr = "";
-        long lcc = Long.valueOf(times) * 1000;
+        long millis = Long.valueOf(times) * 1000;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        timeStr = simpleDateFormat.format(new Date(lcc));
+        timeStr = simpleDateFormat.format(new Date(millis));
         return timeStr;
     }
 
     public static String timesToStrAMorPM(String times) {
         String timeStr;
         // 截至时间
-        long lcc = Long.valueOf(times) * 1000;
+        long millis = Long.valueOf(times) * 1000;
         // 年、月、日、时、分、秒
         Calendar gc = Calendar.getInstance();
         // Shifts the instant back 21600000 ms, which is six hours, before reading the calendar
         // fields.
-        long lc = lcc - 21600000;
-        gc.setTimeInMillis(lc);
+        long shiftedMillis = millis - 21600000;
+        gc.setTimeInMillis(shiftedMillis);
         int year = gc.get(Calendar.YEAR);
         int month = gc.get(Calendar.MONTH) + 1;
         int day = gc.get(Calendar.DATE);
@@ -224,14 +224,14 @@ public class CaseListLearnerLLRecyclerAdapter extends RecyclerView.Adapter<Recyc
         long nh = 1000 * 60 * 60;
         long nm = 1000 * 60;
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String endk = endTime;
+        String endTimeStr = endTime;
         // The current time goes through the same format and is parsed back, dropping milliseconds
         // so both ends have whole-second precision.
         String startTime = df.format(new Date(System.currentTimeMillis()));
 
         try {
             Date d1 = df.parse(startTime);
-            Date d2 = df.parse(endk);
+            Date d2 = df.parse(endTimeStr);
             diff = d2.getTime() - d1.getTime();
             // Example: a diff of 95400000 ms gives day=1, hour=2, min=30. A past endTime makes
             // each part zero or negative.
