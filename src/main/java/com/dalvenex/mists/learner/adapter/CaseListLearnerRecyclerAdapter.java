@@ -38,15 +38,15 @@ import java.util.List;
  */
 public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private final List<XCaseLabel> huiYiBeanList;
+    private final List<XCaseLabel> caseList;
     private ReItemOnclick reItemOnclick;
 
     //观摩(0)、实践(1)、考核(2)
     String type;
 
-    public CaseListLearnerRecyclerAdapter(Context context, List<XCaseLabel> huiYiBeanList) {
+    public CaseListLearnerRecyclerAdapter(Context context, List<XCaseLabel> caseList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.caseList = caseList;
     }
 
     /**
@@ -68,8 +68,8 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
         // Only one layout exists, so viewType is ignored. The cast in onBindViewHolder relies on
         // this.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_case, parent, false);
-        RecycleViewHolderHUIYIDONGTAI shouyHolder = new RecycleViewHolderHUIYIDONGTAI(view);
-        return shouyHolder;
+        RecycleViewHolderHUIYIDONGTAI holder = new RecycleViewHolderHUIYIDONGTAI(view);
+        return holder;
     }
 
     @Override
@@ -79,8 +79,8 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private void setHUIYIDONGTAI(final RecycleViewHolderHUIYIDONGTAI huiyidongtai, final int position) {
-        huiyidongtai.txt_1.setText(huiYiBeanList.get(position).getHospitalCaseTitle());
-        huiyidongtai.txt_2.setText(huiYiBeanList.get(position).getHospitalCaseRol());
+        huiyidongtai.txt_1.setText(caseList.get(position).getHospitalCaseTitle());
+        huiyidongtai.txt_2.setText(caseList.get(position).getHospitalCaseRol());
         // Holders are recycled, so the reminder icon is hidden first and shown again only for a
         // zero count. Otherwise a reused card could keep a stale icon.
         huiyidongtai.img_w.setVisibility(View.GONE);
@@ -88,38 +88,38 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
             huiyidongtai.img_icon_x.setBackgroundResource(R.drawable.guanmo_xiao_icon);
             // Appending "" makes the check work whatever type the count has. Only a value that
             // prints exactly as "0" counts as never studied.
-            if("0".equals(huiYiBeanList.get(position).getStudyNum()+"")){
+            if("0".equals(caseList.get(position).getStudyNum()+"")){
                 huiyidongtai.txt_3.setText("本案例您还未进行过观摩学习");
                 huiyidongtai.img_w.setVisibility(View.VISIBLE);
             }else{
-                huiyidongtai.txt_3.setText("本案例您观摩学习过"+huiYiBeanList.get(position).getStudyNum() +"次");
+                huiyidongtai.txt_3.setText("本案例您观摩学习过"+caseList.get(position).getStudyNum() +"次");
             }
 
         }
         if("1".equals(type)){
             huiyidongtai.img_icon_x.setBackgroundResource(R.drawable.shijian_xiao_icon);
-            if("0".equals(huiYiBeanList.get(position).getStudyNum()+"")){
+            if("0".equals(caseList.get(position).getStudyNum()+"")){
                 huiyidongtai.txt_3.setText("本案例您还未进行过实践学习");
                 huiyidongtai.img_w.setVisibility(View.VISIBLE);
             }else{
-                huiyidongtai.txt_3.setText("本案例您实践学习过"+huiYiBeanList.get(position).getStudyNum() +"次");
+                huiyidongtai.txt_3.setText("本案例您实践学习过"+caseList.get(position).getStudyNum() +"次");
             }
         }
 
         if("2".equals(type)){
             huiyidongtai.img_icon_x.setBackgroundResource(R.drawable.kaohe_xiao_icon);
             // Exam mode reads getExamNum, while the other two modes read getStudyNum.
-            if("0".equals(huiYiBeanList.get(position).getExamNum()+"")){
+            if("0".equals(caseList.get(position).getExamNum()+"")){
                 huiyidongtai.txt_3.setText("本案例您还未进行过考核");
                 huiyidongtai.img_w.setVisibility(View.VISIBLE);
             }else{
-                huiyidongtai.txt_3.setText("本案例您考核过"+huiYiBeanList.get(position).getExamNum() +"次");
+                huiyidongtai.txt_3.setText("本案例您考核过"+caseList.get(position).getExamNum() +"次");
             }
 
         }
 
         Glide.with(context)
-                .load(huiYiBeanList.get(position).getHospitalCaseImg())
+                .load(caseList.get(position).getHospitalCaseImg())
                 .apply(new RequestOptions().placeholder(R.drawable.gray_shape).error(R.drawable.gray_shape))
                 .into(huiyidongtai.img_1);
 
@@ -137,53 +137,53 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     if (ClickUtils.isFastClick()) {
                         // A case with courseware (flag 1) goes straight to the study list. Any
                         // other value first fetches the case's roles.
-                        if (huiYiBeanList.get(position).getIsHasCourseWare()==1) {
+                        if (caseList.get(position).getIsHasCourseWare()==1) {
                             Intent intent = new Intent();
                             intent.setClass(context, StudyCaseListActivity.class);
                             // The receiving screens read these exact keys. Note "hospitalcaseId"
                             // here versus "id" for the detail screens.
-                            intent.putExtra("hospitalcaseId", huiYiBeanList.get(position).getId());
+                            intent.putExtra("hospitalcaseId", caseList.get(position).getId());
                             intent.putExtra("hospitalCaseType", type + "");
-                            intent.putExtra("hospitalCaseTitle", huiYiBeanList.get(position).getHospitalCaseTitle());
+                            intent.putExtra("hospitalCaseTitle", caseList.get(position).getHospitalCaseTitle());
                             context.startActivity(intent);
                         } else {
-                            GetUserListRunnable getUserListRunnable = new GetUserListRunnable(huiYiBeanList.get(position).getId());
+                            GetUserListRunnable getUserListRunnable = new GetUserListRunnable(caseList.get(position).getId());
                             getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                 @Override
-                                public void success(ArrayList<ChooseUserBean> kechengBeanArrayList) {
+                                public void success(ArrayList<ChooseUserBean> roleList) {
                                     // A single role skips the picker. An empty list is not size 1,
                                     // so it falls through to the picker with no entries.
-                                    if (kechengBeanArrayList.size() == 1) {
+                                    if (roleList.size() == 1) {
                                         Intent intent = new Intent();
                                         intent.setClass(context, CaseDetailMActivity.class);
-                                        intent.putExtra("id", huiYiBeanList.get(position).getId());
+                                        intent.putExtra("id", caseList.get(position).getId());
                                         intent.putExtra("hospitalCaseType", type + "");
-                                        intent.putExtra("hospitalCaseRoleId", kechengBeanArrayList.get(0).getId());
-                                        intent.putExtra("hospitalCaseRoleTitle", kechengBeanArrayList.get(0).getHospitalCaseRoleTitle());
+                                        intent.putExtra("hospitalCaseRoleId", roleList.get(0).getId());
+                                        intent.putExtra("hospitalCaseRoleTitle", roleList.get(0).getHospitalCaseRoleTitle());
                                         context.startActivity(intent);
                                     } else {
                                         // The context must be an Activity here, because the picker
                                         // casts it. An adapter built with an application context
                                         // fails on this path.
-                                        new PopSelectUserView((Activity) context, context, kechengBeanArrayList, false, "").showMenuWindow(new PopSelectUserView.PopwindowInterface() {
+                                        new PopSelectUserView((Activity) context, context, roleList, false, "").showMenuWindow(new PopSelectUserView.PopwindowInterface() {
                                             @Override
-                                            public void conchoose(String position1, String title, String name) {
+                                            public void conchoose(String roleId, String title, String name) {
 
-                                                Logs.logE("position1", position1 + "");
-                                                // position1 is compared against role ids. The last
+                                                Logs.logE("position1", roleId + "");
+                                                // roleId is compared against the role ids. The last
                                                 // match wins, and if nothing matches, the title is
                                                 // sent as "".
                                                 String roleTitle = "";
-                                                for (int i = 0; i < kechengBeanArrayList.size(); i++) {
-                                                    if (kechengBeanArrayList.get(i).getId().equals(position1)) {
-                                                        roleTitle = kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
+                                                for (int i = 0; i < roleList.size(); i++) {
+                                                    if (roleList.get(i).getId().equals(roleId)) {
+                                                        roleTitle = roleList.get(i).getHospitalCaseRoleTitle();
                                                     }
                                                 }
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, CaseDetailMActivity.class);
-                                                intent.putExtra("id", huiYiBeanList.get(position).getId());
+                                                intent.putExtra("id", caseList.get(position).getId());
                                                 intent.putExtra("hospitalCaseType", type + "");
-                                                intent.putExtra("hospitalCaseRoleId", position1);
+                                                intent.putExtra("hospitalCaseRoleId", roleId);
                                                 intent.putExtra("hospitalCaseRoleTitle", roleTitle);
                                                 context.startActivity(intent);
                                             }
@@ -224,8 +224,8 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
                     Intent intent = new Intent();
                     intent.setClass(context, TrainListActivity.class);
-                    intent.putExtra("id",huiYiBeanList.get(position).getId());
-                    intent.putExtra("title",huiYiBeanList.get(position).getHospitalCaseTitle());
+                    intent.putExtra("id",caseList.get(position).getId());
+                    intent.putExtra("title",caseList.get(position).getHospitalCaseTitle());
                     intent.putExtra("hospitalCaseType", type+"");
                     context.startActivity(intent);
 
@@ -237,36 +237,36 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 public void onClick(View view) {
 
                     if (ClickUtils.isFastClick()) {
-                        if (huiYiBeanList.get(position).getIsHasCourseWare()==1) {
+                        if (caseList.get(position).getIsHasCourseWare()==1) {
                             Intent intent = new Intent();
                             intent.setClass(context, StudyCaseListActivity.class);
-                            intent.putExtra("hospitalcaseId", huiYiBeanList.get(position).getId());
+                            intent.putExtra("hospitalcaseId", caseList.get(position).getId());
                             intent.putExtra("hospitalCaseType", type + "");
-                            intent.putExtra("hospitalCaseTitle", huiYiBeanList.get(position).getHospitalCaseTitle());
+                            intent.putExtra("hospitalCaseTitle", caseList.get(position).getHospitalCaseTitle());
                             context.startActivity(intent);
                         } else {
-                            GetUserListRunnable getUserListRunnable = new GetUserListRunnable(huiYiBeanList.get(position).getId());
+                            GetUserListRunnable getUserListRunnable = new GetUserListRunnable(caseList.get(position).getId());
                             getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                 @Override
-                                public void success(ArrayList<ChooseUserBean> kechengBeanArrayList) {
-                                    if (kechengBeanArrayList.size() == 1) {
+                                public void success(ArrayList<ChooseUserBean> roleList) {
+                                    if (roleList.size() == 1) {
 
-                                        reItemOnclick.setSandK(huiYiBeanList.get(position).getId(),type + "",kechengBeanArrayList.get(0).getId(),kechengBeanArrayList.get(0).getHospitalCaseRoleTitle());
+                                        reItemOnclick.setSandK(caseList.get(position).getId(),type + "",roleList.get(0).getId(),roleList.get(0).getHospitalCaseRoleTitle());
 
                                     } else {
-                                        new PopSelectUserView((Activity) context, context, kechengBeanArrayList, false, "").showMenuWindow(new PopSelectUserView.PopwindowInterface() {
+                                        new PopSelectUserView((Activity) context, context, roleList, false, "").showMenuWindow(new PopSelectUserView.PopwindowInterface() {
                                             @Override
-                                            public void conchoose(String position1, String title, String name) {
+                                            public void conchoose(String roleId, String title, String name) {
 
-                                                Logs.logE("position1", position1 + "");
+                                                Logs.logE("position1", roleId + "");
                                                 String roleTitle = "";
-                                                for (int i = 0; i < kechengBeanArrayList.size(); i++) {
-                                                    if (kechengBeanArrayList.get(i).getId().equals(position1)) {
-                                                        roleTitle = kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
+                                                for (int i = 0; i < roleList.size(); i++) {
+                                                    if (roleList.get(i).getId().equals(roleId)) {
+                                                        roleTitle = roleList.get(i).getHospitalCaseRoleTitle();
                                                     }
                                                 }
 
-                                                reItemOnclick.setSandK(huiYiBeanList.get(position).getId(),type + "",position1,roleTitle);
+                                                reItemOnclick.setSandK(caseList.get(position).getId(),type + "",roleId,roleTitle);
                                             }
                                         });
                                     }
@@ -297,8 +297,8 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
                     Intent intent = new Intent();
                     intent.setClass(context, TrainListActivity.class);
-                    intent.putExtra("id",huiYiBeanList.get(position).getId());
-                    intent.putExtra("title",huiYiBeanList.get(position).getHospitalCaseTitle());
+                    intent.putExtra("id",caseList.get(position).getId());
+                    intent.putExtra("title",caseList.get(position).getHospitalCaseTitle());
                     intent.putExtra("hospitalCaseType", type+"");
                     context.startActivity(intent);
 
@@ -312,27 +312,27 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     if (ClickUtils.isFastClick()) {
 
 
-                            GetUserListRunnable getUserListRunnable = new GetUserListRunnable(huiYiBeanList.get(position).getId());
+                            GetUserListRunnable getUserListRunnable = new GetUserListRunnable(caseList.get(position).getId());
                             getUserListRunnable.setListener(new GetUserListRunnable.OnListener() {
                                 @Override
-                                public void success(ArrayList<ChooseUserBean> kechengBeanArrayList) {
-                                    if (kechengBeanArrayList.size() == 1) {
+                                public void success(ArrayList<ChooseUserBean> roleList) {
+                                    if (roleList.size() == 1) {
 
-                                        reItemOnclick.setSandK(huiYiBeanList.get(position).getId(),type + "",kechengBeanArrayList.get(0).getId(),kechengBeanArrayList.get(0).getHospitalCaseRoleTitle());
+                                        reItemOnclick.setSandK(caseList.get(position).getId(),type + "",roleList.get(0).getId(),roleList.get(0).getHospitalCaseRoleTitle());
 
                                     } else {
-                                        new PopSelectUserView((Activity) context, context, kechengBeanArrayList, false, "").showMenuWindow(new PopSelectUserView.PopwindowInterface() {
+                                        new PopSelectUserView((Activity) context, context, roleList, false, "").showMenuWindow(new PopSelectUserView.PopwindowInterface() {
                                             @Override
-                                            public void conchoose(String position1, String title, String name) {
+                                            public void conchoose(String roleId, String title, String name) {
 
-                                                Logs.logE("position1", position1 + "");
+                                                Logs.logE("position1", roleId + "");
                                                 String roleTitle = "";
-                                                for (int i = 0; i < kechengBeanArrayList.size(); i++) {
-                                                    if (kechengBeanArrayList.get(i).getId().equals(position1)) {
-                                                        roleTitle = kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
+                                                for (int i = 0; i < roleList.size(); i++) {
+                                                    if (roleList.get(i).getId().equals(roleId)) {
+                                                        roleTitle = roleList.get(i).getHospitalCaseRoleTitle();
                                                     }
                                                 }
-                                                reItemOnclick.setSandK(huiYiBeanList.get(position).getId(),type + "",position1,roleTitle);
+                                                reItemOnclick.setSandK(caseList.get(position).getId(),type + "",roleId,roleTitle);
                                             }
                                         });
                                     }
@@ -361,9 +361,9 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
                 Intent intent = new Intent();
                 intent.setClass(context, CaseDetailActivity.class);
-                intent.putExtra("id",huiYiBeanList.get(position).getId());
+                intent.putExtra("id",caseList.get(position).getId());
                 intent.putExtra("hospitalCaseType",type+"");
-                intent.putExtra("isHasCourseWare",huiYiBeanList.get(position).getIsHasCourseWare()+"");
+                intent.putExtra("isHasCourseWare",caseList.get(position).getIsHasCourseWare()+"");
                 context.startActivity(intent);
             }
         });
@@ -373,7 +373,7 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return caseList.size();
     }
 
     /**
@@ -381,9 +381,9 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
      * the device's default time zone. Non-numeric or null input throws NumberFormatException.
      */
     public static String timesToStr(String times){
-        long lcc = Long.parseLong(times) * 1000L;
+        long millis = Long.parseLong(times) * 1000L;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(lcc);
+        Date date = new Date(millis);
         String data = sdf.format(date);
         return data;
     }
@@ -393,9 +393,9 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
         // Multiplies seconds by 1000, then subtracts 21600000 ms (six hours) before reading
         // calendar fields in the default zone. For example, "3600" becomes 3600000 - 21600000 =
         // -18000000 ms.
-        long lcc = Long.parseLong(times) * 1000L - 21600000L;
+        long shiftedMillis = Long.parseLong(times) * 1000L - 21600000L;
         Calendar calendar = Calendar.getInstance(); //得到日历
-        calendar.setTimeInMillis(lcc);//设置当前毫秒时间戳
+        calendar.setTimeInMillis(shiftedMillis);//设置当前毫秒时间戳
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH)+1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -501,7 +501,7 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
      * that order.
      */
     public interface ReItemOnclick{
-        void setSandK(String id,String s,String userid,String role);
+        void setSandK(String id,String type,String roleId,String roleTitle);
         void setOnClick(int position);
     }
 
