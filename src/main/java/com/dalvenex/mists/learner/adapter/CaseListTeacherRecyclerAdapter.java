@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private final List<XCaseLabel> huiYiBeanList ;
+    private final List<XCaseLabel> caseList ;
     String type;
-    public CaseListTeacherRecyclerAdapter(Context context, List<XCaseLabel> huiYiBeanList) {
+    public CaseListTeacherRecyclerAdapter(Context context, List<XCaseLabel> caseList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.caseList = caseList;
     }
     private ReItemOnclick reItemOnclick;
 
@@ -65,10 +65,10 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private void setHUIYIDONGTAI(final RecycleViewHolderHUIYIDONGTAI huiyidongtai, final int position) {
-        huiyidongtai.txt_1.setText(huiYiBeanList.get(position).getHospitalCaseTitle());
-        huiyidongtai.txt_2.setText(huiYiBeanList.get(position).getHospitalCaseRol());
-        huiyidongtai.txt_3.setText(huiYiBeanList.get(position).getHospitalCaseContent());
-        Glide.with(context).load(huiYiBeanList.get(position).getHospitalCaseImg())
+        huiyidongtai.txt_1.setText(caseList.get(position).getHospitalCaseTitle());
+        huiyidongtai.txt_2.setText(caseList.get(position).getHospitalCaseRol());
+        huiyidongtai.txt_3.setText(caseList.get(position).getHospitalCaseContent());
+        Glide.with(context).load(caseList.get(position).getHospitalCaseImg())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.gray_shape)
                         .error(R.drawable.gray_shape))
@@ -88,7 +88,7 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
         // Each status branch replaces the text, background, colour and click listener together. A
         // status outside "0" to "4", or null, matches no branch, so txt_x keeps whatever the
         // recycled holder last showed.
-        if ("0".equals(huiYiBeanList.get(position).getHospitalCaseStatus())){
+        if ("0".equals(caseList.get(position).getHospitalCaseStatus())){
             huiyidongtai.txt_x.setText("待发布");
             huiyidongtai.txt_x.setBackground(context.getResources().getDrawable(R.drawable.green_line_shape_daifabu));
             huiyidongtai.txt_x.setTextColor(context.getResources().getColor(R.color.daifabu));
@@ -101,7 +101,7 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 }
             });
         }
-        if ("1".equals(huiYiBeanList.get(position).getHospitalCaseStatus())){
+        if ("1".equals(caseList.get(position).getHospitalCaseStatus())){
             huiyidongtai.txt_x.setText("待审核");
             huiyidongtai.txt_x.setTextColor(context.getResources().getColor(R.color.daishenhe));
             huiyidongtai.txt_x.setBackground(context.getResources().getDrawable(R.drawable.green_line_shape_daishenhe));
@@ -113,7 +113,7 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
             });
         }
 
-        if ("2".equals(huiYiBeanList.get(position).getHospitalCaseStatus())){
+        if ("2".equals(caseList.get(position).getHospitalCaseStatus())){
             huiyidongtai.txt_x.setText("审核通过");
             huiyidongtai.txt_x.setBackground(context.getResources().getDrawable(R.drawable.green_line_shape_2));
             huiyidongtai.txt_x.setTextColor(context.getResources().getColor(R.color.shenhetongguo));
@@ -125,7 +125,7 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
             });
             huiyidongtai.txt_xueyuanxiangqing.setVisibility(View.VISIBLE);
         }
-        if ("3".equals(huiYiBeanList.get(position).getHospitalCaseStatus())){
+        if ("3".equals(caseList.get(position).getHospitalCaseStatus())){
             huiyidongtai.txt_x.setText("审核不通过");
             huiyidongtai.txt_x.setBackground(context.getResources().getDrawable(R.drawable.green_line_shape_shenhebutongguo));
             huiyidongtai.txt_x.setTextColor(context.getResources().getColor(R.color.shenhebutongguo));
@@ -136,17 +136,17 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
                     // no "isQ".
                     Intent intent = new Intent();
                     intent.setClass(context, CaseIncreaseActivity.class);
-                    intent.putExtra("id",huiYiBeanList.get(position).getId());
+                    intent.putExtra("id",caseList.get(position).getId());
                     // The cast requires XCaseLabel to be Serializable. Otherwise it throws
                     // ClassCastException on click, not at bind.
-                    intent.putExtra("xCaseLabel", (Serializable) huiYiBeanList.get(position));
+                    intent.putExtra("xCaseLabel", (Serializable) caseList.get(position));
                     intent.putExtra("isQ",true);
                     context.startActivity(intent);
                 }
             });
 
         }
-        if ("4".equals(huiYiBeanList.get(position).getHospitalCaseStatus())){
+        if ("4".equals(caseList.get(position).getHospitalCaseStatus())){
             huiyidongtai.txt_x.setText("已取消");
             huiyidongtai.txt_x.setBackground(context.getResources().getDrawable(R.drawable.green_line_shape_yiquxiao));
             huiyidongtai.txt_x.setTextColor(context.getResources().getColor(R.color.grey));
@@ -164,8 +164,8 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(context, CaseIncreaseActivity.class);
-                intent.putExtra("id",huiYiBeanList.get(position).getId());
-                intent.putExtra("xCaseLabel", (Serializable) huiYiBeanList.get(position));
+                intent.putExtra("id",caseList.get(position).getId());
+                intent.putExtra("xCaseLabel", (Serializable) caseList.get(position));
                 context.startActivity(intent);
             }
         });
@@ -175,7 +175,7 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
     // 返回view的总数
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return caseList.size();
     }
 
     public  class RecycleViewHolderHUIYIDONGTAI extends RecyclerView.ViewHolder {
@@ -207,20 +207,20 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
      * time zone. A null or non-numeric string throws NumberFormatException. Example: "60" becomes
      * 60000 ms, which is "1970-01-01 00:01:00" when the zone is UTC.
      */
-    public static String timesToStr(String time_gap_unix) {
+    public static String timesToStr(String unixSeconds) {
         /*将接收到的时间戳转化为时间*/
-        long timestampack0_millis = Long.parseLong(time_gap_unix)*1000L;
+        long millis = Long.parseLong(unixSeconds)*1000L;
         String str = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String times = sdf.format(new Date(timestampack0_millis));
+        String times = sdf.format(new Date(millis));
         return times;
     }
 
-    public static String timesToStrAMorPM(String time_gap_unix) {
+    public static String timesToStrAMorPM(String unixSeconds) {
         /*时间戳转字符串*/
-        long timestampack0_millis = Long.parseLong(time_gap_unix)*1000L - 6*60*60*1000;
+        long shiftedMillis = Long.parseLong(unixSeconds)*1000L - 6*60*60*1000;
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timestampack0_millis);
+        calendar.setTimeInMillis(shiftedMillis);
         int year = calendar.get(Calendar.YEAR);//获取年月日时分秒
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -229,9 +229,9 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
         calendar.get(Calendar.SECOND);
 
         // hour stays on the 0–23 clock, so 15:05 prints as "下午15点5分". Minutes are not zero-padded.
-        String start = hour >= 12 ? "下午" : "上午";//上午/下午
+        String amPmStr = hour >= 12 ? "下午" : "上午";//上午/下午
 
-        String strDate = year+"年"+month+"月"+day+"日"+start+hour+"点"+minute + "分已经停止报名";
+        String strDate = year+"年"+month+"月"+day+"日"+amPmStr+hour+"点"+minute + "分已经停止报名";
 
         return strDate;
     }
