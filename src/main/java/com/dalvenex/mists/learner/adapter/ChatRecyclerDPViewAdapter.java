@@ -35,7 +35,7 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     private ReItemOnclick reItemOnclick;
     private final Context context;
-    private List<ChatItemBean> appointmentListItems;//数据集
+    private List<ChatItemBean> chatItemList;//数据集
     /**
      * These values must equal the itemType codes held in ChatItemBean, because the view type is
      * the item type itself. Holder class names don't follow these numbers: TYPE_5 uses
@@ -49,7 +49,7 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
      * argument.
      */
     public interface ReItemOnclick {
-        void setOnDelClick(int position, boolean b);
+        void setOnDelClick(int position, boolean isPlay);
 
     }
 
@@ -57,9 +57,9 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
      * The list is kept by reference, not copied. Binders mark its items viewed in place, and a
      * caller that changes it must notify the adapter itself. getItemCount needs it to be non-null.
      */
-    public ChatRecyclerDPViewAdapter(Context context, List<ChatItemBean> appointmentListItems) {
+    public ChatRecyclerDPViewAdapter(Context context, List<ChatItemBean> chatItemList) {
         this.context = context;
-        this.appointmentListItems = appointmentListItems;
+        this.chatItemList = chatItemList;
     }
 
     /**
@@ -72,23 +72,23 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        if (appointmentListItems.get(position).getItemType() == TYPE_0) {//卡片UI0
+        if (chatItemList.get(position).getItemType() == TYPE_0) {//卡片UI0
             return TYPE_0;
-        } else if (appointmentListItems.get(position).getItemType() == TYPE_1) {//卡片UI1
+        } else if (chatItemList.get(position).getItemType() == TYPE_1) {//卡片UI1
             return TYPE_1;
-        } else if (appointmentListItems.get(position).getItemType() == TYPE_2) {//卡片UI2
+        } else if (chatItemList.get(position).getItemType() == TYPE_2) {//卡片UI2
             return TYPE_2;
-        } else if (appointmentListItems.get(position).getItemType() == TYPE_3) {//卡片UI3
+        } else if (chatItemList.get(position).getItemType() == TYPE_3) {//卡片UI3
             return TYPE_3;
-        } else if (appointmentListItems.get(position).getItemType() == TYPE_4) {
+        } else if (chatItemList.get(position).getItemType() == TYPE_4) {
             return TYPE_4;
-        } else if (appointmentListItems.get(position).getItemType() == TYPE_5) {
+        } else if (chatItemList.get(position).getItemType() == TYPE_5) {
             return TYPE_5;
-        } else if (appointmentListItems.get(position).getItemType() == TYPE_6) {
+        } else if (chatItemList.get(position).getItemType() == TYPE_6) {
             return TYPE_6;
-        } else if (appointmentListItems.get(position).getItemType() == TYPE_7) {
+        } else if (chatItemList.get(position).getItemType() == TYPE_7) {
             return TYPE_7;
-        } else if (appointmentListItems.get(position).getItemType() == TYPE_8) {
+        } else if (chatItemList.get(position).getItemType() == TYPE_8) {
             return TYPE_8;
         }
         // Any itemType outside 0 to 8 lands here, so it is drawn with the item_chat_11 card and
@@ -165,22 +165,22 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         // For this type the picture URL comes from examSubjectFileTitle. The same value is passed
         // to PhotoLookActivity as "imgUrl" on tap.
-        Glide.with(context).load(appointmentListItems.get(position).getExamSubjectFileTitle()).into(holder.img_2);
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectFileTitle()).into(holder.img_2);
         holder.img_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(context, PhotoLookActivity.class);
-                intent.putExtra("imgUrl", appointmentListItems.get(position).getExamSubjectFileTitle());
+                intent.putExtra("imgUrl", chatItemList.get(position).getExamSubjectFileTitle());
                 context.startActivity(intent);
 
             }
         });
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
         // The avatar loads only when userImg is not the empty string. A null userImg still passes
         // this check, because "".equals(null) is false.
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
@@ -193,7 +193,7 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         // Both states are set because the holder may come from a row whose marker was in the other
         // state. img_h shows until the item is marked viewed.
-        if (appointmentListItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
@@ -205,14 +205,14 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
                 // The item is marked viewed and the list refreshed before the player starts, so
                 // img_h on this row is already hidden on return. The click reads the list with the
                 // position captured at bind time.
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 // No FLAG_ACTIVITY_NEW_TASK is added, so context must be an Activity to start the
                 // player. The play URL goes in "value" and isVlmsOnline is always true.
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isVlmsOnline", true);
-                intent.putExtra("value", appointmentListItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
 
@@ -222,34 +222,34 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
         holder.imbtn_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isVlmsOnline", true);
-                intent.putExtra("value", appointmentListItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
         });
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
         // The cover preview comes from examSubjectVideoCoverURL, while the player gets
         // examSubjectAliPlayUrl. These two fields are independent.
-        Glide.with(context).load(appointmentListItems.get(position).getExamSubjectVideoCoverURL()).into(holder.img_2);
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectVideoCoverURL()).into(holder.img_2);
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
     }
 
     private void set44(RecyclerViewHolder44 holder, final int position) {
 
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
-        holder.txt_2.setText(appointmentListItems.get(position).getExamSubjectTitle());
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        holder.txt_2.setText(chatItemList.get(position).getExamSubjectTitle());
 
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
@@ -261,16 +261,16 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private void set88(RecyclerViewHolder88 holder, final int position) {
 
-        if (appointmentListItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
         }
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
         // The duration gets a trailing ” mark, so a duration of 12 shows as 12”.
-        holder.txt_2.setText(appointmentListItems.get(position).getDuration() + "”");
+        holder.txt_2.setText(chatItemList.get(position).getDuration() + "”");
 
-        if (appointmentListItems.get(position).isPlay()) {
+        if (chatItemList.get(position).isPlay()) {
             Logs.logE("position", position + "");
             // The background of img_chat in item_chat_8 must be an AnimationDrawable, or this cast
             // throws ClassCastException during binding.
@@ -283,15 +283,15 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
         holder.rel_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 // Unlike set2, no refresh follows, so img_h on this row stays visible until the
                 // row is next rebound.
                 reItemOnclick.setOnDelClick(position, false);
             }
         });
 
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
@@ -302,15 +302,15 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private void set4(RecyclerViewHolder4 holder, final int position) {
 
-        holder.txt_1.setText(appointmentListItems.get(position).getExamSubjectTitle());
+        holder.txt_1.setText(chatItemList.get(position).getExamSubjectTitle());
     }
 
     private void set3(RecyclerViewHolder3 holder, final int position) {
 
-        Glide.with(context).load(appointmentListItems.get(position).getExamSubjectFileTitle()).into(holder.img_2);
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectFileTitle()).into(holder.img_2);
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
@@ -320,7 +320,7 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(context, PhotoLookActivity.class);
-                intent.putExtra("imgUrl", appointmentListItems.get(position).getExamSubjectFileTitle());
+                intent.putExtra("imgUrl", chatItemList.get(position).getExamSubjectFileTitle());
                 context.startActivity(intent);
             }
 
@@ -333,16 +333,16 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private void set2(RecyclerViewHolder2 holder, final int position) {
 
-        if (appointmentListItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
         }
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
-        holder.txt_2.setText(appointmentListItems.get(position).getDuration() + "”");
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        holder.txt_2.setText(chatItemList.get(position).getDuration() + "”");
 
 
-        if (appointmentListItems.get(position).isPlay()) {
+        if (chatItemList.get(position).isPlay()) {
             Logs.logE("position", position + "");
             AnimationDrawable animationDrawable = (AnimationDrawable) holder.img_chat.getBackground();
             animationDrawable.start();  //再次启动动画
@@ -353,7 +353,7 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
         holder.rel_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 // The listener gets the tapped position and false. The refresh afterwards rebinds
                 // every row, so img_h hides and each row's animation follows its current isPlay
                 // flag.
@@ -361,8 +361,8 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
                 notifyDataSetChanged();
             }
         });
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
@@ -370,16 +370,16 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return appointmentListItems.size();
+        return chatItemList.size();
     }
 
     private void set0(RecyclerViewHolder0 holder, final int position) {
 
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
-        holder.txt_2.setText(appointmentListItems.get(position).getExamSubjectTitle());
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        holder.txt_2.setText(chatItemList.get(position).getExamSubjectTitle());
 
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
@@ -391,7 +391,7 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private void set1(RecyclerViewHolder1 holder, final int position) {
 
-        if (appointmentListItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
@@ -400,12 +400,12 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
         holder.rel_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isVlmsOnline", true);
-                intent.putExtra("value", appointmentListItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -413,23 +413,23 @@ public class ChatRecyclerDPViewAdapter extends RecyclerView.Adapter<RecyclerView
         holder.imbtn_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isVlmsOnline", true);
-                intent.putExtra("value", appointmentListItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
         });
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
-        Glide.with(context).load(appointmentListItems.get(position).getExamSubjectVideoCoverURL()).into(holder.img_2);
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectVideoCoverURL()).into(holder.img_2);
     }
 
     public class RecyclerViewHolder44 extends RecyclerView.ViewHolder {
