@@ -40,7 +40,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static final int TYPE_7 = 7;
     private static final int TYPE_8 = 8;
     private final Context context;
-    private List<ChatItemBean> appointmentListItems;// 数据来源
+    private List<ChatItemBean> chatItemList;// 数据来源
 
     private ReItemOnclick reItemOnclick;
 
@@ -53,7 +53,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
          * This is called with the tapped row's position when a voice row (types 2 and 7) is
          * tapped. The adapter always passes false as content.
          */
-        void setOnDelClick(int pos, boolean content);
+        void setOnDelClick(int pos, boolean isPlay);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public ChatRecyclerViewAdapter(Context context,
                                    List<ChatItemBean> list) {
         this.context = context;
-        this.appointmentListItems = list;
+        this.chatItemList = list;
     }
 
     /**
@@ -79,29 +79,29 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The bean's item type maps straight to a view type. The values 0 to 8 must stay in step
         // with the TYPE_ constants and with the branches in onCreateViewHolder and
         // onBindViewHolder.
-        if (appointmentListItems.get(position).getItemType() == 0) {
+        if (chatItemList.get(position).getItemType() == 0) {
             return TYPE_0;
-        } else if (appointmentListItems.get(position).getItemType() == 1) {
+        } else if (chatItemList.get(position).getItemType() == 1) {
             // 视频
             return TYPE_1;
-        } else if (appointmentListItems.get(position).getItemType() == 2) {
+        } else if (chatItemList.get(position).getItemType() == 2) {
             // 语音
             return TYPE_2;
-        } else if (appointmentListItems.get(position).getItemType() == 3) {
+        } else if (chatItemList.get(position).getItemType() == 3) {
             // 图片
             return TYPE_3;
-        } else if (appointmentListItems.get(position).getItemType() == 4) {
+        } else if (chatItemList.get(position).getItemType() == 4) {
             // 文字
             return TYPE_4;
-        } else if (appointmentListItems.get(position).getItemType() == 5) {
+        } else if (chatItemList.get(position).getItemType() == 5) {
             return TYPE_5;
-        } else if (appointmentListItems.get(position).getItemType() == 6) {
+        } else if (chatItemList.get(position).getItemType() == 6) {
             // 图片
             return TYPE_6;
-        } else if (appointmentListItems.get(position).getItemType() == 7) {
+        } else if (chatItemList.get(position).getItemType() == 7) {
             // 文字语音
             return TYPE_7;
-        } else if (appointmentListItems.get(position).getItemType() == 8) {
+        } else if (chatItemList.get(position).getItemType() == 8) {
             // 文字视频
             return TYPE_8;
         }
@@ -206,22 +206,22 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void set77(RecyclerViewHolder77 holder, final int position) {
         // Image rows use getExamSubjectFileTitle as the image source. The same value is passed to
         // PhotoLookActivity under "imgUrl" when the image is tapped.
-        Glide.with(context).load(appointmentListItems.get(position).getExamSubjectFileTitle())
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectFileTitle())
                 .into(holder.img_2);
         holder.img_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(context, PhotoLookActivity.class);
-                intent.putExtra("imgUrl", appointmentListItems.get(position).getExamSubjectFileTitle());
+                intent.putExtra("imgUrl", chatItemList.get(position).getExamSubjectFileTitle());
                 context.startActivity(intent);
             }
         });
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
         // Only an exact empty string skips the avatar load. A null value is not equal to "" and
         // still goes to Glide.
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg())
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
         } else {
@@ -234,7 +234,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void set99(RecyclerViewHolder99 holder, final int position) {
         // img_h stays visible until the item's view flag is set by a tap on the row or its button.
-        if (appointmentListItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
@@ -244,14 +244,14 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 // setView must come before notifyDataSetChanged so every rebind, including this
                 // row's, reads the flag and hides img_h.
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 // The intent carries no FLAG_ACTIVITY_NEW_TASK, so context has to be an Activity
                 // context for startActivity to work.
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle bun = new Bundle();
                 bun.putBoolean("isVlmsOnline", true);
-                intent.putExtra("value", appointmentListItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(bun);
                 context.startActivity(intent);
             }
@@ -261,18 +261,18 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.imbtn_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle bun = new Bundle();
                 bun.putBoolean("isVlmsOnline", true);
-                intent.putExtra("value", appointmentListItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(bun);
                 context.startActivity(intent);
             }
         });
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg())
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
         } else {
@@ -280,19 +280,19 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         // The cover comes from getExamSubjectVideoCoverURL, while playback uses
         // getExamSubjectAliPlayUrl.
-        Glide.with(context).load(appointmentListItems.get(position).getExamSubjectVideoCoverURL())
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectVideoCoverURL())
                 .into(holder.img_2);
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
     }
 
     /**
      * This binds type 5. It fills name, title and avatar in the same way as set0.
      */
     private void set44(RecyclerViewHolder44 holder, final int position) {
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
-        holder.txt_2.setText(appointmentListItems.get(position).getExamSubjectTitle());
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg())
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        holder.txt_2.setText(chatItemList.get(position).getExamSubjectTitle());
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
         } else {
@@ -304,16 +304,16 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * This binds type 7. It matches set2 except that the click handler does not refresh the list.
      */
     private void set88(RecyclerViewHolder88 holder, final int position) {
-        if (appointmentListItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
         }
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
         // The duration is shown as-is with a closing quote mark appended. For example, a duration
         // of 12 is shown as 12”.
-        holder.txt_2.setText(appointmentListItems.get(position).getDuration() + "”");
-        if (appointmentListItems.get(position).isPlay()) {
+        holder.txt_2.setText(chatItemList.get(position).getDuration() + "”");
+        if (chatItemList.get(position).isPlay()) {
             Logs.logE("position", position + "");
             // img_chat's background must be an AnimationDrawable, or this cast throws
             // ClassCastException.
@@ -333,12 +333,12 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 // No refresh follows here, so img_h on this row stays visible until something
                 // triggers the next rebind.
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 reItemOnclick.setOnDelClick(position, false);
             }
         });
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg())
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
         } else {
@@ -350,17 +350,17 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Text-only rows show just the title, with no name or avatar.
      */
     private void set4(RecyclerViewHolder4 holder, final int position) {
-        holder.txt_1.setText(appointmentListItems.get(position).getExamSubjectTitle());
+        holder.txt_1.setText(chatItemList.get(position).getExamSubjectTitle());
     }
 
     private void set3(RecyclerViewHolder3 holder, final int position) {
         // The image source and the "imgUrl" extra below both come from getExamSubjectFileTitle, so
         // they always point at the same picture.
-        Glide.with(context).load(appointmentListItems.get(position).getExamSubjectFileTitle())
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectFileTitle())
                 .into(holder.img_2);
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg())
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
         } else {
@@ -371,7 +371,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(context, PhotoLookActivity.class);
-                intent.putExtra("imgUrl", appointmentListItems.get(position).getExamSubjectFileTitle());
+                intent.putExtra("imgUrl", chatItemList.get(position).getExamSubjectFileTitle());
                 context.startActivity(intent);
             }
         });
@@ -383,17 +383,17 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void set2(RecyclerViewHolder2 holder, final int position) {
         // img_h is hidden once the item has been marked viewed by a tap on rel_chat.
-        if (appointmentListItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
         }
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
         // The same duration format as set88 applies: a duration of 7 is shown as 7”.
-        holder.txt_2.setText(appointmentListItems.get(position).getDuration() + "”");
+        holder.txt_2.setText(chatItemList.get(position).getDuration() + "”");
         // isPlay is only read here. The adapter never changes it, so the animation follows
         // whatever state the list holds at the next bind.
-        if (appointmentListItems.get(position).isPlay()) {
+        if (chatItemList.get(position).isPlay()) {
             Logs.logE("position", position + "");
             // img_chat's background must be an AnimationDrawable, or this cast throws
             // ClassCastException.
@@ -409,15 +409,15 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.rel_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 reItemOnclick.setOnDelClick(position, false);
                 // The refresh comes after setView so the rebind reads the new flag and hides
                 // img_h.
                 notifyDataSetChanged();
             }
         });
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg())
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
         } else {
@@ -427,17 +427,17 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return appointmentListItems.size();
+        return chatItemList.size();
     }
 
     /**
      * This binds type 0 and any unknown item type: name, title and avatar.
      */
     private void set0(RecyclerViewHolder0 holder, final int position) {
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
-        holder.txt_2.setText(appointmentListItems.get(position).getExamSubjectTitle());
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg())
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        holder.txt_2.setText(chatItemList.get(position).getExamSubjectTitle());
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
         } else {
@@ -451,7 +451,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * avatar and video cover.
      */
     private void set1(RecyclerViewHolder1 holder, final int position) {
-        if (appointmentListItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
@@ -461,14 +461,14 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 // setView must come before notifyDataSetChanged so the rebind hides img_h on this
                 // row.
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 // The player gets the play URL under "value" and the "isVlmsOnline" flag set to
                 // true. context must be an Activity context, because no NEW_TASK flag is added.
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle bun = new Bundle();
                 bun.putBoolean("isVlmsOnline", true);
-                intent.putExtra("value", appointmentListItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(bun);
                 context.startActivity(intent);
             }
@@ -477,25 +477,25 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.imbtn_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appointmentListItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle bun = new Bundle();
                 bun.putBoolean("isVlmsOnline", true);
-                intent.putExtra("value", appointmentListItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(bun);
                 context.startActivity(intent);
             }
         });
-        holder.txt_1.setText(appointmentListItems.get(position).getUserName());
-        if (!"".equals(appointmentListItems.get(position).getUserImg())) {
-            Glide.with(context).load(appointmentListItems.get(position).getUserImg())
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
-        Glide.with(context).load(appointmentListItems.get(position).getExamSubjectVideoCoverURL())
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectVideoCoverURL())
                 .into(holder.img_2);
     }
 
