@@ -146,15 +146,15 @@ public class GLibraryExpandableListALLMAdapter extends BaseExpandableListAdapter
         if (gLibraryBean2List.get(groupPosition).isSearchShow()) {
             viewHolder.lin1.setVisibility(View.VISIBLE);
             viewHolder.txt_1.setText(gLibraryBean2List.get(groupPosition).getHospitalExamTitle());
-            int xxxx = 0;
+            int shownSelectedCount = 0;
             for (int k = 0; k < gLibraryBean2List.get(groupPosition).getLibraryBean3List().size(); k++) {
                 if (gLibraryBean2List.get(groupPosition).getLibraryBean3List().get(k).isXuanZe()) {
                     if (gLibraryBean2List.get(groupPosition).getLibraryBean3List().get(k).isSearchShow()) {
-                        xxxx = xxxx + 1;
+                        shownSelectedCount = shownSelectedCount + 1;
                     }
                 }
             }
-            if (xxxx > 0) {
+            if (shownSelectedCount > 0) {
                 viewHolder.lin1.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.lin1.setVisibility(View.GONE);
@@ -211,15 +211,15 @@ public class GLibraryExpandableListALLMAdapter extends BaseExpandableListAdapter
                 // is 0 and the group hides.
                 gLibraryBean2List.get(groupPosition).getLibraryBean3List().get(childPosition).setXuanZe(false);
 
-                int xxxx = 0;
+                int shownSelectedCount = 0;
                 for (int k = 0; k < gLibraryBean2List.get(groupPosition).getLibraryBean3List().size(); k++) {
                     if (gLibraryBean2List.get(groupPosition).getLibraryBean3List().get(k).isXuanZe()) {
                         if (gLibraryBean2List.get(groupPosition).getLibraryBean3List().get(k).isSearchShow()) {
-                            xxxx = xxxx + 1;
+                            shownSelectedCount = shownSelectedCount + 1;
                         }
                     }
                 }
-                if (xxxx > 0) {
+                if (shownSelectedCount > 0) {
                     gLibraryBean2List.get(groupPosition).setSearchShow(true);
                 } else {
                     gLibraryBean2List.get(groupPosition).setSearchShow(false);
