@@ -132,15 +132,15 @@ public class GLibraryExpandableListALLTAdapter extends BaseExpandableListAdapter
         // it.
         if (gLibraryBeanListAll0.get(groupPosition).isSearchShow()) {
             viewHolder.lin_1.setVisibility(View.VISIBLE);
-            int xxxx = 0;
+            int shownSelectedCount = 0;
             for (int k = 0; k < gLibraryBeanListAll0.get(groupPosition).getLibraryBean3List().size(); k++) {
                 if (gLibraryBeanListAll0.get(groupPosition).getLibraryBean3List().get(k).isXuanZe()) {
                     if (gLibraryBeanListAll0.get(groupPosition).getLibraryBean3List().get(k).isSearchShow()) {
-                        xxxx = xxxx + 1;
+                        shownSelectedCount = shownSelectedCount + 1;
                     }
                 }
             }
-            if (xxxx > 0) {
+            if (shownSelectedCount > 0) {
                 viewHolder.lin_1.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.lin_1.setVisibility(View.GONE);
@@ -182,15 +182,15 @@ public class GLibraryExpandableListALLTAdapter extends BaseExpandableListAdapter
                 // reaches 0, the group header hides as well.
                 gLibraryBeanListAll0.get(groupPosition).getLibraryBean3List().get(childPosition).setXuanZe(false);
 
-                int xxxx = 0;
+                int shownSelectedCount = 0;
                 for (int k = 0; k < gLibraryBeanListAll0.get(groupPosition).getLibraryBean3List().size(); k++) {
                     if (gLibraryBeanListAll0.get(groupPosition).getLibraryBean3List().get(k).isXuanZe()) {
                         if (gLibraryBeanListAll0.get(groupPosition).getLibraryBean3List().get(k).isSearchShow()) {
-                            xxxx = xxxx + 1;
+                            shownSelectedCount = shownSelectedCount + 1;
                         }
                     }
                 }
-                if (xxxx > 0) {
+                if (shownSelectedCount > 0) {
                     gLibraryBeanListAll0.get(groupPosition).setSearchShow(true);
                 } else {
                     gLibraryBeanListAll0.get(groupPosition).setSearchShow(false);
