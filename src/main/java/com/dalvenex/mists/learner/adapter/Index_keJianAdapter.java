@@ -75,9 +75,9 @@ public class Index_keJianAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderxx, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
 
-        setHUIYIDONGTAI((RecycleViewHolderHUIYIDONGTAI) holderxx, i);
+        setHUIYIDONGTAI((RecycleViewHolderHUIYIDONGTAI) holder, i);
     }
 
 
