@@ -80,15 +80,15 @@ public class InvestigationOperationRecyclerViewAdapter extends RecyclerView.Adap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderxx, int i) {
-        if (holderxx instanceof RecyclerViewHolder0) {
-            set0((RecyclerViewHolder0) holderxx, i);
-        } else if (holderxx instanceof RecyclerViewHolder1) {
-            set1((RecyclerViewHolder1) holderxx, i);
-        } else if (holderxx instanceof RecyclerViewHolder2) {
-            set2((RecyclerViewHolder2) holderxx, i);
-        } else if (holderxx instanceof RecyclerViewHolder3) {
-            set3((RecyclerViewHolder3) holderxx, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+        if (holder instanceof RecyclerViewHolder0) {
+            set0((RecyclerViewHolder0) holder, i);
+        } else if (holder instanceof RecyclerViewHolder1) {
+            set1((RecyclerViewHolder1) holder, i);
+        } else if (holder instanceof RecyclerViewHolder2) {
+            set2((RecyclerViewHolder2) holder, i);
+        } else if (holder instanceof RecyclerViewHolder3) {
+            set3((RecyclerViewHolder3) holder, i);
         }
 
     }
