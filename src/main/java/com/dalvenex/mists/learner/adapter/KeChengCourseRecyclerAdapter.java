@@ -19,13 +19,13 @@ import java.util.List;
 public class KeChengCourseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private final List<TimeTitleItemBean> huiYiBeanList;
+    private final List<TimeTitleItemBean> titleItemList;
     private ReItemOnclick reItemOnclick;
 
 
-    public KeChengCourseRecyclerAdapter(Context context, List<TimeTitleItemBean> huiYiBeanList) {
+    public KeChengCourseRecyclerAdapter(Context context, List<TimeTitleItemBean> titleItemList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.titleItemList = titleItemList;
 
     }
 
@@ -45,9 +45,9 @@ public class KeChengCourseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holderxx, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
 
-        setHUIYIDONGTAI((RecycleViewHolderHUIYIDONGTAI) holderxx, i);
+        setHUIYIDONGTAI((RecycleViewHolderHUIYIDONGTAI) holder, i);
     }
 
 
@@ -55,13 +55,13 @@ public class KeChengCourseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
 
         // The title is shown as given: row 0 titled "A" shows "A".
-        huiyidongtai.txt_2.setText("" + huiYiBeanList.get(position).getCurriculumInfoTitle());
-        huiyidongtai.txt_1.setText("" + huiYiBeanList.get(position).getArgs());
+        huiyidongtai.txt_2.setText("" + titleItemList.get(position).getCurriculumInfoTitle());
+        huiyidongtai.txt_1.setText("" + titleItemList.get(position).getArgs());
 
 
         // Status 0 shows "去完成" on blue backgrounds; any other value shows "已通过" on green. Both
         // branches pass the same position on tap.
-        if (huiYiBeanList.get(position).getCurriculumInfoStatus() == 0) {
+        if (titleItemList.get(position).getCurriculumInfoStatus() == 0) {
 
             huiyidongtai.txt_3.setText("去完成");
             huiyidongtai.txt_3.setBackground(context.getResources().getDrawable(R.drawable.blue_tuo_tuo));
@@ -93,10 +93,10 @@ public class KeChengCourseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         // The header shows only for a non-null, non-empty title. Otherwise it is set to GONE so a
         // recycled row does not keep a previous header.
-        if (huiYiBeanList.get(position).getTitle() != null &&
-                !"".equals(huiYiBeanList.get(position).getTitle())) {
+        if (titleItemList.get(position).getTitle() != null &&
+                !"".equals(titleItemList.get(position).getTitle())) {
             huiyidongtai.txt_0.setVisibility(View.VISIBLE);
-            huiyidongtai.txt_0.setText("" + huiYiBeanList.get(position).getTitle());
+            huiyidongtai.txt_0.setText("" + titleItemList.get(position).getTitle());
 
         } else {
             huiyidongtai.txt_0.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class KeChengCourseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return titleItemList.size();
     }
 
     public interface ReItemOnclick {
