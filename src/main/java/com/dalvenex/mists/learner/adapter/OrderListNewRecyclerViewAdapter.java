@@ -290,9 +290,9 @@ public class OrderListNewRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                 } else {
                     // For example, 3 becomes 2. The bean is updated before notifyDataSetChanged,
                     // so the rebind, including the "模块*" text, shows the new count.
-                    int nu = appointmentIndexNewBeanList.get(position).getModuleNum() - 1;
-                    holder.txt_num.setText(nu + "");
-                    appointmentIndexNewBeanList.get(position).setModuleNum(nu);
+                    int moduleNum = appointmentIndexNewBeanList.get(position).getModuleNum() - 1;
+                    holder.txt_num.setText(moduleNum + "");
+                    appointmentIndexNewBeanList.get(position).setModuleNum(moduleNum);
                     notifyDataSetChanged();
                 }
             }
@@ -315,9 +315,9 @@ public class OrderListNewRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             public void onClick(View v) {
                 // No upper bound is applied here. The bean holds the count, so it survives the
                 // rebind.
-                int nu = appointmentIndexNewBeanList.get(position).getModuleNum() + 1;
-                holder.txt_num.setText(nu + "");
-                appointmentIndexNewBeanList.get(position).setModuleNum(nu);
+                int moduleNum = appointmentIndexNewBeanList.get(position).getModuleNum() + 1;
+                holder.txt_num.setText(moduleNum + "");
+                appointmentIndexNewBeanList.get(position).setModuleNum(moduleNum);
                 notifyDataSetChanged();
             }
         });
