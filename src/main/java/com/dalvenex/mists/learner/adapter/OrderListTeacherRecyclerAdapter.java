@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class OrderListTeacherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private final List<XOrder> huiYiBeanList;
+    private final List<XOrder> orderList;
     private ReItemOnclick reItemOnclick;
     String  type;
 
@@ -35,9 +35,9 @@ public class OrderListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
     }
 
-    public OrderListTeacherRecyclerAdapter(Context context, List<XOrder> huiYiBeanList) {
+    public OrderListTeacherRecyclerAdapter(Context context, List<XOrder> orderList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.orderList = orderList;
     }
 
 
@@ -69,15 +69,15 @@ public class OrderListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycl
      * Item View 绑定数据
      */
     private void bindViewHolder(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
-        holder.txt_1.setText(huiYiBeanList.get(position).getTrueName());
-        holder.txt_2.setText(huiYiBeanList.get(position).getOrders());
-        holder.txt_3.setText(huiYiBeanList.get(position).getStudentSubjectTitle()+" "+huiYiBeanList.get(position).getHospitalTitle());
-        holder.txt_5.setText(huiYiBeanList.get(position).getHospitalCaseTitle());
+        holder.txt_1.setText(orderList.get(position).getTrueName());
+        holder.txt_2.setText(orderList.get(position).getOrders());
+        holder.txt_3.setText(orderList.get(position).getStudentSubjectTitle()+" "+orderList.get(position).getHospitalTitle());
+        holder.txt_5.setText(orderList.get(position).getHospitalCaseTitle());
 
-        holder.txt_6.setText(huiYiBeanList.get(position).getSubmitTime());
+        holder.txt_6.setText(orderList.get(position).getSubmitTime());
         // Only commentStatus "1" opens view mode (type "2"). Any other value, including null,
         // opens write mode (type "1"). This list always sends hospitalCaseSubmitType "2".
-        if("1".equals(huiYiBeanList.get(position).getCommentStatus())){
+        if("1".equals(orderList.get(position).getCommentStatus())){
             holder.txt_q.setText("查看评价");
             // A new listener is set on every bind, so a recycled holder never keeps the mode of
             // the previous row.
@@ -86,7 +86,7 @@ public class OrderListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycl
                 public void onClick(View v) {
                     Intent intent=new Intent();
                     intent.setClass(context, PingDetailMTeacherActivity.class);
-                    intent.putExtra("userCaseReportId",huiYiBeanList.get(position).getUserCaseReportId());
+                    intent.putExtra("userCaseReportId",orderList.get(position).getUserCaseReportId());
                     intent.putExtra("type","2");
                     intent.putExtra("hospitalCaseSubmitType","2");
                     context.startActivity(intent);
@@ -101,7 +101,7 @@ public class OrderListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycl
                 public void onClick(View v) {
                     Intent intent=new Intent();
                     intent.setClass(context, PingDetailMTeacherActivity.class);
-                    intent.putExtra("userCaseReportId",huiYiBeanList.get(position).getUserCaseReportId());
+                    intent.putExtra("userCaseReportId",orderList.get(position).getUserCaseReportId());
                     intent.putExtra("type","1");
                     intent.putExtra("hospitalCaseSubmitType","2");
                     context.startActivity(intent);
@@ -144,8 +144,8 @@ public class OrderListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycl
         sb.append("日");
        // The hour is printed on the 0–23 scale after the label. 15:05 reads as "下午15点5分", because
        // minutes are not zero-padded.
-       String houtStr= hour>=12 ? "下午" : "上午";
-        sb.append(houtStr);
+       String amPmStr= hour>=12 ? "下午" : "上午";
+        sb.append(amPmStr);
         sb.append(hour);
         sb.append("点");
         sb.append(minute);
@@ -156,11 +156,11 @@ public class OrderListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
 
     /**
-     * 直接return huiYiBeanList.size();
+     * 直接return orderList.size();
      */
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return orderList.size();
     }
 
     public class RecycleViewHolderHUIYIDONGTAI extends RecyclerView.ViewHolder {
@@ -215,9 +215,9 @@ public class OrderListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
         Date d1 = null;
 
-        String c =  format.format(new Date(System.currentTimeMillis()));
+        String nowStr =  format.format(new Date(System.currentTimeMillis()));
         try {
-            d1 = format.parse(c);
+            d1 = format.parse(nowStr);
 
             // endTime must start in the "yyyy-MM-dd HH:mm:ss" layout. If it does not, a
             // ParseException is thrown and the method returns "".
@@ -228,11 +228,11 @@ public class OrderListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycl
             // negative, and so are the parts; for example, -90,061,000 gives -1, -1 and -1.
             day = diff / (24 * 60 * 60 * 1000);
             hour = (diff / (60 * 60 * 1000) - day * 24);
-            long last = diff - day * 24 * 60 * 60 * 1000-hour * 60 * 60 * 1000;
+            long remainder = diff - day * 24 * 60 * 60 * 1000-hour * 60 * 60 * 1000;
 
-            long minting=last/(60*1000);
+            long minutes=remainder/(60*1000);
 
-            return "还剩"+day+"天"+hour+"小时"+minting+"分钟截止报名";
+            return "还剩"+day+"天"+hour+"小时"+minutes+"分钟截止报名";
 
         } catch (ParseException e) {
 
