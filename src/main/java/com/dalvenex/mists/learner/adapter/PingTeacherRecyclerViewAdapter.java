@@ -38,16 +38,16 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     private static final int TYPE_5 = 5;//其他加分设置--分值说明
     private static final int TYPE_6 = 6;//其他加分设置--评语
     private final Context context;
-    private List<CaseStudyReportTeacherBean> appointmentListItems;
+    private List<CaseStudyReportTeacherBean> reportItemList;
     private List<CaseStudyReportTeacherBean> caseList;
     private ReItemOnclick reItemOnclick;
-    private boolean IsO;
+    private boolean isCompleted;
     private int pos;
-    private int possss;
+    private int selectedPosition;
 
-    public PingTeacherRecyclerViewAdapter(Context context, List<CaseStudyReportTeacherBean> appointmentListItems, List<CaseStudyReportTeacherBean> caseList) {
+    public PingTeacherRecyclerViewAdapter(Context context, List<CaseStudyReportTeacherBean> reportItemList, List<CaseStudyReportTeacherBean> caseList) {
         this.context = context;
-        this.appointmentListItems = appointmentListItems;
+        this.reportItemList = reportItemList;
         this.caseList = caseList;
     }
 
@@ -55,40 +55,40 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         this.reItemOnclick = reItemOnclick;
     }
 
-    public void setPPPP(int pppp) {
-        this.possss = pppp;
+    public void setPPPP(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     /**
      * Index of the selected teacher, passed to the inner adapter and scrolled into view in set1.
      */
-    public void setPos(int posss) {
-        this.pos = posss;
+    public void setPos(int pos) {
+        this.pos = pos;
     }
 
     /**
      * Visibility reads this flag only at bind time, so rows already on screen change only after a
      * rebind. Tap handlers read it at click time.
      */
-    public void setIsO(boolean isO) {
-        this.IsO = isO;
+    public void setIsO(boolean isCompleted) {
+        this.isCompleted = isCompleted;
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (appointmentListItems.get(position).getItemType() == 0) {
+        if (reportItemList.get(position).getItemType() == 0) {
             return TYPE_0;
-        } else if (appointmentListItems.get(position).getItemType() == 1) {
+        } else if (reportItemList.get(position).getItemType() == 1) {
             return TYPE_1;
-        } else if (appointmentListItems.get(position).getItemType() == 2) {
+        } else if (reportItemList.get(position).getItemType() == 2) {
             return TYPE_2;
-        } else if (appointmentListItems.get(position).getItemType() == 3) {
+        } else if (reportItemList.get(position).getItemType() == 3) {
             return TYPE_3;
-        } else if (appointmentListItems.get(position).getItemType() == 4) {
+        } else if (reportItemList.get(position).getItemType() == 4) {
             return TYPE_4;
-        } else if (appointmentListItems.get(position).getItemType() == 5) {
+        } else if (reportItemList.get(position).getItemType() == 5) {
             return TYPE_5;
-        } else if (appointmentListItems.get(position).getItemType() == 6) {
+        } else if (reportItemList.get(position).getItemType() == 6) {
             return TYPE_6;
         }
         return TYPE_0;
@@ -141,9 +141,9 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private void set6(RecyclerViewHolderQ holder, int position) {
-        // When IsO is true, the add button is hidden. The same flag hides the delete button in
+        // When isCompleted is true, the add button is hidden. The same flag hides the delete button in
         // set5 and makes score and description taps do nothing in set5 and set4.
-        if (IsO) {
+        if (isCompleted) {
             holder.txt_j.setVisibility(View.GONE);
         } else {
             holder.txt_j.setVisibility(View.VISIBLE);
@@ -154,9 +154,9 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 // Only one blank type 5 row may exist at a time. If any type 5 row still has an
                 // empty title, a toast asks to use it first and nothing is added. A null title
                 // does not count as blank here.
-                for (int i = 0; i < appointmentListItems.size(); i++) {
-                    if (appointmentListItems.get(i).getItemType() == 5) {
-                        if ("".equals(appointmentListItems.get(i).getExamSubjectTitle())) {
+                for (int i = 0; i < reportItemList.size(); i++) {
+                    if (reportItemList.get(i).getItemType() == 5) {
+                        if ("".equals(reportItemList.get(i).getExamSubjectTitle())) {
                             Toast.makeText(context, "检查到当前有未使用的打分项，请先使用。", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -172,58 +172,58 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 caseStudyReportTeacherBean.setType("2");
                 // New rows are inserted just before the last item, so the last item keeps its
                 // place as the total holder.
-                appointmentListItems.add(appointmentListItems.size() - 1, caseStudyReportTeacherBean);
+                reportItemList.add(reportItemList.size() - 1, caseStudyReportTeacherBean);
                 notifyDataSetChanged();
             }
         });
     }
 
     private void set5(RecyclerViewHolder5 holder, int position) {
-        // Reset to visible first because holders are recycled. A holder last bound while IsO was
+        // Reset to visible first because holders are recycled. A holder last bound while isCompleted was
         // true would otherwise keep the delete button hidden.
         holder.img_s.setVisibility(View.VISIBLE);
-        if (IsO) {
-            holder.txt_m.setText(appointmentListItems.get(position).getExamSubjectTitle());
+        if (isCompleted) {
+            holder.txt_m.setText(reportItemList.get(position).getExamSubjectTitle());
             holder.img_s.setVisibility(View.GONE);
         } else {
-            if ("".equals(appointmentListItems.get(position).getExamSubjectTitle())) {
+            if ("".equals(reportItemList.get(position).getExamSubjectTitle())) {
                 holder.txt_m.setText("请输入描述");
             } else {
-                holder.txt_m.setText(appointmentListItems.get(position).getExamSubjectTitle());
+                holder.txt_m.setText(reportItemList.get(position).getExamSubjectTitle());
             }
         }
 
         // The score is shown as stored, without formatting. The score dialog opens with this same
         // value.
-        holder.txt_f.setText(appointmentListItems.get(position).getScore());
+        holder.txt_f.setText(reportItemList.get(position).getScore());
 
         holder.txt_f.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!IsO) {
-                    new KouFenTeacherDialog(context, appointmentListItems.get(position).getScore(), new KouFenTeacherDialog.WanShanClick() {
+                if (!isCompleted) {
+                    new KouFenTeacherDialog(context, reportItemList.get(position).getScore(), new KouFenTeacherDialog.WanShanClick() {
                         @Override
                         public void btnOK(String a) {
-                            appointmentListItems.get(position).setScore(a);
+                            reportItemList.get(position).setScore(a);
                             float score = 0;
-                            for (int i = 0; i < appointmentListItems.size(); i++) {
+                            for (int i = 0; i < reportItemList.size(); i++) {
                                 // Only type 3 and type 5 rows count toward the total. Null or
                                 // empty scores are skipped, and any other non-numeric score makes
                                 // Float.parseFloat throw.
-                                if (appointmentListItems.get(i).getItemType() == 3 || appointmentListItems.get(i).getItemType() == 5) {
-                                    if (!"".equals(appointmentListItems.get(i).getScore()) && appointmentListItems.get(i).getScore() != null) {
-                                        score += Float.parseFloat(appointmentListItems.get(i).getScore());
+                                if (reportItemList.get(i).getItemType() == 3 || reportItemList.get(i).getItemType() == 5) {
+                                    if (!"".equals(reportItemList.get(i).getScore()) && reportItemList.get(i).getScore() != null) {
+                                        score += Float.parseFloat(reportItemList.get(i).getScore());
                                     }
 
                                 }
                             }
 
-                            String useT = String.format(Locale.getDefault(), "%.1f", score);
+                            String totalScore = String.format(Locale.getDefault(), "%.1f", score);
                             // The last list item holds the running total. Each score edit
                             // overwrites its score with the sum of all type 3 and type 5 scores,
                             // formatted to one decimal place in the device locale. For example, 8
                             // and 7.5 give "15.5".
-                            appointmentListItems.get(appointmentListItems.size() - 1).setScore(useT + "");
+                            reportItemList.get(reportItemList.size() - 1).setScore(totalScore + "");
                             notifyDataSetChanged();
                         }
 
@@ -239,14 +239,14 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         holder.txt_m.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!IsO) {
-                    Case_Source_FenDialog wanshanJiHuaDialog = new Case_Source_FenDialog(context,
-                            "请输入描述", appointmentListItems.get(position).getExamSubjectTitle(), "请输入描述");
-                    wanshanJiHuaDialog.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
+                if (!isCompleted) {
+                    Case_Source_FenDialog descriptionDialog = new Case_Source_FenDialog(context,
+                            "请输入描述", reportItemList.get(position).getExamSubjectTitle(), "请输入描述");
+                    descriptionDialog.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
 
                         @Override
                         public void btnRight(String a) {
-                            appointmentListItems.get(position).setExamSubjectTitle(a);
+                            reportItemList.get(position).setExamSubjectTitle(a);
                             notifyDataSetChanged();
                         }
 
@@ -255,7 +255,7 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
                         }
                     });
-                    wanshanJiHuaDialog.show();
+                    descriptionDialog.show();
                 }
 
             }
@@ -267,51 +267,51 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 // every change here calls notifyDataSetChanged, which rebinds all rows with fresh
                 // positions. The total is recomputed after the removal so the deleted score drops
                 // out.
-                appointmentListItems.remove(position);
+                reportItemList.remove(position);
                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                 float score = 0;
-                for (int i = 0; i < appointmentListItems.size(); i++) {
-                    if (appointmentListItems.get(i).getItemType() == 3 || appointmentListItems.get(i).getItemType() == 5) {
-                        if (!"".equals(appointmentListItems.get(i).getScore()) && appointmentListItems.get(i).getScore() != null) {
-                            score += Float.parseFloat(appointmentListItems.get(i).getScore());
+                for (int i = 0; i < reportItemList.size(); i++) {
+                    if (reportItemList.get(i).getItemType() == 3 || reportItemList.get(i).getItemType() == 5) {
+                        if (!"".equals(reportItemList.get(i).getScore()) && reportItemList.get(i).getScore() != null) {
+                            score += Float.parseFloat(reportItemList.get(i).getScore());
                         }
                     }
                 }
-                String useT = String.format(Locale.getDefault(), "%.1f", score);
-                appointmentListItems.get(appointmentListItems.size() - 1).setScore(useT + "");
+                String totalScore = String.format(Locale.getDefault(), "%.1f", score);
+                reportItemList.get(reportItemList.size() - 1).setScore(totalScore + "");
                 notifyDataSetChanged();
             }
         });
     }
 
     private void set4(RecyclerViewHolder4 holder, int position) {
-        holder.t1.setText(appointmentListItems.get(position).getExamSubjectTitle());
+        holder.t1.setText(reportItemList.get(position).getExamSubjectTitle());
         // The matching degree is shown with a percent sign appended; for example, 85 shows as
         // "85%".
-        holder.t2.setText(appointmentListItems.get(position).getMatchingDegree() + "%");
-        holder.t3.setText(appointmentListItems.get(position).getSuggestScore());
-        holder.t4.setText(appointmentListItems.get(position).getScore());
+        holder.t2.setText(reportItemList.get(position).getMatchingDegree() + "%");
+        holder.t3.setText(reportItemList.get(position).getSuggestScore());
+        holder.t4.setText(reportItemList.get(position).getScore());
 
         holder.t4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!IsO) {
-                    new KouFenTeacherDialog(context, appointmentListItems.get(position).getScore(), new KouFenTeacherDialog.WanShanClick() {
+                if (!isCompleted) {
+                    new KouFenTeacherDialog(context, reportItemList.get(position).getScore(), new KouFenTeacherDialog.WanShanClick() {
                         @Override
                         public void btnOK(String a) {
-                            appointmentListItems.get(position).setScore(a);
+                            reportItemList.get(position).setScore(a);
                             float score = 0;
-                            for (int i = 0; i < appointmentListItems.size(); i++) {
-                                if (appointmentListItems.get(i).getItemType() == 3 || appointmentListItems.get(i).getItemType() == 5) {
-                                    if (!"".equals(appointmentListItems.get(i).getScore()) && appointmentListItems.get(i).getScore() != null) {
-                                        score += Float.parseFloat(appointmentListItems.get(i).getScore());
+                            for (int i = 0; i < reportItemList.size(); i++) {
+                                if (reportItemList.get(i).getItemType() == 3 || reportItemList.get(i).getItemType() == 5) {
+                                    if (!"".equals(reportItemList.get(i).getScore()) && reportItemList.get(i).getScore() != null) {
+                                        score += Float.parseFloat(reportItemList.get(i).getScore());
                                     }
 
                                 }
                             }
 
-                            String useT = String.format(Locale.getDefault(), "%.1f", score);
-                            appointmentListItems.get(appointmentListItems.size() - 1).setScore(useT + "");
+                            String totalScore = String.format(Locale.getDefault(), "%.1f", score);
+                            reportItemList.get(reportItemList.size() - 1).setScore(totalScore + "");
                             notifyDataSetChanged();
                         }
 
@@ -326,20 +326,20 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private void set3(RecyclerViewHolder3 holder, int position) {
-        holder.txt_2.setText(appointmentListItems.get(position).getComment());
+        holder.txt_2.setText(reportItemList.get(position).getComment());
         holder.txt_2.setOnClickListener(null);
-        // With IsO set, lin_p is hidden and an empty comment reads "暂无评语" instead of the input
+        // With isCompleted set, lin_p is hidden and an empty comment reads "暂无评语" instead of the input
         // prompt.
-        if (IsO) {
+        if (isCompleted) {
             holder.lin_p.setVisibility(View.GONE);
-            if ("".equals(appointmentListItems.get(position).getComment())) {
+            if ("".equals(reportItemList.get(position).getComment())) {
                 holder.txt_2.setText("暂无评语");
             } else {
-                holder.txt_2.setText(appointmentListItems.get(position).getComment());
+                holder.txt_2.setText(reportItemList.get(position).getComment());
             }
         } else {
             holder.lin_p.setVisibility(View.VISIBLE);
-            if ("".equals(appointmentListItems.get(position).getComment())) {
+            if ("".equals(reportItemList.get(position).getComment())) {
                 holder.txt_2.setText("请输入评语");
                 // The edit dialog is attached only while the comment is empty. A non-empty comment
                 // is shown as it is.
@@ -347,13 +347,13 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     @Override
                     public void onClick(View v) {
 
-                        Case_Source_FenDialog wanshanJiHuaDialog = new Case_Source_FenDialog(context,
-                                "请输入评语", appointmentListItems.get(position).getComment(), "请输入评语");
-                        wanshanJiHuaDialog.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
+                        Case_Source_FenDialog commentDialog = new Case_Source_FenDialog(context,
+                                "请输入评语", reportItemList.get(position).getComment(), "请输入评语");
+                        commentDialog.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
 
                             @Override
                             public void btnRight(String a) {
-                                appointmentListItems.get(position).setComment(a);
+                                reportItemList.get(position).setComment(a);
                                 notifyDataSetChanged();
                             }
 
@@ -362,11 +362,11 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
                             }
                         });
-                        wanshanJiHuaDialog.show();
+                        commentDialog.show();
                     }
                 });
             } else {
-                holder.txt_2.setText(appointmentListItems.get(position).getComment());
+                holder.txt_2.setText(reportItemList.get(position).getComment());
             }
 
 
@@ -389,27 +389,27 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         });
         // Shows this row's own score. When this row is the last item, that is the running total
         // written by the score dialogs.
-        holder.txt_1.setText("当前分值为：" + appointmentListItems.get(position).getScore() + "分");
+        holder.txt_1.setText("当前分值为：" + reportItemList.get(position).getScore() + "分");
     }
 
     private void set2(RecyclerViewHolder02 holder, int position) {
-        holder.txt_1.setText(appointmentListItems.get(position).getHospitalCaseRoleTitle());
+        holder.txt_1.setText(reportItemList.get(position).getHospitalCaseRoleTitle());
     }
 
     @Override
     public int getItemCount() {
-        return appointmentListItems.size();
+        return reportItemList.size();
     }
 
     private void set0(RecyclerViewHolder0 holder, int position) {
-        holder.txt_1.setText("案例名称:" + appointmentListItems.get(position).getHospitalCaseTitle());
-        holder.txt_2.setText("学员名称:" + appointmentListItems.get(position).getCommentAdminName());
+        holder.txt_1.setText("案例名称:" + reportItemList.get(position).getHospitalCaseTitle());
+        holder.txt_2.setText("学员名称:" + reportItemList.get(position).getCommentAdminName());
     }
 
     private void set1(RecyclerViewHolder1 holder, int position) {
         // A fresh inner adapter and layout manager are created on every bind. pos marks the
         // selected teacher and scrolls it into view.
-        TeacherChooseAdapter adapter = new TeacherChooseAdapter(context, appointmentListItems.get(position).getTeacherString());
+        TeacherChooseAdapter adapter = new TeacherChooseAdapter(context, reportItemList.get(position).getTeacherString());
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.recyclerView.setLayoutManager(manager);
@@ -432,7 +432,7 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 // both set to true.
                 Intent intent = new Intent();
                 intent.setClass(context, SourceIncreaseActivity.class);
-                intent.putExtra("id", appointmentListItems.get(position).getHospitalExamId());
+                intent.putExtra("id", reportItemList.get(position).getHospitalExamId());
                 intent.putExtra("isT", true);
                 intent.putExtra("isLookkaohe", true);
                 context.startActivity(intent);
