@@ -422,11 +422,11 @@ public class StudyCaseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             // minute < 60 means second < 3600. From one hour up, the result switches to decimal
             // hours.
             if (minute < 60) {
-                int second1 = second % 60;
+                int secondPart = second % 60;
                 if (minute == 0) {
-                    return unitFormat(second1) + "秒";
+                    return unitFormat(secondPart) + "秒";
                 } else {
-                    return unitFormat(minute) + "分" + unitFormat(second1) + "秒";
+                    return unitFormat(minute) + "分" + unitFormat(secondPart) + "秒";
                 }
             } else {
                 // String.format uses the default locale, so the decimal separator can be a comma
