@@ -380,20 +380,20 @@ public class StudyReportRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         }
         // Integer division drops the leftover seconds; they are taken back with % in the minutes
         // branch.
-        int temp = second/60;//分
-        if ( temp < 60){//分为单位
-            int temp1 = second%60;
-            if (temp == 0){
-                timeStr = unitFormat(temp1) + "秒";
+        int minutes = second/60;//分
+        if ( minutes < 60){//分为单位
+            int secondPart = second%60;
+            if (minutes == 0){
+                timeStr = unitFormat(secondPart) + "秒";
             }else{
-                timeStr = unitFormat((temp)) + "分" + unitFormat(temp1)+ "秒";
+                timeStr = unitFormat((minutes)) + "分" + unitFormat(secondPart)+ "秒";
             }
         }else{//小时为单位
             // The hour branch uses the total seconds, not the whole minutes, so leftover seconds
             // still count toward the fraction.
-            double temp1 = Double.parseDouble(""+second)/3600;
-            String p = String.format("%.2f",temp1);//format 返回的是字符串
-            timeStr = p+"小时";
+            double hours = Double.parseDouble(""+second)/3600;
+            String hourStr = String.format("%.2f",hours);//format 返回的是字符串
+            timeStr = hourStr+"小时";
         }
         return timeStr;
     }
