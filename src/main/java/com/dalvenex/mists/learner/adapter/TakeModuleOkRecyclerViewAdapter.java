@@ -16,27 +16,27 @@ import java.util.List;
 
 /**
  * Renders a module record as five row kinds picked by getItemType(): 0 header, 1 list title, 2
- * label, 3 module with count, 4 empty filler. isF is fixed for the adapter's lifetime and chooses
+ * label, 3 module with count, 4 empty filler. isPutIn is fixed for the adapter's lifetime and chooses
  * placing or taking wording in the header.
  */
 public class TakeModuleOkRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<ModuleSuccessListBean> takeModuleBeanList;
-    private boolean isF;
+    private boolean isPutIn;
     private static final int TYPE_0 = 0;
     private static final int TYPE_1 = 1;
     private static final int TYPE_2 = 2;
     private static final int TYPE_3 = 3;
     private static final int TYPE_4 = 4;
 
-    public TakeModuleOkRecyclerViewAdapter(Context context, List<ModuleSuccessListBean> list, boolean isF) {
+    public TakeModuleOkRecyclerViewAdapter(Context context, List<ModuleSuccessListBean> list, boolean isPutIn) {
         this.context = context;
         this.takeModuleBeanList = list;
-        this.isF = isF;
+        this.isPutIn = isPutIn;
     }
 
     public interface ReItemOnclick {
-        void setOnClick(int view);
+        void setOnClick(int position);
 
         //展示或者收起
         void setZhan(boolean isZhan);
@@ -115,12 +115,12 @@ public class TakeModuleOkRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * Both branches read getPlaceTime() for the time line; only the prefix depends on isF. txt_0
-     * is written only when isF is true. Since isF never changes per adapter, recycled headers stay
+     * Both branches read getPlaceTime() for the time line; only the prefix depends on isPutIn. txt_0
+     * is written only when isPutIn is true. Since isPutIn never changes per adapter, recycled headers stay
      * consistent.
      */
     private void set0(RecyclerViewHolder0 holder, final int position) {
-        if (isF) {
+        if (isPutIn) {
             holder.txt_0.setText("放置记录");
             holder.txt_1.setText("放置时间：" + takeModuleBeanList.get(position).getPlaceTime());
             holder.txt_2.setText("统计时长：" + takeModuleBeanList.get(position).getDuration());
@@ -213,10 +213,10 @@ public class TakeModuleOkRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         holder2.txt_3.setText(takeModuleBeanList.get(position).getListTitle());
     }
 
-    private void set3(RecyclerViewHolderNull rvhn, final int position) {
-        rvhn.txt_3.setText(takeModuleBeanList.get(position).getModuleTitle());
+    private void set3(RecyclerViewHolderNull holder, final int position) {
+        holder.txt_3.setText(takeModuleBeanList.get(position).getModuleTitle());
         // The count gets a leading asterisk, e.g. a module number of 3 displays as "*3".
-        rvhn.txt_4.setText("*" + takeModuleBeanList.get(position).getModuleNum());
+        holder.txt_4.setText("*" + takeModuleBeanList.get(position).getModuleNum());
     }
 
     private void set4(RecyclerViewHolderKong kong, final int position) {
