@@ -200,7 +200,7 @@ public class  TakeModuleRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     public interface ReItemOnclick {
         void setOnClick(int position);
 
-        void setZhan(boolean is);
+        void setZhan(boolean isZhan);
     }
 
 
