@@ -32,8 +32,8 @@ public class TimeTableExpandableListAdapter extends BaseExpandableListAdapter {
      * The new value is read on the next getGroupType and getChildView calls. It decides whether
      * themes with status 2 use the no-data group layout and hide the child's rel section.
      */
-    public void isOver(boolean isOverss) {
-        this.isOver = isOverss;
+    public void isOver(boolean isOver) {
+        this.isOver = isOver;
     }
 
     /**
@@ -267,9 +267,9 @@ public class TimeTableExpandableListAdapter extends BaseExpandableListAdapter {
             if (alllist.get(groupPosition).getTitleItemBeanList().get(childPosition).getIsMustStudy() == 1) {
                 // The marker goes on the right side of the title. Kso 0 checks isMustStudy and kso
                 // 1 checks isExamItem, and a value of 1 shows the marker.
-                Drawable nav_up = null;
-                nav_up = context.getResources().getDrawable(R.mipmap.bixue_icon);
-                holder.txt_title.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
+                Drawable rightIcon = null;
+                rightIcon = context.getResources().getDrawable(R.mipmap.bixue_icon);
+                holder.txt_title.setCompoundDrawablesWithIntrinsicBounds(null, null, rightIcon, null);
             } else {
                 holder.txt_title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
@@ -278,9 +278,9 @@ public class TimeTableExpandableListAdapter extends BaseExpandableListAdapter {
         if (alllist.get(groupPosition).getCurriculumThemeKso() == 1) {
             //这是S=考核项
             if (alllist.get(groupPosition).getTitleItemBeanList().get(childPosition).getIsExamItem() == 1) {
-                Drawable nav_up = null;
-                nav_up = context.getResources().getDrawable(R.mipmap.kahexiang_icon);
-                holder.txt_title.setCompoundDrawablesWithIntrinsicBounds(null, null, nav_up, null);
+                Drawable rightIcon = null;
+                rightIcon = context.getResources().getDrawable(R.mipmap.kahexiang_icon);
+                holder.txt_title.setCompoundDrawablesWithIntrinsicBounds(null, null, rightIcon, null);
             } else {
                 holder.txt_title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
@@ -320,7 +320,7 @@ public class TimeTableExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
