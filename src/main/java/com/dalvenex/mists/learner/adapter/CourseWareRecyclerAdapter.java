@@ -26,12 +26,12 @@ import java.util.List;
 public class CourseWareRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private final List<FeatureList> huiYiBeanList;
+    private final List<FeatureList> featureList;
     private ReItemOnclick reItemOnclick;
 
-    public CourseWareRecyclerAdapter(Context context, List<FeatureList> huiYiBeanList) {
+    public CourseWareRecyclerAdapter(Context context, List<FeatureList> featureList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.featureList = featureList;
     }
 
     /**
@@ -58,10 +58,10 @@ public class CourseWareRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
-        holder.txt_title.setText(huiYiBeanList.get(position).getFeatureTitle());
+        holder.txt_title.setText(featureList.get(position).getFeatureTitle());
         // A count of 12 gives "共12个课件".
-        holder.txt_num.setText("共" + huiYiBeanList.get(position).getFeatureVideoNum() + "个课件");
-        holder.txt_tag.setText(huiYiBeanList.get(position).getFeatureTag());
+        holder.txt_num.setText("共" + featureList.get(position).getFeatureVideoNum() + "个课件");
+        holder.txt_tag.setText(featureList.get(position).getFeatureTag());
 
         // Rounds all four corners. The 5.0 radius goes through DensityUtil.dip2px first. With
         // optionalTransform, Glide skips the transform for resources it cannot transform instead
@@ -69,7 +69,7 @@ public class CourseWareRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         RequestOptions options = new RequestOptions()
                 .optionalTransform(new GlideRoundedCornersTransform(DensityUtil.dip2px(context, 5.0F), GlideRoundedCornersTransform.CornerType.ALL));
 
-        Glide.with(context).load(huiYiBeanList.get(position).getFeatureImg())
+        Glide.with(context).load(featureList.get(position).getFeatureImg())
                 .apply(options)
                 .into(holder.img1);
 
@@ -87,7 +87,7 @@ public class CourseWareRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return featureList.size();
     }
 
     public class RecycleViewHolderHUIYIDONGTAI extends RecyclerView.ViewHolder {
