@@ -28,17 +28,17 @@ public class SearchCourseWareRecyclerAdapter extends RecyclerView.Adapter<Recycl
     /**
      * Held by reference; changes to the list need an adapter notify before the next layout.
      */
-    private final List<FeatureList> huiYiBeanList;
+    private final List<FeatureList> featureList;
     private ReItemOnclick reItemOnclick;
     /**
      * The highlight keyword is fixed at construction. A new keyword needs a new adapter.
      */
     private String keyWord;
 
-    public SearchCourseWareRecyclerAdapter(Context context, List<FeatureList> huiYiBeanList, String keyWord) {
+    public SearchCourseWareRecyclerAdapter(Context context, List<FeatureList> featureList, String keyWord) {
 
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.featureList = featureList;
         this.keyWord=keyWord;
     }
     /**
@@ -61,14 +61,14 @@ public class SearchCourseWareRecyclerAdapter extends RecyclerView.Adapter<Recycl
     }
 
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
-        holder.txt_title.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color),huiYiBeanList.get(position).getFeatureTitle(),keyWord));
-        holder.txt_num.setText("共"+huiYiBeanList.get(position).getFeatureVideoNum()+"个课件");
-        holder.txt_tag.setText(huiYiBeanList.get(position).getFeatureTag());
+        holder.txt_title.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color),featureList.get(position).getFeatureTitle(),keyWord));
+        holder.txt_num.setText("共"+featureList.get(position).getFeatureVideoNum()+"个课件");
+        holder.txt_tag.setText(featureList.get(position).getFeatureTag());
         // Unlike the search feature cards, no error drawable is set, so a failed load leaves the
         // image empty.
         RequestOptions requestOptions = new RequestOptions()
                 .optionalTransform(new GlideRoundedCornersTransform(DensityUtil.dip2px(context,5), GlideRoundedCornersTransform.CornerType.ALL));
-        Glide.with(context).load(huiYiBeanList.get(position).getFeatureImg()).apply(requestOptions).into(holder.img1);
+        Glide.with(context).load(featureList.get(position).getFeatureImg()).apply(requestOptions).into(holder.img1);
         holder.lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class SearchCourseWareRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return featureList.size();
     }
 
     public  interface  ReItemOnclick{
