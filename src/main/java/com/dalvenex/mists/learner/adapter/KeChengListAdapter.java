@@ -19,7 +19,7 @@ import java.util.List;
 public class KeChengListAdapter extends BaseAdapter {
     private final Context context;
 
-    private final List<TimeTitleItemBean> huiYiBeanList;
+    private final List<TimeTitleItemBean> titleItemList;
 
     private ReItemOnclick reItemOnclick;
 
@@ -27,9 +27,9 @@ public class KeChengListAdapter extends BaseAdapter {
         void setOnClick(int position);
     }
 
-    public KeChengListAdapter(Context context, List<TimeTitleItemBean> huiYiBeanList) {
+    public KeChengListAdapter(Context context, List<TimeTitleItemBean> titleItemList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.titleItemList = titleItemList;
     }
 
     public void setReOnClickLListener(ReItemOnclick reItemOnclick) {
@@ -38,12 +38,12 @@ public class KeChengListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return huiYiBeanList.size();
+        return titleItemList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return huiYiBeanList.get(position);
+        return titleItemList.get(position);
     }
 
     @Override
@@ -70,14 +70,14 @@ public class KeChengListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.txt_2.setText(huiYiBeanList.get(position).getCurriculumInfoTitle());
+        holder.txt_2.setText(titleItemList.get(position).getCurriculumInfoTitle());
         // Adding "" forces the String overload of setText. If getArgs() returns an int, passing it
         // directly would be read as a resource id.
-        holder.txt_1.setText(huiYiBeanList.get(position).getArgs() + "");
+        holder.txt_1.setText(titleItemList.get(position).getArgs() + "");
         // Only status 0 gets the blue style. Every other value, including unknown ones, gets the
         // green style. Both branches set text, backgrounds and listener, so a recycled row never
         // keeps the last row's look.
-        if (huiYiBeanList.get(position).getCurriculumInfoStatus() == 0) {
+        if (titleItemList.get(position).getCurriculumInfoStatus() == 0) {
             holder.txt_3.setText("去完成");
             holder.txt_3.setBackground(context.getResources().getDrawable(R.drawable.blue_tuo_tuo));
             holder.txt_1.setBackground(context.getResources().getDrawable(R.drawable.blue_tuo_tuo));
@@ -102,9 +102,9 @@ public class KeChengListAdapter extends BaseAdapter {
         }
         // The header shows only for a non-null, non-empty title. It is set to GONE otherwise, so a
         // recycled row drops the old header and takes no space.
-        if (huiYiBeanList.get(position).getTitle() != null && !"".equals(huiYiBeanList.get(position).getTitle())) {
+        if (titleItemList.get(position).getTitle() != null && !"".equals(titleItemList.get(position).getTitle())) {
             holder.txt_0.setVisibility(View.VISIBLE);
-            holder.txt_0.setText(huiYiBeanList.get(position).getTitle());
+            holder.txt_0.setText(titleItemList.get(position).getTitle());
         } else {
             holder.txt_0.setVisibility(View.GONE);
         }
