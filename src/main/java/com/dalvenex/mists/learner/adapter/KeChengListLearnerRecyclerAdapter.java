@@ -32,7 +32,7 @@ import java.util.List;
 public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
 
-    private final List<XCurriculumLabel> huiYiBeanList;
+    private final List<XCurriculumLabel> curriculumList;
 
     private ReItemOnclick reItemOnclick;
 
@@ -40,9 +40,9 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
         void setOnClick(int position);
     }
 
-    public KeChengListLearnerRecyclerAdapter(Context context, List<XCurriculumLabel> huiYiBeanList) {
+    public KeChengListLearnerRecyclerAdapter(Context context, List<XCurriculumLabel> curriculumList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.curriculumList = curriculumList;
         // Timers started during binding are keyed by the hashCode of their holder's txt_6.
         countDownMap = new SparseArray<>();
     }
@@ -114,10 +114,10 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
 
     private void setHUIYIDONGTAI(final RecycleViewHolderHUIYIDONGTAI holder_huiyidongtai, final int position) {
 
-        holder_huiyidongtai.txt_1.setText(huiYiBeanList.get(position).getCurriculumTitle());
-        holder_huiyidongtai.txt_2.setText(huiYiBeanList.get(position).getDatas());
-        holder_huiyidongtai.txt_3.setText(huiYiBeanList.get(position).getTimes());
-        holder_huiyidongtai.txt_4.setText(huiYiBeanList.get(position).getAddress() + "  " + huiYiBeanList.get(position).getTrueName());
+        holder_huiyidongtai.txt_1.setText(curriculumList.get(position).getCurriculumTitle());
+        holder_huiyidongtai.txt_2.setText(curriculumList.get(position).getDatas());
+        holder_huiyidongtai.txt_3.setText(curriculumList.get(position).getTimes());
+        holder_huiyidongtai.txt_4.setText(curriculumList.get(position).getAddress() + "  " + curriculumList.get(position).getTrueName());
         // Clearing txt_6 and hiding the images and countdown row first lets each status branch
         // switch on only what it needs.
         holder_huiyidongtai.txt_6.setText("");
@@ -130,13 +130,13 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(context, EnrollAllActivity.class);
-                intent.putExtra("id", huiYiBeanList.get(position).getId());
+                intent.putExtra("id", curriculumList.get(position).getId());
                 context.startActivity(intent);
             }
         });
         // Status is compared as the strings "0" to "7". For null or any other value no branch
         // runs, so only the resets above apply.
-        String status = huiYiBeanList.get(position).getStatus();
+        String status = curriculumList.get(position).getStatus();
         holder_huiyidongtai.img_b.setVisibility(View.GONE);
         holder_huiyidongtai.img_y.setVisibility(View.GONE);
         holder_huiyidongtai.lin_baomingdaojishi.setVisibility(View.GONE);
@@ -151,13 +151,13 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
                 public void onClick(View v) {
                     // getStartTime() is in seconds. It is turned into a String because
                     // timesToStrAMorPM parses it back to a long.
-                    String times = huiYiBeanList.get(position).getStartTime() + "";
+                    String times = curriculumList.get(position).getStartTime() + "";
                     String endTime = timesToStrAMorPM(times);
                     Toast.makeText(context, "截止到" + endTime, Toast.LENGTH_LONG).show();
                 }
             });
         } else if ("1".equals(status)) {
-            if("1".equals(huiYiBeanList.get(position).getNumType())){
+            if("1".equals(curriculumList.get(position).getNumType())){
                 holder_huiyidongtai.lin_type.setVisibility(View.VISIBLE);
                 holder_huiyidongtai.lin_baomingdaojishi.setVisibility(View.GONE);
                 holder_huiyidongtai.lin_type.setBackground(context.getResources().getDrawable(R.drawable.green_line_shape));
@@ -168,7 +168,7 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
                         Toast.makeText(context, "已达到最大报名人数，具体情况请联系管理人员", Toast.LENGTH_LONG).show();
                     }
                 });
-            }else if("0".equals(huiYiBeanList.get(position).getNumType())){
+            }else if("0".equals(curriculumList.get(position).getNumType())){
                 holder_huiyidongtai.lin_type.setVisibility(View.VISIBLE);
                 holder_huiyidongtai.lin_baomingdaojishi.setVisibility(View.VISIBLE);
                 holder_huiyidongtai.btn_b.setText("去报名");
@@ -179,36 +179,36 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
                     public void onClick(View v) {
                         // A joinStatus of "0" blocks enrolling. Any other value, null included,
                         // opens EnrollActivity.
-                        if ("0".equals(huiYiBeanList.get(position).getJoinStatus())) {
+                        if ("0".equals(curriculumList.get(position).getJoinStatus())) {
                             Toast.makeText(context, "该课程当前您不满足报名条件，详情请联系管理人员", Toast.LENGTH_LONG).show();
                         } else {
                             Intent intent = new Intent();
                             intent.setClass(context, EnrollActivity.class);
-                            intent.putExtra("id", huiYiBeanList.get(position).getId());
+                            intent.putExtra("id", curriculumList.get(position).getId());
                             context.startActivity(intent);
                         }
                     }
                 });
                 // registration closes six hours before the start time
-                long l = (huiYiBeanList.get(position).getStartTime()-3600*6);
+                long closeTime = (curriculumList.get(position).getStartTime()-3600*6);
                 // This is the number of seconds left until registration closes. It is zero or
                 // negative once the close time has passed.
-                long l1 = l - System.currentTimeMillis() / 1000;
-                // The old timer is cancelled before the l1 check, so it stops even when no new
+                long secondsLeft = closeTime - System.currentTimeMillis() / 1000;
+                // The old timer is cancelled before the secondsLeft check, so it stops even when no new
                 // countdown starts.
                 if(holder_huiyidongtai.countDownTimer != null){
                     holder_huiyidongtai.countDownTimer.cancel();
                 }
-                if (l1 > 0) {
-                    // The timer runs l1 seconds and ticks once per second.
-                    CountDownTimer countDownTimer = new CountDownTimer(l1 * 1000, 1000) {
+                if (secondsLeft > 0) {
+                    // The timer runs secondsLeft seconds and ticks once per second.
+                    CountDownTimer countDownTimer = new CountDownTimer(secondsLeft * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // Each tick recomputes the remaining time from the close time and the
                             // current clock. It does not use millisUntilFinished, so the text
                             // stays tied to wall time.
-                            String temp = timesToStr(l+"");
-                            holder_huiyidongtai.txt_6.setText(dateDiff(temp));
+                            String closeTimeStr = timesToStr(closeTime+"");
+                            holder_huiyidongtai.txt_6.setText(dateDiff(closeTimeStr));
                         }
 
                         @Override
@@ -264,14 +264,14 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
                 public void onClick(View v) {
                     // videoStatus must be non-null here, because equals is called on it. Values
                     // other than "0", "1" and "3" do nothing on click.
-                    if(huiYiBeanList.get(position).getVideoStatus().equals("0")){
+                    if(curriculumList.get(position).getVideoStatus().equals("0")){
                         Intent intent = new Intent();
                         intent.setClass(context, UploadVodActivity.class);
-                        intent.putExtra("id", huiYiBeanList.get(position).getId());
+                        intent.putExtra("id", curriculumList.get(position).getId());
                         context.startActivity(intent);
-                    }else if(huiYiBeanList.get(position).getVideoStatus().equals("1")){
+                    }else if(curriculumList.get(position).getVideoStatus().equals("1")){
                         Toast.makeText(context,"已经超过视频上传的限制时间，若想继续上传请联系导师。",Toast.LENGTH_SHORT).show();
-                    }else if(huiYiBeanList.get(position).getVideoStatus().equals("3")){
+                    }else if(curriculumList.get(position).getVideoStatus().equals("3")){
                         Toast.makeText(context,"未到课不可上传视频",Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -286,7 +286,7 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(context, UploadVodVIewActivity.class);
-                    intent.putExtra("id", huiYiBeanList.get(position).getId());
+                    intent.putExtra("id", curriculumList.get(position).getId());
                     context.startActivity(intent);
                 }
             });
@@ -307,7 +307,7 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return curriculumList.size();
     }
 
     /**
@@ -316,19 +316,19 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
      * NumberFormatException.
      */
     public static String timesToStr(String times) {
-        long temp = Long.parseLong(times) * 1000;
+        long millis = Long.parseLong(times) * 1000;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(temp);
+        Date date = new Date(millis);
         String res = format.format(date);
         return res;
     }
 
     public static String timesToStrAMorPM(String times) {
         // six hours before the given time, in milliseconds
-        long temp = (Long.parseLong(times) * 1000-6*3600*1000);
+        long shiftedMillis = (Long.parseLong(times) * 1000-6*3600*1000);
 
         java.util.Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(temp);
+        calendar.setTimeInMillis(shiftedMillis);
 
         int year = calendar.get(Calendar.YEAR);      // 获取年
         int month = calendar.get(Calendar.MONTH) + 1; //获取月份，0表示1月份
