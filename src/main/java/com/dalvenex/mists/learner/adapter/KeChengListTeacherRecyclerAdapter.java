@@ -39,15 +39,15 @@ import java.util.regex.Pattern;
  */
 public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private final List<XCurriculumLabel> huiYiBeanList;
+    private final List<XCurriculumLabel> curriculumList;
     /**
      * Timers are keyed by the hash code of a holder's txt_6, so rebinding the same holder replaces
      * its entry rather than adding a new one.
      */
     private SparseArray<CountDownTimer> countDownMap;
-    public KeChengListTeacherRecyclerAdapter(Context context, List<XCurriculumLabel> huiYiBeanList) {
+    public KeChengListTeacherRecyclerAdapter(Context context, List<XCurriculumLabel> curriculumList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.curriculumList = curriculumList;
         countDownMap = new SparseArray<>();
     }
 
@@ -90,9 +90,9 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
      * any structural change to the list must be followed by a notify call so the rows rebind.
      */
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
-        holder.txt_2.setText(huiYiBeanList.get(position).getDatas());
-        holder.txt_3.setText(huiYiBeanList.get(position).getTimes());
-        holder.txt_4.setText(huiYiBeanList.get(position).getAddress());
+        holder.txt_2.setText(curriculumList.get(position).getDatas());
+        holder.txt_3.setText(curriculumList.get(position).getTimes());
+        holder.txt_4.setText(curriculumList.get(position).getAddress());
         // Clears countdown text left on a recycled row by its previous item.
         holder.txt_6.setText("");
         holder.lin_1.setOnClickListener(new View.OnClickListener() {
@@ -100,8 +100,8 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(context, EnrollAllTeacherActivity.class);
-                intent.putExtra("id", huiYiBeanList.get(position).getId());
-                intent.putExtra("isK", huiYiBeanList.get(position).isK());
+                intent.putExtra("id", curriculumList.get(position).getId());
+                intent.putExtra("isK", curriculumList.get(position).isK());
                 context.startActivity(intent);
 
             }
@@ -112,26 +112,26 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
         holder.img_typeshenhe.setVisibility(View.GONE);
         holder.txt_shenhe.setVisibility(View.GONE);
         holder.lin_type.setVisibility(View.GONE);
-        String title = huiYiBeanList.get(position).getCurriculumTitle();
+        String title = curriculumList.get(position).getCurriculumTitle();
         SpannableStringBuilder spannableString = new SpannableStringBuilder(title);
         // Each ★ in the title is replaced by an icon chosen by lesson type "1", "2" or "3". Any
         // other lesson type leaves the star as plain text.
         Pattern p = Pattern.compile("★");
         Matcher m = p.matcher(title);
         // Release type "0" shows the raw title, stars included.
-        if (!huiYiBeanList.get(position).getReleaseType().equals("0")) {
+        if (!curriculumList.get(position).getReleaseType().equals("0")) {
             while (m.find()) {
-                if (huiYiBeanList.get(position).getLessionType().equals("1")) {
+                if (curriculumList.get(position).getLessionType().equals("1")) {
                     spannableString.setSpan(new ImageSpan(this.context, R.drawable.weikaishi_icon)
                             , m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 }
-                if (huiYiBeanList.get(position).getLessionType().equals("2")) {
+                if (curriculumList.get(position).getLessionType().equals("2")) {
                     spannableString.setSpan(new ImageSpan(this.context, R.drawable.jinxing_icon)
                             , m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 }
-                if (huiYiBeanList.get(position).getLessionType().equals("3")) {
+                if (curriculumList.get(position).getLessionType().equals("3")) {
                     spannableString.setSpan(new ImageSpan(this.context, R.drawable.yijieshu_icon)
                             , m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -156,9 +156,9 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
         // This icon appears only for release type "3" while roll status and evaluate status are
         // both "0". Once either status changes it stays hidden, and the roll or evaluate buttons
         // below can show instead.
-        if (huiYiBeanList.get(position).getReleaseType().equals("3")
-                && huiYiBeanList.get(position).getRollStatus().equals("0")
-                && huiYiBeanList.get(position).getEvaluateStatus().equals("0")
+        if (curriculumList.get(position).getReleaseType().equals("3")
+                && curriculumList.get(position).getRollStatus().equals("0")
+                && curriculumList.get(position).getEvaluateStatus().equals("0")
         ) {
             holder.img_typeshenhe.setVisibility(View.VISIBLE);
 
@@ -174,7 +174,7 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
 
         // Each release type gets its own badge. Types "0", "1", "2" and "4" show a badge with its
         // own colour and click action. Type "3" and any other value leave it hidden, as set above.
-        if (huiYiBeanList.get(position).getReleaseType().equals("0")) {
+        if (curriculumList.get(position).getReleaseType().equals("0")) {
             holder.txt_shenhe.setVisibility(View.VISIBLE);
             holder.txt_shenhe.setBackground(this.context.getResources().getDrawable(R.drawable.gray_line_shape));
             holder.txt_shenhe.setText("已取消");
@@ -184,7 +184,7 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
                     Toast.makeText(context, "当前课程已取消", Toast.LENGTH_SHORT).show();
                 }
             });
-        } else if (huiYiBeanList.get(position).getReleaseType().equals("1")) {
+        } else if (curriculumList.get(position).getReleaseType().equals("1")) {
             holder.txt_shenhe.setVisibility(View.VISIBLE);
             holder.txt_shenhe.setBackground(this.context.getResources().getDrawable(R.drawable.green_line_shape));
             holder.txt_shenhe.setText("待发布");
@@ -195,7 +195,7 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
                     reItemOnclick.setOnClick(position);
                 }
             });
-        } else if (huiYiBeanList.get(position).getReleaseType().equals("2")) {
+        } else if (curriculumList.get(position).getReleaseType().equals("2")) {
             holder.txt_shenhe.setVisibility(View.VISIBLE);
             holder.txt_shenhe.setBackground(this.context.getResources().getDrawable(R.drawable.blue_line_shape));
             holder.txt_shenhe.setText("待审核");
@@ -206,10 +206,10 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
 
                 }
             });
-        } else if (huiYiBeanList.get(position).getReleaseType().equals("3")) {
+        } else if (curriculumList.get(position).getReleaseType().equals("3")) {
             holder.txt_shenhe.setVisibility(View.GONE);
 
-        } else if (huiYiBeanList.get(position).getReleaseType().equals("4")) {
+        } else if (curriculumList.get(position).getReleaseType().equals("4")) {
             holder.txt_shenhe.setVisibility(View.VISIBLE);
             holder.txt_shenhe.setBackground(this.context.getResources().getDrawable(R.drawable.red_line_shape));
             holder.txt_shenhe.setText("审核不通过");
@@ -218,8 +218,8 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(context, TeacherKaikeActivity.class);
-                    intent.putExtra("id", huiYiBeanList.get(position).getId());
-                    intent.putExtra("isK", huiYiBeanList.get(position).isK());
+                    intent.putExtra("id", curriculumList.get(position).getId());
+                    intent.putExtra("isK", curriculumList.get(position).isK());
                     // Opens TeacherKaikeActivity for the same course id, with isUpdate set.
                     intent.putExtra("isUpdate",true);
                     context.startActivity(intent);
@@ -235,12 +235,12 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
         holder.img_qdian.setVisibility(View.GONE);
         holder.img_yidian.setVisibility(View.GONE);
         holder.lin_type.setVisibility(View.GONE);
-        if (!huiYiBeanList.get(position).getRollStatus().equals("0")) {
+        if (!curriculumList.get(position).getRollStatus().equals("0")) {
             // Roll status "1" with roll type "0" shows the roll-call button. Any other non-"0"
             // roll status with roll type "1" shows the results button instead. Every other
             // combination shows neither.
-            if (huiYiBeanList.get(position).getRollStatus().equals("1") &&
-                    huiYiBeanList.get(position).getRollType().equals("0")) {
+            if (curriculumList.get(position).getRollStatus().equals("1") &&
+                    curriculumList.get(position).getRollType().equals("0")) {
                 holder.lin_type.setVisibility(View.VISIBLE);
                 holder.img_qdian.setVisibility(View.VISIBLE);
                 holder.img_yidian.setVisibility(View.GONE);
@@ -249,16 +249,16 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
                     public void onClick(View v) {
                         // When isK is false the list opens directly; when it is true, the list
                         // opens only if rollLimits is 1.
-                        if (!huiYiBeanList.get(position).isK()) {
+                        if (!curriculumList.get(position).isK()) {
                             Intent intent = new Intent();
                             intent.setClass(context, StudentDianmingListActivity.class);
-                            intent.putExtra("id", huiYiBeanList.get(position).getId());
+                            intent.putExtra("id", curriculumList.get(position).getId());
                             context.startActivity(intent);
                         } else {
-                            if (huiYiBeanList.get(position).getRollLimits() == 1) {
+                            if (curriculumList.get(position).getRollLimits() == 1) {
                                 Intent intent = new Intent();
                                 intent.setClass(context, StudentDianmingListActivity.class);
-                                intent.putExtra("id", huiYiBeanList.get(position).getId());
+                                intent.putExtra("id", curriculumList.get(position).getId());
                                 context.startActivity(intent);
                             } else {
                                 Toast.makeText(context, "您当前没有点名权限", Toast.LENGTH_SHORT).show();
@@ -267,7 +267,7 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
 
                     }
                 });
-            } else if (huiYiBeanList.get(position).getRollType().equals("1")) {
+            } else if (curriculumList.get(position).getRollType().equals("1")) {
                 holder.lin_type.setVisibility(View.VISIBLE);
 
                 holder.img_qdian.setVisibility(View.GONE);
@@ -277,16 +277,16 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
                     public void onClick(View v) {
                         // This button follows the same isK and rollLimits rule as the roll-call
                         // button.
-                        if (!huiYiBeanList.get(position).isK()) {
+                        if (!curriculumList.get(position).isK()) {
                             Intent intent = new Intent();
                             intent.setClass(context, StudentDianmingDetailsListActivity.class);
-                            intent.putExtra("id", huiYiBeanList.get(position).getId());
+                            intent.putExtra("id", curriculumList.get(position).getId());
                             context.startActivity(intent);
                         } else {
-                            if (huiYiBeanList.get(position).getRollLimits() == 1) {
+                            if (curriculumList.get(position).getRollLimits() == 1) {
                                 Intent intent = new Intent();
                                 intent.setClass(context, StudentDianmingDetailsListActivity.class);
-                                intent.putExtra("id", huiYiBeanList.get(position).getId());
+                                intent.putExtra("id", curriculumList.get(position).getId());
                                 context.startActivity(intent);
                             } else {
                                 Toast.makeText(context, "您当前没有查看点名信息的权限", Toast.LENGTH_SHORT).show();
@@ -296,15 +296,15 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
                 });
             }
         }
-        if (huiYiBeanList.get(position).getEvaluateStatus().equals("0")) {
+        if (curriculumList.get(position).getEvaluateStatus().equals("0")) {
             holder.img_quping.setVisibility(View.GONE);
-        } else if (huiYiBeanList.get(position).getEvaluateStatus().equals("1")
-                || huiYiBeanList.get(position).getEvaluateStatus().equals("2")) {
+        } else if (curriculumList.get(position).getEvaluateStatus().equals("1")
+                || curriculumList.get(position).getEvaluateStatus().equals("2")) {
             holder.lin_type.setVisibility(View.VISIBLE);
             holder.img_quping.setVisibility(View.VISIBLE);
             // Status "2" shows one icon and status "1" the other. Both open the same list and pass
             // along the anonymity fields.
-            if (huiYiBeanList.get(position).getEvaluateStatus().equals("2")) {
+            if (curriculumList.get(position).getEvaluateStatus().equals("2")) {
                 holder.img_quping.setBackgroundResource(R.drawable.chakanpingjia_icon);
             } else {
                 holder.img_quping.setBackgroundResource(R.drawable.qupingjia_icon);
@@ -315,10 +315,10 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
 
                     Intent intent = new Intent();
                     intent.setClass(context, StudentInfoListActivity.class);
-                    intent.putExtra("id", huiYiBeanList.get(position).getId());
-                    intent.putExtra("isK", huiYiBeanList.get(position).isK());
-                    intent.putExtra("anonymousStatus", huiYiBeanList.get(position).getAnonymousStatus());
-                    intent.putExtra("anonymousType", huiYiBeanList.get(position).getAnonymousType());
+                    intent.putExtra("id", curriculumList.get(position).getId());
+                    intent.putExtra("isK", curriculumList.get(position).isK());
+                    intent.putExtra("anonymousStatus", curriculumList.get(position).getAnonymousStatus());
+                    intent.putExtra("anonymousType", curriculumList.get(position).getAnonymousType());
                     context.startActivity(intent);
 
                 }
@@ -327,11 +327,11 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
 
 
         // The enrolment countdown runs only for release type "3" with num type "0".
-        if (huiYiBeanList.get(position).getReleaseType().equals("3")
-                && huiYiBeanList.get(position).getNumType().equals("0")) {
-            Logs.logE("title", huiYiBeanList.get(position).getCurriculumTitle());
+        if (curriculumList.get(position).getReleaseType().equals("3")
+                && curriculumList.get(position).getNumType().equals("0")) {
+            Logs.logE("title", curriculumList.get(position).getCurriculumTitle());
             //截止报名时间为开始时间前6小时（秒）
-            long time = huiYiBeanList.get(position).getStartTime() - 6*3600;
+            long time = curriculumList.get(position).getStartTime() - 6*3600;
             //当前的时间
             long curTime = System.currentTimeMillis() / 1000;
 
@@ -345,7 +345,7 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
             }
             // Once the deadline has passed, the countdown row stays hidden and no timer starts.
             if (surplusTime > 0) {
-                Logs.logE("title1111", huiYiBeanList.get(position).getCurriculumTitle());
+                Logs.logE("title1111", curriculumList.get(position).getCurriculumTitle());
                 holder.lin_baomingdaojishi.setVisibility(View.VISIBLE);
                 // The timer runs until the deadline, ticking every second. Each tick rebuilds the
                 // text from the wall clock instead of using the remaining millis. The shown value
@@ -374,7 +374,7 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return curriculumList.size();
     }
 
     /**
@@ -384,10 +384,10 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
      */
     public static String timesToStr(String times) {
         String datetime = "";
-        long lcc_time = Long.parseLong(times);
-        lcc_time = lcc_time * 1000;
+        long millis = Long.parseLong(times);
+        millis = millis * 1000;
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        datetime = sdr.format(new Date(lcc_time));
+        datetime = sdr.format(new Date(millis));
 
         return datetime;
     }
@@ -397,10 +397,10 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
      * form after the 上午/下午 marker: a time of 20:00 yields "…下午14点已经停止报名".
      */
     public static String timesToStrAMorPM(String times) {
-        long lcc_time = Long.parseLong(times);
-        lcc_time = lcc_time * 1000 - 6 * 60 * 60 * 1000;
+        long millis = Long.parseLong(times);
+        millis = millis * 1000 - 6 * 60 * 60 * 1000;
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(lcc_time);
+        calendar.setTimeInMillis(millis);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
