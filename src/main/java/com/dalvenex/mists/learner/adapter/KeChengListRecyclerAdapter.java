@@ -26,10 +26,10 @@ public class KeChengListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * This is the caller's list, kept without a copy, so getItemCount follows its size.
      */
-    private final List<KechengBean> huiYiBeanList;
-    public KeChengListRecyclerAdapter(Context context, List<KechengBean> huiYiBean) {
+    private final List<KechengBean> kechengList;
+    public KeChengListRecyclerAdapter(Context context, List<KechengBean> kechengList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBean;
+        this.kechengList = kechengList;
     }
 
 
@@ -70,12 +70,12 @@ public class KeChengListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
      * or the img_w state of a row bound earlier.
      */
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI huiyidongtai, final int position) {
-        huiyidongtai.txt_1.setText(huiYiBeanList.get(position).getCurriculumTitle());
-        huiyidongtai.txt_4.setText(huiYiBeanList.get(position).getPeriod());//周期
-        huiyidongtai.txt_3.setText(huiYiBeanList.get(position).getAllTime());
-        huiyidongtai.pr.setProgress(huiYiBeanList.get(position).getCurriculumProgress());
+        huiyidongtai.txt_1.setText(kechengList.get(position).getCurriculumTitle());
+        huiyidongtai.txt_4.setText(kechengList.get(position).getPeriod());//周期
+        huiyidongtai.txt_3.setText(kechengList.get(position).getAllTime());
+        huiyidongtai.pr.setProgress(kechengList.get(position).getCurriculumProgress());
         // The same progress value drives the bar and the label, e.g. 40 shows as "40%".
-        huiyidongtai.txt_2.setText( huiYiBeanList.get(position).getCurriculumProgress()+"%");
+        huiyidongtai.txt_2.setText( kechengList.get(position).getCurriculumProgress()+"%");
         huiyidongtai.lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,9 +84,9 @@ public class KeChengListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         });
         // Statuses 0 and 1 both hide img_w; any other value shows it.
-        if (huiYiBeanList.get(position).getCurriculumStatus()==0){
+        if (kechengList.get(position).getCurriculumStatus()==0){
             huiyidongtai.img_w.setVisibility(View.GONE);
-        }else if (huiYiBeanList.get(position).getCurriculumStatus()==1){
+        }else if (kechengList.get(position).getCurriculumStatus()==1){
             huiyidongtai.img_w.setVisibility(View.GONE);
         }else {
             huiyidongtai.img_w.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class KeChengListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         // Only study levels 1, 2 and 3 assign this drawable; other levels leave txt_5 and img_i
         // unchanged in this bind.
         final Drawable drawable;
-        if (huiYiBeanList.get(position).getStudyLevel()==1){
+        if (kechengList.get(position).getStudyLevel()==1){
              drawable=( context).getResources().getDrawable(R.drawable.jibie_chu);
             huiyidongtai.txt_5.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
@@ -102,13 +102,13 @@ public class KeChengListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             // The padding is in pixels, not dp.
             huiyidongtai.txt_5.setCompoundDrawablePadding(4);
             huiyidongtai.img_i.setBackgroundResource(R.drawable.chu_icon);
-        }else if (huiYiBeanList.get(position).getStudyLevel()==2){
+        }else if (kechengList.get(position).getStudyLevel()==2){
              drawable = ( context).getResources().getDrawable(R.drawable.jibie_zhong);
              huiyidongtai.txt_5.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             huiyidongtai.txt_5.setCompoundDrawablePadding(4);
             huiyidongtai.txt_5.setText("中级");
             huiyidongtai.img_i.setBackgroundResource(R.drawable.zhong_icon);
-        }else if (huiYiBeanList.get(position).getStudyLevel()==3){
+        }else if (kechengList.get(position).getStudyLevel()==3){
             drawable = ( context).getResources().getDrawable(R.drawable.jibie_gao);
             huiyidongtai.txt_5.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             huiyidongtai.txt_5.setCompoundDrawablePadding(4);
@@ -118,7 +118,7 @@ public class KeChengListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // The plan panel and its link appear only when getTrianPlanStatus is 1; any other value
         // hides them.
-        if (huiYiBeanList.get(position).getTrianPlanStatus()==1){
+        if (kechengList.get(position).getTrianPlanStatus()==1){
             huiyidongtai.lin_p.setVisibility(View.VISIBLE);
             huiyidongtai.txt_33.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -128,11 +128,11 @@ public class KeChengListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     intent.setClass(context, WeeklyPlanListActivity.class);
                     // The list is read when the click happens, not at bind time, so the extra
                     // carries the id of whatever entry is at this position then.
-                    intent.putExtra("curriculumId", huiYiBeanList.get(position).getCurriculumId());
+                    intent.putExtra("curriculumId", kechengList.get(position).getCurriculumId());
                     context.startActivity(intent);
                 }
             });
-            huiyidongtai.txt_34.setText(huiYiBeanList.get(position).getDeviationProgress());
+            huiyidongtai.txt_34.setText(kechengList.get(position).getDeviationProgress());
          }else {
             huiyidongtai.lin_p.setVisibility(View.GONE);
 
@@ -144,7 +144,7 @@ public class KeChengListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return kechengList.size();
 
     }
 
