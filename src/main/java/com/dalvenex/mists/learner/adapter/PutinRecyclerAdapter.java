@@ -32,11 +32,11 @@ public class PutinRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private ReItemOnclick reItemOnclick;
     private final Context context;
-    private final List<ModulePutInBean> huiYiBeanList;
+    private final List<ModulePutInBean> putInList;
 
-    public PutinRecyclerAdapter(Context context, List<ModulePutInBean> huiYiBeanList) {
+    public PutinRecyclerAdapter(Context context, List<ModulePutInBean> putInList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.putInList = putInList;
     }
 
     @Override
@@ -56,14 +56,14 @@ public class PutinRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * each listener is replaced after every change.
      */
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI huiyidongtai, final int position) {
-        huiyidongtai.txt_title.setText(huiYiBeanList.get(position).getTitle());
-        huiyidongtai.txt_num.setText(huiYiBeanList.get(position).getNum()+"");
+        huiyidongtai.txt_title.setText(putInList.get(position).getTitle());
+        huiyidongtai.txt_num.setText(putInList.get(position).getNum()+"");
         huiyidongtai.img_jia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Increment has no upper bound.
-                int num=huiYiBeanList.get(position).getNum()+1;
-                huiYiBeanList.get(position).setNum(num);
+                int num=putInList.get(position).getNum()+1;
+                putInList.get(position).setNum(num);
                 notifyDataSetChanged();
             }
         });
@@ -71,9 +71,9 @@ public class PutinRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View view) {
                 // Decrement stops at zero, so a count never goes negative through this button.
-                if (huiYiBeanList.get(position).getNum()>0){
-                    int num=huiYiBeanList.get(position).getNum()-1;
-                    huiYiBeanList.get(position).setNum(num);
+                if (putInList.get(position).getNum()>0){
+                    int num=putInList.get(position).getNum()-1;
+                    putInList.get(position).setNum(num);
                     notifyDataSetChanged();
                 }
             }
@@ -82,7 +82,7 @@ public class PutinRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return putInList.size();
     }
 
     public class RecycleViewHolderHUIYIDONGTAI extends RecyclerView.ViewHolder {
