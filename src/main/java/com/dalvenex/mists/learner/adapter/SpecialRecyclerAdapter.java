@@ -27,7 +27,7 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Kept by reference, not copied, so getItemCount and each bind read the caller's current list.
      * Changes made through the caller's list appear only after a notify call.
      */
-    private final List<CoursewareBean> huiYiBeanList;
+    private final List<CoursewareBean> coursewareList;
     private final Context context;
     private ReItemOnclick reItemOnclick;
 
@@ -39,9 +39,9 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The context is used for Glide requests and dp conversion, so loads are tied to its
      * lifecycle.
      */
-    public SpecialRecyclerAdapter(Context context, List<CoursewareBean> huiYiBeanList) {
+    public SpecialRecyclerAdapter(Context context, List<CoursewareBean> coursewareList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.coursewareList = coursewareList;
     }
 
     public void setReOnClickLListener(ReItemOnclick reItemOnclick) {
@@ -66,9 +66,9 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
-        holder.txt_title.setText(huiYiBeanList.get(position).getCoursewaTtitle());
-        holder.txt_num.setText(huiYiBeanList.get(position).getCoursewarDuration());
-        holder.txt_tag.setText(huiYiBeanList.get(position).getCoursewarTag());
+        holder.txt_title.setText(coursewareList.get(position).getCoursewaTtitle());
+        holder.txt_num.setText(coursewareList.get(position).getCoursewarDuration());
+        holder.txt_tag.setText(coursewareList.get(position).getCoursewarTag());
 
         // A 5 dp radius on all corners, converted to pixels for the screen. An optional transform
         // is skipped, rather than failing, for resources it cannot handle.
@@ -81,7 +81,7 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // into() replaces any earlier load on this recycled ImageView, so an old row's image
         // cannot land here.
         Glide.with(context)
-                .load(huiYiBeanList.get(position).getCoursewarImg())
+                .load(coursewareList.get(position).getCoursewarImg())
                 .apply(options)
                 .into(holder.img1);
 
@@ -95,7 +95,7 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Both branches set visibility because holders are recycled. Only a value of 1 shows the
         // badge.
-        if (huiYiBeanList.get(position).getCoursewareIspayd() == 1) {
+        if (coursewareList.get(position).getCoursewareIspayd() == 1) {
             holder.img_vip.setVisibility(View.VISIBLE);
         } else {
             holder.img_vip.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return coursewareList.size();
     }
 
     public class RecycleViewHolderHUIYIDONGTAI extends RecyclerView.ViewHolder {
