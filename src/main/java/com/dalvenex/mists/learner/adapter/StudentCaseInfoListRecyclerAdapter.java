@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class StudentCaseInfoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private final List<StudentDianmingBean> huiYiBeanList;
+    private final List<StudentDianmingBean> studentList;
     /**
      * Empty defaults let binding and the tap intents run before setHospitalcaseType is called.
      * With "" none of the "1", "2" or "3" branches apply.
@@ -38,9 +38,9 @@ public class StudentCaseInfoListRecyclerAdapter extends RecyclerView.Adapter<Rec
 
     }
 
-    public StudentCaseInfoListRecyclerAdapter(Context context,List<StudentDianmingBean> huiYiBeanList) {
+    public StudentCaseInfoListRecyclerAdapter(Context context,List<StudentDianmingBean> studentList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.studentList = studentList;
 
 }
 
@@ -70,20 +70,20 @@ public class StudentCaseInfoListRecyclerAdapter extends RecyclerView.Adapter<Rec
     }
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return studentList.size();
     }
 
 
 
     private void bindItem(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
-        holder.txt_1.setText(huiYiBeanList.get(position).getStudyCode());
-        holder.txt_2.setText(huiYiBeanList.get(position).getTrueName());
+        holder.txt_1.setText(studentList.get(position).getStudyCode());
+        holder.txt_2.setText(studentList.get(position).getTrueName());
         // Putting the constant first keeps this false, instead of throwing, if hospitalcaseType
         // was set to null.
         if ("3".equals(hospitalcaseType)){
-            holder.txt_3.setText(huiYiBeanList.get(position).getViewNum());
+            holder.txt_3.setText(studentList.get(position).getViewNum());
         }else {
-            holder.txt_3.setText(huiYiBeanList.get(position).getStudyNum());
+            holder.txt_3.setText(studentList.get(position).getStudyNum());
         }
         // A new listener replaces the one from the row's previous position on every bind, so a
         // recycled row opens the student now bound to it.
@@ -96,8 +96,8 @@ public class StudentCaseInfoListRecyclerAdapter extends RecyclerView.Adapter<Rec
                     intent.putExtra("id",id);
                     intent.putExtra("title",title);
                     intent.putExtra("hospitalCaseType",hospitalcaseType);
-                    intent.putExtra("userId",huiYiBeanList.get(position).getUserId());
-                    intent.putExtra("trueName",huiYiBeanList.get(position).getTrueName());
+                    intent.putExtra("userId",studentList.get(position).getUserId());
+                    intent.putExtra("trueName",studentList.get(position).getTrueName());
                     context.startActivity(intent);
                 }else { Intent intent=new Intent();
                     // Modes other than "3" open TrainListTeacherActivity with "p" 2, the same as
@@ -106,8 +106,8 @@ public class StudentCaseInfoListRecyclerAdapter extends RecyclerView.Adapter<Rec
                     intent.putExtra("id",id);
                     intent.putExtra("title",title);
                     intent.putExtra("hospitalCaseType",hospitalcaseType);
-                    intent.putExtra("userId",huiYiBeanList.get(position).getUserId());
-                    intent.putExtra("trueName",huiYiBeanList.get(position).getTrueName());
+                    intent.putExtra("userId",studentList.get(position).getUserId());
+                    intent.putExtra("trueName",studentList.get(position).getTrueName());
                     intent.putExtra("p",2);
                     context.startActivity(intent);
                 }
@@ -117,29 +117,29 @@ public class StudentCaseInfoListRecyclerAdapter extends RecyclerView.Adapter<Rec
       // Generic status labels come first, and modes "1" and "2" below overwrite both text and
       // colour. A status outside 0 to 2 leaves whatever text txt_4 already had, possibly from a
       // recycled row.
-      if (huiYiBeanList.get(position).getExamStatus()==0){
+      if (studentList.get(position).getExamStatus()==0){
           holder.txt_4.setText("待评价");
       }
-        if (huiYiBeanList.get(position).getExamStatus()==1){
+        if (studentList.get(position).getExamStatus()==1){
             holder.txt_4.setText("部分完成");
         }
-        if (huiYiBeanList.get(position).getExamStatus()==2){
+        if (studentList.get(position).getExamStatus()==2){
             holder.txt_4.setText("全部完成");
         }
         // Mode "1" shows the exam count in txt_5 and keeps the study count in txt_3.
         if ("1".equals(hospitalcaseType)){
             holder.txt_4.setVisibility(View.VISIBLE);
             holder.txt_5.setVisibility(View.VISIBLE);
-            holder.txt_5.setText(huiYiBeanList.get(position).getExamNum());  //考核次数
-            if (huiYiBeanList.get(position).getExamStatus()==0){
+            holder.txt_5.setText(studentList.get(position).getExamNum());  //考核次数
+            if (studentList.get(position).getExamStatus()==0){
                 holder.txt_4.setText("待评价");
                 holder.txt_4.setTextColor(context.getResources().getColor(R.color.red));
             }
-            if (huiYiBeanList.get(position).getExamStatus()==1){
+            if (studentList.get(position).getExamStatus()==1){
                 holder.txt_4.setText("部分评价");
                 holder.txt_4.setTextColor(context.getResources().getColor(R.color.daishenhe));
             }
-            if (huiYiBeanList.get(position).getExamStatus()==2){
+            if (studentList.get(position).getExamStatus()==2){
                 holder.txt_4.setText("已评价");
                 holder.txt_4.setTextColor(context.getResources().getColor(R.color.yipingjia_l));
             }
@@ -148,16 +148,16 @@ public class StudentCaseInfoListRecyclerAdapter extends RecyclerView.Adapter<Rec
             holder.txt_4.setVisibility(View.VISIBLE);
             // Mode "2" replaces the study count set above with the exam count. txt_5's visibility
             // is not touched in this mode.
-            holder.txt_3.setText(huiYiBeanList.get(position).getExamNum());  //考核次数
-            if (huiYiBeanList.get(position).getExamStatus()==0){
+            holder.txt_3.setText(studentList.get(position).getExamNum());  //考核次数
+            if (studentList.get(position).getExamStatus()==0){
                 holder.txt_4.setText("待评价");
                 holder.txt_4.setTextColor(context.getResources().getColor(R.color.red));
             }
-            if (huiYiBeanList.get(position).getExamStatus()==1){
+            if (studentList.get(position).getExamStatus()==1){
                 holder.txt_4.setText("部分评价");
                 holder.txt_4.setTextColor(context.getResources().getColor(R.color.daishenhe));
             }
-            if (huiYiBeanList.get(position).getExamStatus()==2){
+            if (studentList.get(position).getExamStatus()==2){
                 holder.txt_4.setText("已评价");
                 holder.txt_4.setTextColor(context.getResources().getColor(R.color.yipingjia_l));
             }
@@ -178,8 +178,8 @@ public class StudentCaseInfoListRecyclerAdapter extends RecyclerView.Adapter<Rec
                 intent.putExtra("id",id);
                 intent.putExtra("title",title);
                 intent.putExtra("hospitalCaseType",hospitalcaseType);
-                intent.putExtra("userId",huiYiBeanList.get(position).getUserId());
-                intent.putExtra("trueName", huiYiBeanList.get(position).getTrueName());
+                intent.putExtra("userId",studentList.get(position).getUserId());
+                intent.putExtra("trueName", studentList.get(position).getTrueName());
                 intent.putExtra("p",2);
                 context.startActivity(intent);
             }
@@ -192,8 +192,8 @@ public class StudentCaseInfoListRecyclerAdapter extends RecyclerView.Adapter<Rec
                 intent.putExtra("id",id);
                 intent.putExtra("title",title);
                 intent.putExtra("hospitalCaseType",hospitalcaseType);
-                intent.putExtra("userId",huiYiBeanList.get(position).getUserId());
-                intent.putExtra("trueName", huiYiBeanList.get(position).getTrueName());
+                intent.putExtra("userId",studentList.get(position).getUserId());
+                intent.putExtra("trueName", studentList.get(position).getTrueName());
                 intent.putExtra("p",1);
                 context.startActivity(intent);
             }
