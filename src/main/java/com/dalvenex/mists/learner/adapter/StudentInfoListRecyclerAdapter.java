@@ -25,7 +25,7 @@ import java.util.List;
 public class StudentInfoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private final List<StudentDianmingBean> huiYiBeanList;
+    private final List<StudentDianmingBean> studentList;
 
 
     private ReItemOnclick reItemOnclick;
@@ -42,11 +42,11 @@ public class StudentInfoListRecyclerAdapter extends RecyclerView.Adapter<Recycle
         this.reItemOnclick = reItemOnclick;
     }
 
-    public StudentInfoListRecyclerAdapter(Context context, List<StudentDianmingBean> huiYiBeanList, String id) {
+    public StudentInfoListRecyclerAdapter(Context context, List<StudentDianmingBean> studentList, String id) {
         this.context = context;
         // The list is kept by reference, not copied, so it must be non-null. Changes the caller
         // makes to it show up only after a notify call.
-        this.huiYiBeanList = huiYiBeanList;
+        this.studentList = studentList;
         this.id = id;
     }
 /**
@@ -79,14 +79,14 @@ boolean isM;
         }else {
             holder.txt_1.setVisibility(View.VISIBLE);
         }
-        holder.txt_1.setText(huiYiBeanList.get(position).getStudyCode());
-        holder.txt_2.setText(huiYiBeanList.get(position).getTrueName());
+        holder.txt_1.setText(studentList.get(position).getStudyCode());
+        holder.txt_2.setText(studentList.get(position).getTrueName());
 
         // getRollStatus, getVideoStatus and getCommentStatus must be non-null, since equals is
         // called on them directly. Any roll status other than "1" or "2" shows "待点名".
-        if (huiYiBeanList.get(position).getRollStatus().equals("1")) {
+        if (studentList.get(position).getRollStatus().equals("1")) {
             holder.txt_3.setText("到课");
-        } else if (huiYiBeanList.get(position).getRollStatus().equals("2")) {
+        } else if (studentList.get(position).getRollStatus().equals("2")) {
             holder.txt_3.setText("未到课");
         } else {
             holder.txt_3.setText("待点名");
@@ -95,14 +95,14 @@ boolean isM;
         // txt_6 starts invisible here. The comment-status block below decides its final
         // visibility.
         holder.txt_6.setVisibility(View.INVISIBLE);
-            if (huiYiBeanList.get(position).getVideoStatus().equals("0")) {
+            if (studentList.get(position).getVideoStatus().equals("0")) {
                 holder.txt_6.setVisibility(View.GONE);
                 holder.txt_5.setVisibility(View.GONE);
                 holder.txt_4.setText("待上传");
                 // The blue colour marks the upload link as active. It needs getVideoType() == 1,
                 // isK() and roll status "1", and the click handler repeats the same test, so a
                 // grey link does nothing.
-                if (huiYiBeanList.get(position).getVideoType() == 1 && huiYiBeanList.get(position).isK() && huiYiBeanList.get(position).getRollStatus().equals("1")) {
+                if (studentList.get(position).getVideoType() == 1 && studentList.get(position).isK() && studentList.get(position).getRollStatus().equals("1")) {
                     holder.txt_4.setTextColor(context.getResources().getColor(R.color.blue));
                 } else {
                     holder.txt_4.setTextColor(context.getResources().getColor(R.color.black33));
@@ -111,18 +111,18 @@ boolean isM;
                 holder.txt_4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (huiYiBeanList.get(position).getVideoType() == 1 && huiYiBeanList.get(position).isK() && huiYiBeanList.get(position).getRollStatus().equals("1")) {
+                        if (studentList.get(position).getVideoType() == 1 && studentList.get(position).isK() && studentList.get(position).getRollStatus().equals("1")) {
                             //跳转上传视频
                             Intent intent = new Intent();
                             intent.setClass(context, UploadVodActivity.class);
-                            intent.putExtra("id", huiYiBeanList.get(position).getcId());
-                            intent.putExtra("uId", huiYiBeanList.get(position).getUserId());
-                            intent.putExtra("userName", huiYiBeanList.get(position).getTrueName());
+                            intent.putExtra("id", studentList.get(position).getcId());
+                            intent.putExtra("uId", studentList.get(position).getUserId());
+                            intent.putExtra("userName", studentList.get(position).getTrueName());
                             context.startActivity(intent);
                         }
                     }
                 });
-            } else if (huiYiBeanList.get(position).getVideoStatus().equals("1")) {
+            } else if (studentList.get(position).getVideoStatus().equals("1")) {
                 holder.txt_6.setVisibility(View.INVISIBLE);
                 holder.txt_5.setVisibility(View.VISIBLE);
                 holder.txt_4.setText("待上传视频-超限被禁");
@@ -150,8 +150,8 @@ boolean isM;
         // When not yet commented, the link is visible only once the video is uploaded. The
         // listener is still attached while txt_6 is INVISIBLE, but invisible views receive no
         // clicks.
-        if (huiYiBeanList.get(position).getCommentStatus().equals("0")) {
-            if (huiYiBeanList.get(position).getVideoStatus().equals("0") || huiYiBeanList.get(position).getVideoStatus().equals("1")) {
+        if (studentList.get(position).getCommentStatus().equals("0")) {
+            if (studentList.get(position).getVideoStatus().equals("0") || studentList.get(position).getVideoStatus().equals("1")) {
                 holder.txt_6.setVisibility(View.INVISIBLE);
             } else {
                 holder.txt_6.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ boolean isM;
                 public void onClick(View v) {
                     // Comment type 0 only shows a toast. Any other value opens the grader with
                     // isView false.
-                    if (huiYiBeanList.get(position).getCommentType() == 0) {
+                    if (studentList.get(position).getCommentType() == 0) {
                         Toast.makeText(context, "您当前没有评价权限", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(context, GradePlayerActivity.class);
@@ -170,11 +170,11 @@ boolean isM;
                         bundle.putBoolean("isVlmsOnline", true);
                         // In this path both "CourseVideoId" and "userId" come from the bean's
                         // getId().
-                        intent.putExtra("CourseVideoId", huiYiBeanList.get(position).getId());
-                        intent.putExtra("anonymousStatus", huiYiBeanList.get(position).getAnonymousStatus() + "");
-                        intent.putExtra("anonymousType", huiYiBeanList.get(position).getAnonymousType() + "");
-                        intent.putExtra("userId", huiYiBeanList.get(position).getId());
-                        intent.putExtra("isK", huiYiBeanList.get(position).isK());
+                        intent.putExtra("CourseVideoId", studentList.get(position).getId());
+                        intent.putExtra("anonymousStatus", studentList.get(position).getAnonymousStatus() + "");
+                        intent.putExtra("anonymousType", studentList.get(position).getAnonymousType() + "");
+                        intent.putExtra("userId", studentList.get(position).getId());
+                        intent.putExtra("isK", studentList.get(position).isK());
                         intent.putExtra("isView", false);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
@@ -191,29 +191,29 @@ boolean isM;
                     // Type 1 opens a single view: viewAll is false and userId comes from getId().
                     // Type 2 sets viewAll true and takes userId from getUserId(). Other types do
                     // nothing.
-                    if (huiYiBeanList.get(position).getCommentType() == 1) {
+                    if (studentList.get(position).getCommentType() == 1) {
                         Intent intent = new Intent(context, GradePlayerActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isVlmsOnline", true);
                         intent.putExtra("CourseVideoId", id);
-                        intent.putExtra("anonymousStatus", huiYiBeanList.get(position).getAnonymousStatus() + "");
-                        intent.putExtra("anonymousType", huiYiBeanList.get(position).getAnonymousType() + "");
-                        intent.putExtra("userId", huiYiBeanList.get(position).getId());
-                        intent.putExtra("isK", huiYiBeanList.get(position).isK());
+                        intent.putExtra("anonymousStatus", studentList.get(position).getAnonymousStatus() + "");
+                        intent.putExtra("anonymousType", studentList.get(position).getAnonymousType() + "");
+                        intent.putExtra("userId", studentList.get(position).getId());
+                        intent.putExtra("isK", studentList.get(position).isK());
                         intent.putExtra("viewAll", false);
                         intent.putExtra("isView", true);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
-                    if (huiYiBeanList.get(position).getCommentType() == 2) {
+                    if (studentList.get(position).getCommentType() == 2) {
                         Intent intent = new Intent(context, GradePlayerActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isVlmsOnline", true);
                         intent.putExtra("CourseVideoId", id);
-                        intent.putExtra("anonymousStatus", huiYiBeanList.get(position).getAnonymousStatus() + "");
-                        intent.putExtra("anonymousType", huiYiBeanList.get(position).getAnonymousType() + "");
-                        intent.putExtra("isK", huiYiBeanList.get(position).isK());
-                        intent.putExtra("userId", huiYiBeanList.get(position).getUserId());
+                        intent.putExtra("anonymousStatus", studentList.get(position).getAnonymousStatus() + "");
+                        intent.putExtra("anonymousType", studentList.get(position).getAnonymousType() + "");
+                        intent.putExtra("isK", studentList.get(position).isK());
+                        intent.putExtra("userId", studentList.get(position).getUserId());
                         intent.putExtra("viewAll", true);
                         intent.putExtra("isView", true);
                         intent.putExtras(bundle);
@@ -229,7 +229,7 @@ boolean isM;
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return studentList.size();
     }
 
 
