@@ -19,7 +19,7 @@ import java.util.List;
 public class StudentTypeListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private final List<StudentDianmingBean> huiYiBeanList;
+    private final List<StudentDianmingBean> studentList;
 
 
     private ReItemOnclick reItemOnclick;
@@ -34,9 +34,9 @@ public class StudentTypeListRecyclerAdapter extends RecyclerView.Adapter<Recycle
     /**
      * The list is kept by reference and must be non-null. An empty list shows no rows.
      */
-    public StudentTypeListRecyclerAdapter(Context context, List<StudentDianmingBean> huiYiBeanList) {
+    public StudentTypeListRecyclerAdapter(Context context, List<StudentDianmingBean> studentList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.studentList = studentList;
     }
 
 
@@ -59,15 +59,15 @@ public class StudentTypeListRecyclerAdapter extends RecyclerView.Adapter<Recycle
      * need no reset.
      */
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI huiyidongtai,int position) {
-        huiyidongtai.txt_1.setText(huiYiBeanList.get(position).getStudyCode());
-        huiyidongtai.txt_2.setText(huiYiBeanList.get(position).getTrueName());
-        huiyidongtai.txt_3.setText(huiYiBeanList.get(position).getUserPhone());
+        huiyidongtai.txt_1.setText(studentList.get(position).getStudyCode());
+        huiyidongtai.txt_2.setText(studentList.get(position).getTrueName());
+        huiyidongtai.txt_3.setText(studentList.get(position).getUserPhone());
         huiyidongtai.txt_4.setText("未开始点名");
     }
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return studentList.size();
     }
 
 
