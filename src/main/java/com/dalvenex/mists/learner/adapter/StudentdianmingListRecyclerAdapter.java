@@ -20,7 +20,7 @@ import java.util.List;
 public class StudentdianmingListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private final List<StudentDianmingBean> huiYiBeanList;
+    private final List<StudentDianmingBean> studentList;
 
 
     private ReItemOnclick reItemOnclick;
@@ -36,9 +36,9 @@ public class StudentdianmingListRecyclerAdapter extends RecyclerView.Adapter<Rec
         this.reItemOnclick = reItemOnclick;
     }
 
-    public StudentdianmingListRecyclerAdapter(Context context, List<StudentDianmingBean> huiYiBeanList) {
+    public StudentdianmingListRecyclerAdapter(Context context, List<StudentDianmingBean> studentList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.studentList = studentList;
     }
 
 
@@ -56,8 +56,8 @@ public class StudentdianmingListRecyclerAdapter extends RecyclerView.Adapter<Rec
     }
 
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI huiyidongtai, final int position) {
-        huiyidongtai.txt_1.setText(huiYiBeanList.get(position).getStudyCode());
-        huiyidongtai.txt_2.setText(huiYiBeanList.get(position).getTrueName());
+        huiyidongtai.txt_1.setText(studentList.get(position).getStudyCode());
+        huiyidongtai.txt_2.setText(studentList.get(position).getTrueName());
 
         // The tap writes straight into the shared bean list, so the caller reads the new state
         // from the list it passed in. notifyDataSetChanged rebinds every row so the icons swap,
@@ -65,7 +65,7 @@ public class StudentdianmingListRecyclerAdapter extends RecyclerView.Adapter<Rec
         huiyidongtai.img_y.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                huiYiBeanList.get(position).setD(true);
+                studentList.get(position).setD(true);
                 notifyDataSetChanged();
                 reItemOnclick.setOnClick(position);
             }
@@ -73,7 +73,7 @@ public class StudentdianmingListRecyclerAdapter extends RecyclerView.Adapter<Rec
         huiyidongtai.img_w.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                huiYiBeanList.get(position).setD(false);
+                studentList.get(position).setD(false);
                 notifyDataSetChanged();
                 reItemOnclick.setOnClick(position);
             }
@@ -81,7 +81,7 @@ public class StudentdianmingListRecyclerAdapter extends RecyclerView.Adapter<Rec
         // The two icons swap places instead of being shown or hidden. isD() true gives img_y the
         // yidianming icon and img_w the weidianming one, and false gives the reverse. Both are set
         // on every bind so a recycled row never keeps the previous state.
-        if(huiYiBeanList.get(position).isD()){
+        if(studentList.get(position).isD()){
             huiyidongtai.img_y.setBackgroundResource(R.drawable.yidianming_icon);
             huiyidongtai.img_w.setBackgroundResource(R.drawable.weidianming_icon);
         }else {
@@ -93,7 +93,7 @@ public class StudentdianmingListRecyclerAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return studentList.size();
     }
 
 
