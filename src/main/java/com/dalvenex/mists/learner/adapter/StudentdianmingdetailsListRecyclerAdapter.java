@@ -20,7 +20,7 @@ import java.util.List;
 public class StudentdianmingdetailsListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private final List<StudentDianmingBean> huiYiBeanList;
+    private final List<StudentDianmingBean> studentList;
 
 
     private ReItemOnclick reItemOnclick;
@@ -35,9 +35,9 @@ public class StudentdianmingdetailsListRecyclerAdapter extends RecyclerView.Adap
     /**
      * The list is kept by reference and must be non-null. An empty list shows no rows.
      */
-    public StudentdianmingdetailsListRecyclerAdapter(Context context, List<StudentDianmingBean> huiYiBeanList) {
+    public StudentdianmingdetailsListRecyclerAdapter(Context context, List<StudentDianmingBean> studentList) {
         this.context = context;
-        this.huiYiBeanList = huiYiBeanList;
+        this.studentList = studentList;
     }
 
 
@@ -55,12 +55,12 @@ public class StudentdianmingdetailsListRecyclerAdapter extends RecyclerView.Adap
     }
 
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI huiyidongtai, final int position) {
-        huiyidongtai.txt_1.setText(huiYiBeanList.get(position).getStudyCode());
-        huiyidongtai.txt_2.setText(huiYiBeanList.get(position).getTrueName());
+        huiyidongtai.txt_1.setText(studentList.get(position).getStudyCode());
+        huiyidongtai.txt_2.setText(studentList.get(position).getTrueName());
 
         // Calling equals on the literal keeps a null roll status from throwing. Null or any value
         // other than "2" shows "到课" in green, and only "2" shows "未到课" in red.
-        if ("2".equals(huiYiBeanList.get(position).getRollStatus())) {
+        if ("2".equals(studentList.get(position).getRollStatus())) {
             huiyidongtai.txt_k.setText("未到课");
             huiyidongtai.txt_k.setTextColor(context.getResources().getColor(R.color.red));
         } else {
@@ -83,7 +83,7 @@ public class StudentdianmingdetailsListRecyclerAdapter extends RecyclerView.Adap
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return studentList.size();
     }
 
 
