@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class SurgeryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private final List<SurgeryBean> huiYiBeanList;
+    private final List<SurgeryBean> surgeryList;
     private ReItemOnclick reItemOnclick;
 
     public SurgeryRecyclerAdapter(Context context, List<SurgeryBean> list) {
         this.context = context;
-        huiYiBeanList = list;
+        surgeryList = list;
     }
 
     /**
@@ -36,7 +36,7 @@ public class SurgeryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public interface ReItemOnclick {
-        void setOnClick(int view);
+        void setOnClick(int position);
     }
 
     @Override
@@ -52,11 +52,11 @@ public class SurgeryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI huiyidongtai, final int position) {
-        huiyidongtai.txt_title.setText(huiYiBeanList.get(position).getTrainItemTitle());
-        huiyidongtai.txt_t.setText(huiYiBeanList.get(position).getTime());
-        huiyidongtai.txt_c.setText(huiYiBeanList.get(position).getApplyOrderStatus());
-        huiyidongtai.txt_z.setText("指导专家：" + huiYiBeanList.get(position).getGuideTeacher());
-        huiyidongtai.txt_r.setText("观摩密码：" + huiYiBeanList.get(position).getXyAccountId());
+        huiyidongtai.txt_title.setText(surgeryList.get(position).getTrainItemTitle());
+        huiyidongtai.txt_t.setText(surgeryList.get(position).getTime());
+        huiyidongtai.txt_c.setText(surgeryList.get(position).getApplyOrderStatus());
+        huiyidongtai.txt_z.setText("指导专家：" + surgeryList.get(position).getGuideTeacher());
+        huiyidongtai.txt_r.setText("观摩密码：" + surgeryList.get(position).getXyAccountId());
         // A fresh listener is attached on every bind and replaces the one from the row this view
         // showed before, so a tap reports the position bound last.
         huiyidongtai.lin.setOnClickListener(new View.OnClickListener() {
@@ -67,16 +67,16 @@ public class SurgeryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         });
         // The status text is both displayed and matched here against four exact literals, so the
         // bean must return them unchanged. "未开始" and "已取消" both map to black.
-        if ("未开始".equals(huiYiBeanList.get(position).getApplyOrderStatus())) {
+        if ("未开始".equals(surgeryList.get(position).getApplyOrderStatus())) {
             huiyidongtai.txt_c.setTextColor(context.getResources().getColor(R.color.black));
         }
-        if ("进行中".equals(huiYiBeanList.get(position).getApplyOrderStatus())) {
+        if ("进行中".equals(surgeryList.get(position).getApplyOrderStatus())) {
             huiyidongtai.txt_c.setTextColor(context.getResources().getColor(R.color.red));
         }
-        if ("已结束".equals(huiYiBeanList.get(position).getApplyOrderStatus())) {
+        if ("已结束".equals(surgeryList.get(position).getApplyOrderStatus())) {
             huiyidongtai.txt_c.setTextColor(context.getResources().getColor(R.color.green));
         }
-        if ("已取消".equals(huiYiBeanList.get(position).getApplyOrderStatus())) {
+        if ("已取消".equals(surgeryList.get(position).getApplyOrderStatus())) {
             huiyidongtai.txt_c.setTextColor(context.getResources().getColor(R.color.black));
         }
 
@@ -84,7 +84,7 @@ public class SurgeryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return huiYiBeanList.size();
+        return surgeryList.size();
     }
 
     public class RecycleViewHolderHUIYIDONGTAI extends RecyclerView.ViewHolder {
