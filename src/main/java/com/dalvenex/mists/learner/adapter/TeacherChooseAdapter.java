@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class TeacherChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private final List<String> keJianList;
+    private final List<String> teacherList;
     private int pos;
 
-    public TeacherChooseAdapter(Context context, List<String> keJianList) {
+    public TeacherChooseAdapter(Context context, List<String> teacherList) {
         this.context = context;
-        this.keJianList = keJianList;
+        this.teacherList = teacherList;
     }
 
     public void setPos(int pos) {
@@ -52,7 +52,7 @@ public class TeacherChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI RecycleViewHolder, final int position) {
-        RecycleViewHolder.txt_1.setText(keJianList.get(position));
+        RecycleViewHolder.txt_1.setText(teacherList.get(position));
 
         if (pos == position) {
             RecycleViewHolder.img_1.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class TeacherChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return keJianList.size();
+        return teacherList.size();
     }
 
     public class RecycleViewHolderHUIYIDONGTAI extends RecyclerView.ViewHolder {
