@@ -32,13 +32,13 @@ public class PingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static final int TYPE_4 = 4;
     private final        Context             context;
     private      int                           pos;
-    private List<CaseStudyReportBean> appointmentListItems;
+    private List<CaseStudyReportBean> reportItemList;
 
-    public PingRecyclerViewAdapter(Context context, List<CaseStudyReportBean> appointmentListItems) {
+    public PingRecyclerViewAdapter(Context context, List<CaseStudyReportBean> reportItemList) {
         this.context = context;
         // The list is kept by reference. Later changes to it are seen by getItemCount and the bind
         // methods only after the caller notifies the adapter.
-        this.appointmentListItems = appointmentListItems;
+        this.reportItemList = reportItemList;
     }
 
     public void setReOnClickLListener(ReItemOnclick reItemOnclick) {
@@ -57,15 +57,15 @@ public class PingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemViewType(int position) {
         // Item types 0 to 4 map one to one onto the view types. Any other value falls through to
         // TYPE_0.
-        if (appointmentListItems.get(position).getItemType() == 0) {
+        if (reportItemList.get(position).getItemType() == 0) {
             return TYPE_0;
-        } else if (appointmentListItems.get(position).getItemType() == 1) {
+        } else if (reportItemList.get(position).getItemType() == 1) {
             return TYPE_1;
-        } else if (appointmentListItems.get(position).getItemType() == 2) {
+        } else if (reportItemList.get(position).getItemType() == 2) {
             return TYPE_2;
-        } else if (appointmentListItems.get(position).getItemType() == 3) {
+        } else if (reportItemList.get(position).getItemType() == 3) {
             return TYPE_3;
-        } else if (appointmentListItems.get(position).getItemType() == 4) {
+        } else if (reportItemList.get(position).getItemType() == 4) {
             return TYPE_4;
         }
         // Because of this fallback, only TYPE_0 to TYPE_4 ever reach onCreateViewHolder, so its
@@ -124,8 +124,8 @@ public class PingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * @param position
      */
     private void set4(RecyclerViewHolder4 holder, int position) {
-        holder.txt_3.setText(appointmentListItems.get(position).getExamSubjectTitle());
-        holder.txt_4.setText(appointmentListItems.get(position).getResultScore());
+        holder.txt_3.setText(reportItemList.get(position).getExamSubjectTitle());
+        holder.txt_4.setText(reportItemList.get(position).getResultScore());
     }
 
     /**
@@ -135,14 +135,14 @@ public class PingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * @param position
      */
     private void set3(RecyclerViewHolder3 holder, int position) {
-        holder.txt_2.setText(appointmentListItems.get(position).getComment());
+        holder.txt_2.setText(reportItemList.get(position).getComment());
         // The comment text is set first and then overwritten by the placeholder. Only an exact
         // empty string is replaced this way.
-        if ("".equals(appointmentListItems.get(position).getComment())) {
+        if ("".equals(reportItemList.get(position).getComment())) {
             holder.txt_2.setText("暂无评语");
         }
         // For example, a score of 85 shows "本角色 得分为：85分".
-        holder.txt_1.setText("本角色 得分为：" + appointmentListItems.get(position).getScore() + "分");
+        holder.txt_1.setText("本角色 得分为：" + reportItemList.get(position).getScore() + "分");
     }
 
     /**
@@ -152,12 +152,12 @@ public class PingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * @param position
      */
     private void set2(RecyclerViewHolder02 holder, int position) {
-        holder.txt_1.setText(appointmentListItems.get(position).getHospitalCaseRoleTitle());
+        holder.txt_1.setText(reportItemList.get(position).getHospitalCaseRoleTitle());
     }
 
     @Override
     public int getItemCount() {
-        return appointmentListItems.size();
+        return reportItemList.size();
     }
 
     /**
@@ -167,16 +167,16 @@ public class PingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * @param position
      */
     private void set0(RecyclerViewHolder0 holder, int position) {
-        holder.txt_1.setText("案例名称:" + appointmentListItems.get(position).getHospitalCaseTitle());
-        holder.txt_2.setText("评价老师:" + appointmentListItems.get(position).getCommentAdminName());
+        holder.txt_1.setText("案例名称:" + reportItemList.get(position).getHospitalCaseTitle());
+        holder.txt_2.setText("评价老师:" + reportItemList.get(position).getCommentAdminName());
         // Only commentStatus "0" shows txt_3. Any other value, including null, hides it, and the
         // else branch resets rows that were shown before being recycled.
-        if ("0".equals(appointmentListItems.get(position).getCommentStatus())) {
+        if ("0".equals(reportItemList.get(position).getCommentStatus())) {
             holder.txt_3.setVisibility(View.VISIBLE);
         } else {
             holder.txt_3.setVisibility(View.GONE);
         }
-        holder.txt_4.setText("总分" + appointmentListItems.get(position).getTotalScore() + "分");
+        holder.txt_4.setText("总分" + reportItemList.get(position).getTotalScore() + "分");
     }
 
     /**
@@ -188,7 +188,7 @@ public class PingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void set1(RecyclerViewHolder1 holder, int position) {
         // A fresh inner adapter and layout manager are built on every bind. A recycled row
         // therefore never keeps the previous row's teacher list or scroll state.
-        TeacherChooseAdapter adapter = new TeacherChooseAdapter(context, appointmentListItems.get(position).getTeacherString());
+        TeacherChooseAdapter adapter = new TeacherChooseAdapter(context, reportItemList.get(position).getTeacherString());
         LinearLayoutManager  manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.recyclerView.setLayoutManager(manager);
