@@ -22,13 +22,13 @@ import java.util.List;
 public class SelectCaseTypeListAdapter extends BaseAdapter {
 
     private Context context;
-    private List<ChooseUserBean> cityList;
-    private String selectedPosition = "";
+    private List<ChooseUserBean> optionList;
+    private String selectedId = "";
 
-    public SelectCaseTypeListAdapter(Context context, List<ChooseUserBean> cityList, String selectedPosition2) {
+    public SelectCaseTypeListAdapter(Context context, List<ChooseUserBean> optionList, String selectedId) {
         this.context = context;
-        this.selectedPosition = selectedPosition2;
-        this.cityList = cityList;
+        this.selectedId = selectedId;
+        this.optionList = optionList;
     }
     private onItemCheck onItemCheck;
     public void setListen(onItemCheck onItemCheck) {
@@ -41,12 +41,12 @@ public class SelectCaseTypeListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return cityList.size();
+        return optionList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cityList.get(position);
+        return optionList.get(position);
     }
 
     @Override
@@ -76,21 +76,21 @@ public class SelectCaseTypeListAdapter extends BaseAdapter {
 
         // The checkbox is set both ways on every bind because a recycled view keeps the last row's
         // state.
-        if(cityList.get(position).isC()){
+        if(optionList.get(position).isC()){
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
-        holder.txt_1.setText(cityList.get(position).getHospitalCaseRoleTitle());
+        holder.txt_1.setText(optionList.get(position).getHospitalCaseRoleTitle());
 
         holder.lin_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A tap flips the bean's flag, and the redraw below makes the checkbox follow it.
-                if (cityList.get(position).isC()){
-                    cityList.get(position).setC(false);
+                if (optionList.get(position).isC()){
+                    optionList.get(position).setC(false);
                 }else {
-                    cityList.get(position).setC(true);
+                    optionList.get(position).setC(true);
                 }
                 notifyDataSetChanged();
             }
