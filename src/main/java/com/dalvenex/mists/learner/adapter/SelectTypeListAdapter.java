@@ -16,19 +16,18 @@ import com.dalvenex.mists.learner.bean.ChooseUserBean;
 import java.util.List;
 
 /**
- * Single-select list. The row whose getId() equals selectedPosition is checked, so that field
- * holds an id, not an index.
+ * Single-select list. The row whose getId() equals selectedId is checked.
  */
 public class SelectTypeListAdapter extends BaseAdapter {
 
     private Context context;
-    private List<ChooseUserBean> cityList;
-    private String selectedPosition = "";
+    private List<ChooseUserBean> optionList;
+    private String selectedId = "";
 
-    public SelectTypeListAdapter(Context context, List<ChooseUserBean> cityList, String selectedPosition2) {
+    public SelectTypeListAdapter(Context context, List<ChooseUserBean> optionList, String selectedId) {
         this.context = context;
-        this.selectedPosition = selectedPosition2;
-        this.cityList = cityList;
+        this.selectedId = selectedId;
+        this.optionList = optionList;
     }
     private onItemCheck onItemCheck;
     public void setListen(onItemCheck onItemCheck) {
@@ -42,12 +41,12 @@ public class SelectTypeListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The item id is just the position, so ids do not stay stable when the list changes.
-        return cityList.size();
+        return optionList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cityList.get(position);
+        return optionList.get(position);
     }
 
     @Override
@@ -74,25 +73,25 @@ public class SelectTypeListAdapter extends BaseAdapter {
             view = convertView;
         }
 
-        // Each bean's getId() must not be null. An empty or unmatched selectedPosition leaves
+        // Each bean's getId() must not be null. An empty or unmatched selectedId leaves
         // every row unchecked.
-        if(cityList.get(position).getId().equals(selectedPosition)){
+        if(optionList.get(position).getId().equals(selectedId)){
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
-        holder.txt_1.setText(cityList.get(position).getHospitalCaseRoleTitle());
+        holder.txt_1.setText(optionList.get(position).getHospitalCaseRoleTitle());
 
         holder.lin_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The new id is stored before the callback so the redraw leaves only this row
                 // checked.
-                selectedPosition = cityList.get(position).getId();
-                String title = cityList.get(position).getHospitalCaseRoleTitle();
+                selectedId = optionList.get(position).getId();
+                String title = optionList.get(position).getHospitalCaseRoleTitle();
                 // A listener must be set through setListen before any tap. It gets the row's id
                 // and title.
-                onItemCheck.conchoose(selectedPosition, title);
+                onItemCheck.conchoose(selectedId, title);
                 notifyDataSetChanged();
             }
         });
