@@ -22,10 +22,10 @@ import java.util.List;
 public class SelectTypeListJSAdapter extends BaseAdapter {
 
     private Context context;
-    private List<ChooseUserBean> cityList;
-    public SelectTypeListJSAdapter(Context context, List<ChooseUserBean> cityList, String selectedPosition2) {
+    private List<ChooseUserBean> optionList;
+    public SelectTypeListJSAdapter(Context context, List<ChooseUserBean> optionList, String selectedId) {
         this.context = context;
-        this.cityList = cityList;
+        this.optionList = optionList;
     }
 
     public interface onItemCheck {
@@ -34,12 +34,12 @@ public class SelectTypeListJSAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return cityList.size();
+        return optionList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cityList.get(position);
+        return optionList.get(position);
     }
 
     @Override
@@ -69,21 +69,21 @@ public class SelectTypeListJSAdapter extends BaseAdapter {
 
         // The checkbox is set both ways on every bind because a recycled view keeps the last row's
         // state.
-        if(cityList.get(position).isC()){
+        if(optionList.get(position).isC()){
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
-        holder.txt_1.setText(cityList.get(position).getHospitalCaseRoleTitle());
+        holder.txt_1.setText(optionList.get(position).getHospitalCaseRoleTitle());
 
         holder.lin_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A tap flips the bean's flag, and the redraw below makes the checkbox follow it.
-                if (cityList.get(position).isC()){
-                    cityList.get(position).setC(false);
+                if (optionList.get(position).isC()){
+                    optionList.get(position).setC(false);
                 }else {
-                    cityList.get(position).setC(true);
+                    optionList.get(position).setC(true);
                 }
                 notifyDataSetChanged();
             }
