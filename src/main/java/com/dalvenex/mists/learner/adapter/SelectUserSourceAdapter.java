@@ -20,18 +20,18 @@ import java.util.List;
 
 /**
  * Single-select list with a round image per row, using its own item layout. The row whose getId()
- * equals selectedPosition is checked, so that field holds an id, not an index.
+ * equals selectedId is checked.
  */
 public class SelectUserSourceAdapter extends BaseAdapter {
 
     private Context context;
-    private List<ChooseUserBean> cityList;
-    private String selectedPosition = "";
+    private List<ChooseUserBean> optionList;
+    private String selectedId = "";
 
-    public SelectUserSourceAdapter(Context context, List<ChooseUserBean> cityList, String selectedPosition2) {
+    public SelectUserSourceAdapter(Context context, List<ChooseUserBean> optionList, String selectedId) {
         this.context = context;
-        this.selectedPosition = selectedPosition2;
-        this.cityList = cityList;
+        this.selectedId = selectedId;
+        this.optionList = optionList;
     }
     private onItemCheck onItemCheck;
     public void setListen(onItemCheck onItemCheck) {
@@ -44,12 +44,12 @@ public class SelectUserSourceAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return cityList.size();
+        return optionList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cityList.get(position);
+        return optionList.get(position);
     }
 
     @Override
@@ -78,28 +78,28 @@ public class SelectUserSourceAdapter extends BaseAdapter {
             view = convertView;
         }
 
-        // Each bean's getId() must not be null. An empty or unmatched selectedPosition leaves
+        // Each bean's getId() must not be null. An empty or unmatched selectedId leaves
         // every row unchecked.
-        if(cityList.get(position).getId().equals(selectedPosition)){
+        if(optionList.get(position).getId().equals(selectedId)){
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
         // The image loads on every bind so Glide replaces any image a recycled row still shows or
         // is loading.
-        Glide.with(context).load(cityList.get(position).getHospitalCaseRoleImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img);
-        holder.txt_1.setText(cityList.get(position).getHospitalCaseRoleTitle());
+        Glide.with(context).load(optionList.get(position).getHospitalCaseRoleImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img);
+        holder.txt_1.setText(optionList.get(position).getHospitalCaseRoleTitle());
 
         holder.lin_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The new id is stored before the callback so the redraw leaves only this row
                 // checked.
-                selectedPosition = cityList.get(position).getId();
-                String title = cityList.get(position).getHospitalCaseRoleTitle();
+                selectedId = optionList.get(position).getId();
+                String title = optionList.get(position).getHospitalCaseRoleTitle();
                 // A listener must be set through setListen before any tap. It gets the row's id
                 // and title.
-                onItemCheck.conchoose(selectedPosition, title);
+                onItemCheck.conchoose(selectedId, title);
                 notifyDataSetChanged();
             }
         });
