@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class SucaiLeibieAdapter extends BaseAdapter {
     private Context context;
-    private List<ChooseUserBean> cityList;
+    private List<ChooseUserBean> optionList;
     private int selectedPosition = -1;// 选中的位置
     private String searchstr="";
 
-    public SucaiLeibieAdapter(Context context, List<ChooseUserBean> cityList, int selectedPosition) {
+    public SucaiLeibieAdapter(Context context, List<ChooseUserBean> optionList, int selectedPosition) {
         this.context = context;
-        this.cityList = cityList;
+        this.optionList = optionList;
         this.selectedPosition = selectedPosition;
 
     }
@@ -37,12 +37,12 @@ public class SucaiLeibieAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        return cityList.size();
+        return optionList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cityList.get(position);
+        return optionList.get(position);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class SucaiLeibieAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.txt_country.setText(cityList.get(position).getHospitalCaseRoleTitle());
+        holder.txt_country.setText(optionList.get(position).getHospitalCaseRoleTitle());
             // Visibility is set on both branches because convertView is reused. Without the
             // VISIBLE branch, a row hidden once would stay hidden. The title must not be null.
-            if(cityList.get(position).getHospitalCaseRoleTitle().contains(searchstr)){
+            if(optionList.get(position).getHospitalCaseRoleTitle().contains(searchstr)){
                 holder.lin_1.setVisibility(View.VISIBLE);
             }else {
                 holder.lin_1.setVisibility(View.GONE);
