@@ -18,28 +18,28 @@ import java.util.List;
  */
 public class LabelBRightAdapter extends BaseAdapter {
     private Context context;
-    private List<ChooseLabel.ItemLabel> cityList;
+    private List<ChooseLabel.ItemLabel> labelList;
     /**
      * Fixed at construction, with no setter. A value of -1, or any index outside the list,
      * highlights nothing.
      */
     private int selectedPosition = -1;
 
-    public LabelBRightAdapter(Context context, List<ChooseLabel.ItemLabel> cityList, int selectedPosition) {
+    public LabelBRightAdapter(Context context, List<ChooseLabel.ItemLabel> labelList, int selectedPosition) {
         this.context = context;
-        this.cityList = cityList;
+        this.labelList = labelList;
         this.selectedPosition = selectedPosition;
     }
 
 
     @Override
     public int getCount() {
-        return cityList.size();
+        return labelList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return cityList.get(i);
+        return labelList.get(i);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class LabelBRightAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.txt_city.setText(cityList.get(i).getFeatureTypeTitle());
+        viewHolder.txt_city.setText(labelList.get(i).getFeatureTypeTitle());
         // Both branches set the colour, because a recycled row would otherwise keep the colour of
         // its previous position.
         if (selectedPosition == i) {
