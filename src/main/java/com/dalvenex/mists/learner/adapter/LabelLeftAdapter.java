@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class LabelLeftAdapter extends BaseAdapter {
     private Context context;
-    private List<ChooseLabel> chooseAddressList;
+    private List<ChooseLabel> labelList;
     /**
      * The default of -1 means no row is selected.
      */
@@ -33,19 +33,19 @@ public class LabelLeftAdapter extends BaseAdapter {
         this.selectedPosition = selectedPosition;
     }
 
-    public LabelLeftAdapter(Context context, List<ChooseLabel> chooseAddressList) {
+    public LabelLeftAdapter(Context context, List<ChooseLabel> labelList) {
         this.context = context;
-        this.chooseAddressList = chooseAddressList;
+        this.labelList = labelList;
     }
 
     @Override
     public int getCount() {
-        return chooseAddressList.size();
+        return labelList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return chooseAddressList.get(i);
+        return labelList.get(i);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LabelLeftAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.txt_city.setText(chooseAddressList.get(i).getFeatureTypeTitle());
+        viewHolder.txt_city.setText(labelList.get(i).getFeatureTypeTitle());
         // Both branches set the background, because a recycled row would otherwise keep the one
         // from its previous position.
         if (selectedPosition == i) {
