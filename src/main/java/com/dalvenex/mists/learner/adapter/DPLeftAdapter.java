@@ -17,30 +17,30 @@ import java.util.List;
  */
 public class DPLeftAdapter extends BaseAdapter {
     private Context context;
-    private List<DpListBean> weekListBeanList;
+    private List<DpListBean> dpList;
     /**
-     * Holds a report id, not a position. It is matched against getUserDeepseekReportId(). ""
-     * selects nothing unless an item's id is also "".
+     * Matched against getUserDeepseekReportId(). "" selects nothing unless an item's id is also "".
      */
-    private String POS="";
-    public DPLeftAdapter(Context context, List<DpListBean> weekListBeanList){
+    private String selectedReportId="";
+    public DPLeftAdapter(Context context, List<DpListBean> dpList){
         this.context=context;
-        this.weekListBeanList=weekListBeanList;
+        this.dpList=dpList;
     }
     /**
-     * pos must not be null, because getView calls POS.equals on it. No refresh is triggered here.
+     * reportId must not be null, because getView calls selectedReportId.equals on it. No refresh is
+     * triggered here.
      */
-    public void setSelection(String pos){
-        this.POS=pos;
+    public void setSelection(String reportId){
+        this.selectedReportId=reportId;
     }
     @Override
     public int getCount() {
-        return weekListBeanList.size();
+        return dpList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return weekListBeanList.get(position);
+        return dpList.get(position);
     }
 
     @Override
@@ -63,20 +63,20 @@ public class DPLeftAdapter extends BaseAdapter {
         }
         // Both colours are set explicitly because convertView may carry the previous row's
         // highlight.
-        if (POS.equals(weekListBeanList.get(position).getUserDeepseekReportId())) {
+        if (selectedReportId.equals(dpList.get(position).getUserDeepseekReportId())) {
             viewHolder.txt_2.setTextColor(context.getResources().getColor(R.color.tab_select_color));
         } else {
             viewHolder.txt_2.setTextColor(context.getResources().getColor(R.color.heihei));
         }
         // Visibility is set in both branches for the same reuse reason. A hidden header would
         // otherwise stay hidden.
-        if (weekListBeanList.get(position).isShowTitle()){
+        if (dpList.get(position).isShowTitle()){
             viewHolder.txt_1.setVisibility(View.VISIBLE);
-            viewHolder.txt_1.setText(weekListBeanList.get(position).getMonthTitle());
+            viewHolder.txt_1.setText(dpList.get(position).getMonthTitle());
         }else {
             viewHolder.txt_1.setVisibility(View.GONE);
         }
-        viewHolder.txt_2.setText(weekListBeanList.get(position).getDeepseekChatTitle());
+        viewHolder.txt_2.setText(dpList.get(position).getDeepseekChatTitle());
 
         return convertView;  //返回item的布局
     }
