@@ -17,17 +17,17 @@ import java.util.List;
  * colour.
  */
 public class UserChooseListAdapter extends BaseAdapter {
-    private List<UserChooseListBean> weekListBeanList;
+    private List<UserChooseListBean> userChooseList;
     private Context context;
 
-    public UserChooseListAdapter(Context mainActivity, List<UserChooseListBean> weekListBeanList) {
+    public UserChooseListAdapter(Context mainActivity, List<UserChooseListBean> userChooseList) {
         context = mainActivity;
-        this.weekListBeanList = weekListBeanList;
+        this.userChooseList = userChooseList;
     }
 
     @Override
     public int getCount() {
-        return weekListBeanList.size();
+        return userChooseList.size();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class UserChooseListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return weekListBeanList.get(position);
+        return userChooseList.get(position);
     }
 
 
