@@ -25,12 +25,12 @@ public class GLibraryExpandableListTAdapter extends BaseExpandableListAdapter {
      * A flat list of SourceNewBean items shown only as group rows.
      */
     private Context context;
-    private List<SourceNewBean> gLibraryBean2List;
+    private List<SourceNewBean> sourceList;
     private GLibraryExpandableListTAdapter.LabelListener labelListener;
 
-    public GLibraryExpandableListTAdapter(Context context, List<SourceNewBean> gLibraryBean2List) {
+    public GLibraryExpandableListTAdapter(Context context, List<SourceNewBean> sourceList) {
         this.context = context;
-        this.gLibraryBean2List = gLibraryBean2List;
+        this.sourceList = sourceList;
     }
 
     public void setLabelListener(GLibraryExpandableListTAdapter.LabelListener labelListener) {
@@ -40,7 +40,7 @@ public class GLibraryExpandableListTAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        return gLibraryBean2List.size();
+        return sourceList.size();
     }
 
     /**
@@ -53,7 +53,7 @@ public class GLibraryExpandableListTAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int i) {
-        return gLibraryBean2List.get(i);
+        return sourceList.get(i);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class GLibraryExpandableListTAdapter extends BaseExpandableListAdapter {
         } else {
             viewGroupHolder = (ViewGroupHolder) view.getTag();
         }
-        viewGroupHolder.txt_1.setText(gLibraryBean2List.get(groupPosition).getExamSubjectTitle());
-        if (gLibraryBean2List.get(groupPosition).isXuanZe()) {
+        viewGroupHolder.txt_1.setText(sourceList.get(groupPosition).getExamSubjectTitle());
+        if (sourceList.get(groupPosition).isXuanZe()) {
             viewGroupHolder.img_b.setBackgroundResource(R.drawable.fuxuankuang_yixuan_icon);
         } else {
             viewGroupHolder.img_b.setBackgroundResource(R.drawable.fuxuankuang_weixuan_icon);
@@ -104,10 +104,10 @@ public class GLibraryExpandableListTAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onClick(View v) {
-                if (gLibraryBean2List.get(groupPosition).isXuanZe()) {
-                    gLibraryBean2List.get(groupPosition).setXuanZe(false);
+                if (sourceList.get(groupPosition).isXuanZe()) {
+                    sourceList.get(groupPosition).setXuanZe(false);
                 } else {
-                    gLibraryBean2List.get(groupPosition).setXuanZe(true);
+                    sourceList.get(groupPosition).setXuanZe(true);
                 }
                 notifyDataSetChanged();
                 LibraryActivity.isALlTongY();
@@ -115,7 +115,7 @@ public class GLibraryExpandableListTAdapter extends BaseExpandableListAdapter {
 
         });
         // Visibility is reset on every bind because group rows are recycled.
-        if (gLibraryBean2List.get(groupPosition).isSearchShow()) {
+        if (sourceList.get(groupPosition).isSearchShow()) {
             viewGroupHolder.lin_s.setVisibility(View.VISIBLE);
         } else {
             viewGroupHolder.lin_s.setVisibility(View.GONE);
