@@ -42,9 +42,9 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     boolean isLook = false,isLookKaoHe = false;
     private ReItemOnclick reItemOnclick;
 
-    public SourceRecyclerViewAdapter(Context c, List<SourceNewBean> l, boolean isLook,boolean isLookKaoHe) {
-        this.context = c;
-        this.sourceNewBeanList = l;
+    public SourceRecyclerViewAdapter(Context context, List<SourceNewBean> list, boolean isLook,boolean isLookKaoHe) {
+        this.context = context;
+        this.sourceNewBeanList = list;
         this.isLook = isLook;
         this.isLookKaoHe = isLookKaoHe;
     }
@@ -154,8 +154,8 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 if (isLook) {
                     return;
                 } else {
-                    final Case_Source_FenDialog mD = new Case_Source_FenDialog(context, "系统", sourceNewBeanList.get(position).getExamSubjectTitle(), "请输入系统讲述");
-                    mD.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
+                    final Case_Source_FenDialog dialog = new Case_Source_FenDialog(context, "系统", sourceNewBeanList.get(position).getExamSubjectTitle(), "请输入系统讲述");
+                    dialog.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
                         @Override
                         public void btnRight(String str) {
                             // The new text goes straight into the bean, and the full rebind shows
@@ -168,7 +168,7 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         public void btnLeft() {
                         }
                     });
-                    mD.show();
+                    dialog.show();
                 }
             }
         });
@@ -276,8 +276,8 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 if (isLook) {
                     return;
                 } else {
-                    final Case_Source_FenDialog mD = new Case_Source_FenDialog(context, "系统", sourceNewBeanList.get(position).getExamSubjectAnswer(), "请输入默认回答");
-                    mD.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
+                    final Case_Source_FenDialog dialog = new Case_Source_FenDialog(context, "系统", sourceNewBeanList.get(position).getExamSubjectAnswer(), "请输入默认回答");
+                    dialog.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
                         @Override
                         public void btnRight(String str) {
                             sourceNewBeanList.get(position).setExamSubjectAnswer(str);
@@ -288,7 +288,7 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         public void btnLeft() {
                         }
                     });
-                    mD.show();
+                    dialog.show();
                 }
             }
         });
@@ -449,8 +449,8 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 if (isLook) {
                     return;
                 } else {
-                    final Case_Source_FenDialog mD = new Case_Source_FenDialog(context, "学员描述", sourceNewBeanList.get(position).getExamSubjectTitle(), "请输入学员讲述");
-                    mD.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
+                    final Case_Source_FenDialog dialog = new Case_Source_FenDialog(context, "学员描述", sourceNewBeanList.get(position).getExamSubjectTitle(), "请输入学员讲述");
+                    dialog.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
                         @Override
                         public void btnRight(String str) {
                             sourceNewBeanList.get(position).setExamSubjectTitle(str);
@@ -461,7 +461,7 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         public void btnLeft() {
                         }
                     });
-                    mD.show();
+                    dialog.show();
                 }
             }
         });
@@ -471,8 +471,8 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 if (isLook) {
                     return;
                 } else {
-                    final Case_Source_FenDialog mD = new Case_Source_FenDialog(context, "关键词", sourceNewBeanList.get(position).getExamSubjectKeyWord(), "请输入匹配关键词");
-                    mD.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
+                    final Case_Source_FenDialog dialog = new Case_Source_FenDialog(context, "关键词", sourceNewBeanList.get(position).getExamSubjectKeyWord(), "请输入匹配关键词");
+                    dialog.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
                         @Override
                         public void btnRight(String str) {
                             sourceNewBeanList.get(position).setExamSubjectKeyWord(str);
@@ -483,7 +483,7 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         public void btnLeft() {
                         }
                     });
-                    mD.show();
+                    dialog.show();
                 }
 
             }
@@ -496,8 +496,8 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     // The current score is shown as text, so a score of 0 opens with "0" in the
                     // field.
-                    final Case_Source_FenDialog mD = new Case_Source_FenDialog(context, "请输入分值", sourceNewBeanList.get(position).getExamSubjectScore() + "", "请输入分值");
-                    mD.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
+                    final Case_Source_FenDialog dialog = new Case_Source_FenDialog(context, "请输入分值", sourceNewBeanList.get(position).getExamSubjectScore() + "", "请输入分值");
+                    dialog.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
                         @Override
                         public void btnRight(String str) {
                             // parseInt throws on empty or non-numeric text, so the dialog has to
@@ -514,7 +514,7 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         public void btnLeft() {
                         }
                     });
-                    mD.show();
+                    dialog.show();
                 }
 
 
@@ -526,8 +526,8 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 if (isLook) {
                     return;
                 } else {
-                    final Case_Source_FenDialog mD = new Case_Source_FenDialog(context, "系统", sourceNewBeanList.get(position).getExamSubjectAnswer(), "请输入系统讲述");
-                    mD.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
+                    final Case_Source_FenDialog dialog = new Case_Source_FenDialog(context, "系统", sourceNewBeanList.get(position).getExamSubjectAnswer(), "请输入系统讲述");
+                    dialog.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
                         @Override
                         public void btnRight(String str) {
                             sourceNewBeanList.get(position).setExamSubjectAnswer(str);
@@ -538,7 +538,7 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         public void btnLeft() {
                         }
                     });
-                    mD.show();
+                    dialog.show();
                 }
             }
         });
@@ -548,8 +548,8 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 if (isLook) {
                     return;
                 } else {
-                    final Case_Source_FenDialog mD = new Case_Source_FenDialog(context, "评价关键词", sourceNewBeanList.get(position).getExamEvaluateKeyWord(), "请输入评价关键词");
-                    mD.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
+                    final Case_Source_FenDialog dialog = new Case_Source_FenDialog(context, "评价关键词", sourceNewBeanList.get(position).getExamEvaluateKeyWord(), "请输入评价关键词");
+                    dialog.setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
                         @Override
                         public void btnRight(String str) {
                             sourceNewBeanList.get(position).setExamEvaluateKeyWord(str);
@@ -560,7 +560,7 @@ public class SourceRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         public void btnLeft() {
                         }
                     });
-                    mD.show();
+                    dialog.show();
                 }
 
             }
