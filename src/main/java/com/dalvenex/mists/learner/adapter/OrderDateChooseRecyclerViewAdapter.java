@@ -106,19 +106,19 @@ public class OrderDateChooseRecyclerViewAdapter extends RecyclerView.Adapter<Rec
      */
     private void set3(RecyclerViewHolder3 holder, final int position) {
         /*每个已选时间段计 30 分钟*/
-        int itmes = 0;
+        int selectedMinutes = 0;
         // This counts every item, not just time rows, so rows of other types must keep whichSelect
         // at 0 or they add 30 minutes each.
         for (int i = 0; i < orderListBeanList.size(); i++) {
             if (orderListBeanList.get(i).getWhichSelect() != 0) {
-                itmes = itmes + 30;
+                selectedMinutes = selectedMinutes + 30;
             }
         }
         // Item 0 carries the minutes already booked. The list can't be empty here because this row
         // sits at a valid position. Example: three selected slots give 90, and with 60 already
-        // booked TIME is 150.
-        final int TIME = itmes + orderListBeanList.get(0).getYIYUETIME();
-        holder.txt_alltime.setText("已预约时长：" + TIME + "分钟");
+        // booked totalMinutes is 150.
+        final int totalMinutes = selectedMinutes + orderListBeanList.get(0).getYIYUETIME();
+        holder.txt_alltime.setText("已预约时长：" + totalMinutes + "分钟");
         holder.txt_ti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,12 +126,12 @@ public class OrderDateChooseRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                 // The limit is 240 minutes (4 hours), and exactly 240 is still accepted. With 150
                 // booked earlier, three new slots make 240 and pass, while four make 270 and show
                 // the toast.
-                if (TIME > 240) {
+                if (totalMinutes > 240) {
                     Toast.makeText(context, "每天只能预约4个小时", Toast.LENGTH_LONG).show();
                 } else {
                     // The total is written into item 0 before the callback, so the listener can
                     // read it back from the shared list.
-                    orderListBeanList.get(0).setXuanzeshijian(TIME);
+                    orderListBeanList.get(0).setXuanzeshijian(totalMinutes);
                     reItemOnclick.setOnClick(position);
                 }
 
