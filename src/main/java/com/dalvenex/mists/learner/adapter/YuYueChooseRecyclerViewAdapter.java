@@ -231,19 +231,19 @@ public class YuYueChooseRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 // with no toast.
                 if (appointmentListItems.get(i).getModuleMaximum() != 0) {
                     if (appointmentListItems.get(i).getMoudleNum()+ appointmentListItems.get(i).getOldMoudleNumUse() < appointmentListItems.get(i).getModuleMaximum() - appointmentListItems.get(i).getModuleUsemum()) {
-                        int i1 = appointmentListItems.get(i).getMoudleNum();
+                        int moduleNum = appointmentListItems.get(i).getMoudleNum();
                         // New modules are also capped by stock. Only this stock check shows the
                         // toast.
-                        if (i1 < appointmentListItems.get(i).getNewModuleNum()) {
-                            appointmentListItems.get(i).setMoudleNum(i1 + 1);
+                        if (moduleNum < appointmentListItems.get(i).getNewModuleNum()) {
+                            appointmentListItems.get(i).setMoudleNum(moduleNum + 1);
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(context, "库存不足", Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
-                    int i1 = appointmentListItems.get(i).getMoudleNum();
-                    appointmentListItems.get(i).setMoudleNum(i1 + 1);
+                    int moduleNum = appointmentListItems.get(i).getMoudleNum();
+                    appointmentListItems.get(i).setMoudleNum(moduleNum + 1);
                     notifyDataSetChanged();
                 }
 
@@ -252,18 +252,18 @@ public class YuYueChooseRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         holder.img_jian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i1 = appointmentListItems.get(i).getMoudleNum();
+                int moduleNum = appointmentListItems.get(i).getMoudleNum();
 
                 // When ModuleNumStatus is 1 the new count may go down to 0. In every other case it
                 // stops at 1.
                 if (appointmentListItems.get(i).getModuleNumStatus() == 1) {
-                    if (i1 != 0) {
-                        appointmentListItems.get(i).setMoudleNum(i1 - 1);
+                    if (moduleNum != 0) {
+                        appointmentListItems.get(i).setMoudleNum(moduleNum - 1);
                         notifyDataSetChanged();
                     }
                 } else {
-                    if (i1 != 1) {
-                        appointmentListItems.get(i).setMoudleNum(i1 - 1);
+                    if (moduleNum != 1) {
+                        appointmentListItems.get(i).setMoudleNum(moduleNum - 1);
                         notifyDataSetChanged();
                     }
 
@@ -273,22 +273,22 @@ public class YuYueChooseRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
 
         // Estimated duration in minutes for the new and old modules
-        int isDang;
+        int estimatedMinutes;
         // Minutes for the chosen modules. With FirstTrain 1, the first module takes ItemFirstTime
         // and each further one takes ItemTime. For example, first 30, time 20, new 2, old 1 gives
         // 30 + 20 + 20 = 70.
         if (appointmentListItems.get(i).getFirstTrain() == 1) {
             if (appointmentListItems.get(i).getMoudleNum() > 0) {
-                isDang = appointmentListItems.get(i).getItemFirstTime() + appointmentListItems.get(i).getItemTime() * (appointmentListItems.get(i).getMoudleNum() - 1) + appointmentListItems.get(i).getItemTime() * appointmentListItems.get(i).getOldMoudleNumUse();
+                estimatedMinutes = appointmentListItems.get(i).getItemFirstTime() + appointmentListItems.get(i).getItemTime() * (appointmentListItems.get(i).getMoudleNum() - 1) + appointmentListItems.get(i).getItemTime() * appointmentListItems.get(i).getOldMoudleNumUse();
             } else {
                 // With no new modules, the first old module takes the first-time slot. For
                 // example, old 2 gives 30 + 20 = 50.
-                isDang = appointmentListItems.get(i).getItemFirstTime() + appointmentListItems.get(i).getItemTime() * (appointmentListItems.get(i).getOldMoudleNumUse() - 1);
+                estimatedMinutes = appointmentListItems.get(i).getItemFirstTime() + appointmentListItems.get(i).getItemTime() * (appointmentListItems.get(i).getOldMoudleNumUse() - 1);
             }
         } else {
             // Without a first training, every module takes ItemTime. For example, 20 * (2 + 1) =
             // 60.
-            isDang = appointmentListItems.get(i).getItemTime() * appointmentListItems.get(i).getMoudleNum() + appointmentListItems.get(i).getItemTime() * appointmentListItems.get(i).getOldMoudleNumUse();
+            estimatedMinutes = appointmentListItems.get(i).getItemTime() * appointmentListItems.get(i).getMoudleNum() + appointmentListItems.get(i).getItemTime() * appointmentListItems.get(i).getOldMoudleNumUse();
         }
 
         // A total of 0 replaces the estimate text. This covers the old-count-0 case above, which
@@ -299,8 +299,8 @@ public class YuYueChooseRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             holder.img_jian.setBackgroundResource(R.drawable.jian_bai_icon);
         } else {
             holder.img_jian.setBackgroundResource(R.drawable.jian_hei_icon);
-            holder.txt_yuji.setText("预计用时" + isDang + "分钟");
-            holder.txt_yuji1.setText("预计用时" + isDang + "分钟");
+            holder.txt_yuji.setText("预计用时" + estimatedMinutes + "分钟");
+            holder.txt_yuji1.setText("预计用时" + estimatedMinutes + "分钟");
         }
 
         holder.img_jiayuyue.setOnClickListener(new View.OnClickListener() {
@@ -344,17 +344,17 @@ public class YuYueChooseRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                         // The same shared allowance as the new-module button applies. Old modules
                         // are capped by their own stock, getOldModuleNum.
                         if (appointmentListItems.get(i).getMoudleNum()+ appointmentListItems.get(i).getOldMoudleNumUse() < appointmentListItems.get(i).getModuleMaximum() - appointmentListItems.get(i).getModuleUsemum()) {
-                            int i1 = appointmentListItems.get(i).getOldMoudleNumUse();
-                            if (i1 < appointmentListItems.get(i).getOldModuleNum()) {
-                                appointmentListItems.get(i).setOldMoudleNumUse(i1 + 1);
+                            int oldNumUse = appointmentListItems.get(i).getOldMoudleNumUse();
+                            if (oldNumUse < appointmentListItems.get(i).getOldModuleNum()) {
+                                appointmentListItems.get(i).setOldMoudleNumUse(oldNumUse + 1);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(context, "库存不足", Toast.LENGTH_LONG).show();
                             }
                         }
                     } else {
-                        int i1 = appointmentListItems.get(i).getOldMoudleNumUse();
-                        appointmentListItems.get(i).setOldMoudleNumUse(i1 + 1);
+                        int oldNumUse = appointmentListItems.get(i).getOldMoudleNumUse();
+                        appointmentListItems.get(i).setOldMoudleNumUse(oldNumUse + 1);
                         notifyDataSetChanged();
                     }
 
@@ -364,11 +364,11 @@ public class YuYueChooseRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             holder.img_jian1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i1 = appointmentListItems.get(i).getOldMoudleNumUse();
+                    int oldNumUse = appointmentListItems.get(i).getOldMoudleNumUse();
 
                     // The old-module count may go down to 0.
-                    if (i1 != 0) {
-                        appointmentListItems.get(i).setOldMoudleNumUse(i1 - 1);
+                    if (oldNumUse != 0) {
+                        appointmentListItems.get(i).setOldMoudleNumUse(oldNumUse - 1);
                         notifyDataSetChanged();
                     }
 
