@@ -20,13 +20,13 @@ public class DialogDateTimeGVAdapter extends BaseAdapter {
      * Index of the selected cell. It defaults to 0, so the first cell shows as selected until
      * setSelect is called.
      */
-    private int arg;
+    private int selectedPosition;
 
     /**
      * This only stores the index. Cells repaint only when the grid next rebinds them.
      */
-    public void setSelect(int arg) {
-        this.arg = arg;
+    public void setSelect(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     private List<AppointmentItemBeanBack.TimeItem> dateTimeListBeanList;
@@ -73,7 +73,7 @@ public class DialogDateTimeGVAdapter extends BaseAdapter {
         holder.txt_1.setText(dateTimeListBeanList.get(position).getTimeTitle());
         holder.txt_2.setText(dateTimeListBeanList.get(position).getEquipmentTitle());
         // The selected cell uses the ju_2 background; all others use ju_1.
-        if (arg == position) {
+        if (selectedPosition == position) {
             holder.lin.setBackground(context.getResources().getDrawable(R.mipmap.ju_2));
 
         } else {
@@ -86,7 +86,7 @@ public class DialogDateTimeGVAdapter extends BaseAdapter {
         holder.lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position != arg) {
+                if (position != selectedPosition) {
                     onGvClick.onItemClick(position);
                 }
             }
