@@ -91,9 +91,9 @@ public class CaseInItemAdapter extends BaseAdapter {
         holder.txt_g.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Case_Source_FenDialog caseTypeAddressDialog = new Case_Source_FenDialog(context,
+                final Case_Source_FenDialog keyWordDialog = new Case_Source_FenDialog(context,
                         "沟通背景", list.get(position).getChangeRoleKeyWord(), "请输入关键词");
-                caseTypeAddressDialog
+                keyWordDialog
                         .setDialogClickListener(new Case_Source_FenDialog.TipsDialogListener() {
                             @Override
                             public void btnRight(String str) {
@@ -106,7 +106,7 @@ public class CaseInItemAdapter extends BaseAdapter {
 
                             }
                         });
-                caseTypeAddressDialog.show();
+                keyWordDialog.show();
 
             }
         });
@@ -140,10 +140,10 @@ public class CaseInItemAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // The dialog receives isChanKan, so it knows which mode opened it.
-                    final Case_BG_Dialog caseTypeAddressDialog = new Case_BG_Dialog(context,
+                    final Case_BG_Dialog backgroundDialog = new Case_BG_Dialog(context,
                             "沟通背景", list.get(position).getLeftTitle(), list.get(position).getHospitalCaseRoleChatBackground()
                             , "请填写沟通背景", isChanKan);
-                    caseTypeAddressDialog
+                    backgroundDialog
                             .setDialogClickListener(new Case_BG_Dialog.TipsDialogListener() {
                                 @Override
                                 public void btnRight(String str) {
@@ -156,7 +156,7 @@ public class CaseInItemAdapter extends BaseAdapter {
 
                                 }
                             });
-                    caseTypeAddressDialog.show();
+                    backgroundDialog.show();
                 }
             });
 
@@ -213,10 +213,10 @@ public class CaseInItemAdapter extends BaseAdapter {
             holder.txt_gt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final Case_BG_Dialog caseTypeAddressDialog = new Case_BG_Dialog(context,
+                    final Case_BG_Dialog backgroundDialog = new Case_BG_Dialog(context,
                             "沟通背景", list.get(position).getLeftTitle(), list.get(position).getHospitalCaseRoleChatBackground()
                             , "请填写沟通背景", isChanKan);
-                    caseTypeAddressDialog
+                    backgroundDialog
                             .setDialogClickListener(new Case_BG_Dialog.TipsDialogListener() {
                                 @Override
                                 public void btnRight(String str) {
@@ -229,7 +229,7 @@ public class CaseInItemAdapter extends BaseAdapter {
 
                                 }
                             });
-                    caseTypeAddressDialog.show();
+                    backgroundDialog.show();
                 }
             });
 
