@@ -49,13 +49,13 @@ public class SearchCourseRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
      * Keyword used by SearchTextUtil for highlighting and by the "more" link. Rows bound before
      * setTAG use the initial value, so set it before binding.
      */
-    private String TAG="";
+    private String searchWord="";
     public SearchCourseRecyclerViewAdapter(Context context,List<SearchCoursewareBean> searchCoursewareBeanList){
         this.context=context;
         this.searchCoursewareBeanList=searchCoursewareBeanList;
     }
-    public void setTAG(String t){
-        TAG=t;
+    public void setTAG(String word){
+        searchWord=word;
     }
     public void setReOnClickLListener(ReItemOnclick reItemOnclick) {
 
@@ -133,7 +133,7 @@ public class SearchCourseRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             recyclerViewHolderNo.txt_title1.setText(searchCoursewareBeanList.get(position).getFeatureLists().get(0).getFeatureTitle());
             recyclerViewHolderNo.txt_tag1.setText(searchCoursewareBeanList.get(position).getFeatureLists().get(0).getFeatureTag());
             // The title is shown with the keyword highlighted in tab_select_color.
-            recyclerViewHolderNo.txt_title1.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color), searchCoursewareBeanList.get(position).getFeatureLists().get(0).getFeatureTitle(), TAG));
+            recyclerViewHolderNo.txt_title1.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color), searchCoursewareBeanList.get(position).getFeatureLists().get(0).getFeatureTitle(), searchWord));
             // The click keeps the bind-time position and card index, and goTo reads the list again
             // when tapped. The list must not shift without a rebind.
             recyclerViewHolderNo.lin1.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class SearchCourseRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             Glide.with(context).load(searchCoursewareBeanList.get(position).getFeatureLists().get(1).getFeatureImg()).apply(requestOptions).into(recyclerViewHolderNo.img2);
             recyclerViewHolderNo.txt_title2.setText(searchCoursewareBeanList.get(position).getFeatureLists().get(1).getFeatureTitle());
             recyclerViewHolderNo.txt_tag2.setText(searchCoursewareBeanList.get(position).getFeatureLists().get(1).getFeatureTag());
-            recyclerViewHolderNo.txt_title2.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color), searchCoursewareBeanList.get(position).getFeatureLists().get(1).getFeatureTitle(), TAG));
+            recyclerViewHolderNo.txt_title2.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color), searchCoursewareBeanList.get(position).getFeatureLists().get(1).getFeatureTitle(), searchWord));
             recyclerViewHolderNo.lin2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -169,7 +169,7 @@ public class SearchCourseRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             Glide.with(context).load(searchCoursewareBeanList.get(position).getFeatureLists().get(2).getFeatureImg()).apply(requestOptions).into(recyclerViewHolderNo.img3);
             recyclerViewHolderNo.txt_title3.setText(searchCoursewareBeanList.get(position).getFeatureLists().get(2).getFeatureTitle());
             recyclerViewHolderNo.txt_tag3.setText(searchCoursewareBeanList.get(position).getFeatureLists().get(2).getFeatureTag());
-            recyclerViewHolderNo.txt_title3.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color), searchCoursewareBeanList.get(position).getFeatureLists().get(2).getFeatureTitle(), TAG));
+            recyclerViewHolderNo.txt_title3.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color), searchCoursewareBeanList.get(position).getFeatureLists().get(2).getFeatureTitle(), searchWord));
             recyclerViewHolderNo.lin3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -186,7 +186,7 @@ public class SearchCourseRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                 @Override
                 public void onClick(View v) {
                     // Opens the full result list with the current keyword and an empty relate id.
-                    intentZ(TAG,"");
+                    intentZ(searchWord,"");
                 }
             });
         }
@@ -209,7 +209,7 @@ public class SearchCourseRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     private void setLine(RecyclerViewHolderLine recyclerViewHolderLine, final int position) {
         recyclerViewHolderLine.txt_title.setText(searchCoursewareBeanList.get(position).getCoursewaTtitle());
         // Replaces the plain title with the keyword-highlighted version.
-        recyclerViewHolderLine.txt_title.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color), searchCoursewareBeanList.get(position).getCoursewaTtitle(), TAG));
+        recyclerViewHolderLine.txt_title.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color), searchCoursewareBeanList.get(position).getCoursewaTtitle(), searchWord));
         recyclerViewHolderLine.txt_tag.setText(searchCoursewareBeanList.get(position).getCoursewarTag());
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.error(R.drawable.gray_shape);
