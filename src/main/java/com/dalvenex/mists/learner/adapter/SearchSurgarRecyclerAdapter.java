@@ -15,14 +15,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 搜索 手术项目列表: the maps' "itemTitle" values with the search word (TAG) highlighted; a tap
+ * 搜索 手术项目列表: the maps' "itemTitle" values with the search word (searchWord) highlighted; a tap
  * hands the row's position to the listener.
  */
 public class SearchSurgarRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<HashMap<String, String>> list;
     private ChooseOnclick chooseOnclick;
-    private String TAG = "";
+    private String searchWord = "";
 
     public SearchSurgarRecyclerAdapter(Context context, List<HashMap<String, String>> list) {
         this.context = context;
@@ -36,8 +36,8 @@ public class SearchSurgarRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * The word to highlight from the next bind on.
      */
-    public void setTAG(String TAG) {
-        this.TAG = TAG;
+    public void setTAG(String searchWord) {
+        this.searchWord = searchWord;
     }
 
     public interface ChooseOnclick {
@@ -53,7 +53,7 @@ public class SearchSurgarRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         RecycleViewHolderHUIYIDONGTAI huiyidongtai = (RecycleViewHolderHUIYIDONGTAI) holder;
-        huiyidongtai.txt_title.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color), list.get(position).get("itemTitle"), TAG));
+        huiyidongtai.txt_title.setText(SearchTextUtil.matcherSearchText(context.getResources().getColor(R.color.tab_select_color), list.get(position).get("itemTitle"), searchWord));
         huiyidongtai.lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
