@@ -38,7 +38,7 @@ public class T6ListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public interface ReItemOnclick {
-        void setOnClick(int view, boolean iskao);
+        void setOnClick(int position, boolean iskao);
     }
 
     /**
