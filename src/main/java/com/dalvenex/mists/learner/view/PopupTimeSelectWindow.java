@@ -386,23 +386,23 @@ public class PopupTimeSelectWindow extends PopupWindow {
     private void commitTime() {
         // Copies only the start, end and title of selected slots, so merging below never changes
         // the grid's items.
-        List<AppointmentTimeBean.EqTimeListItem> mostliBeans = new ArrayList<>();
+        List<AppointmentTimeBean.EqTimeListItem> selectedSlots = new ArrayList<>();
         for (int i = 0; i < eqTimeListItemsAMandPM.size(); i++) {
             if (eqTimeListItemsAMandPM.get(i).getAppointmentStatus() == 4) {
                 AppointmentTimeBean.EqTimeListItem eqTimeListItem = new AppointmentTimeBean.EqTimeListItem();
                 eqTimeListItem.setAppointmentStartTime(eqTimeListItemsAMandPM.get(i).getAppointmentStartTime());
                 eqTimeListItem.setAppointmentEndTime(eqTimeListItemsAMandPM.get(i).getAppointmentEndTime());
                 eqTimeListItem.setTimeTitle(eqTimeListItemsAMandPM.get(i).getTimeTitle());
-                mostliBeans.add(eqTimeListItem);
+                selectedSlots.add(eqTimeListItem);
             }
         }
         int division = 0;//不连续的切割数
-        if (mostliBeans.size() > 1) {
-            for (int z = 1; z < mostliBeans.size(); z++) {
+        if (selectedSlots.size() > 1) {
+            for (int z = 1; z < selectedSlots.size(); z++) {
                 // Selected slots arrive in AM-then-PM order, and a gap is any place where one
                 // slot's end differs from the next slot's start. Times are in seconds, so
                 // 9:00–9:30 then 10:00–10:30 counts one division.
-                if (mostliBeans.get(z - 1).getAppointmentEndTime() != mostliBeans.get(z).getAppointmentStartTime()) {
+                if (selectedSlots.get(z - 1).getAppointmentEndTime() != selectedSlots.get(z).getAppointmentStartTime()) {
                     division++;
                 }
             }
@@ -412,24 +412,24 @@ public class PopupTimeSelectWindow extends PopupWindow {
         // Merges back-to-back selected slots into ranges. Slots 9:00–9:30, 9:30–10:00 and
         // 10:30–11:00 become two ranges, 9:00–10:00 and 10:30–11:00. offset always holds the size
         // of IntegrationTime, so offset - 1 is the range being extended.
-        for (int a = 0; a < mostliBeans.size(); a++) {
+        for (int a = 0; a < selectedSlots.size(); a++) {
             AppointmentTimeBean.EqTimeListItem eqTimeListItem = new AppointmentTimeBean.EqTimeListItem();
             if (a == 0) {
-                eqTimeListItem.setAppointmentStartTime(mostliBeans.get(0).getAppointmentStartTime());
-                eqTimeListItem.setAppointmentEndTime(mostliBeans.get(0).getAppointmentEndTime());
+                eqTimeListItem.setAppointmentStartTime(selectedSlots.get(0).getAppointmentStartTime());
+                eqTimeListItem.setAppointmentEndTime(selectedSlots.get(0).getAppointmentEndTime());
                 IntegrationTime.add(eqTimeListItem);
                 offset = IntegrationTime.size();
             } else if (a > 0) {
-                if (mostliBeans.get(a).getAppointmentStartTime() == mostliBeans.get(a - 1).getAppointmentEndTime()) {
-                    IntegrationTime.get(offset - 1).setAppointmentEndTime(mostliBeans.get(a).getAppointmentEndTime());
+                if (selectedSlots.get(a).getAppointmentStartTime() == selectedSlots.get(a - 1).getAppointmentEndTime()) {
+                    IntegrationTime.get(offset - 1).setAppointmentEndTime(selectedSlots.get(a).getAppointmentEndTime());
                 } else {
-                    AppointmentTimeBean.EqTimeListItem eqTimeListItemm = new AppointmentTimeBean.EqTimeListItem();
-                    eqTimeListItemm.setAppointmentStartTime(mostliBeans.get(a).getAppointmentStartTime());
-                    eqTimeListItemm.setAppointmentEndTime(mostliBeans.get(a).getAppointmentEndTime());
-                    IntegrationTime.add(eqTimeListItemm);
+                    AppointmentTimeBean.EqTimeListItem newRange = new AppointmentTimeBean.EqTimeListItem();
+                    newRange.setAppointmentStartTime(selectedSlots.get(a).getAppointmentStartTime());
+                    newRange.setAppointmentEndTime(selectedSlots.get(a).getAppointmentEndTime());
+                    IntegrationTime.add(newRange);
                     offset = IntegrationTime.size();
-                    if (mostliBeans.get(a).getAppointmentStartTime() == mostliBeans.get(a - 1).getAppointmentEndTime()) {
-                        IntegrationTime.get(offset).setAppointmentEndTime(mostliBeans.get(a).getAppointmentEndTime());
+                    if (selectedSlots.get(a).getAppointmentStartTime() == selectedSlots.get(a - 1).getAppointmentEndTime()) {
+                        IntegrationTime.get(offset).setAppointmentEndTime(selectedSlots.get(a).getAppointmentEndTime());
                     }
                 }
             }
@@ -484,15 +484,15 @@ public class PopupTimeSelectWindow extends PopupWindow {
 
         } else {
             //统计长度为30分钟的时间段个数
-            int hourCount = 0;
+            int halfHourRangeCount = 0;
             // Counts merged ranges exactly 1800 s long, i.e. single isolated 30-minute slots. More
             // than one is rejected. A lone 30-minute range plus a longer range is still accepted.
             for (int s = 0; s < IntegrationTime.size(); s++) {
                 if (IntegrationTime.get(s).getAppointmentEndTime() - IntegrationTime.get(s).getAppointmentStartTime() == 60 * 30) {
-                    hourCount++;
+                    halfHourRangeCount++;
                 }
             }
-            if (hourCount > 1) {
+            if (halfHourRangeCount > 1) {
                 Toast.makeText(activity, "请您选择连续时间段预约", Toast.LENGTH_SHORT).show();
                 return;
             } else {
@@ -548,9 +548,9 @@ public class PopupTimeSelectWindow extends PopupWindow {
     }
 
 
-    private void darkenBackground(Float bgcolor) {
+    private void darkenBackground(Float alpha) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = bgcolor;
+        lp.alpha = alpha;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(lp);
     }
@@ -684,12 +684,12 @@ public class PopupTimeSelectWindow extends PopupWindow {
                 radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        int a = checkedId / 10;
-                        Logs.logE("checkedId", "" + a);
+                        int machineIndex = checkedId / 10;
+                        Logs.logE("checkedId", "" + machineIndex);
                         //设置数据adapter
-                        setTimes(postion, a);
+                        setTimes(postion, machineIndex);
                         datePosition = postion;
-                        machinePosition = a;
+                        machinePosition = machineIndex;
                         chooseTime = 0;
                         refreshTime(true);
                     }
