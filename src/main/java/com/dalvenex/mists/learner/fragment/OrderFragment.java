@@ -291,11 +291,11 @@ public class OrderFragment extends Fragment implements XRecyclerView.LoadingList
                 if (orderListBeanList.get(position).getItemTimeTitle().size() == 1) {
                     str = orderListBeanList.get(position).getItemTimeTitle().get(0);
                 } else {
-                    String dasd = "";
+                    String timeTitles = "";
                     for (int i = 0; i < orderListBeanList.get(position).getItemTimeTitle().size(); i++) {
-                        dasd = dasd + orderListBeanList.get(position).getItemTimeTitle().get(i) + " ";
+                        timeTitles = timeTitles + orderListBeanList.get(position).getItemTimeTitle().get(i) + " ";
                     }
-                    str = "【" + dasd + "】";
+                    str = "【" + timeTitles + "】";
                 }
                 final TipssDialog mDialog = new TipssDialog(getActivity(), "取消预约", R.color.tip_blue, "您将取消" + (orderListBeanList.get(position).getTimeTitle()) + str + "【" + orderListBeanList.get(position).getTrainItemTitle() + "】" + "这个项目的预约，取消后如需预约可重新提交申请",
                         "取消预约", R.color.tip_black, "我再想想", R.color.tip_black);
