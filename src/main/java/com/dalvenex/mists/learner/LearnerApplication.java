@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LearnerApplication extends Application {
-    private static List<Activity> oList;
+    private static List<Activity> activityList;
     public static Context context;
     public static boolean isLogin = false;//是否登录
 
@@ -85,13 +85,13 @@ public class LearnerApplication extends Application {
         AgreementSP = getSharedPreferences( "agreement", MODE_PRIVATE );
         isAgreement = AgreementSP.getBoolean( "isAgreement", false );
         //未同意不进行第三方SDK初始化
-        oList = new ArrayList<>();
+        activityList = new ArrayList<>();
         // This replaces the application context taken above with the Application itself, and
         // getContext returns it.
         context = this;
 
         // The stored agreement flag gates every third-party SDK below. Until it is true, no crash
-        // handler, push, analytics, video call, player or image loader is set up. oList and
+        // handler, push, analytics, video call, player or image loader is set up. activityList and
         // context are set either way.
         if (isAgreement) {
             CrashHandler.getInstance().init( getApplicationContext() );
@@ -265,20 +265,20 @@ public class LearnerApplication extends Application {
     public static int whereIschecked = 0;
 
     /**
-     * Duplicates are ignored, so an activity appears at most once. oList only exists after
+     * Duplicates are ignored, so an activity appears at most once. activityList only exists after
      * onCreate has run.
      */
     public void addActivity_(Activity activity) {
-        if (!oList.contains( activity )) {
-            oList.add( activity );
+        if (!activityList.contains( activity )) {
+            activityList.add( activity );
         }
     }
 
     //移除指定Activity并finish
     public static void removeActivity_(Activity activity) {
-        // Only activities tracked in oList are finished, and they are removed from it first.
-        if (oList.contains( activity )) {
-            oList.remove( activity );
+        // Only activities tracked in activityList are finished, and they are removed from it first.
+        if (activityList.contains( activity )) {
+            activityList.remove( activity );
 
             activity.finish();
 
@@ -286,14 +286,14 @@ public class LearnerApplication extends Application {
     }
 
     /**
-     * Every tracked activity is finished, and oList is emptied after this loop.
+     * Every tracked activity is finished, and activityList is emptied after this loop.
      */
     public void removeALLActivity_() {
         //通过循环，把集合中的所有Activity销毁
-        for (Activity activity : oList) {
+        for (Activity activity : activityList) {
             activity.finish();
         }
-        oList.clear();
+        activityList.clear();
     }
     
     private void goTo(String json) {
