@@ -127,19 +127,19 @@ public class MTeacherIndexActivity extends BaseActivity implements View.OnClickL
 
         loginExternalAccount();
 
-        IsUpdate u = new IsUpdate(MTeacherIndexActivity.this, false);
-        u.getupdate();
+        IsUpdate isUpdate = new IsUpdate(MTeacherIndexActivity.this, false);
+        isUpdate.getupdate();
 
         intent = new Intent();
         intent  = getIntent();
         if(intent.getStringExtra("data") != null){
-            Integer integer = 600;
+            Integer delayMillis = 600;
             // goTo runs on the main thread 600 ms after this post, once onCreate has returned.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     goTo(intent.getStringExtra("data"));
                 }
-            }, integer);
+            }, delayMillis);
         }
 
         //获取已经完成的最新的课程案例
