@@ -85,8 +85,8 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
     private ImageView img_3;
     private TextView txt_3;
     private TextView txt_k;
-    private CaseListLearnerRecyclerAdapter keChengListRecyclerAdapter;
-    private List<XCaseLabel> kechengBeanList = new ArrayList<>();
+    private CaseListLearnerRecyclerAdapter caseListAdapter;
+    private List<XCaseLabel> caseLabelList = new ArrayList<>();
     /**
      * Pages are 1-based; 1 means the list is replaced rather than extended.
      */
@@ -138,9 +138,9 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
         // The adapter keeps this same list instance, so updates must go through clear/addAll and
         // then notifyDataSetChanged; assigning a new list to the field would leave the adapter
         // showing the old one.
-        keChengListRecyclerAdapter = new CaseListLearnerRecyclerAdapter(getActivity(), kechengBeanList);
-        keChengListRecyclerAdapter.setType(hospitalcaseType);
-        recyclerView.setAdapter(keChengListRecyclerAdapter);
+        caseListAdapter = new CaseListLearnerRecyclerAdapter(getActivity(), caseLabelList);
+        caseListAdapter.setType(hospitalcaseType);
+        recyclerView.setAdapter(caseListAdapter);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(this);
@@ -154,7 +154,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
                 // before the request, and page 1 makes the response replace the list.
                 page = 1;
                 hospitalcaseType = "1";
-                keChengListRecyclerAdapter.setType(hospitalcaseType);
+                caseListAdapter.setType(hospitalcaseType);
                 new HttpTask().execute();
             }
         });
@@ -172,7 +172,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
                 img_3.setVisibility(View.GONE);
                 page = 1;
                 hospitalcaseType = "0";
-                keChengListRecyclerAdapter.setType(hospitalcaseType);
+                caseListAdapter.setType(hospitalcaseType);
                 new HttpTask().execute();
             }
         });
@@ -184,7 +184,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
                 img_3.setVisibility(View.VISIBLE);
                 page = 1;
                 hospitalcaseType = "2";
-                keChengListRecyclerAdapter.setType(hospitalcaseType);
+                caseListAdapter.setType(hospitalcaseType);
                 new HttpTask().execute();
             }
         });
@@ -201,7 +201,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
                 return false;
             }
         });
-        TextWatcher zTextWatcher = new TextWatcher() {
+        TextWatcher keywordWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -231,7 +231,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
                 }
             }
         };
-        txt_kechengchoose.addTextChangedListener(zTextWatcher);
+        txt_kechengchoose.addTextChangedListener(keywordWatcher);
         img_x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +245,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
                 hideKeyBoard(getActivity(), txt_kechengchoose);
             }
         });
-        keChengListRecyclerAdapter.setReOnClickLListener(new CaseListLearnerRecyclerAdapter.ReItemOnclick() {
+        caseListAdapter.setReOnClickLListener(new CaseListLearnerRecyclerAdapter.ReItemOnclick() {
             @Override
             public void setSandK(String caseId, String caseName, String url, String shareUrl) {
                 showDialog();
@@ -388,59 +388,59 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
                     JSONArray jsonArray1 = jsonObject1.getJSONArray("list");
                     // Reading "total" throws if it is absent, and that ends in the catch below.
                     txt_k.setText("案例数量："+jsonObject1.getString("total"));
-                    List<XCaseLabel> xKeChengBeanList = new ArrayList<>();
+                    List<XCaseLabel> pageCaseLabels = new ArrayList<>();
                     for (int i = 0; i < jsonArray1.length(); i++) {
                         JSONObject jsonObject2 = jsonArray1.getJSONObject(i);
-                        XCaseLabel zongHeBeanList = new XCaseLabel();
+                        XCaseLabel caseLabel = new XCaseLabel();
 
                         // Every field is optional; a missing key leaves the XCaseLabel default.
                         // getInt throws JSONException if the value is not numeric.
                         if (jsonObject2.has("id")) {
                             // 案例ID号
-                            zongHeBeanList.setId(jsonObject2.getString("id"));
+                            caseLabel.setId(jsonObject2.getString("id"));
                         }
                         if (jsonObject2.has("hospitalCaseTitle")) {
-                            zongHeBeanList.setHospitalCaseTitle(jsonObject2.getString("hospitalCaseTitle"));
+                            caseLabel.setHospitalCaseTitle(jsonObject2.getString("hospitalCaseTitle"));
                         }
                         //图片
                         if (jsonObject2.has("hospitalCaseImg")) {
-                            zongHeBeanList.setHospitalCaseImg(jsonObject2.getString("hospitalCaseImg"));
+                            caseLabel.setHospitalCaseImg(jsonObject2.getString("hospitalCaseImg"));
                         }
                         //学习人数
                         if (jsonObject2.has("studyNum")) {
-                            zongHeBeanList.setStudyNum(jsonObject2.getInt("studyNum"));
+                            caseLabel.setStudyNum(jsonObject2.getInt("studyNum"));
                         }
                         //考试人数
                         if (jsonObject2.has("examNum")) {
-                            zongHeBeanList.setExamNum(jsonObject2.getInt("examNum"));
+                            caseLabel.setExamNum(jsonObject2.getInt("examNum"));
                         }
                         if (jsonObject2.has("hospitalCaseRol")) {
-                            zongHeBeanList.setHospitalCaseRol(jsonObject2.getString("hospitalCaseRol"));
+                            caseLabel.setHospitalCaseRol(jsonObject2.getString("hospitalCaseRol"));
                         }
                         //是否有课件--1有
                         if (jsonObject2.has("isHasCourseWare")) {
-                            zongHeBeanList.setIsHasCourseWare(jsonObject2.getInt("isHasCourseWare"));
+                            caseLabel.setIsHasCourseWare(jsonObject2.getInt("isHasCourseWare"));
                         }
-                        xKeChengBeanList.add(zongHeBeanList);
+                        pageCaseLabels.add(caseLabel);
                     }
 
                     // Page 1 means a fresh query (refresh, tab change, search), so earlier rows
                     // are dropped; any higher page appends to what is already shown.
                     if (taskPage == 1) {
-                        kechengBeanList.clear();
+                        caseLabelList.clear();
                     }
                     // last_page is read before the new rows are added, so a response without it
                     // throws into the catch below and none of the parsed rows are added.
                     String last_page = jsonObject1.getString("last_page");
-                    kechengBeanList.addAll(xKeChengBeanList);
+                    caseLabelList.addAll(pageCaseLabels);
                     recyclerView.setNoMore(last_page.equals(taskPage + ""));//最后一页
                     // Ends the pull-to-refresh or load-more indicator. The catch below calls it
                     // too, so a malformed response does not leave the indicator spinning.
                     recyclerView.refreshComplete();
-                    keChengListRecyclerAdapter.notifyDataSetChanged();
+                    caseListAdapter.notifyDataSetChanged();
                     // An empty result after a fresh query shows the no-data view in place of the
                     // list.
-                    if (kechengBeanList.size() == 0) {
+                    if (caseLabelList.size() == 0) {
                         linnodata.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
