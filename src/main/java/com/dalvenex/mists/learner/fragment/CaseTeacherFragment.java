@@ -58,9 +58,9 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
      * The list is only changed in place (clear, addAll) and the adapter is then notified. This is
      * the same instance the adapter was built with, so do not reassign it.
      */
-    private List<XCaseLabel> kechengBeanList = new ArrayList<XCaseLabel>();
+    private List<XCaseLabel> caseLabelList = new ArrayList<XCaseLabel>();
     private LinearLayout linnodata;
-    private CaseListTeacherRecyclerAdapter keChengListRecyclerAdapter;
+    private CaseListTeacherRecyclerAdapter caseListAdapter;
     /**
      * One-based page index. Each HttpTask copies it when the task is created.
      */
@@ -120,14 +120,14 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
         txt_3 = (TextView) view.findViewById(R.id.txt_3);
         txt_k = (TextView) view.findViewById(R.id.txt_k);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        keChengListRecyclerAdapter = new CaseListTeacherRecyclerAdapter(getActivity(),kechengBeanList);
+        caseListAdapter = new CaseListTeacherRecyclerAdapter(getActivity(),caseLabelList);
         // The adapter is told the current tab type here and on every tab switch.
-        keChengListRecyclerAdapter.setType(hospitalcaseType);
-        recyclerView.setAdapter(keChengListRecyclerAdapter);
+        caseListAdapter.setType(hospitalcaseType);
+        recyclerView.setAdapter(caseListAdapter);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(this);
-        keChengListRecyclerAdapter.setReOnClickLListener(new CaseListTeacherRecyclerAdapter.ReItemOnclick() {
+        caseListAdapter.setReOnClickLListener(new CaseListTeacherRecyclerAdapter.ReItemOnclick() {
             @Override
             public void setOnClick(final int position) {
                 // The left button edits the case and the right button publishes it.
@@ -139,15 +139,15 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
                         intent.setClass(getActivity(),CaseIncreaseActivity.class);
                         // The position is looked up when a button is pressed, so it reads whatever
                         // the list holds at that index at that moment.
-                        intent.putExtra("id", kechengBeanList.get(position).getId());
-                        intent.putExtra("xCaseLabel", kechengBeanList.get(position));
+                        intent.putExtra("id", caseLabelList.get(position).getId());
+                        intent.putExtra("xCaseLabel", caseLabelList.get(position));
                         intent.putExtra("isQ", true);
                         startActivity(intent);
                     }
 
                     @Override
                     public void btnRight() {
-                        HospitalCaseDealRunnable hospitalCaseDealRunnable = new HospitalCaseDealRunnable(token, kechengBeanList.get(position).getId(), "0");
+                        HospitalCaseDealRunnable hospitalCaseDealRunnable = new HospitalCaseDealRunnable(token, caseLabelList.get(position).getId(), "0");
                         hospitalCaseDealRunnable.setListener(new HospitalCaseDealRunnable.OnListener() {
                             @Override
                             public void success(String data) {
@@ -173,10 +173,10 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
             public void setOnClickXQ(int position) {
                 // The student list opens only when caseStudentType is 1; any other value just
                 // shows a toast.
-                if(kechengBeanList.get(position).getCaseStudentType()==1){
+                if(caseLabelList.get(position).getCaseStudentType()==1){
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), StudentCaseInfoListActivity.class);
-                    intent.putExtra("xCaseLabel", kechengBeanList.get(position));
+                    intent.putExtra("xCaseLabel", caseLabelList.get(position));
                     startActivity(intent);
                 }else{
                     Toast.makeText(getActivity(), "当前没有任何学员学习本案例",Toast.LENGTH_LONG).show();
@@ -236,7 +236,7 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
                 txt_2.setVisibility(View.VISIBLE);
                 page = 1;
                 hospitalcaseType = "0";
-                keChengListRecyclerAdapter.setType(hospitalcaseType);
+                caseListAdapter.setType(hospitalcaseType);
                 new HttpTask().execute();
             }
         });
@@ -248,7 +248,7 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
                 txt_2.setVisibility(View.GONE);
                 page = 1;
                 hospitalcaseType = "2";
-                keChengListRecyclerAdapter.setType(hospitalcaseType);
+                caseListAdapter.setType(hospitalcaseType);
                 new HttpTask().execute();
             }
         });
@@ -372,9 +372,9 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
         @Override
         protected String doInBackground(String... strings) {
             String jsonData = "";
-            OkHttpClientRequest Hp = OkHttpClientRequest.get();
+            OkHttpClientRequest request = OkHttpClientRequest.get();
             // Requests 10 items per page.
-            jsonData = Hp.GetRequest("xieheHospitalcaseListTeacher?" + getData(requestPage+"", ""+10));
+            jsonData = request.GetRequest("xieheHospitalcaseListTeacher?" + getData(requestPage+"", ""+10));
             return jsonData;
         }
         @Override
@@ -444,19 +444,19 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
                     // Page 1 replaces the list, while later pages append. This check must run
                     // before addAll.
                     if (requestPage == 1) {
-                        kechengBeanList.clear();
+                        caseLabelList.clear();
                     }
-                    String cuPage = object.getString("last_page");
-                    kechengBeanList.addAll(currentXCaseLabels);
-                    boolean noMore = cuPage.equals("" + requestPage);
+                    String lastPage = object.getString("last_page");
+                    caseLabelList.addAll(currentXCaseLabels);
+                    boolean noMore = lastPage.equals("" + requestPage);
                     // Ends the pull-to-refresh animation. This is also done on a JSON failure so
                     // the spinner never stays up.
                     recyclerView.refreshComplete();
                     recyclerView.setNoMore(noMore);
-                    keChengListRecyclerAdapter.notifyDataSetChanged();
+                    caseListAdapter.notifyDataSetChanged();
                     // With nothing loaded, the list view is hidden. Pulling cannot refresh it then
                     // until a tab, filter, search or resume starts a new request.
-                    if (kechengBeanList.size() == 0) {
+                    if (caseLabelList.size() == 0) {
                         linnodata.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
