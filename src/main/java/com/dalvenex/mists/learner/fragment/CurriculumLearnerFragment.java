@@ -328,11 +328,11 @@ public class CurriculumLearnerFragment extends Fragment implements XRecyclerView
                 if (getActivity() == null) {
                     return;
                 }
-                int dis = getActivity().getWindowManager().getDefaultDisplay().getHeight();
+                int screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(),
                         e.getMessage(), Toast.LENGTH_LONG);
                 // Places the toast one fifth of the screen height above the bottom.
-                toast.setGravity(Gravity.BOTTOM, 0, dis / 5);
+                toast.setGravity(Gravity.BOTTOM, 0, screenHeight / 5);
                 toast.show();
             }
         }
