@@ -209,7 +209,7 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
                 if ("2000".equals(code)) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
                     JSONArray listArray = dataObject.getJSONArray("list");
-                    List<FeatureList> mlistList = new ArrayList<FeatureList>();
+                    List<FeatureList> pageCoursewareList = new ArrayList<FeatureList>();
                     // Each entry needs all five keys; a missing one throws JSONException before
                     // the list is touched, so nothing from this page is shown.
                     for (int k = 0; k < listArray.length(); k++) {
@@ -220,7 +220,7 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
                         courseWareBean.setFeatureImg(itemObject.getString("featureImg"));
                         courseWareBean.setFeatureVideoNum(itemObject.getString("featureVideoNum"));
                         courseWareBean.setFeatureTag(itemObject.getString("featureTag"));
-                        mlistList.add(courseWareBean);
+                        pageCoursewareList.add(courseWareBean);
                     }
                     // Page 1 comes from a refresh or a new label choice, so it replaces the list;
                     // any later page is appended.
@@ -228,7 +228,7 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
                         coursewareBeanList.clear();
                     }
                     String last_page = dataObject.getString("last_page");
-                    coursewareBeanList.addAll(mlistList);
+                    coursewareBeanList.addAll(pageCoursewareList);
                     // last_page comes back as a string and is compared as text with the page just
                     // loaded, so with last_page "3" loading more stops once page 3 arrives.
                     if(last_page.equals(""+taskPage)){
@@ -254,11 +254,11 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
                 if (getActivity() == null) {
                     return;
                 }
-                int ch = getActivity().getWindowManager().getDefaultDisplay().getHeight();
+                int screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(getActivity(), e.getMessage(),Toast.LENGTH_LONG);
                 // Raises the toast one fifth of the screen height above the bottom; on a 1920 px
                 // tall display that is 384 px.
-                toast.setGravity(Gravity.BOTTOM, 0, ch/5);
+                toast.setGravity(Gravity.BOTTOM, 0, screenHeight/5);
                 toast.show();
             }
         }
