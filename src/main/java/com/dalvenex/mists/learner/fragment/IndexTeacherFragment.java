@@ -235,7 +235,7 @@ public class IndexTeacherFragment extends Fragment implements XRecyclerView.Load
 
                     //======轮播图=======
                     List<IndexBean.BannerBean> bannerBeans = new ArrayList<>();
-                    IndexBean bannertemp = new IndexBean();
+                    IndexBean bannerRow = new IndexBean();
                     for (int i=0;i<bannerJSONArray.length();i++){
 
                         JSONObject jsonObjectBanner = bannerJSONArray.getJSONObject(i);
@@ -249,23 +249,23 @@ public class IndexTeacherFragment extends Fragment implements XRecyclerView.Load
                         bannerBeans.add(bannerBean);
                         // All banners share one row of type 0, and that row is added only when at
                         // least one banner arrived.
-                        bannertemp.setItemType(0);
-                        bannertemp.setBannerBeanList(bannerBeans);
+                        bannerRow.setItemType(0);
+                        bannerRow.setBannerBeanList(bannerBeans);
 
                     }
                     if (bannerJSONArray.length()>0)
-                        beans.add(bannertemp);
+                        beans.add(bannerRow);
 
                     //====标题=====
                     if (curriculumJSONArray.length()>0){
-                        IndexBean titletemp = new IndexBean();
-                        titletemp.setItemType(1);
-                        titletemp.setItemTitle("最新发布的课程");
-                        beans.add(titletemp);
+                        IndexBean courseTitleRow = new IndexBean();
+                        courseTitleRow.setItemType(1);
+                        courseTitleRow.setItemTitle("最新发布的课程");
+                        beans.add(courseTitleRow);
                     }
 
                     //====课件(最新发布在线课程)=====
-                    IndexBean temp = new IndexBean();
+                    IndexBean courseRow = new IndexBean();
                     List<IndexBean.KeJian> onlencourseList = new ArrayList<>();
                     for (int i=0;i<curriculumJSONArray.length();i++){
                         JSONObject jsonObjectOnlc = curriculumJSONArray.getJSONObject(i);
@@ -276,19 +276,19 @@ public class IndexTeacherFragment extends Fragment implements XRecyclerView.Load
                         onLeneCourse.setCoursewaTtitle(jsonObjectOnlc.getString("curriculumTitle"));
                         onlencourseList.add(onLeneCourse);
                     }
-                    temp.setItemType(3);
-                    temp.setKeJianList(onlencourseList);
+                    courseRow.setItemType(3);
+                    courseRow.setKeJianList(onlencourseList);
                     if (onlencourseList.size()>0)
-                        beans.add(temp);
+                        beans.add(courseRow);
 
 
                     //===新闻资讯=========
                     JSONArray newsJSONArray = dataJSONObject.getJSONArray("news");
                     if (newsJSONArray.length()>0){
-                        IndexBean titletemp1 = new IndexBean();
-                        titletemp1.setItemType(1);
-                        titletemp1.setItemTitle("新闻资讯");
-                        beans.add(titletemp1);
+                        IndexBean newsTitleRow = new IndexBean();
+                        newsTitleRow.setItemType(1);
+                        newsTitleRow.setItemTitle("新闻资讯");
+                        beans.add(newsTitleRow);
                         for (int i = 0; i < newsJSONArray.length(); i++) {
                             JSONObject jsonObjectNews = newsJSONArray.getJSONObject(i);
                             IndexBean news = new IndexBean();
@@ -302,9 +302,9 @@ public class IndexTeacherFragment extends Fragment implements XRecyclerView.Load
 
                             news.setItemType(7);
                             List<String> imgList=new ArrayList<>();
-                            JSONArray imgListlist = jsonObjectNews.getJSONArray("img");
-                            for (int j = 0; j <imgListlist.length() ; j++) {
-                                imgList.add(imgListlist.get(j).toString());
+                            JSONArray imgArray = jsonObjectNews.getJSONArray("img");
+                            for (int j = 0; j <imgArray.length() ; j++) {
+                                imgList.add(imgArray.get(j).toString());
                                 // The row type follows the image count: no images keeps 7, one
                                 // image gives 8, two give 9, three or more give 10.
                                 news.setItemType(Math.min(8+j, 10));
@@ -317,11 +317,11 @@ public class IndexTeacherFragment extends Fragment implements XRecyclerView.Load
                     }
 
 
-                    IndexBean temp4 = new IndexBean();
+                    IndexBean endRow = new IndexBean();
                     // A type 11 row always closes the list, so a successful load never yields an
                     // empty list.
-                    temp4.setItemType(11);
-                    beans.add(temp4);
+                    endRow.setItemType(11);
+                    beans.add(endRow);
 
                     // The list the adapter was built with is refilled in place, and then the
                     // adapter is notified.
