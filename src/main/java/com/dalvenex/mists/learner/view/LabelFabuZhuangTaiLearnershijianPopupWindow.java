@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drop-down list with three fixed entries. The position the user taps maps straight to cityList,
+ * Drop-down list with three fixed entries. The position the user taps maps straight to labelList,
  * so the order of the add calls below decides what each row returns.
  */
 public class LabelFabuZhuangTaiLearnershijianPopupWindow extends PopupWindow {
@@ -32,9 +32,9 @@ public class LabelFabuZhuangTaiLearnershijianPopupWindow extends PopupWindow {
      */
     private static PopupWindow mPopupWindow;
     private ListView lv;
-    private List<LabelOrderBean> cityList = new ArrayList<>();
+    private List<LabelOrderBean> labelList = new ArrayList<>();
     private List<String> cityList2 = new ArrayList<>();
-    private SelectLabelSmallAdapter selectCountryAdapter;
+    private SelectLabelSmallAdapter labelAdapter;
     private int select;
 
     public LabelFabuZhuangTaiLearnershijianPopupWindow(Activity activity, Context context, int select) {
@@ -42,24 +42,24 @@ public class LabelFabuZhuangTaiLearnershijianPopupWindow extends PopupWindow {
         this.activity = activity;
         this.select = select;
 
-         LabelOrderBean twoCategoryBean1 = new LabelOrderBean();
-        twoCategoryBean1.setId("2");
-        twoCategoryBean1.setTitle("案例类型");
+         LabelOrderBean anliLeixing = new LabelOrderBean();
+        anliLeixing.setId("2");
+        anliLeixing.setTitle("案例类型");
 
 
-        LabelOrderBean twoCategoryBean11 = new LabelOrderBean();
-        twoCategoryBean11.setId("0");
-        twoCategoryBean11.setTitle("观摩");
+        LabelOrderBean guanmo = new LabelOrderBean();
+        guanmo.setId("0");
+        guanmo.setTitle("观摩");
 
-        LabelOrderBean twoCategoryBean12 = new LabelOrderBean();
-        twoCategoryBean12.setId("1");
-        twoCategoryBean12.setTitle("实践");
+        LabelOrderBean shijian = new LabelOrderBean();
+        shijian.setId("1");
+        shijian.setTitle("实践");
 
         // Row order is id "2", then "0", then "1". The callback receives the whole bean, so
         // callers see these ids.
-        cityList.add(twoCategoryBean1);
-        cityList.add(twoCategoryBean11);
-        cityList.add(twoCategoryBean12);
+        labelList.add(anliLeixing);
+        labelList.add(guanmo);
+        labelList.add(shijian);
     }
 
     public PopupWindow showMenuWindow(LabelChooseItemInterface _popwindowInterface, View view) {
@@ -76,8 +76,8 @@ public class LabelFabuZhuangTaiLearnershijianPopupWindow extends PopupWindow {
         lv = (ListView) mMenuView.findViewById(R.id.lv);
 
         // select is passed to the adapter unchanged.
-        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList, select);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelSmallAdapter(context, labelList, select);
+        lv.setAdapter(labelAdapter);
 
 
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
@@ -103,7 +103,7 @@ public class LabelFabuZhuangTaiLearnershijianPopupWindow extends PopupWindow {
                 // Dismisses first, then hands back the bean at the tapped position. This is the
                 // same list the adapter shows, so indices match.
                 mPopupWindow.dismiss();
-                popwindowInterface.conchoose(cityList.get(position));
+                popwindowInterface.conchoose(labelList.get(position));
             }
         });
 
