@@ -28,11 +28,11 @@ public class LabelKeChengZhuangTaiLearnerPopupWindow extends PopupWindow {
     private static PopupWindow mPopupWindow;
 
     private ListView lv;
-    private SelectLabelSmallAdapter selectCountryAdapter;
+    private SelectLabelSmallAdapter labelAdapter;
     /**
      * Fixed order. Positions 1–3 match ids "1"–"3"; position 0 is a heading row with an empty id.
      */
-    private List<LabelOrderBean> cityList = new ArrayList<LabelOrderBean>();
+    private List<LabelOrderBean> labelList = new ArrayList<LabelOrderBean>();
     private List<String> cityList2 = new ArrayList<String>();
     private Activity activity;
     private Context context;
@@ -49,22 +49,22 @@ public class LabelKeChengZhuangTaiLearnerPopupWindow extends PopupWindow {
 		all.setId("");
 		all.setTitle("课程状态");
 		
-		LabelOrderBean daifabu = new LabelOrderBean();
-		daifabu.setId("1");
-		daifabu.setTitle("未开始");
+		LabelOrderBean weikaishi = new LabelOrderBean();
+		weikaishi.setId("1");
+		weikaishi.setTitle("未开始");
 		
-		LabelOrderBean daishenhe = new LabelOrderBean();
-		daishenhe.setId("2");
-		daishenhe.setTitle("进行中");
+		LabelOrderBean jinxingzhong = new LabelOrderBean();
+		jinxingzhong.setId("2");
+		jinxingzhong.setTitle("进行中");
 		
-		LabelOrderBean tongount = new LabelOrderBean();
-		tongount.setId("3");
-		tongount.setTitle("已结束");
+		LabelOrderBean yijieshu = new LabelOrderBean();
+		yijieshu.setId("3");
+		yijieshu.setTitle("已结束");
 		
-		cityList.add(all);
-		cityList.add(daifabu);
-		cityList.add(daishenhe);
-		cityList.add(tongount);
+		labelList.add(all);
+		labelList.add(weikaishi);
+		labelList.add(jinxingzhong);
+		labelList.add(yijieshu);
 		 
 	}
 	 
@@ -80,8 +80,8 @@ public class LabelKeChengZhuangTaiLearnerPopupWindow extends PopupWindow {
         lv = (ListView) mMenuView.findViewById(R.id.lv);
         
         // select is passed to the adapter as the current choice.
-        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList,select);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelSmallAdapter(context, labelList,select);
+        lv.setAdapter(labelAdapter);
         
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
            @Override
@@ -103,7 +103,7 @@ public class LabelKeChengZhuangTaiLearnerPopupWindow extends PopupWindow {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Closed before the callback, which gets the whole bean so it can read the id.
 				mPopupWindow.dismiss();
-				popwindowInterface.conchoose(cityList.get(position));
+				popwindowInterface.conchoose(labelList.get(position));
 			}
 		});
 
