@@ -446,13 +446,13 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		default:
 			break;
 		}
-		AudioManager aManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			aManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 			return true;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			aManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 			return true;
 		default:
 			break;
@@ -508,14 +508,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 				if(isJump == 1){
 					String title = jsonObject.getString("title");
 					String share = jsonObject.getString("content");
-					String con = jsonObject.getString("url");
-					TWebView.get().isShow(this,con," ",title,"",share);
+					String url = jsonObject.getString("url");
+					TWebView.get().isShow(this,url," ",title,"",share);
 				}
 			}
 
 			if(type == 1){
-				String con = jsonObject.getString("url");
-				TWebView.get().isShow(this,con,"参会指南","","","");
+				String url = jsonObject.getString("url");
+				TWebView.get().isShow(this,url,"参会指南","","","");
 			}
 
 			if (type == 2){
