@@ -157,12 +157,12 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
         intent= new Intent();
          intent=getIntent();
          if(intent.getStringExtra("data")!=null){
-             Integer integer = 600;
+             Integer delayMillis = 600;
              new Handler().postDelayed(new Runnable() {
                  public void run() {
                      goTo(intent.getStringExtra("data"));
                  }
-             }, integer);
+             }, delayMillis);
          }
          new GetVideocompleteListRunnable(this).GetRes();
     }
@@ -232,8 +232,8 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
         // "isAgreement" is stored, this activity no longer shows the dialog and no longer calls
         // it.
         if (!isAgreement) {
-            AgreementDialog builder= new AgreementDialog(TeacherIndexActivity.this);
-            builder.setDialogClickListener(new AgreementDialog.AgreementDialogClick() {
+            AgreementDialog agreementDialog= new AgreementDialog(TeacherIndexActivity.this);
+            agreementDialog.setDialogClickListener(new AgreementDialog.AgreementDialogClick() {
                 @Override
                 public void btnOK() {
                     SharedPreferences.Editor editor = AgreementSP.edit();
@@ -256,7 +256,7 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
                     System.exit(0);
                 }
             });
-            builder.show();
+            agreementDialog.show();
         }
     }
 
@@ -561,9 +561,9 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
      */
     private void loginExternalAccount() {
        tSharedPreferences.getString("trueName","");
-       String nemoPassword= tSharedPreferences.getString("chatToken","");
+       String chatToken= tSharedPreferences.getString("chatToken","");
         String deviceToken = tSharedPreferences.getString("deviceToken", "");
-        if(!"".equals(token)&&!"".equals(nemoPassword)){
+        if(!"".equals(token)&&!"".equals(chatToken)){
             ReportDeviceIdRunnable runnable = new ReportDeviceIdRunnable(UserInfoUtil.get(this).getUserInfo().getToken(),"",deviceToken);
             runnable.setReportDeviceIdListener(new ReportDeviceIdRunnable.OnListener() {
                 @Override
