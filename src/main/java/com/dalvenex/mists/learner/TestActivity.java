@@ -20,20 +20,20 @@ public class TestActivity extends BaseActivity {
     }
     private void initView() {
         int n = 10000000; // 总共求这么多的数
-        long stime = Calendar.getInstance().getTimeInMillis();
-        Logs.logE("开始时间",stime+"毫秒");
+        long startTime = Calendar.getInstance().getTimeInMillis();
+        Logs.logE("开始时间",startTime+"毫秒");
         List<Integer> list = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             int j = (int) (Math.random() * 100);// 随机生成n个数
             list.add(j);
         }
-        long etime = Calendar.getInstance().getTimeInMillis();
-        Logs.logE("100万条数据插入成功用时",(etime-stime)+"毫秒");
+        long insertEndTime = Calendar.getInstance().getTimeInMillis();
+        Logs.logE("100万条数据插入成功用时",(insertEndTime-startTime)+"毫秒");
         double median = zhognwei(list);
-        long endtime = Calendar.getInstance().getTimeInMillis();
+        long endTime = Calendar.getInstance().getTimeInMillis();
         Logs.logE("中位数是：",median+"");
-        Logs.logE("中位数获取成功用时：",(endtime-etime)+"毫秒");
-        Logs.logE("开始到结束用时：",(endtime-stime)+"毫秒");
+        Logs.logE("中位数获取成功用时：",(endTime-insertEndTime)+"毫秒");
+        Logs.logE("开始到结束用时：",(endTime-startTime)+"毫秒");
     }
     /**
      * Sorts the caller's list in place. For [1,2,3,4] the result is (2+3)/2 = 2.5; adding 0.0
