@@ -8,11 +8,11 @@ import java.util.Calendar;
 
 public class Logs {
 	private static boolean isFlagError=true;//是否开启debug调试
-	public static void logE(String s1,String s2){
+	public static void logE(String tag,String msg){
 		// When the flag is false nothing reaches logcat. The file-writing methods below ignore the
 		// flag.
 		if (isFlagError) {
-			Log.e(s1, s2);
+			Log.e(tag, msg);
 		}
 	}
 	private static void initData(String logStr) {
