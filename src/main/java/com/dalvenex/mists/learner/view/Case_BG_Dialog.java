@@ -98,9 +98,9 @@ public class Case_BG_Dialog extends Dialog {
             @Override
             public void run() {
                 if( !isChakan) {
-                    InputMethodManager m = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                    m.showSoftInput(txt_content, 1);
+                    imm.showSoftInput(txt_content, 1);
                 }
             }
         }, 200);
