@@ -85,9 +85,9 @@ public class Case_Source_FenDialog extends Dialog {
             @Override
             public void run() {
 
-                    InputMethodManager m = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                    m.showSoftInput(txt_content, 1);
+                    imm.showSoftInput(txt_content, 1);
 
             }
         }, 200);
