@@ -28,11 +28,11 @@ public class LabelOrderlPopupWindow extends PopupWindow {
     private static PopupWindow mPopupWindow;
 
     private ListView lv;
-    private SelectLabelSmallAdapter selectCountryAdapter;
+    private SelectLabelSmallAdapter labelAdapter;
     /**
      * Ids agree with positions: "0" default at 0, "1" newest at 1, "2" hottest at 2.
      */
-    private List<LabelOrderBean> cityList = new ArrayList<LabelOrderBean>();
+    private List<LabelOrderBean> labelList = new ArrayList<LabelOrderBean>();
     private List<String> cityList2 = new ArrayList<String>();
     private Activity activity;
     private Context context;
@@ -45,21 +45,21 @@ public class LabelOrderlPopupWindow extends PopupWindow {
 		this.activity = activity;
 		this.select = select;
 		
-		LabelOrderBean all = new LabelOrderBean();
-		all.setId("0");
-		all.setTitle("默认");
+		LabelOrderBean defaultOrder = new LabelOrderBean();
+		defaultOrder.setId("0");
+		defaultOrder.setTitle("默认");
 		
-		LabelOrderBean number = new LabelOrderBean();
-		number.setId("1");
-		number.setTitle("最新");
+		LabelOrderBean latest = new LabelOrderBean();
+		latest.setId("1");
+		latest.setTitle("最新");
 		
-		LabelOrderBean up = new LabelOrderBean();
-		up.setId("2");
-		up.setTitle("最热");
+		LabelOrderBean hottest = new LabelOrderBean();
+		hottest.setId("2");
+		hottest.setTitle("最热");
 		
-		cityList.add(all);
-		cityList.add(number);
-		cityList.add(up);
+		labelList.add(defaultOrder);
+		labelList.add(latest);
+		labelList.add(hottest);
 		 
 	}
 	 
@@ -75,8 +75,8 @@ public class LabelOrderlPopupWindow extends PopupWindow {
         lv = (ListView) mMenuView.findViewById(R.id.lv);
         
         // select is passed to the adapter as the current choice.
-        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList,select);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelSmallAdapter(context, labelList,select);
+        lv.setAdapter(labelAdapter);
         
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
            @Override
@@ -99,7 +99,7 @@ public class LabelOrderlPopupWindow extends PopupWindow {
 				// Closed before the callback, which receives the whole bean rather than the
 				// position.
 				mPopupWindow.dismiss();
-				popwindowInterface.conchoose(cityList.get(position));
+				popwindowInterface.conchoose(labelList.get(position));
 			}
 		});
 
