@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Single-select bottom popup with an optional search box. list keeps every entry, and listAll
+ * Single-select bottom popup with an optional search box. list keeps every entry, and shownList
  * holds the currently filtered subset that the adapter shows.
  */
 public class PopSelectListssView {
@@ -53,7 +53,7 @@ public class PopSelectListssView {
 	/**
 	 * Holds the same map objects as list, not copies of them.
 	 */
-	private List<HashMap<String, String>> listAll = new ArrayList();
+	private List<HashMap<String, String>> shownList = new ArrayList();
 	String searchTitle = "";
 
 	public PopSelectListssView(Activity activity, Context context, List<HashMap<String, String>> list, String title,
@@ -63,7 +63,7 @@ public class PopSelectListssView {
 		this.list = list;
 		this.title = title;
 		this.searchTitle = searchTitle;
-		listAll.addAll(list);
+		shownList.addAll(list);
 	}
 
 	public PopupWindow showMenuWindow(final PopwindowInterface popwindowInterface) {
@@ -97,7 +97,7 @@ public class PopSelectListssView {
 			edit_sou.setHint(searchTitle);
 		}
 
-		selectListAdapter = new SelectListAdapter(context, listAll);
+		selectListAdapter = new SelectListAdapter(context, shownList);
 		lv.setAdapter(selectListAdapter);
 
 		txt_title.setText(title);
@@ -140,9 +140,9 @@ public class PopSelectListssView {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				hideKeyBoard(context, edit_sou);
 				mPopupWindow.dismiss();
-				// position indexes the filtered listAll, not list, so the reported position can
+				// position indexes the filtered shownList, not list, so the reported position can
 				// differ from the entry's index in the full list.
-				popwindowInterface.conchoose(position, listAll.get(position).get("TITLE"));
+				popwindowInterface.conchoose(position, shownList.get(position).get("TITLE"));
 			}
 		});
 
@@ -174,8 +174,8 @@ public class PopSelectListssView {
 					search(edit_sou.getText().toString().trim());
 				}
 				if (s.length() == 0) {
-					listAll.clear();
-					listAll.addAll(list);
+					shownList.clear();
+					shownList.addAll(list);
 					selectListAdapter.notifyDataSetChanged();
 				}
 			}
@@ -215,15 +215,15 @@ public class PopSelectListssView {
 	 * Case-sensitive substring match on "TITLE". Every entry must have a "TITLE" value.
 	 */
 	private void search(String s) {
-		List list2 = new ArrayList();
+		List matches = new ArrayList();
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).get("TITLE").contains(s)) {
-				list2.add(list.get(i));
+				matches.add(list.get(i));
 
 			}
 		}
-		listAll.clear();
-		listAll.addAll(list2);
+		shownList.clear();
+		shownList.addAll(matches);
 		selectListAdapter.notifyDataSetChanged();
 	}
 
