@@ -49,7 +49,7 @@ public class PopSelectTeacherListView {
 	private SelectListTAdapter selectListAdapter;
 	private ListView lv;
 	private List<HashMap<String, String>> list;
-	private List<HashMap<String, String>> listAll = new ArrayList();
+	private List<HashMap<String, String>> shownList = new ArrayList();
 	String searchTitle = "";
 	List<HashMap<String, String>> listChoose;
 
@@ -61,7 +61,7 @@ public class PopSelectTeacherListView {
 		this.title = title;
 		this.searchTitle = searchTitle;
 		this.listChoose = listChoose;
-		listAll.addAll(list);
+		shownList.addAll(list);
 	}
 
 	public PopupWindow showMenuWindow(final PopwindowInterface popwindowInterface) {
@@ -111,8 +111,8 @@ public class PopSelectTeacherListView {
 			edit_sou.setHint(searchTitle);
 		}
 
-		// The adapter shows listAll, the filtered subset. list keeps every entry.
-		selectListAdapter = new SelectListTAdapter(context, listAll);
+		// The adapter shows shownList, the filtered subset. list keeps every entry.
+		selectListAdapter = new SelectListTAdapter(context, shownList);
 		lv.setAdapter(selectListAdapter);
 
 		txt_title.setText(title);
@@ -190,8 +190,8 @@ public class PopSelectTeacherListView {
 					search(edit_sou.getText().toString().trim());
 				}
 				if (s.length() == 0) {
-					listAll.clear();
-					listAll.addAll(list);
+					shownList.clear();
+					shownList.addAll(list);
 					selectListAdapter.notifyDataSetChanged();
 				}
 			}
@@ -225,19 +225,19 @@ public class PopSelectTeacherListView {
 	}
 
 	/**
-	 * Rebuilds listAll from list using a case-sensitive substring match on "TITLE". Every entry
+	 * Rebuilds shownList from list using a case-sensitive substring match on "TITLE". Every entry
 	 * needs a "TITLE" value.
 	 */
 	private void search(String s) {
-		List list2 = new ArrayList();
+		List matches = new ArrayList();
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).get("TITLE").contains(s)) {
-				list2.add(list.get(i));
+				matches.add(list.get(i));
 
 			}
 		}
-		listAll.clear();
-		listAll.addAll(list2);
+		shownList.clear();
+		shownList.addAll(matches);
 		selectListAdapter.notifyDataSetChanged();
 	}
 
