@@ -80,8 +80,8 @@ public class Sucai_JianceDialog extends Dialog {
         txt_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HospitalExamSubjectTypeListPopupWindow m = new HospitalExamSubjectTypeListPopupWindow((Activity) context, context, 0, token);
-                m.showMenuWindow(new HospitalExamSubjectTypeListPopupWindow.LabelChooseItemInterface() {
+                HospitalExamSubjectTypeListPopupWindow subjectPopup = new HospitalExamSubjectTypeListPopupWindow((Activity) context, context, 0, token);
+                subjectPopup.showMenuWindow(new HospitalExamSubjectTypeListPopupWindow.LabelChooseItemInterface() {
                     @Override
                     public void conchoose(ChooseUserBean info) {
                         id = info.getId();
