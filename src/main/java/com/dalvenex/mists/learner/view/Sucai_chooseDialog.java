@@ -80,8 +80,8 @@ public class Sucai_chooseDialog extends Dialog {
         txt_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChooseSourcePopupWindow m = new ChooseSourcePopupWindow((Activity) context, context, 0, token);
-                m.showMenuWindow(new ChooseSourcePopupWindow.LabelChooseItemInterface() {
+                ChooseSourcePopupWindow sourcePopup = new ChooseSourcePopupWindow((Activity) context, context, 0, token);
+                sourcePopup.showMenuWindow(new ChooseSourcePopupWindow.LabelChooseItemInterface() {
                     @Override
                     public void conchoose(ChooseUserBean info) {
                         // Stores the picked id and shows its title unchanged, with no trimming for
