@@ -28,12 +28,12 @@ public class LabelFabuZhuangTaiLearnerPopupWindow extends PopupWindow {
     private static PopupWindow mPopupWindow;
 
     private ListView lv;
-    private SelectLabelSmallAdapter selectCountryAdapter;
+    private SelectLabelSmallAdapter labelAdapter;
     /**
      * Row order is fixed here. Callers get the bean, so they should read its id rather than the
      * position.
      */
-    private List<LabelOrderBean> cityList = new ArrayList<LabelOrderBean>();
+    private List<LabelOrderBean> labelList = new ArrayList<LabelOrderBean>();
     private List<String> cityList2 = new ArrayList<String>();
     private Activity activity;
     private Context context;
@@ -73,12 +73,12 @@ public class LabelFabuZhuangTaiLearnerPopupWindow extends PopupWindow {
 		quxiaos.setId("0");
 		quxiaos.setTitle("已取消");
 		
-		cityList.add(all);
-		cityList.add(daifabu);
-		cityList.add(daishenhe);
-		cityList.add(tongount);
-		cityList.add(butongo);
-		cityList.add(quxiaos);
+		labelList.add(all);
+		labelList.add(daifabu);
+		labelList.add(daishenhe);
+		labelList.add(tongount);
+		labelList.add(butongo);
+		labelList.add(quxiaos);
 		 
 	}
 	 
@@ -95,8 +95,8 @@ public class LabelFabuZhuangTaiLearnerPopupWindow extends PopupWindow {
         lv = (ListView) mMenuView.findViewById(R.id.lv);
         
         // select is passed to the adapter as the current choice.
-        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList,select);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelSmallAdapter(context, labelList,select);
+        lv.setAdapter(labelAdapter);
         
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
            @Override
@@ -118,7 +118,7 @@ public class LabelFabuZhuangTaiLearnerPopupWindow extends PopupWindow {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Closed before the callback, so the caller sees it dismissed.
 				mPopupWindow.dismiss();
-				popwindowInterface.conchoose(cityList.get(position));
+				popwindowInterface.conchoose(labelList.get(position));
 			}
 		});
 
