@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drop-down of publish states. The tapped position indexes cityList, so the order of the add calls
+ * Drop-down of publish states. The tapped position indexes labelList, so the order of the add calls
  * below is the order shown and returned.
  */
 public class LabelFabuZhuangTeacherPopupWindow extends PopupWindow {
@@ -32,9 +32,9 @@ public class LabelFabuZhuangTeacherPopupWindow extends PopupWindow {
      */
     private static PopupWindow mPopupWindow;
     private ListView lv;
-    private List<LabelOrderBean> cityList = new ArrayList<>();
+    private List<LabelOrderBean> labelList = new ArrayList<>();
     private List<String> cityList2 = new ArrayList<>();
-    private SelectLabelSmallAdapter selectCountryAdapter;
+    private SelectLabelSmallAdapter labelAdapter;
     private int select;
 
     public LabelFabuZhuangTeacherPopupWindow(Activity activity, Context context, int select) {
@@ -69,12 +69,12 @@ public class LabelFabuZhuangTeacherPopupWindow extends PopupWindow {
         twoCategoryBean6.setTitle("已取消");
 
         // Positions 0 to 5 map to ids "", "0", "1", "2", "3", "4".
-        cityList.add(twoCategoryBean1);
-        cityList.add(twoCategoryBean2);
-        cityList.add(twoCategoryBean3);
-        cityList.add(twoCategoryBean4);
-        cityList.add(twoCategoryBean5);
-        cityList.add(twoCategoryBean6);
+        labelList.add(twoCategoryBean1);
+        labelList.add(twoCategoryBean2);
+        labelList.add(twoCategoryBean3);
+        labelList.add(twoCategoryBean4);
+        labelList.add(twoCategoryBean5);
+        labelList.add(twoCategoryBean6);
     }
 
     public PopupWindow showMenuWindow(LabelChooseItemInterface _popwindowInterface, View view) {
@@ -90,10 +90,10 @@ public class LabelFabuZhuangTeacherPopupWindow extends PopupWindow {
 
         lv = (ListView) mMenuView.findViewById(R.id.lv);
 
-        // The same cityList instance backs both the adapter and the click handler, keeping
+        // The same labelList instance backs both the adapter and the click handler, keeping
         // positions aligned.
-        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList, select);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelSmallAdapter(context, labelList, select);
+        lv.setAdapter(labelAdapter);
 
 
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
@@ -118,7 +118,7 @@ public class LabelFabuZhuangTeacherPopupWindow extends PopupWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The popup is dismissed before the listener gets the selected bean.
                 mPopupWindow.dismiss();
-                popwindowInterface.conchoose(cityList.get(position));
+                popwindowInterface.conchoose(labelList.get(position));
             }
         });
 
