@@ -28,11 +28,11 @@ public class LabelMySmallLearnerPopupWindow extends PopupWindow {
     private static PopupWindow mPopupWindow;
 
     private ListView lv;
-    private SelectLabelSmallAdapter selectCountryAdapter;
+    private SelectLabelSmallAdapter labelAdapter;
     /**
      * Ids agree with positions for every row, from "0" at position 0 through "3" at position 3.
      */
-    private List<LabelOrderBean> cityList = new ArrayList<LabelOrderBean>();
+    private List<LabelOrderBean> labelList = new ArrayList<LabelOrderBean>();
     private List<String> cityList2 = new ArrayList<String>();
     private Activity activity;
     private Context context;
@@ -61,10 +61,10 @@ public class LabelMySmallLearnerPopupWindow extends PopupWindow {
 		weishangchuan.setId("3");
 		weishangchuan.setTitle("未上传视频");
 		
-		cityList.add(all);
-		cityList.add(waikaike);
-		cityList.add(jinxingzhong);
-		cityList.add(weishangchuan);
+		labelList.add(all);
+		labelList.add(waikaike);
+		labelList.add(jinxingzhong);
+		labelList.add(weishangchuan);
 		 
 	}
 	 
@@ -80,8 +80,8 @@ public class LabelMySmallLearnerPopupWindow extends PopupWindow {
         lv = (ListView) mMenuView.findViewById(R.id.lv);
         
         // select is passed to the adapter as the current choice.
-        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList,select);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelSmallAdapter(context, labelList,select);
+        lv.setAdapter(labelAdapter);
         
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
            @Override
@@ -104,7 +104,7 @@ public class LabelMySmallLearnerPopupWindow extends PopupWindow {
 				// Closed before the callback, which receives the whole bean rather than the
 				// position.
 				mPopupWindow.dismiss();
-				popwindowInterface.conchoose(cityList.get(position));
+				popwindowInterface.conchoose(labelList.get(position));
 			}
 		});
 
