@@ -32,9 +32,9 @@ public class LabelSSurperPopupWindow extends PopupWindow {
     private Activity activity;
     private View mMenuView;
     private ListView lv;
-    private SelectLabelSmallAdapter selectCountryAdapter;
+    private SelectLabelSmallAdapter labelAdapter;
 
-    private List<LabelOrderBean> cityList = new ArrayList<LabelOrderBean>();
+    private List<LabelOrderBean> labelList = new ArrayList<LabelOrderBean>();
     private List<String> cityList2 = new ArrayList<String>();
     private int select;
 
@@ -59,11 +59,11 @@ public class LabelSSurperPopupWindow extends PopupWindow {
         LabelOrderBean orderBean4 = new LabelOrderBean();
         orderBean4.setId("4");
         orderBean4.setTitle("已取消");
-        cityList.add(orderBean0);
-        cityList.add(orderBean1);
-        cityList.add(orderBean2);
-        cityList.add(orderBean3);
-        cityList.add(orderBean4);
+        labelList.add(orderBean0);
+        labelList.add(orderBean1);
+        labelList.add(orderBean2);
+        labelList.add(orderBean3);
+        labelList.add(orderBean4);
     }
 
     public interface LabelChooseItemInterface {
@@ -81,8 +81,8 @@ public class LabelSSurperPopupWindow extends PopupWindow {
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
         // select is handed to the adapter unchanged; this class does not read it.
-        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList,select);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelSmallAdapter(context, labelList,select);
+        lv.setAdapter(labelAdapter);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -104,7 +104,7 @@ public class LabelSSurperPopupWindow extends PopupWindow {
                 // Closed before the callback, so a callback that opens another popup of this class
                 // does not lose its new window to the shared static field.
                 mPopupWindow.dismiss();
-                popwindowInterface.conchoose(cityList.get(i));
+                popwindowInterface.conchoose(labelList.get(i));
             }
         });
         return mPopupWindow;
