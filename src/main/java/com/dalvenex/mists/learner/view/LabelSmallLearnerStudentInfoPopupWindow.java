@@ -31,18 +31,18 @@ public class LabelSmallLearnerStudentInfoPopupWindow extends PopupWindow {
     private Activity activity;
     private View mMenuView;
     private ListView lv;
-    private SelectLabelSmallAdapter selectCountryAdapter;
+    private SelectLabelSmallAdapter labelAdapter;
 
-    private List<LabelOrderBean> cityList;
+    private List<LabelOrderBean> labelList;
 
     private int select;
 
-    public LabelSmallLearnerStudentInfoPopupWindow(Activity activity, Context context, List<LabelOrderBean> cityList) {
+    public LabelSmallLearnerStudentInfoPopupWindow(Activity activity, Context context, List<LabelOrderBean> labelList) {
         this.context = context;
         this.activity = activity;
         // The caller's list is kept, not copied. Its size must not shrink while the popup is open,
         // or get(i) on a tap can go out of range.
-        this.cityList = cityList;
+        this.labelList = labelList;
     }
 
 
@@ -61,8 +61,8 @@ public class LabelSmallLearnerStudentInfoPopupWindow extends PopupWindow {
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
         // select is never assigned in this class, so the adapter always receives 0.
-        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList,select);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelSmallAdapter(context, labelList,select);
+        lv.setAdapter(labelAdapter);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -82,7 +82,7 @@ public class LabelSmallLearnerStudentInfoPopupWindow extends PopupWindow {
                 // Closed before the callback, so a new popup opened there is not dismissed through
                 // the shared field.
                 mPopupWindow.dismiss();
-                popwindowInterface.conchoose(cityList.get(i));
+                popwindowInterface.conchoose(labelList.get(i));
             }
         });
         return mPopupWindow;
