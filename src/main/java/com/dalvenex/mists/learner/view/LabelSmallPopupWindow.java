@@ -33,9 +33,9 @@ public class LabelSmallPopupWindow extends PopupWindow {
     private Activity activity;
     private View mMenuView;
     private ListView lv;
-    private SelectLabelSmallAdapter selectCountryAdapter;
+    private SelectLabelSmallAdapter labelAdapter;
 
-    private List<LabelOrderBean> cityList = new ArrayList<LabelOrderBean>();
+    private List<LabelOrderBean> labelList = new ArrayList<LabelOrderBean>();
     private List<String> cityList2 = new ArrayList<String>();
 
     private int select;
@@ -55,9 +55,9 @@ public class LabelSmallPopupWindow extends PopupWindow {
         LabelOrderBean orderBean2 = new LabelOrderBean();
         orderBean2.setId("1");
         orderBean2.setTitle("B类");
-        cityList.add(orderBean0);
-        cityList.add(orderBean1);
-        cityList.add(orderBean2);
+        labelList.add(orderBean0);
+        labelList.add(orderBean1);
+        labelList.add(orderBean2);
     }
 
 
@@ -77,8 +77,8 @@ public class LabelSmallPopupWindow extends PopupWindow {
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
         // select goes to the adapter unchanged.
-        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList,select);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelSmallAdapter(context, labelList,select);
+        lv.setAdapter(labelAdapter);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -98,7 +98,7 @@ public class LabelSmallPopupWindow extends PopupWindow {
                 // Dismissed before the callback, so a popup the callback opens is not closed
                 // through the shared static field.
                 mPopupWindow.dismiss();
-                popwindowInterface.conchoose(cityList.get(i));
+                popwindowInterface.conchoose(labelList.get(i));
             }
         });
         return mPopupWindow;
