@@ -30,14 +30,14 @@ public class LabelSmallLearnerLLPopupWindow extends PopupWindow {
      */
     private static PopupWindow mPopupWindow;
     private ListView lv;
-    private List<LabelOrderBean> cityList;
-     private SelectLabelSmallAdapter selectCountryAdapter;
+    private List<LabelOrderBean> labelList;
+     private SelectLabelSmallAdapter labelAdapter;
 
-    public LabelSmallLearnerLLPopupWindow(Activity activity, Context context,List<LabelOrderBean> _cityList) {
+    public LabelSmallLearnerLLPopupWindow(Activity activity, Context context,List<LabelOrderBean> _labelList) {
         this.context = context;
         this.activity = activity;
 
-        this.cityList = _cityList;
+        this.labelList = _labelList;
     }
 
     public PopupWindow showMenuWindow(LabelChooseItemInterface _popwindowInterface, View view) {
@@ -54,8 +54,8 @@ public class LabelSmallLearnerLLPopupWindow extends PopupWindow {
         lv = (ListView) mMenuView.findViewById(R.id.lv);
 
         // The adapter's selection argument is fixed at 0 here, not supplied by the caller.
-        selectCountryAdapter = new SelectLabelSmallAdapter(context, cityList,0);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelSmallAdapter(context, labelList,0);
+        lv.setAdapter(labelAdapter);
 
 
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
@@ -81,7 +81,7 @@ public class LabelSmallLearnerLLPopupWindow extends PopupWindow {
                 mPopupWindow.dismiss();
                 // Position indexes the caller's list, which the adapter also displays, so row and
                 // bean match.
-                popwindowInterface.conchoose(cityList.get(position));
+                popwindowInterface.conchoose(labelList.get(position));
             }
         });
 
