@@ -27,7 +27,7 @@ public class LabelPingFenChoosePopupWindow extends PopupWindow {
     private static PopupWindow mPopupWindow;
 
     private ListView lv;
-    private SelectLabelFullAdapter selectCountryAdapter;
+    private SelectLabelFullAdapter labelAdapter;
 
     private Activity activity;
     private Context context;
@@ -67,8 +67,8 @@ public class LabelPingFenChoosePopupWindow extends PopupWindow {
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
         
-        selectCountryAdapter = new SelectLabelFullAdapter(context, list, select);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelFullAdapter(context, list, select);
+        lv.setAdapter(labelAdapter);
         
         mPopupWindow.setOnDismissListener(new OnDismissListener() {
            @Override
