@@ -32,7 +32,7 @@ public class LabelStudentChoosePopupWindow extends PopupWindow {
     private Activity activity;
     private View mMenuView;
     private ListView lv;
-    private SelectLabelFullAdapter selectCountryAdapter;
+    private SelectLabelFullAdapter labelAdapter;
     private int select;
 
     private List<HashMap<String, String>> list;
@@ -61,8 +61,8 @@ public class LabelStudentChoosePopupWindow extends PopupWindow {
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
-        selectCountryAdapter = new SelectLabelFullAdapter(context, list, select);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelFullAdapter(context, list, select);
+        lv.setAdapter(labelAdapter);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
