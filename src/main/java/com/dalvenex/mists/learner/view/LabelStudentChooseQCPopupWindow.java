@@ -33,7 +33,7 @@ public class LabelStudentChooseQCPopupWindow extends PopupWindow {
     private Activity activity;
     private View mMenuView;
     private ListView lv;
-    private SelectLabelFullQCAdapter selectCountryAdapter;
+    private SelectLabelFullQCAdapter labelAdapter;
     private TextView txt_c;
     private CheckBox cx_c;
     private int select;
@@ -81,8 +81,8 @@ public class LabelStudentChooseQCPopupWindow extends PopupWindow {
                 popwindowInterface.conchoose(listall);
             }
         });
-        selectCountryAdapter = new SelectLabelFullQCAdapter(context, listall);
-        lv.setAdapter(selectCountryAdapter);
+        labelAdapter = new SelectLabelFullQCAdapter(context, listall);
+        lv.setAdapter(labelAdapter);
         cx_c.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -98,7 +98,7 @@ public class LabelStudentChooseQCPopupWindow extends PopupWindow {
                     }
                 }
                 // Refreshed after the loop so the list redraws with the new marks.
-                selectCountryAdapter.notifyDataSetChanged();
+                labelAdapter.notifyDataSetChanged();
             }
         });
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
