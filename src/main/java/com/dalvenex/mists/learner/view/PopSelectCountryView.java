@@ -27,20 +27,20 @@ public class PopSelectCountryView {
     private Activity activity;
     private int select;
     /**
-     * cityList holds the labels and cityList2 holds the codes at the same indexes. Both lists must
+     * countryList holds the labels and codeList holds the codes at the same indexes. Both lists must
      * grow together.
      */
-    private List<String>cityList=new ArrayList<>();
-    private List<String>cityList2=new ArrayList<>();
+    private List<String>countryList=new ArrayList<>();
+    private List<String>codeList=new ArrayList<>();
     public  PopSelectCountryView(Activity activity, final Context context,int select ){
         this.context = context;
         this.activity=activity;
         // Passed to the adapter as the row to mark as selected.
         this.select=select;
-        cityList.add("中国（+86）");
-        cityList.add("中国台湾（+886）");
-        cityList2.add("+86");
-        cityList2.add("+886");
+        countryList.add("中国（+86）");
+        countryList.add("中国台湾（+886）");
+        codeList.add("+86");
+        codeList.add("+886");
 
     }
 
@@ -63,7 +63,7 @@ public class PopSelectCountryView {
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv=(ListView)mMenuView.findViewById(R.id.lv);
-        selectCountryAdapter=new SelectCountryAdapter(context,cityList,select);
+        selectCountryAdapter=new SelectCountryAdapter(context,countryList,select);
         lv.setAdapter(selectCountryAdapter);
         mPopupWindow.setAnimationStyle(R.style.PopupAnimationdown);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -92,7 +92,7 @@ public class PopSelectCountryView {
                 // Dismisses first, so alpha is back to 1 before the caller runs. The caller gets
                 // the row and its code; for example, row 1 gives "+886".
                 popup.dismiss();
-                popwindowInterface.conchoose(i,cityList2.get(i));
+                popwindowInterface.conchoose(i,codeList.get(i));
             }
         });
         return popup;
