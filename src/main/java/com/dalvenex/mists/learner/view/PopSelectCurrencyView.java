@@ -29,14 +29,14 @@ public class PopSelectCurrencyView {
     private int select;
     private TextView txt_title;
     String title;
-    private List<String>cityList=new ArrayList<>();
-    public  PopSelectCurrencyView(Activity activity, final Context context, List<String>cityList, int select, String title ){
+    private List<String>optionList=new ArrayList<>();
+    public  PopSelectCurrencyView(Activity activity, final Context context, List<String>optionList, int select, String title ){
         this.context = context;
         this.activity=activity;
         this.select=select;
         // The caller's list replaces the initial empty one. The adapter shows it and the
         // callback's position indexes into it.
-        this.cityList=cityList;
+        this.optionList=optionList;
         this.title=title;
 
     }
@@ -63,7 +63,7 @@ public class PopSelectCurrencyView {
         txt_title=(TextView)mMenuView.findViewById(R.id.txt_title);
         // The title text comes from the constructor.
         txt_title.setText(title);
-        selectCountryAdapter=new SelectCountryAdapter(context,cityList,select);
+        selectCountryAdapter=new SelectCountryAdapter(context,optionList,select);
         lv.setAdapter(selectCountryAdapter);
         mPopupWindow.setAnimationStyle(R.style.PopupAnimationdown);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
