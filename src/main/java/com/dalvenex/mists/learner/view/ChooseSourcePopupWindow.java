@@ -38,11 +38,11 @@ public class ChooseSourcePopupWindow extends PopupWindow{
      * The adapter is given this same list. Data updates are made in place so the adapter keeps
      * seeing them.
      */
-    ArrayList<ChooseUserBean> kechengBeanArrayList = new ArrayList<>();
+    ArrayList<ChooseUserBean> sucaiLeibieList = new ArrayList<>();
 
     private ListView lv;
     EditText edit;
-    private SucaiLeibieAdapter selectCountryAdapter;
+    private SucaiLeibieAdapter sucaiLeibieAdapter;
     /**
      * The last search term, always trimmed. An empty string means no filter.
      */
@@ -89,20 +89,20 @@ public class ChooseSourcePopupWindow extends PopupWindow{
                 .findViewById(R.id.lv);
         edit = (EditText) mMenuView.findViewById(R.id.edit);
 
-        selectCountryAdapter = new SucaiLeibieAdapter(
-                context, kechengBeanArrayList,select);
-        lv.setAdapter(selectCountryAdapter);
+        sucaiLeibieAdapter = new SucaiLeibieAdapter(
+                context, sucaiLeibieList,select);
+        lv.setAdapter(sucaiLeibieAdapter);
         // The list is fetched again each time the menu is shown.
         GetHospitalExamListsRunnable getHospitalExamListsRunnable = new GetHospitalExamListsRunnable(token);
         getHospitalExamListsRunnable.setListener(new GetHospitalExamListsRunnable.OnListener() {
             @Override
-            public void success(ArrayList<ChooseUserBean> bean) {
+            public void success(ArrayList<ChooseUserBean> list) {
 
                 // On success the contents are replaced in place rather than the list being
                 // reassigned, which keeps the adapter's reference valid.
-                kechengBeanArrayList.clear();
-                kechengBeanArrayList.addAll(bean);
-                selectCountryAdapter.notifyDataSetChanged();
+                sucaiLeibieList.clear();
+                sucaiLeibieList.addAll(list);
+                sucaiLeibieAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -130,9 +130,9 @@ public class ChooseSourcePopupWindow extends PopupWindow{
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyBoard(context, edit);
                     hospitalcaseTitle = edit.getText().toString().trim();
-                    selectCountryAdapter.searchstr(hospitalcaseTitle);
+                    sucaiLeibieAdapter.searchstr(hospitalcaseTitle);
                     //刷新当前页
-                    selectCountryAdapter.notifyDataSetChanged();
+                    sucaiLeibieAdapter.notifyDataSetChanged();
                     return true;
                 }
                 return false;
@@ -158,13 +158,13 @@ public class ChooseSourcePopupWindow extends PopupWindow{
                 // Whitespace-only input reaches searchstr as an empty string.
                 if (edit.getText().toString().trim().length() > 0) {
                     hospitalcaseTitle = edit.getText().toString().trim();
-                    selectCountryAdapter.searchstr(hospitalcaseTitle);
+                    sucaiLeibieAdapter.searchstr(hospitalcaseTitle);
                 } else {
                     hospitalcaseTitle = "";
-                    selectCountryAdapter.searchstr(hospitalcaseTitle);
+                    sucaiLeibieAdapter.searchstr(hospitalcaseTitle);
                 }
                 //刷新当前页
-                selectCountryAdapter.notifyDataSetChanged();
+                sucaiLeibieAdapter.notifyDataSetChanged();
             }
         };
         edit.addTextChangedListener(textWatcher);
@@ -178,10 +178,10 @@ public class ChooseSourcePopupWindow extends PopupWindow{
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Dismiss first, then report the row taken from kechengBeanArrayList at the
+                // Dismiss first, then report the row taken from sucaiLeibieList at the
                 // clicked position.
                 mPopupWindow.dismiss();
-                popwindowInterface.conchoose(kechengBeanArrayList.get(position));
+                popwindowInterface.conchoose(sucaiLeibieList.get(position));
             }
         });
         return mPopupWindow;
