@@ -49,9 +49,9 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
      * One list shared by the adapter and every callback. Each success clears and refills it in
      * place, so the adapter's reference stays valid.
      */
-    ArrayList<ChooseUserBean> kechengBeanArrayList=new ArrayList<>();
+    ArrayList<ChooseUserBean> subjectTypeList=new ArrayList<>();
     private ListView lv;
-    private SucaiLeibieAdapter selectCountryAdapter;
+    private SucaiLeibieAdapter subjectTypeAdapter;
     private EditText edit;
     /**
      * Static, so cloose() acts on the window from the most recent showMenuWindow call across all
@@ -77,17 +77,17 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
         mPopupWindow.setOutsideTouchable(true);
         lv= (ListView) mMenuView.findViewById(R.id.lv);
         edit= (EditText) mMenuView.findViewById(R.id.edit);
-        selectCountryAdapter = new SucaiLeibieAdapter( context, kechengBeanArrayList,select);
-        lv.setAdapter(selectCountryAdapter);
+        subjectTypeAdapter = new SucaiLeibieAdapter( context, subjectTypeList,select);
+        lv.setAdapter(subjectTypeAdapter);
 
         // Initial load. The list stays empty until success arrives, and fail leaves it unchanged.
         GethospitalExamSubjectTypeListRunnable gethospitalExamSubjectTypeListRunnable=new GethospitalExamSubjectTypeListRunnable(token,title);
         gethospitalExamSubjectTypeListRunnable.setListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
             @Override
             public void success(  ArrayList<ChooseUserBean> list) {
-                kechengBeanArrayList.clear();
-                kechengBeanArrayList.addAll(list);
-                selectCountryAdapter.notifyDataSetChanged();
+                subjectTypeList.clear();
+                subjectTypeList.addAll(list);
+                subjectTypeAdapter.notifyDataSetChanged();
             }
             @Override
             public void fail() {
@@ -119,7 +119,7 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
                 // The window is dismissed before the chosen row is passed on.
                 mPopupWindow.dismiss();
                 // The row may be the placeholder with id "-1", so the caller must check for it.
-                popwindowInterface.conchoose(kechengBeanArrayList.get(position));
+                popwindowInterface.conchoose(subjectTypeList.get(position));
             }
         });
         //设置回车的监听
@@ -137,17 +137,17 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
                     gethospitalExamSubjectTypeListRunnable.setListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
                         @Override
                         public void success(  ArrayList<ChooseUserBean> list) {
-                            kechengBeanArrayList.clear();
-                            kechengBeanArrayList.addAll(list);
+                            subjectTypeList.clear();
+                            subjectTypeList.addAll(list);
                             // An empty result becomes one placeholder row with id "-1" labelled 新增
                             // plus the typed text, so after a search the list is never empty.
-                            if (kechengBeanArrayList.size()==0){
+                            if (subjectTypeList.size()==0){
                                 ChooseUserBean chooseUserBean= new  ChooseUserBean();
                                 chooseUserBean.setId("-1");
                                 chooseUserBean.setHospitalCaseRoleTitle("新增"+edit.getText().toString());
-                                kechengBeanArrayList.add(chooseUserBean);
+                                subjectTypeList.add(chooseUserBean);
                             }
-                            selectCountryAdapter.notifyDataSetChanged();
+                            subjectTypeAdapter.notifyDataSetChanged();
                         }
                         @Override
                         public void fail() {
@@ -181,15 +181,15 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
                     gethospitalExamSubjectTypeListRunnable.setListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
                         @Override
                         public void success(ArrayList<ChooseUserBean> list) {
-                            kechengBeanArrayList.clear();
-                            kechengBeanArrayList.addAll(list);
-                            if (kechengBeanArrayList.size() == 0) {
+                            subjectTypeList.clear();
+                            subjectTypeList.addAll(list);
+                            if (subjectTypeList.size() == 0) {
                                 ChooseUserBean chooseUserBean = new ChooseUserBean();
                                 chooseUserBean.setId("-1");
                                 chooseUserBean.setHospitalCaseRoleTitle("新增" + edit.getText().toString());
-                                kechengBeanArrayList.add(chooseUserBean);
+                                subjectTypeList.add(chooseUserBean);
                             }
-                            selectCountryAdapter.notifyDataSetChanged();
+                            subjectTypeAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -203,17 +203,17 @@ public class HospitalExamSubjectTypeListPopupWindow extends PopupWindow {
                     gethospitalExamSubjectTypeListRunnable.setListener(new GethospitalExamSubjectTypeListRunnable.OnListener() {
                         @Override
                         public void success(ArrayList<ChooseUserBean> list) {
-                            kechengBeanArrayList.clear();
-                            kechengBeanArrayList.addAll(list);
+                            subjectTypeList.clear();
+                            subjectTypeList.addAll(list);
                             // Here the placeholder label is 新增 plus whatever whitespace is in the
                             // box.
-                            if (kechengBeanArrayList.size() == 0) {
+                            if (subjectTypeList.size() == 0) {
                                 ChooseUserBean chooseUserBean = new ChooseUserBean();
                                 chooseUserBean.setId("-1");
                                 chooseUserBean.setHospitalCaseRoleTitle("新增" + edit.getText().toString());
-                                kechengBeanArrayList.add(chooseUserBean);
+                                subjectTypeList.add(chooseUserBean);
                             }
-                            selectCountryAdapter.notifyDataSetChanged();
+                            subjectTypeAdapter.notifyDataSetChanged();
                         }
 
                         @Override
