@@ -28,8 +28,8 @@ public class PopSelectCaseTypeView {
 	private Activity activity;
 	private static PopupWindow mPopupWindow;
 	private ListView lv;
-	private SelectCaseTypeListAdapter selectCountryAdapter;
-    private List<ChooseUserBean> cityList = new ArrayList<ChooseUserBean>();
+	private SelectCaseTypeListAdapter caseTypeAdapter;
+    private List<ChooseUserBean> caseTypeList = new ArrayList<ChooseUserBean>();
 	private ImageButton btn_x;
 	private TextView   txt_title;	private TextView   txt_1;
 	private String select;
@@ -41,10 +41,10 @@ public class PopSelectCaseTypeView {
 	private TextView txt_2;
 	private ImageView img_1,img_2;
     private String title="";
-	public PopSelectCaseTypeView(Activity activity, Context context,List<ChooseUserBean> cityList) {
+	public PopSelectCaseTypeView(Activity activity, Context context,List<ChooseUserBean> caseTypeList) {
 		this.context = context;
 		this.activity = activity;
-		this.cityList = cityList;
+		this.caseTypeList = caseTypeList;
 	}
 
 	/**
@@ -103,9 +103,9 @@ public class PopSelectCaseTypeView {
 				hospitalcaseType="0";
 			}
 		});
-		selectCountryAdapter = new SelectCaseTypeListAdapter(context,cityList,select);
-        lv.setAdapter(selectCountryAdapter);
-		selectCountryAdapter.notifyDataSetChanged();
+		caseTypeAdapter = new SelectCaseTypeListAdapter(context,caseTypeList,select);
+        lv.setAdapter(caseTypeAdapter);
+		caseTypeAdapter.notifyDataSetChanged();
 		// 设置显示动画
 		mPopupWindow.setAnimationStyle(R.style.PopupAnimationdown);
 		// 添加pop窗口关闭事件
@@ -133,20 +133,20 @@ public class PopSelectCaseTypeView {
             @Override
             public void onClick(View v) {
                 int num=0 ;
-                for(int i=0;i<cityList.size();i++){
-                    if( cityList.get(i).isC() == true){
+                for(int i=0;i<caseTypeList.size();i++){
+                    if( caseTypeList.get(i).isC() == true){
                         num=num+1;
                     }
                 }
                 if(num>0){
                     mPopupWindow.dismiss();
-                    listener.conchoose(cityList);
+                    listener.conchoose(caseTypeList);
                 }else{
                     Toast.makeText(context,"请选择类型",Toast.LENGTH_LONG).show();
                 }
             }
         });
-		selectCountryAdapter.setListen(new SelectCaseTypeListAdapter.onItemCheck() {
+		caseTypeAdapter.setListen(new SelectCaseTypeListAdapter.onItemCheck() {
             @Override
             public void conchoose(String position, String title) {
 				select=position;
@@ -177,7 +177,7 @@ public class PopSelectCaseTypeView {
 		 * 选择
 		 *
 		 */
-		public void conchoose(List<ChooseUserBean> cityList);
+		public void conchoose(List<ChooseUserBean> caseTypeList);
 
 
 
