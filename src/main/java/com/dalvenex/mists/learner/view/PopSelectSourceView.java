@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom popup for picking one user source from cityList, with an optional mode row. Confirming
+ * Bottom popup for picking one user source from sourceList, with an optional mode row. Confirming
  * reports the chosen id, its title and the mode.
  */
 public class PopSelectSourceView {
@@ -35,8 +35,8 @@ public class PopSelectSourceView {
     private Context context;
     private ListView lv;
     private TextView txt_1, txt_title;
-    private SelectUserSourceAdapter selectCountryAdapter;
-    private List<ChooseUserBean> cityList = new ArrayList<ChooseUserBean>();
+    private SelectUserSourceAdapter sourceAdapter;
+    private List<ChooseUserBean> sourceList = new ArrayList<ChooseUserBean>();
     private ImageButton btn_x;
     private LinearLayout lin, lin_1, lin_2;
     private TextView txt_2;
@@ -50,14 +50,14 @@ public class PopSelectSourceView {
     private boolean isChooseALl;
 
     /**
-     * cityList is kept by reference and handed to the adapter as is. An empty select means nothing
+     * sourceList is kept by reference and handed to the adapter as is. An empty select means nothing
      * is chosen yet.
      */
-    public PopSelectSourceView(Activity activity, Context context, List<ChooseUserBean> cityList, boolean isChooseALl, String select) {
+    public PopSelectSourceView(Activity activity, Context context, List<ChooseUserBean> sourceList, boolean isChooseALl, String select) {
         this.context = context;
         this.activity = activity;
         this.select = select;
-        this.cityList = cityList;
+        this.sourceList = sourceList;
         this.isChooseALl = isChooseALl;
     }
 
@@ -117,9 +117,9 @@ public class PopSelectSourceView {
             }
         });
 
-        selectCountryAdapter = new SelectUserSourceAdapter(context, cityList, select);
-        lv.setAdapter(selectCountryAdapter);
-        selectCountryAdapter.notifyDataSetChanged();
+        sourceAdapter = new SelectUserSourceAdapter(context, sourceList, select);
+        lv.setAdapter(sourceAdapter);
+        sourceAdapter.notifyDataSetChanged();
 
         mPopupWindow.setAnimationStyle(R.style.PopupAnimationdown);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -171,7 +171,7 @@ public class PopSelectSourceView {
         });
 
         // Taps only record the choice; nothing is sent until confirmation.
-        selectCountryAdapter.setListen(new SelectUserSourceAdapter.onItemCheck() {
+        sourceAdapter.setListen(new SelectUserSourceAdapter.onItemCheck() {
             @Override
             public void conchoose(String id, String title) {
                 select = id;
