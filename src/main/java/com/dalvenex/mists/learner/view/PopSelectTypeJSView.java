@@ -36,8 +36,8 @@ public class PopSelectTypeJSView {
     private Context context;
     private ListView lv;
     private TextView txt_1, txt_title;
-    private SelectTypeListJSAdapter selectCountryAdapter;
-    private List<ChooseUserBean> cityList = new ArrayList<ChooseUserBean>();
+    private SelectTypeListJSAdapter roleAdapter;
+    private List<ChooseUserBean> roleList = new ArrayList<ChooseUserBean>();
     private List<CaseInItemBean> stringList;
     private ImageButton btn_x;
     private LinearLayout lin, lin_1, lin_2;
@@ -55,10 +55,10 @@ public class PopSelectTypeJSView {
      * Both lists are kept by reference, so showMenuWindow sets flags directly on the caller's
      * ChooseUserBean objects.
      */
-    public PopSelectTypeJSView(Activity activity, Context context, List<ChooseUserBean> cityList, List<CaseInItemBean> stringList) {
+    public PopSelectTypeJSView(Activity activity, Context context, List<ChooseUserBean> roleList, List<CaseInItemBean> stringList) {
         this.context = context;
         this.activity = activity;
-        this.cityList = cityList;
+        this.roleList = roleList;
         this.stringList = stringList;
 
     }
@@ -114,17 +114,17 @@ public class PopSelectTypeJSView {
         });
 
         // Pre-check the roles that already appear in the case items
-        for (int i = 0; i < cityList.size(); i++) {
+        for (int i = 0; i < roleList.size(); i++) {
             for (int j = 0; j < stringList.size(); j++) {
-                if (cityList.get(i).getId().equals(stringList.get(j).getHospitalCaseRoleId())) {
-                    cityList.get(i).setC(true);
+                if (roleList.get(i).getId().equals(stringList.get(j).getHospitalCaseRoleId())) {
+                    roleList.get(i).setC(true);
                 }
             }
         }
 
-        selectCountryAdapter = new SelectTypeListJSAdapter(context, cityList, select);
-        lv.setAdapter(selectCountryAdapter);
-        selectCountryAdapter.notifyDataSetChanged();
+        roleAdapter = new SelectTypeListJSAdapter(context, roleList, select);
+        lv.setAdapter(roleAdapter);
+        roleAdapter.notifyDataSetChanged();
 
         mPopupWindow.setAnimationStyle(R.style.PopupAnimationdown);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -159,7 +159,7 @@ public class PopSelectTypeJSView {
                     Toast.makeText(context, content, Toast.LENGTH_LONG).show();
                 } else {
                     mPopupWindow.dismiss();
-                    popwindowInterface.conchoose(cityList);
+                    popwindowInterface.conchoose(roleList);
                 }
             }
         });
