@@ -35,8 +35,8 @@ public class PopSelectTypeView {
     private Context         context;
     private ListView        lv;
     private TextView        txt_1, txt_title;
-    private SelectTypeListAdapter selectCountryAdapter;
-    private List<ChooseUserBean> cityList = new ArrayList<ChooseUserBean>();
+    private SelectTypeListAdapter typeAdapter;
+    private List<ChooseUserBean> typeList = new ArrayList<ChooseUserBean>();
     private ImageButton btn_x;
     private LinearLayout lin, lin_1, lin_2;
     private TextView txt_2;
@@ -53,13 +53,13 @@ public class PopSelectTypeView {
 
     /**
      * titlecontent becomes the popup title; content is the toast shown when confirming with
-     * nothing selected. cityList is kept by reference.
+     * nothing selected. typeList is kept by reference.
      */
-    public PopSelectTypeView(Activity activity, Context context, List<ChooseUserBean> cityList, boolean isChooseALl, String select,String titlecontent,String content) {
+    public PopSelectTypeView(Activity activity, Context context, List<ChooseUserBean> typeList, boolean isChooseALl, String select,String titlecontent,String content) {
         this.context    = context;
         this.activity   = activity;
         this.select     = select;
-        this.cityList   = cityList;
+        this.typeList   = typeList;
         this.isChooseALl= isChooseALl;
         this.titlecontent=titlecontent;
         this.content=content;
@@ -124,9 +124,9 @@ public class PopSelectTypeView {
             }
         });
 
-        selectCountryAdapter    = new SelectTypeListAdapter(context, cityList, select);
-        lv.setAdapter(selectCountryAdapter);
-        selectCountryAdapter.notifyDataSetChanged();
+        typeAdapter    = new SelectTypeListAdapter(context, typeList, select);
+        lv.setAdapter(typeAdapter);
+        typeAdapter.notifyDataSetChanged();
 
         mPopupWindow.setAnimationStyle(R.style.PopupAnimationdown);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -166,7 +166,7 @@ public class PopSelectTypeView {
 
 
         // Taps only record the choice; the caller hears nothing until confirmation.
-        selectCountryAdapter.setListen(new SelectTypeListAdapter.onItemCheck() {
+        typeAdapter.setListen(new SelectTypeListAdapter.onItemCheck() {
             @Override
             public void conchoose(String id, String title) {
                 select = id;
