@@ -36,9 +36,9 @@ public class PopSelectUserView {
     private Context             context;
     private ListView            lv;
     private TextView            txt_1, txt_title;
-    private SelectUserAdapter   selectCountryAdapter;
+    private SelectUserAdapter   userAdapter;
 
-    private List<ChooseUserBean> cityList = new ArrayList<ChooseUserBean>();
+    private List<ChooseUserBean> userList = new ArrayList<ChooseUserBean>();
 
     private ImageButton         btn_x;
     private LinearLayout        lin, lin_1, lin_2;
@@ -53,14 +53,14 @@ public class PopSelectUserView {
     private boolean             isChooseALl;
 
     /**
-     * cityList is kept by reference and passed to the adapter. An empty select means nothing is
+     * userList is kept by reference and passed to the adapter. An empty select means nothing is
      * chosen yet.
      */
-    public PopSelectUserView(Activity activity, Context context, List<ChooseUserBean> cityList, boolean isChooseALl, String select) {
+    public PopSelectUserView(Activity activity, Context context, List<ChooseUserBean> userList, boolean isChooseALl, String select) {
         this.context    = context;
         this.activity   = activity;
         this.select     = select;
-        this.cityList   = cityList;
+        this.userList   = userList;
         this.isChooseALl= isChooseALl;
     }
 
@@ -82,7 +82,7 @@ public class PopSelectUserView {
         // Inflated without a parent, so the footer's root layout attributes are not applied.
         View view   = inflater.inflate(R.layout.item_bottom, null);
         // Added before setAdapter, because on older platform versions adding a footer after an
-        // adapter is set throws. The footer is an extra last row not backed by cityList.
+        // adapter is set throws. The footer is an extra last row not backed by userList.
         lv.addFooterView(view);
         txt_title   = (TextView) mMenuView.findViewById(R.id.txt_title);
         txt_1       = (TextView) mMenuView.findViewById(R.id.txt_1);
@@ -125,9 +125,9 @@ public class PopSelectUserView {
             }
         });
 
-        selectCountryAdapter    = new SelectUserAdapter(context, cityList, select);
-        lv.setAdapter(selectCountryAdapter);
-        selectCountryAdapter.notifyDataSetChanged();
+        userAdapter    = new SelectUserAdapter(context, userList, select);
+        lv.setAdapter(userAdapter);
+        userAdapter.notifyDataSetChanged();
 
         mPopupWindow.setAnimationStyle(R.style.PopupAnimationdown);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -167,7 +167,7 @@ public class PopSelectUserView {
         });
 
         // Taps only record the choice; the caller hears nothing until confirmation.
-        selectCountryAdapter.setListen(new SelectUserAdapter.onItemCheck() {
+        userAdapter.setListen(new SelectUserAdapter.onItemCheck() {
             @Override
             public void conchoose(String id, String title) {
                 select = id;
