@@ -43,9 +43,9 @@ import org.json.JSONObject;
 
 public class CaseLearnerLLFragment  extends Fragment implements XRecyclerView.LoadingListener {
 
-    private CaseListLearnerLLRecyclerAdapter keChengListRecyclerAdapter;
+    private CaseListLearnerLLRecyclerAdapter caseListAdapter;
     private XRecyclerView recyclerView;
-    private List<HospitalCourseware> kechengBeanList=new ArrayList<>();
+    private List<HospitalCourseware> coursewareList=new ArrayList<>();
     private int page=1;
     private String type="";
     private EditText txt_kechengchoose;
@@ -79,9 +79,9 @@ public class CaseLearnerLLFragment  extends Fragment implements XRecyclerView.Lo
         txt_3= (TextView) view.findViewById(R.id.txt_3);
         txt_k= (TextView) view.findViewById(R.id.txt_k);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        keChengListRecyclerAdapter=new CaseListLearnerLLRecyclerAdapter(getActivity(),kechengBeanList);
-        keChengListRecyclerAdapter.setType(hospitalcaseType);
-        recyclerView.setAdapter(keChengListRecyclerAdapter);
+        caseListAdapter=new CaseListLearnerLLRecyclerAdapter(getActivity(),coursewareList);
+        caseListAdapter.setType(hospitalcaseType);
+        recyclerView.setAdapter(caseListAdapter);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(this);
@@ -260,16 +260,16 @@ public class CaseLearnerLLFragment  extends Fragment implements XRecyclerView.Lo
                     // Page 1 replaces the list and later pages append to it; the list is changed
                     // in place rather than reassigned.
                     if (page==1){
-                        kechengBeanList.clear();
+                        coursewareList.clear();
                     }
                     String lastpage=jsonObject.getString("last_page");
-                    kechengBeanList.addAll(list);
+                    coursewareList.addAll(list);
                     recyclerView.setLoadingMoreEnabled(!lastpage.equals(page+""));
                     recyclerView.refreshComplete();
-                    keChengListRecyclerAdapter.notifyDataSetChanged();
+                    caseListAdapter.notifyDataSetChanged();
                     // An empty result swaps the list for the no-data view; a non-empty one swaps
                     // it back.
-                    if (kechengBeanList.size()==0){
+                    if (coursewareList.size()==0){
                         linnodata.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }else {
