@@ -52,8 +52,8 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
     private ImageView img_1, img_2, img_3, img_x;
     private EditText txt_kechengchoose;
     private XRecyclerView recyclerView;
-    private OrderListTeacherRecyclerAdapter keChengListRecyclerAdapter;
-    private List<XOrder> kechengBeanList = new ArrayList<>();
+    private OrderListTeacherRecyclerAdapter orderListAdapter;
+    private List<XOrder> orderList = new ArrayList<>();
     private int page = 1;
     private String hospitalcaseType = "1";
     private String hospitalcaseTitle = "";
@@ -87,9 +87,9 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
         linnodata = (LinearLayout) view.findViewById(R.id.linnodata);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        keChengListRecyclerAdapter = new OrderListTeacherRecyclerAdapter(getActivity(), kechengBeanList);
-        keChengListRecyclerAdapter.setType(hospitalcaseType);
-        recyclerView.setAdapter(keChengListRecyclerAdapter);
+        orderListAdapter = new OrderListTeacherRecyclerAdapter(getActivity(), orderList);
+        orderListAdapter.setType(hospitalcaseType);
+        recyclerView.setAdapter(orderListAdapter);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(this);
@@ -104,7 +104,7 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
                 hospitalcaseType = "1";
                 // The adapter gets the new type before the request, so rows shown from the
                 // response match the type that was asked for.
-                keChengListRecyclerAdapter.setType(hospitalcaseType);
+                orderListAdapter.setType(hospitalcaseType);
                 new HttpTask().execute();
             }
         });
@@ -153,7 +153,7 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
                 // This sets the same type "1" as lin_2; the two differ only in which marker icon
                 // is shown.
                 hospitalcaseType = "1";
-                keChengListRecyclerAdapter.setType(hospitalcaseType);
+                orderListAdapter.setType(hospitalcaseType);
                 new HttpTask().execute();
             }
         });
@@ -165,7 +165,7 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
                 img_3.setVisibility(View.VISIBLE);
                 page = 1;
                 hospitalcaseType = "2";
-                keChengListRecyclerAdapter.setType(hospitalcaseType);
+                orderListAdapter.setType(hospitalcaseType);
                 new HttpTask().execute();
             }
         });
@@ -301,37 +301,37 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
                     JSONArray array = dataobj.getJSONArray("list");
                     // Items are parsed into a separate list first, so a missing field throws
                     // before the shown list is cleared or changed.
-                    List<XOrder> keChengBeans = new ArrayList<>();
+                    List<XOrder> pageOrders = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object2 = array.getJSONObject(i);
-                        XOrder kechengBean = new XOrder();
-                        kechengBean.setHospitalCaseId(object2.getString("hospitalCaseId"));
-                        kechengBean.setHospitalCaseTitle(object2.getString("hospitalCaseTitle"));
-                        kechengBean.setUserCaseReportId(object2.getString("userCaseReportId"));
-                        kechengBean.setTrueName(object2.getString("trueName"));
-                        kechengBean.setOrders(object2.getString("orders"));
-                        kechengBean.setStudentSubjectTitle(object2.getString("studentSubjectTitle"));
-                        kechengBean.setHospitalTitle(object2.getString("hospitalTitle"));
-                        kechengBean.setSubmitTime(object2.getString("submitTime"));
-                        kechengBean.setCommentStatus(object2.getString("commentStatus"));
-                        keChengBeans.add(kechengBean);
+                        XOrder order = new XOrder();
+                        order.setHospitalCaseId(object2.getString("hospitalCaseId"));
+                        order.setHospitalCaseTitle(object2.getString("hospitalCaseTitle"));
+                        order.setUserCaseReportId(object2.getString("userCaseReportId"));
+                        order.setTrueName(object2.getString("trueName"));
+                        order.setOrders(object2.getString("orders"));
+                        order.setStudentSubjectTitle(object2.getString("studentSubjectTitle"));
+                        order.setHospitalTitle(object2.getString("hospitalTitle"));
+                        order.setSubmitTime(object2.getString("submitTime"));
+                        order.setCommentStatus(object2.getString("commentStatus"));
+                        pageOrders.add(order);
                     }
                     // page is read again when the response arrives: page 1 replaces the list and
                     // any other page appends to it.
                     if (page == 1) {
-                        kechengBeanList.clear();
+                        orderList.clear();
                     }
                     // getString throws if "last_page" is absent, which sends the whole response to
                     // the catch block below.
                     String lastPage = dataobj.getString("last_page");
-                    kechengBeanList.addAll(keChengBeans);
+                    orderList.addAll(pageOrders);
                     recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(lastPage.equals(page + ""));
                     recyclerView.refreshComplete();
-                    keChengListRecyclerAdapter.notifyDataSetChanged();
+                    orderListAdapter.notifyDataSetChanged();
                     // An empty result on page 1 swaps the list for the no-data view; the list is
                     // shown again once any item arrives.
-                    if (kechengBeanList.size() == 0) {
+                    if (orderList.size() == 0) {
                         linnodata.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
