@@ -97,21 +97,21 @@ public class MachineChooseView extends LinearLayout {
             if (list.get(i).getPos() == 1) {
                 // Padding is read before setBackgroundResource and set again after it, because a
                 // new background drawable can replace the view's padding.
-                int pl=txt.getPaddingBottom();
-                int pt=txt.getPaddingTop();
-                int pr=txt.getPaddingRight();
-                int pc=txt.getPaddingLeft();
+                int paddingBottom=txt.getPaddingBottom();
+                int paddingTop=txt.getPaddingTop();
+                int paddingRight=txt.getPaddingRight();
+                int paddingLeft=txt.getPaddingLeft();
                 txt.setBackgroundResource(R.drawable.blue_line_shape);
                 txt.setTextColor(ContextCompat.getColor(context,R.color.aqual));
-                txt.setPadding(pc,pt,pr,pl);
+                txt.setPadding(paddingLeft,paddingTop,paddingRight,paddingBottom);
             } else {
-                int pl=txt.getPaddingBottom();
-                int pt=txt.getPaddingTop();
-                int pr=txt.getPaddingRight();
-                int pc=txt.getPaddingLeft();
+                int paddingBottom=txt.getPaddingBottom();
+                int paddingTop=txt.getPaddingTop();
+                int paddingRight=txt.getPaddingRight();
+                int paddingLeft=txt.getPaddingLeft();
                 txt.setBackgroundResource(R.drawable.white_line_shape);
                 txt.setTextColor(ContextCompat.getColor(context,R.color.tip_black));
-                txt.setPadding(pc,pt,pr,pl);
+                txt.setPadding(paddingLeft,paddingTop,paddingRight,paddingBottom);
             }
 
             //设置按钮点击事件，单选
@@ -164,23 +164,23 @@ public class MachineChooseView extends LinearLayout {
         // Toggles txt in listCheck. If present it gets the item_selector style, is removed and
         // false is returned. If absent it gets item_selector_n, is added and true is returned.
         if (listCheck.contains(txt)) {
-            int pl=txt.getPaddingBottom();
-            int pt=txt.getPaddingTop();
-            int pr=txt.getPaddingRight();
-            int pc=txt.getPaddingLeft();
+            int paddingBottom=txt.getPaddingBottom();
+            int paddingTop=txt.getPaddingTop();
+            int paddingRight=txt.getPaddingRight();
+            int paddingLeft=txt.getPaddingLeft();
             txt.setBackgroundResource(R.drawable.item_selector);
             txt.setTextColor(ContextCompat.getColor(context,R.color.tip_black));
-            txt.setPadding(pc,pt,pr,pl);
+            txt.setPadding(paddingLeft,paddingTop,paddingRight,paddingBottom);
             listCheck.remove(txt);
             return false;
         } else {
-            int pl=txt.getPaddingBottom();
-            int pt=txt.getPaddingTop();
-            int pr=txt.getPaddingRight();
-            int pc=txt.getPaddingLeft();
+            int paddingBottom=txt.getPaddingBottom();
+            int paddingTop=txt.getPaddingTop();
+            int paddingRight=txt.getPaddingRight();
+            int paddingLeft=txt.getPaddingLeft();
             txt.setBackgroundResource(R.drawable.item_selector_n);
             txt.setTextColor(ContextCompat.getColor(context,R.color.colorwhite));
-            txt.setPadding(pc,pt,pr,pl);
+            txt.setPadding(paddingLeft,paddingTop,paddingRight,paddingBottom);
             listCheck.add(txt);
 
             return true;
