@@ -35,7 +35,7 @@ public class CourseDialog extends Dialog{
 
     ArrayList<TimeTitleItemBean>timeTitleItemBeansAll;
     ArrayList<TimeTitleItemBean>timeTitleItemBeans=new ArrayList<>();
-    private ListView recyclerView;
+    private ListView courseListView;
     private KeChengListAdapter adapter;
     private Context context;
     private DialogClick agreementDialogClick;
@@ -86,7 +86,7 @@ public class CourseDialog extends Dialog{
         setCanceledOnTouchOutside(true);
         TextView btn_login = findViewById(R.id.btn_login);
         TextView btn_more = findViewById(R.id.btn_more);
-        recyclerView = findViewById(R.id.lv_zhan);
+        courseListView = findViewById(R.id.lv_zhan);
         rel_more = findViewById(R.id.rel_more);
         img_dian = findViewById(R.id.img_dian);
         //得到总页数
@@ -133,8 +133,8 @@ public class CourseDialog extends Dialog{
 
         }
         adapter = new KeChengListAdapter(context, timeTitleItemBeansAll);
-        recyclerView.setSelector(R.color.transparent);
-        recyclerView.setAdapter(adapter);
+        courseListView.setSelector(R.color.transparent);
+        courseListView.setAdapter(adapter);
         // The dialog closes before the position is reported. setDialogClickListener must have been
         // called before any row is tapped.
         adapter.setReOnClickLListener(new KeChengListAdapter.ReItemOnclick() {
@@ -166,21 +166,21 @@ public class CourseDialog extends Dialog{
                     Toast.makeText(context,"当前没有可加载数据",Toast.LENGTH_LONG).show();
                 }
                 Logs.logE("select","select"+select);
-                recyclerView.setSelection(select);
+                courseListView.setSelection(select);
             }
         });
         // Both callbacks record the bottom visible row, so "more" can bring that row to the top.
-        recyclerView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        courseListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                lastVisiblePos = recyclerView.getLastVisiblePosition();
+                lastVisiblePos = courseListView.getLastVisiblePosition();
                 Logs.logE("lastVisiblePos","lastVisiblePos"+lastVisiblePos);
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                lastVisiblePos = recyclerView.getLastVisiblePosition();
+                lastVisiblePos = courseListView.getLastVisiblePosition();
             }
         });
     }
