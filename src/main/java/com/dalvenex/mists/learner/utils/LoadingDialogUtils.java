@@ -36,10 +36,10 @@ public class LoadingDialogUtils {
     /**
      * Closes the dialog; null or an already closed dialog is ignored.
      */
-    public static void closeDialog(Dialog mDialogUtils) {
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
+    public static void closeDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
             try {
-                mDialogUtils.dismiss();
+                dialog.dismiss();
             } catch (IllegalArgumentException e) {
                 // the window was already gone with its activity
             }
