@@ -325,11 +325,11 @@ public class CurriculumTeacherFragment extends Fragment implements XRecyclerView
         protected void onPostExecute(String s) {
             try {
                 Logs.logE("result","result");
-                JSONObject jsonObjectList = new JSONObject(s);
-                String status = jsonObjectList.getString("code");
-                jsonObjectList.getString("msg");
+                JSONObject jsonObject = new JSONObject(s);
+                String status = jsonObject.getString("code");
+                jsonObject.getString("msg");
                 if ("2000".equals(status)) {
-                    JSONObject jo = jsonObjectList.getJSONObject("data");
+                    JSONObject jo = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = jo.getJSONArray("list");
                     txt_k.setText("课程数量："+jo.getString("total"));
 
