@@ -19,15 +19,15 @@ public class MyItemTouchHelper extends ItemTouchHelper.Callback {
      * Must be the same list the adapter renders, because onMove reorders it in place before
      * notifyItemMoved.
      */
-    private List<IndexBean> pictureBeans;
+    private List<IndexBean> newsList;
     private NewsListRecyclerViewAdapter recycleViewAdapter;
-    Context activity;
+    Context context;
 
-    public MyItemTouchHelper(Context activity, List<IndexBean> pictureBeans, NewsListRecyclerViewAdapter recycleViewAdapter) {
+    public MyItemTouchHelper(Context context, List<IndexBean> newsList, NewsListRecyclerViewAdapter recycleViewAdapter) {
         Log.d("dddd", "into MyItemTouchHelper");
-        this.pictureBeans = pictureBeans;
+        this.newsList = newsList;
         this.recycleViewAdapter = recycleViewAdapter;
-        this.activity=activity;
+        this.context=context;
     }
 
     /**
@@ -49,21 +49,21 @@ public class MyItemTouchHelper extends ItemTouchHelper.Callback {
 
     //当你拖动时这个方法将会回调
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcPosition, RecyclerView.ViewHolder targetPosition) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Stops an enclosing scroll container from taking over the gesture while an item is
         // dragged.
         recyclerView.getParent().requestDisallowInterceptTouchEvent(true);
-        int fromPosition = srcPosition.getAdapterPosition();
-        int toPosition = targetPosition.getAdapterPosition();
+        int fromPosition = source.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
         // Walks the item one step at a time. Moving from 1 to 4 swaps (1,2), (2,3), (3,4), so the
         // item lands at 4 and the items at 2 to 4 shift down by one.
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
-                Collections.swap(pictureBeans, i, i + 1);
+                Collections.swap(newsList, i, i + 1);
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
-                Collections.swap(pictureBeans, i, i - 1);
+                Collections.swap(newsList, i, i - 1);
             }
         }
         // Sent after the list change so the adapter's data and animation agree.
