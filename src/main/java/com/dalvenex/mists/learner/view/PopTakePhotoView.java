@@ -103,9 +103,9 @@ public class PopTakePhotoView {
 /**
  * The boxed Float is unboxed on assignment, so a null argument throws NullPointerException.
  */
-private void darkenBackground(Float bgcolor) {
+private void darkenBackground(Float alpha) {
     WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-    lp.alpha = bgcolor;
+    lp.alpha = alpha;
     activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     activity.getWindow().setAttributes(lp);
 }
