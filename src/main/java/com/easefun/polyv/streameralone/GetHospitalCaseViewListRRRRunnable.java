@@ -75,8 +75,8 @@ public class GetHospitalCaseViewListRRRRunnable {
                         try {
                             Logs.logE("result", result + "");
                             JSONObject jsonObject = new JSONObject(result);
-                            int l = result.length();
-                            int l2 = jsonObject.toString().length();
+                            int resultLength = result.length();
+                            int jsonLength = jsonObject.toString().length();
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             if ("2000".equals(code)) {//查询成功
