@@ -32,14 +32,14 @@ public class PopSelectUserView {
      */
     private static PopupWindow mPopupWindow;
     private ListView lv;
-    private SelectUserAdapter selectCountryAdapter;
+    private SelectUserAdapter selectUserAdapter;
     private TextView txt_title;
     private TextView txt_1;
     private String select;
     private Activity activity;
     private ImageButton btn_x;
 
-    private List<ChooseUserBean> cityList = new ArrayList<>();
+    private List<ChooseUserBean> roleList = new ArrayList<>();
     private TextView txt_q1;
     private LinearLayout lin_1;
     private LinearLayout lin_2;
@@ -51,11 +51,11 @@ public class PopSelectUserView {
     private LinearLayout lin;
     private boolean isChooseALl;
 
-    public PopSelectUserView(Activity activity, Context context, List<ChooseUserBean> cityList, boolean isChooseALl, String select) {
+    public PopSelectUserView(Activity activity, Context context, List<ChooseUserBean> roleList, boolean isChooseALl, String select) {
         this.context = context;
         this.activity = activity;
         this.select = select;
-        this.cityList = cityList;
+        this.roleList = roleList;
         this.isChooseALl = isChooseALl;
     }
 
@@ -77,8 +77,8 @@ public class PopSelectUserView {
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         lv = (ListView) mMenuView.findViewById(R.id.lv);
-        View layoutInflater = inflater.inflate(R.layout.item_bottom, null);
-        lv.addFooterView(layoutInflater);
+        View footer = inflater.inflate(R.layout.item_bottom, null);
+        lv.addFooterView(footer);
         txt_title = (TextView) mMenuView.findViewById(R.id.txt_title);
         txt_1 = (TextView) mMenuView.findViewById(R.id.txt_1);
 
@@ -122,9 +122,9 @@ public class PopSelectUserView {
             }
         });
         // The preset select id is passed in so the matching row starts out checked.
-        selectCountryAdapter = new SelectUserAdapter(context, cityList, select);
-        lv.setAdapter(selectCountryAdapter);
-        selectCountryAdapter.notifyDataSetChanged();
+        selectUserAdapter = new SelectUserAdapter(context, roleList, select);
+        lv.setAdapter(selectUserAdapter);
+        selectUserAdapter.notifyDataSetChanged();
 
         mPopupWindow.setAnimationStyle(R.style.PopupAnimationdown);
 
@@ -162,7 +162,7 @@ public class PopSelectUserView {
             }
         });
         // Keeps select and title in step with the row last tapped in the list.
-        selectCountryAdapter.setListen(new SelectUserAdapter.onItemCheck() {
+        selectUserAdapter.setListen(new SelectUserAdapter.onItemCheck() {
             @Override
             public void conchoose(String select1, String title1) {
                 select = select1;
