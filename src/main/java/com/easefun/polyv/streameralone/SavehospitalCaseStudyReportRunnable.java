@@ -36,9 +36,9 @@ public class SavehospitalCaseStudyReportRunnable {
             OkHttpClientRequest request = OkHttpClientRequest.get();
             // Values are appended as they are, so they must already be safe to place in a query
             // string.
-            String params11 = "SavehospitalCaseStudyReport?userCaseReportId="+userCaseReportId+ "&hospitalCaseSubmitType="+hospitalCaseSubmitType+
+            String url = "SavehospitalCaseStudyReport?userCaseReportId="+userCaseReportId+ "&hospitalCaseSubmitType="+hospitalCaseSubmitType+
                     "&token="+token;
-            String result = request.GetRequest(params11);
+            String result = request.GetRequest(url);
             return result;
         }
 
