@@ -23,21 +23,18 @@ public class SelectUserAdapter extends BaseAdapter {
 
     private Context context;
 
-    private List<ChooseUserBean> cityList;
+    private List<ChooseUserBean> roleList;
 
-    /**
-     * Holds the id of the selected item, not a position.
-     */
-    private String selectedPosition = "";
+    private String selectedId = "";
 
     private onItemCheck onItemCheck;
 
 
 
-    public SelectUserAdapter(Context context, List<ChooseUserBean> appListInfoList, String select) {
+    public SelectUserAdapter(Context context, List<ChooseUserBean> roles, String select) {
         this.context = context;
-        cityList = appListInfoList;
-        selectedPosition = select;
+        roleList = roles;
+        selectedId = select;
     }
 
 
@@ -48,12 +45,12 @@ public class SelectUserAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return cityList.size();
+        return roleList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cityList.get(position);
+        return roleList.get(position);
     }
 
     @Override
@@ -80,7 +77,7 @@ public class SelectUserAdapter extends BaseAdapter {
         }
         // Set on every bind because a recycled row still carries the previous row's checked state.
         // getId() must not return null here.
-        if (cityList.get(position).getId().equals(selectedPosition)){
+        if (roleList.get(position).getId().equals(selectedId)){
             viewHolder.checkBox.setChecked(true);
         }else {
             viewHolder.checkBox.setChecked(false);
@@ -89,17 +86,17 @@ public class SelectUserAdapter extends BaseAdapter {
 
         // Loading into a recycled ImageView replaces Glide's pending request for the row it showed
         // before.
-        Glide.with(context).load(cityList.get(position).getHospitalCaseRoleImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.img);
-        viewHolder.txt_1.setText(cityList.get(position).getHospitalCaseRoleTitle());
+        Glide.with(context).load(roleList.get(position).getHospitalCaseRoleImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder.img);
+        viewHolder.txt_1.setText(roleList.get(position).getHospitalCaseRoleTitle());
 
         // Reassigned on every bind so that a recycled row reports its current position.
         viewHolder.lin_l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedPosition = cityList.get(position).getId();
-                String title = cityList.get(position).getHospitalCaseRoleTitle();
+                selectedId = roleList.get(position).getId();
+                String title = roleList.get(position).getHospitalCaseRoleTitle();
                 // setListen must have been called before any row is tapped.
-                onItemCheck.conchoose(selectedPosition,title);
+                onItemCheck.conchoose(selectedId,title);
                 // Redraws all rows so the previously checked row is unchecked.
                 notifyDataSetChanged();
             }
