@@ -23,13 +23,13 @@ public class GetPathFromUri {
         String name = "file";
         try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                int data = cursor.getColumnIndex(projection[0]);
-                if (data >= 0 && cursor.getString(data) != null && new File(cursor.getString(data)).exists()) {
-                    return cursor.getString(data);
+                int dataColumn = cursor.getColumnIndex(projection[0]);
+                if (dataColumn >= 0 && cursor.getString(dataColumn) != null && new File(cursor.getString(dataColumn)).exists()) {
+                    return cursor.getString(dataColumn);
                 }
-                int display = cursor.getColumnIndex(projection[1]);
-                if (display >= 0 && cursor.getString(display) != null) {
-                    name = cursor.getString(display);
+                int nameColumn = cursor.getColumnIndex(projection[1]);
+                if (nameColumn >= 0 && cursor.getString(nameColumn) != null) {
+                    name = cursor.getString(nameColumn);
                 }
             }
         } catch (RuntimeException e) {
