@@ -44,7 +44,7 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
 
     private Intent intent = new Intent();
 
-    private String id_2 = "";
+    private String hospitalCoursewareId = "";
     private String hospitalCoursewareFileId = "";
     private String hospitalCoursewareFileTitle = "";
     private TextView txt_1;
@@ -60,8 +60,8 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
     private int page = 1;
 
     @Override
-    protected void onCreate(Bundle StanewState) {
-        super.onCreate(StanewState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(//布局延伸到状态栏
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -79,7 +79,7 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
         token = tSharedPreferences.getString("token", "");
         intent = getIntent();
 
-        id_2 = intent.getStringExtra("hospitalCoursewareId");
+        hospitalCoursewareId = intent.getStringExtra("hospitalCoursewareId");
         hospitalCoursewareFileId = intent.getStringExtra("hospitalCoursewareFileId");
         hospitalCoursewareFileTitle = intent.getStringExtra("hospitalCoursewareFileTitle");
 
@@ -120,7 +120,7 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
             public void onitemc(int position) {
                 Intent intent = new Intent();
                 intent.setClass(TrainCaseListActivity.this, PassExamCaseResultActivity.class);
-                intent.putExtra("hospitalCoursewareId", id_2);
+                intent.putExtra("hospitalCoursewareId", hospitalCoursewareId);
                 // userCaseReportId holds the userExamId from the report list, which the result
                 // screen uses to pick the attempt.
                 intent.putExtra("userExamId",studyReportBeanList.get(position).getUserCaseReportId());
@@ -142,7 +142,7 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
         protected String doInBackground(String... params) {
             OkHttpClientRequest request = OkHttpClientRequest.get();
             String result = request.GetRequest("hospitalCoursewareExamReportList?token=" + token
-                    + "&hospitalCoursewareId=" + id_2
+                    + "&hospitalCoursewareId=" + hospitalCoursewareId
                     + "&hospitalCoursewareFileId=" + hospitalCoursewareFileId
             );
             return result;
@@ -160,24 +160,24 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
                 if ("2000".equals(code)) {
                     txt_2.setText("答题次数：" + data.getString("total") + "次");
 
-                    List<TrainListBean> studyReportBeanList__ = new ArrayList<TrainListBean>();
-                    JSONArray jsonObj1 = data.getJSONArray("list");
+                    List<TrainListBean> pageList = new ArrayList<TrainListBean>();
+                    JSONArray jsonArray = data.getJSONArray("list");
 
-                    if (jsonObj1.length() > 0) {
-                        for (int i = 0; i < jsonObj1.length(); i++) {
-                            JSONObject jsonObj_ = jsonObj1.getJSONObject(i);
-                            TrainListBean studyReportBeanList_r = new TrainListBean();
-                            studyReportBeanList_r.setUserCaseReportId(jsonObj_.getString("userExamId"));
-                            studyReportBeanList_r.setSubmitTime(jsonObj_.getString("createTime"));
-                            studyReportBeanList_r.setCommentStatus(jsonObj_.getInt("commentStatus"));
-                            studyReportBeanList_r.setUserCaseReportTitle(jsonObj_.getString("userExamTitle"));
+                    if (jsonArray.length() > 0) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonItem = jsonArray.getJSONObject(i);
+                            TrainListBean reportBean = new TrainListBean();
+                            reportBean.setUserCaseReportId(jsonItem.getString("userExamId"));
+                            reportBean.setSubmitTime(jsonItem.getString("createTime"));
+                            reportBean.setCommentStatus(jsonItem.getInt("commentStatus"));
+                            reportBean.setUserCaseReportTitle(jsonItem.getString("userExamTitle"));
 
-                            studyReportBeanList__.add(studyReportBeanList_r);
+                            pageList.add(reportBean);
                         }
                     }
 
                     // Visibility follows this response's items alone, not the accumulated list.
-                    if (studyReportBeanList__.size() > 0) {
+                    if (pageList.size() > 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         linnodata.setVisibility(View.GONE);
                     } else {
@@ -197,7 +197,7 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
                     }
 
                     recyclerView.refreshComplete();
-                    studyReportBeanList.addAll(studyReportBeanList__);
+                    studyReportBeanList.addAll(pageList);
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
                 } else {
@@ -216,9 +216,9 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
                 recyclerView.refreshComplete();
                 // The toast sits one fifth of the display height above the bottom. For example,
                 // 1920 px gives 384 px.
-                int viewHeight = getWindowManager().getDefaultDisplay().getHeight();
+                int displayHeight = getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(TrainCaseListActivity.this, e.getMessage(), Toast.LENGTH_LONG);
-                toast.setGravity(Gravity.BOTTOM, 0, viewHeight / 5);
+                toast.setGravity(Gravity.BOTTOM, 0, displayHeight / 5);
                 toast.show();
             }
 
