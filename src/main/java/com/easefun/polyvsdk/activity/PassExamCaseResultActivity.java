@@ -59,7 +59,7 @@ public class PassExamCaseResultActivity extends Activity {
 
     private int examScore;
 
-    private Intent intentT;
+    private Intent startIntent;
 
     private ImageButton btn_back;
     private String hospitalcaseId;
@@ -96,18 +96,18 @@ public class PassExamCaseResultActivity extends Activity {
     }
 
     private void init() {
-        intentT = new Intent();
-        intentT = getIntent();
+        startIntent = new Intent();
+        startIntent = getIntent();
         // 100 shows in the ring text until the response arrives, and it stays if the request fails
         // or the code is not "2000".
         examScore = 100;
 
-        hospitalcaseType = intentT.getStringExtra("hospitalcaseType");
-        hospitalCoursewareId = intentT.getStringExtra("hospitalCoursewareId");
-        hospitalcaseId = intentT.getStringExtra("hospitalcaseId");
-        hospitalCoursewareFileId = intentT.getStringExtra("hospitalCoursewareFileId");
-        hospitalCoursewareFileTitle = intentT.getStringExtra("hospitalCoursewareFileTitle");
-        userExamId = intentT.getStringExtra("userExamId");
+        hospitalcaseType = startIntent.getStringExtra("hospitalcaseType");
+        hospitalCoursewareId = startIntent.getStringExtra("hospitalCoursewareId");
+        hospitalcaseId = startIntent.getStringExtra("hospitalcaseId");
+        hospitalCoursewareFileId = startIntent.getStringExtra("hospitalCoursewareFileId");
+        hospitalCoursewareFileTitle = startIntent.getStringExtra("hospitalCoursewareFileTitle");
+        userExamId = startIntent.getStringExtra("userExamId");
         // A missing attempt id becomes empty so the query carries "userExamId=" instead of the
         // text "null" that string concatenation would produce.
         if (userExamId == null) {
@@ -134,14 +134,14 @@ public class PassExamCaseResultActivity extends Activity {
         btn_cuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentb = new Intent();
-                intentb.setClass(PassExamCaseResultActivity.this, AnswerResultViewCaseActivity.class);
-                intentb.putExtra("p", 0);
-                intentb.putExtra("title", intentT.getStringExtra("title"));
+                Intent intent = new Intent();
+                intent.setClass(PassExamCaseResultActivity.this, AnswerResultViewCaseActivity.class);
+                intent.putExtra("p", 0);
+                intent.putExtra("title", startIntent.getStringExtra("title"));
                 // The list is passed as it stands at tap time: empty before the response arrives,
                 // and ending with the null entry afterwards.
-                intentb.putExtra("list", (Serializable) answerViewItemTiMuBeanList);
-                startActivity(intentb);
+                intent.putExtra("list", (Serializable) answerViewItemTiMuBeanList);
+                startActivity(intent);
 
             }
         });
@@ -149,12 +149,12 @@ public class PassExamCaseResultActivity extends Activity {
         btn_zaici.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentb = new Intent();
-                intentb.setClass(PassExamCaseResultActivity.this, AnswerViewCaseActivity.class);
-                intentb.putExtra("title", intentT.getStringExtra("title"));
-                intentb.putExtra("examId", ExamId);
-                intentb.putExtra("type", "2");
-                startActivity(intentb);
+                Intent intent = new Intent();
+                intent.setClass(PassExamCaseResultActivity.this, AnswerViewCaseActivity.class);
+                intent.putExtra("title", startIntent.getStringExtra("title"));
+                intent.putExtra("examId", ExamId);
+                intent.putExtra("type", "2");
+                startActivity(intent);
                 // Closing here means backing out of the new attempt does not return to this
                 // result.
                 finish();
@@ -255,75 +255,75 @@ public class PassExamCaseResultActivity extends Activity {
 
                 // Any other code leaves the placeholder score and an empty grid.
                 if ("2000".equals(code)) {
-                    JSONObject jsonObj_1 = jsonObj.getJSONObject("data");
-                    txt_content.setText(jsonObj_1.getString("hospitalExamNote"));
+                    JSONObject data = jsonObj.getJSONObject("data");
+                    txt_content.setText(data.getString("hospitalExamNote"));
                     // This is the raw score earned. It is turned into a percentage at the end
-                    // against count.
-                    examScore = Integer.parseInt(jsonObj_1.getString("hospitalExamScore"));
+                    // against fullScore.
+                    examScore = Integer.parseInt(data.getString("hospitalExamScore"));
                     textView.setText(examScore + "");
-                    JSONArray jsonObj1 = jsonObj_1.getJSONArray("list");
-                    int count = 0;
-                    boolean files = false;
-                    for (int i = 0; i < jsonObj1.length(); i++) {
-                        JSONObject jsonObj_ = jsonObj1.getJSONObject(i);
+                    JSONArray jsonList = data.getJSONArray("list");
+                    int fullScore = 0;
+                    boolean hasUnanswered = false;
+                    for (int i = 0; i < jsonList.length(); i++) {
+                        JSONObject jsonItem = jsonList.getJSONObject(i);
                         AnswerViewItemTiMuBean answerViewItemTiMuBean = new AnswerViewItemTiMuBean();
-                        answerViewItemTiMuBean.setExamSubjectId(jsonObj_.getInt("examSubjectId"));
-                        answerViewItemTiMuBean.setTitle(jsonObj_.getString("examSubjectTitle"));
-                        answerViewItemTiMuBean.setType(jsonObj_.getString("examSubjectType"));
-                        answerViewItemTiMuBean.setExamSubjectAnalysis(jsonObj_.getString("examSubjectAnalysis"));
-                        answerViewItemTiMuBean.setExamSubjectOrders(jsonObj_.getString("examSubjectOrders"));
-                        answerViewItemTiMuBean.setExamSubjectScore(jsonObj_.getString("examSubjectScore"));
-                        // count sums every question's full score, including type "5" questions,
+                        answerViewItemTiMuBean.setExamSubjectId(jsonItem.getInt("examSubjectId"));
+                        answerViewItemTiMuBean.setTitle(jsonItem.getString("examSubjectTitle"));
+                        answerViewItemTiMuBean.setType(jsonItem.getString("examSubjectType"));
+                        answerViewItemTiMuBean.setExamSubjectAnalysis(jsonItem.getString("examSubjectAnalysis"));
+                        answerViewItemTiMuBean.setExamSubjectOrders(jsonItem.getString("examSubjectOrders"));
+                        answerViewItemTiMuBean.setExamSubjectScore(jsonItem.getString("examSubjectScore"));
+                        // fullScore sums every question's full score, including type "5" questions,
                         // and is the denominator for the percentage.
-                        count += Integer.parseInt(jsonObj_.getString("examSubjectScore"));
+                        fullScore += Integer.parseInt(jsonItem.getString("examSubjectScore"));
                         answerViewItemTiMuBean.setAllOver(true);
                         answerViewItemTiMuBean.setOver(true);
-                        JSONArray jsonObj2 = jsonObj_.getJSONArray("examSubjectTrueAnswer");
-                        List<String> stringList_2 = new ArrayList<String>();
-                        for (int ii = 0; ii < jsonObj2.length(); ii++) {
-                            stringList_2.add(jsonObj2.get(ii).toString());
+                        JSONArray trueAnswerArray = jsonItem.getJSONArray("examSubjectTrueAnswer");
+                        List<String> trueAnswers = new ArrayList<String>();
+                        for (int ii = 0; ii < trueAnswerArray.length(); ii++) {
+                            trueAnswers.add(trueAnswerArray.get(ii).toString());
                         }
-                        answerViewItemTiMuBean.setExamSubjectTrueAnswer(stringList_2);
+                        answerViewItemTiMuBean.setExamSubjectTrueAnswer(trueAnswers);
                         answerViewItemTiMuBean.setAnswerDUO(new ArrayList<String>());
-                        boolean showBottomLayout = false;
+                        boolean isDan = false;
                         // Only type "1" marks its option rows as single-choice.
-                        if (("1").equals(jsonObj_.getString("examSubjectType"))) { //单选
-                            showBottomLayout = true;
+                        if (("1").equals(jsonItem.getString("examSubjectType"))) { //单选
+                            isDan = true;
                         }
 
-                        JSONArray jsonObj_img = jsonObj_.getJSONArray("examSubjectImg");
-                        List<String> stringList_1 = new ArrayList<String>();
-                        for (int ii = 0; ii < jsonObj_img.length(); ii++) {
-                            stringList_1.add(jsonObj_img.get(ii).toString());
+                        JSONArray imgArray = jsonItem.getJSONArray("examSubjectImg");
+                        List<String> imgList = new ArrayList<String>();
+                        for (int ii = 0; ii < imgArray.length(); ii++) {
+                            imgList.add(imgArray.get(ii).toString());
                         }
-                        answerViewItemTiMuBean.setImgList(stringList_1);
+                        answerViewItemTiMuBean.setImgList(imgList);
                         // Type "5" is answered as free text. userAnswer is a string here, the
                         // reviewer's name, score and comment are copied, and no option rows are
                         // built.
                         if (answerViewItemTiMuBean.getType().equals("5")) { //简
-                            answerViewItemTiMuBean.setDaAn(jsonObj_.getString("userAnswer"));
-                            answerViewItemTiMuBean.setHospitalCommentAdminName(jsonObj_.getString("hospitalCommentAdminName"));
-                            answerViewItemTiMuBean.setUserScore(jsonObj_.getString("userScore"));
-                            answerViewItemTiMuBean.setUserComment(jsonObj_.getString("userComment"));
+                            answerViewItemTiMuBean.setDaAn(jsonItem.getString("userAnswer"));
+                            answerViewItemTiMuBean.setHospitalCommentAdminName(jsonItem.getString("hospitalCommentAdminName"));
+                            answerViewItemTiMuBean.setUserScore(jsonItem.getString("userScore"));
+                            answerViewItemTiMuBean.setUserComment(jsonItem.getString("userComment"));
                             answerViewItemTiMuBeanList.add(answerViewItemTiMuBean);
                         } else {
                             List<String> UserAnswer = new ArrayList<String>();
                             // Without userAnswer the selection stays empty and setTure is never
                             // called. Each correct option is then marked correct only if the
                             // correct list is also empty.
-                            if (jsonObj_.has("userAnswer")) {
-                                JSONArray jsonObj3 = jsonObj_.getJSONArray("userAnswer");
-                                if (jsonObj3.length() == 0 && files == false) {
-                                    files = true;
+                            if (jsonItem.has("userAnswer")) {
+                                JSONArray userAnswerArray = jsonItem.getJSONArray("userAnswer");
+                                if (userAnswerArray.length() == 0 && hasUnanswered == false) {
+                                    hasUnanswered = true;
                                 }
-                                for (int ii = 0; ii < jsonObj3.length(); ii++) {
-                                    UserAnswer.add(jsonObj3.get(ii).toString());
+                                for (int ii = 0; ii < userAnswerArray.length(); ii++) {
+                                    UserAnswer.add(userAnswerArray.get(ii).toString());
                                 }
                                 answerViewItemTiMuBean.setTure(false);
                                 // compare sorts both lists when their sizes match, so the selected
                                 // list stored below and the true-answer list stored above end up
                                 // in sorted order.
-                                if (compare(UserAnswer, stringList_2))   //如果全部做对了
+                                if (compare(UserAnswer, trueAnswers))   //如果全部做对了
                                 {
                                     answerViewItemTiMuBean.setTure(true);
                                 }
@@ -331,25 +331,25 @@ public class PassExamCaseResultActivity extends Activity {
                             }
 
                             List<AnswerViewItemBean> answerViewItemBeanList = new ArrayList<AnswerViewItemBean>();
-                            JSONArray jsonObj_b = null;
-                            jsonObj_b = jsonObj_.getJSONArray("childList");
+                            JSONArray childArray = null;
+                            childArray = jsonItem.getJSONArray("childList");
 
-                            for (int j = 0; j < jsonObj_b.length(); j++) {
-                                JSONObject jsonObj_2 = jsonObj_b.getJSONObject(j);
+                            for (int j = 0; j < childArray.length(); j++) {
+                                JSONObject jsonOption = childArray.getJSONObject(j);
 
                                 AnswerViewItemBean answerViewItemBean = new AnswerViewItemBean();
-                                answerViewItemBean.setExamOptionId(jsonObj_2.getInt("examOptionId"));
-                                answerViewItemBean.setTitle(jsonObj_2.getString("examOptionTitle"));
+                                answerViewItemBean.setExamOptionId(jsonOption.getInt("examOptionId"));
+                                answerViewItemBean.setTitle(jsonOption.getString("examOptionTitle"));
                                 answerViewItemBean.setType("1");
-                                answerViewItemBean.setValue(jsonObj_2.getString("examOptionIsTrue"));// 是否是正确答案
-                                answerViewItemBean.setDan(showBottomLayout);// 是否是单选题
+                                answerViewItemBean.setValue(jsonOption.getString("examOptionIsTrue"));// 是否是正确答案
+                                answerViewItemBean.setDan(isDan);// 是否是单选题
                                 answerViewItemBean.setItemType(0);// Item的类型 0选项内容 1底部
                                 // An option counts as correct only when it is a true option and
                                 // the whole answer was right. "0" means not a true option.
-                                if (jsonObj_2.getString("examOptionIsTrue").equals("0")) { //不是正确答案
+                                if (jsonOption.getString("examOptionIsTrue").equals("0")) { //不是正确答案
                                     answerViewItemBean.setExamOptionIstrue(false);
                                 } else {
-                                    if (compare(UserAnswer, stringList_2))   //如果全部做对了
+                                    if (compare(UserAnswer, trueAnswers))   //如果全部做对了
                                     {
                                         answerViewItemBean.setExamOptionIstrue(true);// 是否选项都对了
                                     } else {
@@ -361,7 +361,7 @@ public class PassExamCaseResultActivity extends Activity {
                                 for (int ii = 0; ii < UserAnswer.size(); ii++) {
                                     // An option is selected when its numeric id, as text, equals
                                     // one of the user's answers.
-                                    if (UserAnswer.get(ii).equals(jsonObj_2.getInt("examOptionId") + "")) { //如果是选择的答案
+                                    if (UserAnswer.get(ii).equals(jsonOption.getInt("examOptionId") + "")) { //如果是选择的答案
                                         answerViewItemBean.setSelected(true);
                                     }
                                 }
@@ -371,9 +371,9 @@ public class PassExamCaseResultActivity extends Activity {
 
                             // Each question's option list ends with one itemType 1 row, the bottom
                             // row, after its options.
-                            AnswerViewItemBean answerViewItemBeanD = new AnswerViewItemBean();
-                            answerViewItemBeanD.setItemType(1);
-                            answerViewItemBeanList.add(answerViewItemBeanD);
+                            AnswerViewItemBean bottomItem = new AnswerViewItemBean();
+                            bottomItem.setItemType(1);
+                            answerViewItemBeanList.add(bottomItem);
                             answerViewItemTiMuBean.setAnswerViewItemBeanList(answerViewItemBeanList);
                             answerViewItemTiMuBeanList.add(answerViewItemTiMuBean);
 
@@ -387,14 +387,14 @@ public class PassExamCaseResultActivity extends Activity {
                     assessmentGVAdapter.notifyDataSetChanged();
                     circleBarView.setTextView(textView);
                     // A zero total has nothing to divide by, so the ring is drawn full at 100.
-                    if (count == 0) {
+                    if (fullScore == 0) {
                         circleBarView.setProgressNum((float) 100, 1020);
 
                     } else {
                         // This is an integer percentage that truncates: 45 of 60 gives 75, and 50
                         // of 60 gives 83. From here on examScore holds the percentage, not the raw
                         // score.
-                        examScore = examScore * 100 / count;
+                        examScore = examScore * 100 / fullScore;
                         circleBarView.setProgressNum((float) examScore, 1020);
 
                     }
