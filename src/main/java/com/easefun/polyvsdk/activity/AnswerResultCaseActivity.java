@@ -28,7 +28,7 @@ public class AnswerResultCaseActivity extends Activity {
     private TextView textView;
     private int examScore;
     private LinearLayout lin;
-    private Intent intentT;
+    private Intent startIntent;
     private ImageButton btn_back;
     private AssessmentGVCaseAdapter assessmentGVAdapter;
     private List<AnswerViewItemTiMuBean> answerViewItemTiMuBeanList;
@@ -61,29 +61,28 @@ public class AnswerResultCaseActivity extends Activity {
     }
 
     private void init() {
-        intentT = new Intent();
-        intentT = this.getIntent();
-        examScore = intentT.getIntExtra("examScore", 0);
-        ExamId = intentT.getStringExtra("examId");
-        examNote = intentT.getStringExtra("examNote");
-        ispass = intentT.getStringExtra("ispass");
-        isJian = intentT.getBooleanExtra("isJian", false);
-        hospitalcaseType = intentT.getStringExtra("hospitalcaseType");
-        hospitalCoursewareId = intentT.getStringExtra("hospitalCoursewareId");
-        hospitalcaseId = intentT.getStringExtra("hospitalcaseId");
-        hospitalCoursewareFileId = intentT.getStringExtra("hospitalCoursewareFileId");
-        hospitalCoursewareFileTitle = intentT.getStringExtra("hospitalCoursewareFileTitle");
-        int fiens = 0;
+        startIntent = new Intent();
+        startIntent = this.getIntent();
+        examScore = startIntent.getIntExtra("examScore", 0);
+        ExamId = startIntent.getStringExtra("examId");
+        examNote = startIntent.getStringExtra("examNote");
+        ispass = startIntent.getStringExtra("ispass");
+        isJian = startIntent.getBooleanExtra("isJian", false);
+        hospitalcaseType = startIntent.getStringExtra("hospitalcaseType");
+        hospitalCoursewareId = startIntent.getStringExtra("hospitalCoursewareId");
+        hospitalcaseId = startIntent.getStringExtra("hospitalcaseId");
+        hospitalCoursewareFileId = startIntent.getStringExtra("hospitalCoursewareFileId");
+        hospitalCoursewareFileTitle = startIntent.getStringExtra("hospitalCoursewareFileTitle");
+        int fullScore = 0;
         // The "list" extra must be present, since size() is called on it without a null check.
-        answerViewItemTiMuBeanList = (List<AnswerViewItemTiMuBean>) intentT.getSerializableExtra("list");
+        answerViewItemTiMuBeanList = (List<AnswerViewItemTiMuBean>) startIntent.getSerializableExtra("list");
         for (int i = 0; i < answerViewItemTiMuBeanList.size(); i++) {
             // Null items and items with null or empty scores are skipped. Any other score must
             // parse as an integer, or parseInt throws.
             if (answerViewItemTiMuBeanList.get(i) != null &&
                     answerViewItemTiMuBeanList.get(i).getExamSubjectScore() != null &&
                     !answerViewItemTiMuBeanList.get(i).getExamSubjectScore().equals("")) {
-                // fiens ends up as the total of all question scores, i.e. the full marks.
-                fiens = fiens + Integer.parseInt(answerViewItemTiMuBeanList.get(i).getExamSubjectScore());
+                fullScore = fullScore + Integer.parseInt(answerViewItemTiMuBeanList.get(i).getExamSubjectScore());
             }
         }
         Logs.logE("answerViewItemTiMuBeanList", answerViewItemTiMuBeanList.size() + "");
@@ -101,7 +100,7 @@ public class AnswerResultCaseActivity extends Activity {
                 intent.setClass(AnswerResultCaseActivity.this, AnswerResultViewCaseActivity.class);
                 // Opens the review at the first question.
                 intent.putExtra("p", 0);
-                intent.putExtra("title", intentT.getStringExtra("title"));
+                intent.putExtra("title", startIntent.getStringExtra("title"));
                 intent.putExtra("list", (Serializable) answerViewItemTiMuBeanList);
                 startActivity(intent);
             }
@@ -111,7 +110,7 @@ public class AnswerResultCaseActivity extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(AnswerResultCaseActivity.this, AnswerViewCaseActivity.class);
-                intent.putExtra("title", intentT.getStringExtra("title"));
+                intent.putExtra("title", startIntent.getStringExtra("title"));
                 intent.putExtra("hospitalcaseType", hospitalcaseType);
                 intent.putExtra("hospitalCoursewareId", hospitalCoursewareId);
                 intent.putExtra("hospitalcaseId", hospitalcaseId);
@@ -132,7 +131,7 @@ public class AnswerResultCaseActivity extends Activity {
                 Intent intent = new Intent();
                 intent.setClass(AnswerResultCaseActivity.this, AnswerResultViewCaseActivity.class);
                 intent.putExtra("p", i);
-                intent.putExtra("title", intentT.getStringExtra("title"));
+                intent.putExtra("title", startIntent.getStringExtra("title"));
                 intent.putExtra("list", (Serializable) answerViewItemTiMuBeanList);
                 startActivity(intent);
             }
@@ -150,11 +149,11 @@ public class AnswerResultCaseActivity extends Activity {
         textView.setText(examScore + "");
         circleBarView.setTextView(textView);
         // With no full marks to divide by, the ring is drawn full at 100.
-        if (fiens == 0) {
+        if (fullScore == 0) {
             circleBarView.setProgressNum(100, 1020);
         } else {
             // Integer percentage, truncated. For example, 45 of 60 gives 4500 / 60 = 75.
-            examScore = examScore * 100 / fiens;
+            examScore = examScore * 100 / fullScore;
             circleBarView.setProgressNum(examScore, 1020);
         }
         // This compares the percentage, not the raw score, because examScore was rescaled just
