@@ -199,17 +199,17 @@ public class AnswerViewCaseActivity extends Activity {
         adater.setCommitAnswer(new AnswerViewCaseAdapter.commitAnswer() {
             @Override
             public void commit() {
-                int aa = 0;
+                int answeredCount = 0;
 
                 for (int i = 0; i < answerViewItemTiMuBeanList.size() - 1; i++) {
-                    boolean is = answerViewItemTiMuBeanList.get(i).isOver();
-                    if (is) {
-                        aa = aa + 1;
+                    boolean over = answerViewItemTiMuBeanList.get(i).isOver();
+                    if (over) {
+                        answeredCount = answeredCount + 1;
                     }
                 }
 
 
-                if (aa == answerViewItemTiMuBeanList.size() - 1) {
+                if (answeredCount == answerViewItemTiMuBeanList.size() - 1) {
 
                     commitAnswerRunnable = new CommitAnswerCaseRunnable();
                     commitAnswerRunnable.CommitAnswerRunnable(getCommit(getSelectAnswer()));
@@ -241,8 +241,8 @@ public class AnswerViewCaseActivity extends Activity {
                                         intent.putExtra("examNote", json.getJSONObject("data").getString("examNote"));
 
                                         for (int i = 0; i < answerViewItemTiMuBeanList.size() - 1; i++) {
-                                            boolean is = answerViewItemTiMuBeanList.get(i).isOver();
-                                            if (!is) {
+                                            boolean over = answerViewItemTiMuBeanList.get(i).isOver();
+                                            if (!over) {
                                                 AnswerViewItemBean itemBean = new AnswerViewItemBean();
                                                 itemBean.setItemType(1);
                                                 answerViewItemTiMuBeanList.get(i).setOver(true);
@@ -314,9 +314,9 @@ public class AnswerViewCaseActivity extends Activity {
     }
 
     private String getSelectAnswer() {
-        JSONArray Jarray = new JSONArray();
+        JSONArray answerArray = new JSONArray();
         for (int a = 0; a < answerViewItemTiMuBeanList.size() - 1; a++) {
-            JSONObject jb = new JSONObject();
+            JSONObject answerJson = new JSONObject();
 
 
             try {
@@ -329,30 +329,30 @@ public class AnswerViewCaseActivity extends Activity {
                 }
 
 
-                jb.put("examSubjectId", answerViewItemTiMuBeanList.get(a).getExamSubjectId());
-                jb.put("examSubjectType", answerViewItemTiMuBeanList.get(a).getType());
-                jb.put("right", answerViewItemTiMuBeanList.get(a).getExamSubjectTrueAnswer());
-                jb.put("score", answerViewItemTiMuBeanList.get(a).getExamSubjectScore());
-                jb.put("isTrue", 0);
+                answerJson.put("examSubjectId", answerViewItemTiMuBeanList.get(a).getExamSubjectId());
+                answerJson.put("examSubjectType", answerViewItemTiMuBeanList.get(a).getType());
+                answerJson.put("right", answerViewItemTiMuBeanList.get(a).getExamSubjectTrueAnswer());
+                answerJson.put("score", answerViewItemTiMuBeanList.get(a).getExamSubjectScore());
+                answerJson.put("isTrue", 0);
                 if (!answerViewItemTiMuBeanList.get(a).getType().equals("5")) {
                     if (answerViewItemTiMuBeanList.get(a).isTure()) {
-                        jb.put("isTrue", 1);
+                        answerJson.put("isTrue", 1);
                     }
-                    jb.put("ansl", jsonArray);
+                    answerJson.put("ansl", jsonArray);
                 }
                 if (answerViewItemTiMuBeanList.get(a).getType().equals("5")) {
                     isShortAnswer = "1";
-                    jb.put("ansl", answerViewItemTiMuBeanList.get(a).getDaAn());
+                    answerJson.put("ansl", answerViewItemTiMuBeanList.get(a).getDaAn());
                 }
-                Jarray.put(jb);
+                answerArray.put(answerJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
 
-        Log.e("All", Jarray.toString());
-        return Jarray.toString();
+        Log.e("All", answerArray.toString());
+        return answerArray.toString();
     }
 
     private class HttpTask extends AsyncTask<String, Integer, String> {
@@ -390,38 +390,38 @@ public class AnswerViewCaseActivity extends Activity {
                 String msg = json.getString("msg");
                 if ("2000".equals(code)) {
 
-                    JSONArray ja1 = json.getJSONObject("data").getJSONArray("list");
+                    JSONArray subjectArray = json.getJSONObject("data").getJSONArray("list");
 
-                    boolean isno = true;
-                    for (int a = 0; a < ja1.length(); a++) {
-                        JSONObject jb = ja1.getJSONObject(a);
+                    boolean firstNoAnswer = true;
+                    for (int a = 0; a < subjectArray.length(); a++) {
+                        JSONObject subject = subjectArray.getJSONObject(a);
                         AnswerViewItemTiMuBean answerViewItemTiMuBean = new AnswerViewItemTiMuBean();
-                        answerViewItemTiMuBean.setExamSubjectId(jb.getInt("examSubjectId"));
-                        answerViewItemTiMuBean.setTitle(jb.getString("examSubjectTitle"));
-                        answerViewItemTiMuBean.setType(jb.getString("examSubjectType"));
+                        answerViewItemTiMuBean.setExamSubjectId(subject.getInt("examSubjectId"));
+                        answerViewItemTiMuBean.setTitle(subject.getString("examSubjectTitle"));
+                        answerViewItemTiMuBean.setType(subject.getString("examSubjectType"));
 
-                        answerViewItemTiMuBean.setExamSubjectScore(jb.getString("examSubjectScore"));
+                        answerViewItemTiMuBean.setExamSubjectScore(subject.getString("examSubjectScore"));
 
                         if (a == 7) {
                             answerViewItemTiMuBean.setType("5");
                         }
 
-                        answerViewItemTiMuBean.setExamSubjectAnalysis(jb.getString("examSubjectAnalysis"));
-                        answerViewItemTiMuBean.setExamSubjectOrders(jb.getString("examSubjectOrders"));
+                        answerViewItemTiMuBean.setExamSubjectAnalysis(subject.getString("examSubjectAnalysis"));
+                        answerViewItemTiMuBean.setExamSubjectOrders(subject.getString("examSubjectOrders"));
 
-                        JSONArray ExamSubjectTrueAnswer = jb.getJSONArray("examSubjectTrueAnswer");
-                        List<String> AnswerList = new ArrayList<>();
-                        for (int i = 0; i < ExamSubjectTrueAnswer.length(); i++) {
-                            AnswerList.add(ExamSubjectTrueAnswer.get(i).toString());
+                        JSONArray trueAnswerArray = subject.getJSONArray("examSubjectTrueAnswer");
+                        List<String> trueAnswers = new ArrayList<>();
+                        for (int i = 0; i < trueAnswerArray.length(); i++) {
+                            trueAnswers.add(trueAnswerArray.get(i).toString());
                         }
 
-                        answerViewItemTiMuBean.setExamSubjectTrueAnswer(AnswerList);
+                        answerViewItemTiMuBean.setExamSubjectTrueAnswer(trueAnswers);
                         List<String> answerList = new ArrayList<>();
                         answerViewItemTiMuBean.setAnswerDUO(answerList);
 
-                        boolean isDan = "1".equals(jb.getString("examSubjectType"));
+                        boolean isDan = "1".equals(subject.getString("examSubjectType"));
 
-                        JSONArray examSubjectImg = jb.getJSONArray("examSubjectImg");
+                        JSONArray examSubjectImg = subject.getJSONArray("examSubjectImg");
                         List<String> imgList = new ArrayList<>();
                         for (int i = 0; i < examSubjectImg.length(); i++) {
                             imgList.add(examSubjectImg.get(i).toString());
@@ -431,12 +431,12 @@ public class AnswerViewCaseActivity extends Activity {
 
                         List<String> selectedList = new ArrayList<>();
 
-                        if (jb.has("selected")) {
-                            JSONArray selected = jb.getJSONArray("selected");
+                        if (subject.has("selected")) {
+                            JSONArray selected = subject.getJSONArray("selected");
 
-                            if (selected.length() == 0 && isno) {
+                            if (selected.length() == 0 && firstNoAnswer) {
                                 noAnswer = a;
-                                isno = false;
+                                firstNoAnswer = false;
                             }
                             for (int i = 0; i < selected.length(); i++) {
                                 selectedList.add(selected.get(i).toString());
@@ -447,18 +447,18 @@ public class AnswerViewCaseActivity extends Activity {
 
                         List<AnswerViewItemBean> answerViewItemBeanList = new ArrayList<>();
 
-                        JSONArray ja2 = jb.getJSONArray("childList");
-                        for (int i = 0; i < ja2.length(); i++) {
-                            JSONObject jb2 = ja2.getJSONObject(i);
+                        JSONArray optionArray = subject.getJSONArray("childList");
+                        for (int i = 0; i < optionArray.length(); i++) {
+                            JSONObject option = optionArray.getJSONObject(i);
                             AnswerViewItemBean answerViewItemBean = new AnswerViewItemBean();
-                            answerViewItemBean.setExamOptionId(jb2.getInt("examOptionId"));
-                            answerViewItemBean.setTitle(jb2.getString("examOptionTitle"));
+                            answerViewItemBean.setExamOptionId(option.getInt("examOptionId"));
+                            answerViewItemBean.setTitle(option.getString("examOptionTitle"));
                             answerViewItemBean.setType("1");
-                            answerViewItemBean.setValue(jb2.getString("examOptionValue"));
+                            answerViewItemBean.setValue(option.getString("examOptionValue"));
                             answerViewItemBean.setDan(isDan);
                             answerViewItemBean.setItemType(0);
 
-                            if (jb2.getString("examOptionIsTrue").equals("0")) {
+                            if (option.getString("examOptionIsTrue").equals("0")) {
                                 answerViewItemBean.setExamOptionIstrue(false);
                             } else {
                                 answerViewItemBean.setExamOptionIstrue(true);
@@ -466,7 +466,7 @@ public class AnswerViewCaseActivity extends Activity {
 
                             answerViewItemBean.setSelected(false);
                             for (int a2 = 0; a2 < selectedList.size(); a2++) {
-                                if (selectedList.get(a2).equals("" + jb2.getInt("examOptionId"))) {
+                                if (selectedList.get(a2).equals("" + option.getInt("examOptionId"))) {
                                     answerViewItemBean.setSelected(true);
                                 }
                             }
