@@ -52,7 +52,7 @@ public class EBDetailsFragment extends Fragment {
     private SharedPreferences tSharedPreferences;
     private String token = "";
     private int POSTION = 0;
-    private int isRr = 0;
+    private int autoPlayCount = 0;
     CoursewareInfoBean coursewareInfoBean = new CoursewareInfoBean();
 
     private Handler handler = null;
@@ -61,7 +61,7 @@ public class EBDetailsFragment extends Fragment {
     EPlayerBYPActivity ePlayerActivity;
     FullWithView fullWithView;
     ImageView img1;
-    private boolean isR;
+    private boolean refreshed;
     /**
      * The login token is read from the "loginUser" preferences. An empty token makes getData do
      * nothing.
@@ -80,13 +80,12 @@ public class EBDetailsFragment extends Fragment {
         lv_xuan = view.findViewById(R.id.lv_xuan);
         sc= view.findViewById(R.id.sc);
         handler = new Handler();
-        // This local variable shadows the field. fullWithView and img1 below are looked up in this
-        // footer row, not in the fragment layout.
+        // fullWithView and img1 below are looked up in this footer row, not in the fragment layout.
         if (lv_xuan.getFooterViewsCount() == 0) {
-            final View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_details, null);
-            lv_xuan.addFooterView(view);
-            fullWithView = view.findViewById(R.id.fullWithView);
-            img1 = view.findViewById(R.id.img1);
+            final View footer = LayoutInflater.from(getActivity()).inflate(R.layout.item_details, null);
+            lv_xuan.addFooterView(footer);
+            fullWithView = footer.findViewById(R.id.fullWithView);
+            img1 = footer.findViewById(R.id.img1);
         }
     }
 
@@ -117,16 +116,16 @@ public class EBDetailsFragment extends Fragment {
                     lv_xuan.setAdapter(courseAdapter);
                     // Scrolls to the top only after the first successful load. Later reloads keep
                     // the scroll position.
-                    if(iiii==0){
+                    if(scrollCount==0){
                         sc.smoothScrollTo(0,0);
-                        iiii++;
+                        scrollCount++;
                     }
                     if (coursewareInfoBean.getItemCoursewareArrayList().size() > 0) {
-                        // Auto-play happens at most once, when isRr moves from 0 to 1, and only if
+                        // Auto-play happens at most once, when autoPlayCount moves from 0 to 1, and only if
                         // the first item's menu type is "1". Reloads from onResume or
                         // refreshprogress do not restart playback.
-                        if (coursewareInfoBean.getItemCoursewareArrayList().get(0).getCoursewareMenuType().equals("1") && isRr==0) {
-                            isRr++;
+                        if (coursewareInfoBean.getItemCoursewareArrayList().get(0).getCoursewareMenuType().equals("1") && autoPlayCount==0) {
+                            autoPlayCount++;
                             ePlayerActivity.setViewTime(coursewareInfoBean.getViewTime());
                             ePlayerActivity.playNow(coursewareInfoBean.getItemCoursewareArrayList().get(0).getCoursewareMenuVideoId(), PolyvBitRate.ziDong.getNum(), true, false, coursewareInfoBean.getItemCoursewareArrayList().get(0).getCoursewareMenuId(), coursewareInfoBean.getItemCoursewareArrayList().get(0).getCoursewareMenuVideoRate());
                         }
@@ -207,14 +206,14 @@ public class EBDetailsFragment extends Fragment {
     /**
      * Posted through handler so notifyDataSetChanged runs on the thread that created handler.
      */
-    Runnable runnablea = new Runnable() {
+    Runnable notifyRunnable = new Runnable() {
 
         @Override
         public void run() {
             courseAdapter.notifyDataSetChanged();
         }
     };
-    int iiii = 0;
+    int scrollCount = 0;
     /**
      * The paid request's result is ignored. Closing the dialog after purchase is done by
      * closeDialog, and btnOK does nothing.
@@ -288,9 +287,9 @@ public class EBDetailsFragment extends Fragment {
     }
 
 
-    public void setCoursewareId(String coursewareId,EPlayerBYPActivity ePlayerPLRActivity) {
+    public void setCoursewareId(String coursewareId,EPlayerBYPActivity ePlayerBYPActivity) {
         this.coursewareId = coursewareId;
-        ePlayerActivity = ePlayerPLRActivity;
+        ePlayerActivity = ePlayerBYPActivity;
         Log.e("++++++++++++++",coursewareId);
     }
 
@@ -304,7 +303,7 @@ public class EBDetailsFragment extends Fragment {
     }
 
     public void refreshprogress(){
-        isR = true;
+        refreshed = true;
         getData();
     }
     /**
@@ -316,7 +315,7 @@ public class EBDetailsFragment extends Fragment {
         new Thread(){
             @Override
             public void run() {
-                handler.post(runnablea);
+                handler.post(notifyRunnable);
             }
         }.start();
         return;
