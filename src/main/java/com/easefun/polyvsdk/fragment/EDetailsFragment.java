@@ -45,9 +45,9 @@ public class EDetailsFragment extends Fragment {
      */
     private int POSTION = 0;
 
-    private boolean isR;
+    private boolean refreshed;
     // 只在第一次加载数据时自动播放第一个视频
-    private int isRr = 0;
+    private int autoPlayCount = 0;
     CoursewareInfoBean coursewareInfoBean = new CoursewareInfoBean();
     ScrollView sc;
 
@@ -75,7 +75,7 @@ public class EDetailsFragment extends Fragment {
         lv_xuan = (ListView) view.findViewById(R.id.lv_xuan);
         sc = (ScrollView) view.findViewById(R.id.sc);
         // The handler is bound to the thread running onActivityCreated, the main thread, so
-        // runnablea updates the list there.
+        // notifyRunnable updates the list there.
         handler = new Handler();
     }
 
@@ -131,8 +131,8 @@ public class EDetailsFragment extends Fragment {
         GetCourseWareInfoRunnable mGetCourseWareInfoRunnable = new GetCourseWareInfoRunnable(coursewareId, token);
         mGetCourseWareInfoRunnable.setListener(new GetCourseWareInfoRunnable.ResultListener() {
             @Override
-            public void success(CoursewareInfoBean mbean) {
-                coursewareInfoBean = mbean;
+            public void success(CoursewareInfoBean result) {
+                coursewareInfoBean = result;
                 if (coursewareInfoBean != null) {
                     txt_title.setText(coursewareInfoBean.getCoursewareTitle());
                     if ("1".equals(coursewareInfoBean.getCoursewareIspayd())) {
@@ -162,13 +162,13 @@ public class EDetailsFragment extends Fragment {
                     courseAdapter = new CourseAdapter(getActivity(), coursewareInfoBean.getItemCoursewareArrayList());
                     lv_xuan.setAdapter(courseAdapter);
                     sc.smoothScrollTo(0, 0);
-                    // An empty list plays nothing. isRr means only the first successful load
-                    // starts the first item, and only if it is a video, even when refreshprogress
+                    // An empty list plays nothing. autoPlayCount lets only the first successful load
+                    // start the first item, and only if it is a video, even when refreshprogress
                     // loads again.
                     if (coursewareInfoBean.getItemCoursewareArrayList().size() > 0) {
                         if (coursewareInfoBean.getItemCoursewareArrayList().get(0).getCoursewareMenuType().equals("1")) {
-                            if (isRr == 0) {
-                                isRr++;
+                            if (autoPlayCount == 0) {
+                                autoPlayCount++;
                                 ePlayerActivity.playNow(coursewareInfoBean.getItemCoursewareArrayList().get(0).getCoursewareMenuVideoId(), PolyvBitRate.ziDong.getNum(), true, false, coursewareInfoBean.getItemCoursewareArrayList().get(0).getCoursewareMenuId(), coursewareInfoBean.getItemCoursewareArrayList().get(0).getCoursewareMenuVideoRate());
                             }
                         }
@@ -211,11 +211,11 @@ public class EDetailsFragment extends Fragment {
 
 
     public void refreshprogress() {
-        isR = true;
+        refreshed = true;
         getData();
     }
 
-    Runnable runnablea = new Runnable() {
+    Runnable notifyRunnable = new Runnable() {
         @Override
         public void run() {
             courseAdapter.notifyDataSetChanged();
@@ -231,7 +231,7 @@ public class EDetailsFragment extends Fragment {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                handler.post(runnablea);
+                handler.post(notifyRunnable);
             }
         };
         thread.start();
