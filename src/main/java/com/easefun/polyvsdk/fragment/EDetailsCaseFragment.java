@@ -38,8 +38,8 @@ public class EDetailsCaseFragment extends Fragment  {
 	private  TextView txt_title,txt_ispay,txt_viewnum,txt_name,txt_work,txt_hospital;
 	private ListView lv_xuan;
 	private int POSTION=0;
-	private  boolean isR;
-	private int  isRr1=0;
+	private  boolean refreshed;
+	private int  autoOpenCount=0;
 	private Handler handler = null;
 	EPlayerCaseActivity ePlayerActivity;
 	private 	String infoViewRecordIdAll="";
@@ -47,10 +47,10 @@ public class EDetailsCaseFragment extends Fragment  {
 	private CourseCaseAdapter courseAdapter;
 	private String coursewareId;
 	private String hospitalcaseType,hospitalcaseId;
-	private int iii=0;
+	private int requestCount=0;
 	ScrollView  sc;
 
-	Runnable runnablea=new Runnable() {
+	Runnable notifyRunnable=new Runnable() {
 		@Override
 		public void run() {
 			courseAdapter.notifyDataSetChanged();
@@ -91,27 +91,27 @@ public class EDetailsCaseFragment extends Fragment  {
 		if(!"".equals(token)){
 			int first=1;
 		// The last argument is "1" only on the first request from this instance and "0" on every
-		// later one. iii never goes above 1.
-		if (iii==0){
-			iii++;
+		// later one. requestCount never goes above 1.
+		if (requestCount==0){
+			requestCount++;
 			first=1;
 		}else{
 			first=0;
 		}
-		GetHospitalCaseCoursewareMenuListRunnable a=new GetHospitalCaseCoursewareMenuListRunnable(hospitalcaseType,hospitalcaseId,coursewareId,token,first+"");
-		a.setListener(new GetHospitalCaseCoursewareMenuListRunnable.OnListener() {
+		GetHospitalCaseCoursewareMenuListRunnable menuListRunnable=new GetHospitalCaseCoursewareMenuListRunnable(hospitalcaseType,hospitalcaseId,coursewareId,token,first+"");
+		menuListRunnable.setListener(new GetHospitalCaseCoursewareMenuListRunnable.OnListener() {
 			@Override
 			public void success(final List<CoursewareCaseInfoBean> list,String coursewareName,String infoViewRecordId) {
 				txt_title.setText(coursewareName+"");
 				Logs.logE("1111111111111111111111111","111111111111111111111");
 				// True when no hospitalcase type was set; the adapter receives it as a flag.
-				final boolean fl=(hospitalcaseType==null) || ("".equals(hospitalcaseType));
-				 courseAdapter =new CourseCaseAdapter(getActivity(),list,fl);
+				final boolean noCaseType=(hospitalcaseType==null) || ("".equals(hospitalcaseType));
+				 courseAdapter =new CourseCaseAdapter(getActivity(),list,noCaseType);
 				lv_xuan.setAdapter(courseAdapter);
 				courseAdapter.setSelectedPosition(POSTION);
 				// Once the first entry has been opened, a reload replays the entry at POSTION
 				// after 400 ms, when POSTION is still an index in the reloaded list.
-				if (isRr1!=0 && POSTION<list.size()){
+				if (autoOpenCount!=0 && POSTION<list.size()){
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							// Menu type "1" marks the entry passed and plays it: as a PDF if the
@@ -144,11 +144,11 @@ public class EDetailsCaseFragment extends Fragment  {
 							infoViewRecordIdAll=infoViewRecordId;
 						}
 
-					// First load only: report a view of entry 0 and open it. isRr1 then becomes
+					// First load only: report a view of entry 0 and open it. autoOpenCount then becomes
 					// nonzero, so later loads take the delayed replay path instead.
-					if (isRr1==0){
-						ReportHospitalcaseFileViewRunnable dd=new ReportHospitalcaseFileViewRunnable(hospitalcaseType,hospitalcaseId,coursewareId,token,list.get(0).getHospitalCoursewareFileId());
-						dd.getDoctorInfo();
+					if (autoOpenCount==0){
+						ReportHospitalcaseFileViewRunnable reportRunnable=new ReportHospitalcaseFileViewRunnable(hospitalcaseType,hospitalcaseId,coursewareId,token,list.get(0).getHospitalCoursewareFileId());
+						reportRunnable.getDoctorInfo();
 						if(list.get(0).getHospitalCoursewareMenuType().equals("1")){
 							list.get(0).setCoursewareMenuIspass("1");
 
@@ -160,7 +160,7 @@ public class EDetailsCaseFragment extends Fragment  {
 						}else{
 							ePlayerActivity.showImg(list.get(0).getHospitalCoursewareFilePlayUrl(),list.get(0).getCoursewareMenuIspass(),list.get(0).getHospitalCoursewareFileId(),list.get(0).getHospitalCoursewareFileTitle(),infoViewRecordIdAll);
 						}
-						isRr1++;
+						autoOpenCount++;
 					}
 
 				}
@@ -170,8 +170,8 @@ public class EDetailsCaseFragment extends Fragment  {
 						 // Tapping the row that is already selected does nothing, so no second
 						 // view report is sent.
 						 if(position==POSTION){ return; }
-						 ReportHospitalcaseFileViewRunnable dd=new ReportHospitalcaseFileViewRunnable(hospitalcaseType,hospitalcaseId,coursewareId,token,list.get(position).getHospitalCoursewareFileId());
-						 dd.getDoctorInfo();
+						 ReportHospitalcaseFileViewRunnable reportRunnable=new ReportHospitalcaseFileViewRunnable(hospitalcaseType,hospitalcaseId,coursewareId,token,list.get(position).getHospitalCoursewareFileId());
+						 reportRunnable.getDoctorInfo();
 						 // Stored before playback so that a later reload replays this entry rather
 						 // than the first.
 						 POSTION = position;
@@ -198,7 +198,7 @@ public class EDetailsCaseFragment extends Fragment  {
 				Logs.logE("result","ssssssssssssssssssssss");
 			}
 		});
-		a.getDoctorInfo();
+		menuListRunnable.getDoctorInfo();
 		}
 	}
 
@@ -242,10 +242,10 @@ public class EDetailsCaseFragment extends Fragment  {
 	 * first.
 	 */
 	public void refreshprogress() {
-		isR=true;
+		refreshed=true;
 		getData();
 	}
-	public void refreshItemprogress(float alpha) {
+	public void refreshItemprogress(float rate) {
 
 	}
 
