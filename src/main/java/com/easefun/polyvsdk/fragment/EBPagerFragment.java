@@ -78,12 +78,12 @@ public class EBPagerFragment extends Fragment {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -113,8 +113,8 @@ public class EBPagerFragment extends Fragment {
 		initView();
 	}
 
-	public void SetVid(String coursewareId, EPlayerBYPActivity ePlayerPLRActivity) {
-		this.ePlayerActivity = ePlayerPLRActivity;
+	public void SetVid(String coursewareId, EPlayerBYPActivity ePlayerActivity) {
+		this.ePlayerActivity = ePlayerActivity;
 	    this.coursewareId = coursewareId;
     }
 
