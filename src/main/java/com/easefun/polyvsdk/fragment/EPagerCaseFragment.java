@@ -124,8 +124,8 @@ public class EPagerCaseFragment extends Fragment  {
 	 public void refreshprogress() {
 		((EDetailsCaseFragment) curFragment).refreshprogress();
 	 }
-	public void refreshItemprogress(float alpha) {
-			((EDetailsCaseFragment) curFragment).refreshItemprogress(alpha) ;
+	public void refreshItemprogress(float rate) {
+			((EDetailsCaseFragment) curFragment).refreshItemprogress(rate) ;
 
 	}
 }
