@@ -84,14 +84,14 @@ public class ReportDetailsFragment extends Fragment {
 
         }
         if(ReportPlayerActivity.itemInfoType==2){
-            GetPracticeInfoDetailsRunnable getExamInfoDetailsRunnable = new GetPracticeInfoDetailsRunnable(coursewareId, token);
-            getExamInfoDetailsRunnable.setListener(new GetPracticeInfoDetailsRunnable.OnListener() {
+            GetPracticeInfoDetailsRunnable getPracticeInfoDetailsRunnable = new GetPracticeInfoDetailsRunnable(coursewareId, token);
+            getPracticeInfoDetailsRunnable.setListener(new GetPracticeInfoDetailsRunnable.OnListener() {
                 @Override
                 public void success(String s) {
                     setData(s);
                 }
             });
-            getExamInfoDetailsRunnable.getCheckDetails();
+            getPracticeInfoDetailsRunnable.getCheckDetails();
 
         }
     }
@@ -137,10 +137,10 @@ public class ReportDetailsFragment extends Fragment {
         Logs.logE("ReportPlayerActivity", ReportPlayerActivity.itemInfoType + "");
         reportListRecyclerViewAdapter.setReOnClickLListener(new ReportListRecyclerViewAdapter.ReItemOnclick() {
             @Override
-            public void setOnClick(int sj) {
-                // sj is in seconds and the player takes milliseconds, so 75 becomes 75000. urls
+            public void setOnClick(int seconds) {
+                // The player takes milliseconds, so 75 seconds become 75000. urls
                 // stays "" until setData stores the playback address.
-                reportPlayerActivity.seekTO(urls, false, sj * 1000);
+                reportPlayerActivity.seekTO(urls, false, seconds * 1000);
             }
 
             @Override
@@ -184,14 +184,14 @@ public class ReportDetailsFragment extends Fragment {
 
                                 }
                                 if(ReportPlayerActivity.itemInfoType==2){
-                                    GetPracticeInfoDetailsRunnable getExamInfoDetailsRunnable = new GetPracticeInfoDetailsRunnable(coursewareId,token);
-                                    getExamInfoDetailsRunnable.setListener(new GetPracticeInfoDetailsRunnable.OnListener() {
+                                    GetPracticeInfoDetailsRunnable getPracticeInfoDetailsRunnable = new GetPracticeInfoDetailsRunnable(coursewareId,token);
+                                    getPracticeInfoDetailsRunnable.setListener(new GetPracticeInfoDetailsRunnable.OnListener() {
                                         @Override
                                         public void success(String s) {
                                             setData1(s);
                                         }
                                     });
-                                    getExamInfoDetailsRunnable.getCheckDetails();
+                                    getPracticeInfoDetailsRunnable.getCheckDetails();
 
                                 }
                             }
@@ -217,14 +217,14 @@ public class ReportDetailsFragment extends Fragment {
 
                                 }
                                 if(ReportPlayerActivity.itemInfoType==2){
-                                    GetPracticeInfoDetailsRunnable getExamInfoDetailsRunnable = new GetPracticeInfoDetailsRunnable(coursewareId,token);
-                                    getExamInfoDetailsRunnable.setListener(new GetPracticeInfoDetailsRunnable.OnListener() {
+                                    GetPracticeInfoDetailsRunnable getPracticeInfoDetailsRunnable = new GetPracticeInfoDetailsRunnable(coursewareId,token);
+                                    getPracticeInfoDetailsRunnable.setListener(new GetPracticeInfoDetailsRunnable.OnListener() {
                                         @Override
                                         public void success(String s) {
                                             setData1(s);
                                         }
                                     });
-                                    getExamInfoDetailsRunnable.getCheckDetails();
+                                    getPracticeInfoDetailsRunnable.getCheckDetails();
 
                                 }
                             }
@@ -248,28 +248,28 @@ public class ReportDetailsFragment extends Fragment {
             closeDialog();
             if ("2000".equals(code)) {
                 JSONObject dataObject = jsonObject.getJSONObject("data");
-                ExamInfoBean exitem = new ExamInfoBean();
-                exitem.setUrls(dataObject.getString("urls"));
-                exitem.setTrainItemTitle(dataObject.getString("trainItemTitle"));
-                exitem.setIsExamItem(dataObject.getInt("isExamItem"));
-                exitem.setTrainStageTitle(dataObject.getString("trainStageTitle"));
-                exitem.setAppointmentDate(dataObject.getString("appointmentDate"));
-                exitem.setEquipment(dataObject.getString("equipment"));
-                exitem.setRealTrainTime(dataObject.getInt("realTrainTime"));
-                exitem.setTrainerName(dataObject.getString("trainerName"));
-                exitem.setComment(dataObject.getString("comment"));
+                ExamInfoBean summaryItem = new ExamInfoBean();
+                summaryItem.setUrls(dataObject.getString("urls"));
+                summaryItem.setTrainItemTitle(dataObject.getString("trainItemTitle"));
+                summaryItem.setIsExamItem(dataObject.getInt("isExamItem"));
+                summaryItem.setTrainStageTitle(dataObject.getString("trainStageTitle"));
+                summaryItem.setAppointmentDate(dataObject.getString("appointmentDate"));
+                summaryItem.setEquipment(dataObject.getString("equipment"));
+                summaryItem.setRealTrainTime(dataObject.getInt("realTrainTime"));
+                summaryItem.setTrainerName(dataObject.getString("trainerName"));
+                summaryItem.setComment(dataObject.getString("comment"));
                 // isCommentTrainer and allScore are optional. When absent, the bean keeps its own
                 // defaults.
                 if(dataObject.has("isCommentTrainer")){
-                    exitem.setIsCommentTrainer(dataObject.getInt("isCommentTrainer"));
+                    summaryItem.setIsCommentTrainer(dataObject.getInt("isCommentTrainer"));
                 }
                 if(dataObject.has("allScore")){
-                    exitem.setAllScore(dataObject.getString("allScore"));
+                    summaryItem.setAllScore(dataObject.getString("allScore"));
                 }
                     // The summary item is always at index 0, and setData1 relies on that position.
                     // The existing list is cleared first, so a repeated fetch rebuilds it.
                     examInfoBeanList.clear();
-                    examInfoBeanList.add(exitem);
+                    examInfoBeanList.add(summaryItem);
                 // Only exam details (type 3) carry the "list" array. Practice details show just
                 // the summary item.
                 if (ReportPlayerActivity.itemInfoType==3) {
