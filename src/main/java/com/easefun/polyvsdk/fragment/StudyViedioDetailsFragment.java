@@ -43,7 +43,7 @@ public class StudyViedioDetailsFragment extends Fragment {
     private String token = "";
     private SharedPreferences tSharedPreferences;
     private List<ScoreDetailBean> moduleListBeanList = new ArrayList<>();
-    private List<String> vodStr = new ArrayList<>();
+    private List<String> vodUrls = new ArrayList<>();
     private TextView txt_content, txt_hospital, txt_name, txt_work;
     float scoreAll = 0;
     private GradePlayerActivity studyPlayerActivity;
@@ -69,7 +69,7 @@ public class StudyViedioDetailsFragment extends Fragment {
             public void setOnClick(int position) {
                 // Opens the score dialog with the row's current result and its item score. On OK,
                 // the result is stored and the total is recalculated.
-                KouFenDialog wanShanDialog = new KouFenDialog(getActivity(), moduleListBeanList.get(position).getResultScore(), moduleListBeanList.get(position).getScore(), new KouFenDialog.WanShanClick() {
+                KouFenDialog kouFenDialog = new KouFenDialog(getActivity(), moduleListBeanList.get(position).getResultScore(), moduleListBeanList.get(position).getScore(), new KouFenDialog.WanShanClick() {
                     @Override
                     public void btnOK(String result) {
                         moduleListBeanList.get(position).setResultScore(result);
@@ -82,7 +82,7 @@ public class StudyViedioDetailsFragment extends Fragment {
                     }
                 });
 
-                wanShanDialog.show();
+                kouFenDialog.show();
             }
 
             @Override
@@ -131,7 +131,7 @@ public class StudyViedioDetailsFragment extends Fragment {
 
             @Override
             public void setPingJia(int position) {
-                PingJiaDialog wanShanDialog = new PingJiaDialog(getActivity(), moduleListBeanList.get(position).getHospitalEvaluationSubjectTitle(), new PingJiaDialog.WanShanClick() {
+                PingJiaDialog pingJiaDialog = new PingJiaDialog(getActivity(), moduleListBeanList.get(position).getHospitalEvaluationSubjectTitle(), new PingJiaDialog.WanShanClick() {
                     @Override
                     public void btnOK(String result) {
                         // Stores the edited text on the row at this position. For the comment row,
@@ -146,7 +146,7 @@ public class StudyViedioDetailsFragment extends Fragment {
                     }
                 });
 
-                wanShanDialog.show();
+                pingJiaDialog.show();
             }
         });
     }
@@ -323,7 +323,7 @@ public class StudyViedioDetailsFragment extends Fragment {
     private class HttpTask extends AsyncTask<String, Integer, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String result = OkHttpClientRequest.get().GetRequest("hospitalCourseVideosCommentInfo?studentCurriculumXieheId=" + userId);
             return result;
         }
@@ -351,13 +351,13 @@ public class StudyViedioDetailsFragment extends Fragment {
                 if ("2000".equals(code)) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONArray vodjsonArray = data.getJSONArray("videoList");
-                    vodStr.clear();
+                    vodUrls.clear();
                     for (int i = 0; i < vodjsonArray.length(); i++) {
                         JSONObject jsonObject1 = vodjsonArray.getJSONObject(i);
                         // Collects each video's aliPlayUrl. The list is passed to the activity
                         // only after the score list has been built.
-                        String title = jsonObject1.getString("aliPlayUrl");
-                        vodStr.add(title);
+                        String playUrl = jsonObject1.getString("aliPlayUrl");
+                        vodUrls.add(playUrl);
                     }
 
                     JSONArray jsonArray = data.getJSONArray("infoList");
@@ -386,38 +386,38 @@ public class StudyViedioDetailsFragment extends Fragment {
                             list.add(scoreDetailBean);
                         }
                     }
-                    ScoreDetailBean scoreDetailBean1 = new ScoreDetailBean();
-                    scoreDetailBean1.setItemType(2);
-                    scoreDetailBean1.setHospitalEvaluationSubjectTitle(data.getString("curriculumTitle"));
-                    scoreDetailBean1.setFirstTitle(data.getString("userName"));
-                    scoreDetailBean1.setShowName(true);
+                    ScoreDetailBean headerBean = new ScoreDetailBean();
+                    headerBean.setItemType(2);
+                    headerBean.setHospitalEvaluationSubjectTitle(data.getString("curriculumTitle"));
+                    headerBean.setFirstTitle(data.getString("userName"));
+                    headerBean.setShowName(true);
                     // The name is shown by default. When isK is true and anonymousStatus is "1",
                     // it is shown only if anonymousType is "0".
                     if (isK && "1".equals(anonymousStatus)) {
-                        scoreDetailBean1.setShowName(false);
+                        headerBean.setShowName(false);
                         if ("0".equals(anonymousType)) {
-                            scoreDetailBean1.setShowName(true);
+                            headerBean.setShowName(true);
                         }
 
                     }
 
 
-                    ScoreDetailBean scoreDetailBean2 = new ScoreDetailBean();
-                    scoreDetailBean2.setItemType(3);
-                    scoreDetailBean2.setHospitalEvaluationSubjectTitle(data.getString("comment"));
+                    ScoreDetailBean commentBean = new ScoreDetailBean();
+                    commentBean.setItemType(3);
+                    commentBean.setHospitalEvaluationSubjectTitle(data.getString("comment"));
 
 
                     // Order matters: the type 2 header goes first, then all type 1 scored items,
                     // then the type 3 comment row last. getAllScore and setTi both treat the last
                     // element as the comment row.
                     moduleListBeanList.clear();
-                    moduleListBeanList.add(scoreDetailBean1);
+                    moduleListBeanList.add(headerBean);
                     moduleListBeanList.addAll(list);
-                    moduleListBeanList.add(scoreDetailBean2);
+                    moduleListBeanList.add(commentBean);
                     adapter.notifyDataSetChanged();
                     // studyPlayerActivity must already be set through setCoursewareId, otherwise
                     // this call fails.
-                    studyPlayerActivity.showVod(vodStr);
+                    studyPlayerActivity.showVod(vodUrls);
                     getAllScore();
 
                 } else {
