@@ -51,20 +51,20 @@ public class StudyViedioDetailsAllFragment extends Fragment {
     Teacher_FenAllAdapter teacher_fenAdapter;
     private LinearLayout lin_t;
     private HorizontalRecyclerView recyclerViewH;
-    private List<String> vodStr = new ArrayList<>();
+    private List<String> vodUrls = new ArrayList<>();
     private Intent intent = new Intent();
     /**
-     * Index of the selected teacher. Entry i of keJianList, listF and list is expected to belong
+     * Index of the selected teacher. Entry i of keJianList, teacherScores and list is expected to belong
      * to the same teacher.
      */
-    private int checkTure = 0;
+    private int checkedIndex = 0;
     private List<IndexBean.KeJian> keJianList = new ArrayList<>();
     private List<ScoreDetailBean> moduleListBeanList;//模块
     /**
      * One flattened row list per entry of the response's "list" array, in response order.
      */
     private List<List<ScoreDetailBean>> list = new ArrayList<>();
-    private List<String> listF = new ArrayList<>();
+    private List<String> teacherScores = new ArrayList<>();
 
     private void initView() {
         moduleListBeanList = new ArrayList<>();
@@ -110,42 +110,42 @@ public class StudyViedioDetailsAllFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the whole tab row each time, so the tab at checkTure is the only one drawn as
+     * Rebuilds the whole tab row each time, so the tab at checkedIndex is the only one drawn as
      * selected.
      */
-    private void topchoose(final List<IndexBean.KeJian> tkeJianList) {
+    private void topchoose(final List<IndexBean.KeJian> teacherTabs) {
 
         lin_t.removeAllViews();
-        for (int i = 0; i < tkeJianList.size(); i++) {
+        for (int i = 0; i < teacherTabs.size(); i++) {
             final int check = i;
-            final View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_chooseteacher_view, null);
-            TextView textView = (TextView) view.findViewById(R.id.text);
-            textView.setText(tkeJianList.get(i).getImg());
-            ImageView img_1 = (ImageView) view.findViewById(R.id.img_1);
+            final View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.item_chooseteacher_view, null);
+            TextView textView = (TextView) tabView.findViewById(R.id.text);
+            textView.setText(teacherTabs.get(i).getImg());
+            ImageView img_1 = (ImageView) tabView.findViewById(R.id.img_1);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Moves the selection, copies that teacher's rows into the adapter's list in
                     // place, then redraws the tabs to move the highlight.
-                    checkTure = check;
+                    checkedIndex = check;
                     moduleListBeanList.clear();
-                    if (checkTure < list.size()) {
-                        moduleListBeanList.addAll(list.get(checkTure));
+                    if (checkedIndex < list.size()) {
+                        moduleListBeanList.addAll(list.get(checkedIndex));
                     }
-                    txt_f.setText("本老师总评分：" + listF.get(checkTure) + "分");
+                    txt_f.setText("本老师总评分：" + teacherScores.get(checkedIndex) + "分");
                     adapter.notifyDataSetChanged();
-                    topchoose(tkeJianList);
+                    topchoose(teacherTabs);
 
                 }
             });
-            if (checkTure == i) {
+            if (checkedIndex == i) {
                 img_1.setVisibility(View.VISIBLE);
                 textView.setTextColor(getActivity().getResources().getColor(R.color.center_green1));
             } else {
                 textView.setTextColor(getActivity().getResources().getColor(R.color.center_green2));
                 img_1.setVisibility(View.GONE);
             }
-            lin_t.addView(view);
+            lin_t.addView(tabView);
         }
 
     }
@@ -213,9 +213,9 @@ public class StudyViedioDetailsAllFragment extends Fragment {
                 String msg = jsonObject.getString("msg");
                 // Only code "2000" is parsed. Any other code shows the server's msg.
                 if ("2000".equals(code)) {
-                    vodStr.clear();
+                    vodUrls.clear();
                     keJianList.clear();
-                    listF.clear();
+                    teacherScores.clear();
                     list.clear();
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONArray videoList = data.getJSONArray("videoList");
@@ -223,9 +223,9 @@ public class StudyViedioDetailsAllFragment extends Fragment {
                     txt_22.setText("学员名称：" + data.getString("learnerName"));
                     for (int i = 0; i < videoList.length(); i++) {
                         JSONObject jsonObject1 = videoList.getJSONObject(i);
-                        vodStr.add(jsonObject1.getString("aliPlayUrl"));
+                        vodUrls.add(jsonObject1.getString("aliPlayUrl"));
                     }
-                    studyPlayerActivity.showVod(vodStr);
+                    studyPlayerActivity.showVod(vodUrls);
 
                     JSONArray scoreList = data.getJSONArray("scoreList");
                     for (int i = 0; i < scoreList.length(); i++) {
@@ -233,10 +233,10 @@ public class StudyViedioDetailsAllFragment extends Fragment {
                         IndexBean.KeJian kejian = new IndexBean.KeJian();
                         kejian.setImg(jsonObject1.getString("commenterName"));
                         // The channelId field carries display text, for example "85" becomes
-                        // "85分". listF keeps the bare score for the header text.
+                        // "85分". teacherScores keeps the bare score for the header text.
                         kejian.setChannelId(jsonObject1.getString("score") + "分");
                         keJianList.add(kejian);
-                        listF.add(jsonObject1.getString("score"));
+                        teacherScores.add(jsonObject1.getString("score"));
                     }
                     teacher_fenAdapter.notifyDataSetChanged();
                     topchoose(keJianList);
@@ -287,8 +287,8 @@ public class StudyViedioDetailsAllFragment extends Fragment {
                     moduleListBeanList.clear();
                     // Guards against having fewer modules than the selected index. The list then
                     // stays empty.
-                    if (checkTure < list.size()) {
-                        moduleListBeanList.addAll(list.get(checkTure));
+                    if (checkedIndex < list.size()) {
+                        moduleListBeanList.addAll(list.get(checkedIndex));
                     }
                     txt_p.setText("平均得分：" + data.getString("avgScore") + "分");
                     adapter.notifyDataSetChanged();
