@@ -248,20 +248,20 @@ public class AnswerViewCaseAdapter extends PagerAdapter {
                 }
             }
             TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
-            String content;
+            String typeLabel;
             // Only "1" and "5" have their own labels. Every other type, including "3", is shown as
             // 【多选】.
             if (answerViewItemTiMuBeanList.get(position).getType().equals("1")) {
-                content = "【单选】";
+                typeLabel = "【单选】";
 
             } else if (answerViewItemTiMuBeanList.get(position).getType().equals("5")) {
-                content = "【简答】";
+                typeLabel = "【简答】";
 
             } else {
-                content = "【多选】";
+                typeLabel = "【多选】";
 
             }
-            Spannable span = new SpannableString(content + answerViewItemTiMuBeanList.get(position).getTitle() + "(" + answerViewItemTiMuBeanList.get(position).getExamSubjectScore() + "分)");
+            Spannable span = new SpannableString(typeLabel + answerViewItemTiMuBeanList.get(position).getTitle() + "(" + answerViewItemTiMuBeanList.get(position).getExamSubjectScore() + "分)");
             // Colours characters 0 to 3, which is the four-character bracketed type label. All
             // three labels are exactly four characters long, so a label of another length needs
             // this range changed.
@@ -387,25 +387,25 @@ public class AnswerViewCaseAdapter extends PagerAdapter {
                     // string exists, even an empty one. Other types never count, so if one is
                     // present the total cannot reach size - 1 and unDa is called. For example,
                     // with 6 items all 5 questions must count.
-                    int decide = 0;
+                    int answeredCount = 0;
                     for (int i = 0; i < answerViewItemTiMuBeanList.size() - 1; i++) {
                         if (answerViewItemTiMuBeanList.get(i).getType().equals("1")) {
                             if (answerViewItemTiMuBeanList.get(i).isOver())
-                                decide = decide + 1;
+                                answeredCount = answeredCount + 1;
                         }
                         if (answerViewItemTiMuBeanList.get(i).getType().equals("3")) {
                             if (answerViewItemTiMuBeanList.get(i).getAnswerDUO().size() > 0) {
-                                decide = decide + 1;
+                                answeredCount = answeredCount + 1;
                             }
                         }
                         if (answerViewItemTiMuBeanList.get(i).getType().equals("5")) {
                             //简答
                             if (answerViewItemTiMuBeanList.get(i).getDaAn() != null) {
-                                decide = decide + 1;
+                                answeredCount = answeredCount + 1;
                             }
                         }
                     }
-                    if (decide == answerViewItemTiMuBeanList.size() - 1) {
+                    if (answeredCount == answerViewItemTiMuBeanList.size() - 1) {
 
                         // Runs 200 ms later. It grades the current page as txt_x does, then sets
                         // allOver on every non-null bean. notifyDataSetChanged runs inside the
