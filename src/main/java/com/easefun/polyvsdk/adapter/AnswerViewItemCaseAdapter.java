@@ -33,10 +33,10 @@ public class AnswerViewItemCaseAdapter extends BaseAdapter {
     private AnswerViewCaseAdapter answerViewAdapter;
     private ItemSelected itemSelected;
     /**
-     * The constructor's p value, passed unchanged to answerViewAdapter.duoxuan after each
-     * multiple-choice tap.
+     * The question's page in answerViewAdapter, passed unchanged to answerViewAdapter.duoxuan after
+     * each multiple-choice tap.
      */
-    private int PPP;
+    private int pagePosition;
     /**
      * When true, taps on options are ignored and the question is display only.
      */
@@ -54,12 +54,12 @@ public class AnswerViewItemCaseAdapter extends BaseAdapter {
      * The list is kept by reference and changed in place: selection flags are set and the result
      * row is appended or removed. The caller sees these changes.
      */
-    public AnswerViewItemCaseAdapter(Context context, List<AnswerViewItemBean> list, AnswerViewItemTiMuBean answerViewItemTiMuBean, AnswerViewCaseAdapter answerViewAdapter, int p,boolean isView) {
+    public AnswerViewItemCaseAdapter(Context context, List<AnswerViewItemBean> list, AnswerViewItemTiMuBean answerViewItemTiMuBean, AnswerViewCaseAdapter answerViewAdapter, int pagePosition,boolean isView) {
         this.context = context;
         this.list = list;
         this.answerViewItemTiMuBean = answerViewItemTiMuBean;
         this.answerViewAdapter = answerViewAdapter;
-        this.PPP = p;
+        this.pagePosition = pagePosition;
         this.isView=isView;
     }
 
@@ -137,15 +137,15 @@ public class AnswerViewItemCaseAdapter extends BaseAdapter {
                 // whole set is finished (isAllOver), so results stay hidden while answering.
                 answerResultHolder.lin_l.setVisibility(View.GONE);
                 Logs.logE("111","lin_l");
-                LinearLayout.LayoutParams p2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-                answerResultHolder.lin_l.setLayoutParams(p2);
+                LinearLayout.LayoutParams collapsedParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+                answerResultHolder.lin_l.setLayoutParams(collapsedParams);
 
 
                 if (answerViewItemTiMuBean.isAllOver()){
                     Logs.logE("22222","lin_l");
                     answerResultHolder.lin_l.setVisibility(View.VISIBLE);
-                    LinearLayout.LayoutParams p1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    answerResultHolder.lin_l.setLayoutParams(p1);
+                    LinearLayout.LayoutParams expandedParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    answerResultHolder.lin_l.setLayoutParams(expandedParams);
 
                     // There are three outcomes: correct, isAnswer() true (shown as "not
                     // answered"), or wrong. The course-note link appears only when
@@ -305,7 +305,7 @@ public class AnswerViewItemCaseAdapter extends BaseAdapter {
 
                                         // Tells the parent adapter that this question's
                                         // multiple-choice answer changed.
-                                        answerViewAdapter.duoxuan(PPP);
+                                        answerViewAdapter.duoxuan(pagePosition);
                                     }
 
                                 }
@@ -373,7 +373,7 @@ public class AnswerViewItemCaseAdapter extends BaseAdapter {
                                     answerViewItemTiMuBean.setOver(isCanOver);
                                 }
 
-                                answerViewAdapter.duoxuan(PPP);
+                                answerViewAdapter.duoxuan(pagePosition);
                             }
 
                         }
