@@ -34,11 +34,11 @@ public class CourseCaseAdapter extends BaseAdapter {
         this.selectedPosition = selectedPosition;
     }
 
-    private boolean isType;
-    public CourseCaseAdapter(Context context, List<CoursewareCaseInfoBean> list,boolean isType) {
+    private boolean noCaseType;
+    public CourseCaseAdapter(Context context, List<CoursewareCaseInfoBean> list,boolean noCaseType) {
         this.context = context;
         this.list = list;
-        this.isType=isType;
+        this.noCaseType=noCaseType;
     }
 
     /**
@@ -127,8 +127,8 @@ public class CourseCaseAdapter extends BaseAdapter {
             if(list.get(i).getCoursewareMenuIspass().equals("2")){
                 label = "-"+"等待评价";
             }
-            // isType drops the suffix, so only the question count shows.
-            if(isType){
+            // noCaseType drops the suffix, so only the question count shows.
+            if(noCaseType){
                 label="";
             }
             // Subject num "5" with ispass "1" gives 测验-5题-已通过.
@@ -150,10 +150,10 @@ public class CourseCaseAdapter extends BaseAdapter {
 
         // Only "1" shows img_type. Null or any other value hides it, since the literal is the
         // receiver.
-        String type = list.get(i).getCoursewareMenuIspass();
+        String ispass = list.get(i).getCoursewareMenuIspass();
         holder.txt_step.setVisibility(View.GONE);
 
-        if ("1".equals(type)) {
+        if ("1".equals(ispass)) {
             //已学习
             holder.img_type.setVisibility(View.VISIBLE);
         } else {
