@@ -45,8 +45,8 @@ public class PageCaseAdapter extends PagerAdapter {
         String strUrl = imgs.get(position);
         // Inflated without a parent. The page is attached to the pager by addView below.
         LinearLayout linLay = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_img, null);
-        PhotoView vp = (PhotoView) linLay.findViewById(R.id.photo_view);
-        Glide.with(mContext).load(strUrl).into(vp);
+        PhotoView photoView = (PhotoView) linLay.findViewById(R.id.photo_view);
+        Glide.with(mContext).load(strUrl).into(photoView);
 
         ((ViewPager) container).addView(linLay);
         return linLay;
