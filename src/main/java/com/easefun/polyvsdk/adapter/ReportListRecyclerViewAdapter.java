@@ -29,11 +29,11 @@ public class ReportListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     private ReItemOnclick reItemOnclick;
 
     /**
-     * Host callback. setOnClick gets the position reported by the nested spot adapter. setOpingjia
+     * Host callback. setOnClick gets the spot time in seconds reported by the nested spot adapter. setOpingjia
      * gets false when the trainer is not yet rated and true when already rated.
      */
     public interface ReItemOnclick{
-        void setOnClick(int p);
+        void setOnClick(int seconds);
         void setOpingjia(boolean isOpening);
     }
 
@@ -263,9 +263,9 @@ public class ReportListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         xiangMu2RecyclerAdapter.notifyDataSetChanged();
         xiangMu2RecyclerAdapter.setReOnClickLListener(new XiangMu2RecyclerAdapter.ReItemOnclick() {
             @Override
-            public void setOnClick(int pp,int childP) {
-                // Forwards the child's position pp, not this row's position p.
-                reItemOnclick.setOnClick(pp);
+            public void setOnClick(int time,int childP) {
+                // Forwards the spot's time in seconds, not a position.
+                reItemOnclick.setOnClick(time);
 
                 // Only the clicked spot stays selected across all entries
                 for (int pi = 0; pi < examInfoBeanList.size(); pi++) {
