@@ -87,7 +87,7 @@ public class ScoreDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RecycleViewHolderHUIYIDONGTAI) {
-            setHUIYIDONGTAI((RecycleViewHolderHUIYIDONGTAI) holder, position);
+            set1((RecycleViewHolderHUIYIDONGTAI) holder, position);
         } else if (holder instanceof RecyclerViewHolder2) {
             set2((RecyclerViewHolder2) holder, position);
         } else if (holder instanceof RecyclerViewHolder3) {
@@ -209,7 +209,7 @@ public class ScoreDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
      * isShow toggles the lin_t block and isShowF toggles txt_2. Both set visibility either way, so
      * recycled holders are reset.
      */
-    private void setHUIYIDONGTAI(final RecycleViewHolderHUIYIDONGTAI recycleViewHolderHUIYIDONGTAI, final int p) {
+    private void set1(final RecycleViewHolderHUIYIDONGTAI recycleViewHolderHUIYIDONGTAI, final int p) {
         if (list.get(p).isShow()) {
             recycleViewHolderHUIYIDONGTAI.lin.setVisibility(View.VISIBLE);
         } else {
