@@ -61,7 +61,7 @@ public class ScoreDetailRecyclerAllAdapter extends RecyclerView.Adapter<Recycler
 		// Picks the binder by holder class. Each view type creates exactly one holder class, so
 		// this matches the view type.
 		if (holder instanceof RecycleViewHolderHUIYIDONGTAI) {
-			setHUIYIDONGTAI((RecycleViewHolderHUIYIDONGTAI) holder, position);
+			set0((RecycleViewHolderHUIYIDONGTAI) holder, position);
 		} else if (holder instanceof RecyclerViewHolder1) {
 			set1((RecyclerViewHolder1) holder, position);
 		}
@@ -85,7 +85,7 @@ public class ScoreDetailRecyclerAllAdapter extends RecyclerView.Adapter<Recycler
 		holder.tx_fen.setText("当前分值为："+list.get(position).getScore()+"分");
 	}
 
-	private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
+	private void set0(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
 
 		// Visibility is set in both branches so a recycled row never inherits the previous item's
 		// header state.
