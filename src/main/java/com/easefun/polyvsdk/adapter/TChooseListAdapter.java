@@ -18,23 +18,23 @@ import java.util.List;
  */
 public class TChooseListAdapter extends BaseAdapter {
     private Context context;
-    private List<String> weekListBeanList;
+    private List<String> imgUrls;
 
 
-    public TChooseListAdapter(Context context, List<String> weekListBeanList) {
+    public TChooseListAdapter(Context context, List<String> imgUrls) {
         this.context = context;
-        this.weekListBeanList = weekListBeanList;
+        this.imgUrls = imgUrls;
     }
 
     @Override
     public int getCount() {
         // The list must be non-null.
-        return weekListBeanList.size();
+        return imgUrls.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return weekListBeanList.get(i);
+        return imgUrls.get(i);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class TChooseListAdapter extends BaseAdapter {
         }
         // Glide replaces any earlier request for the same recycled ImageView. gray_shape shows
         // while loading and stays if the load fails.
-        Glide.with(context).load(weekListBeanList.get(i).toString()).apply(new RequestOptions().placeholder(R.drawable.gray_shape)
+        Glide.with(context).load(imgUrls.get(i).toString()).apply(new RequestOptions().placeholder(R.drawable.gray_shape)
                 .error(R.drawable.gray_shape)).into(viewHolder.img);
 
         return view;
