@@ -25,8 +25,8 @@ public class Teacher_FenAllAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	private SharedPreferences tSharedPreferences;
 
 
-	public void setReOnClickLListener(ReItemOnclick reo) {
-		this.reItemOnclick = reo;
+	public void setReOnClickLListener(ReItemOnclick listener) {
+		this.reItemOnclick = listener;
 	}
 
 	public interface ReItemOnclick {
@@ -54,10 +54,10 @@ public class Teacher_FenAllAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		// The cast always succeeds because onCreateViewHolder only creates this holder class.
-		setHUIYIDONGTAI((RecycleViewHolderHUIYIDONGTAI) holder, position);
+		setTeacherFen((RecycleViewHolderHUIYIDONGTAI) holder, position);
 	}
 
-	private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
+	private void setTeacherFen(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
 
 
 		// The img value is shown as text in txt_1, not loaded as an image. txt_2 shows the channel
