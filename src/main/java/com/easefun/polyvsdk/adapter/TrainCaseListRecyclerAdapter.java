@@ -48,7 +48,7 @@ public class TrainCaseListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
 
-        setHUIYIDONGTAI((RecycleViewHolderHUIYIDONGTAI) holder, position);
+        setReport((RecycleViewHolderHUIYIDONGTAI) holder, position);
 
     }
 
@@ -56,8 +56,8 @@ public class TrainCaseListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
      * The listener is replaced on every bind, so a recycled holder never acts for its previous
      * row.
      */
-    private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI huiyidongtai, final int position) {
-        huiyidongtai.txt_3.setOnClickListener(new View.OnClickListener() {
+    private void setReport(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
+        holder.txt_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Status is read at click time, so a bean change after binding takes effect. Only
@@ -70,13 +70,13 @@ public class TrainCaseListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             }
         });
-        huiyidongtai.txt_1.setText(list.get(position).getUserCaseReportTitle());
-        huiyidongtai.txt_2.setText(list.get(position).getSubmitTime());
+        holder.txt_1.setText(list.get(position).getUserCaseReportTitle());
+        holder.txt_2.setText(list.get(position).getSubmitTime());
         // Status 1 gets one icon and every other value gets the other.
         if(list.get(position).getCommentStatus()==1){
-            huiyidongtai.img_tag.setBackground(context.getResources().getDrawable(R.drawable.tongguo_ke_icon));
+            holder.img_tag.setBackground(context.getResources().getDrawable(R.drawable.tongguo_ke_icon));
         }else {
-            huiyidongtai.img_tag.setBackground(context.getResources().getDrawable(R.drawable.kaohe_xiao_icon));
+            holder.img_tag.setBackground(context.getResources().getDrawable(R.drawable.kaohe_xiao_icon));
         }
     }
 
