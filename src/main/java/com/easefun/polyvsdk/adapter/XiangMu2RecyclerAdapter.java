@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class XiangMu2RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private final Context context;
-	private final List<ExamInfoBean.SpotlList> huiYiBeanList;
+	private final List<ExamInfoBean.SpotlList> spotList;
 	ReItemOnclick reItemOnclick;
 	private boolean isLook;
 
 
-	public void setReOnClickLListener(ReItemOnclick reo) {
-		this.reItemOnclick = reo;
+	public void setReOnClickLListener(ReItemOnclick listener) {
+		this.reItemOnclick = listener;
 	}
 
 	/**
@@ -37,9 +37,9 @@ public class XiangMu2RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 		void setRemove();
 	}
 
-	public XiangMu2RecyclerAdapter(Context context, List<ExamInfoBean.SpotlList> huiYiBeanList) {
+	public XiangMu2RecyclerAdapter(Context context, List<ExamInfoBean.SpotlList> spotList) {
 		this.context = context;
-		this.huiYiBeanList = huiYiBeanList;
+		this.spotList = spotList;
 	}
 
 
@@ -55,18 +55,18 @@ public class XiangMu2RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		// The cast always succeeds because onCreateViewHolder only creates this holder class.
-		setHUIYIDONGTAI((RecycleViewHolderHUIYIDONGTAI) holder, position);
+		setSpot((RecycleViewHolderHUIYIDONGTAI) holder, position);
 	}
 
-	private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
-		holder.txt_t.setText(huiYiBeanList.get(position).getSpotTime());
-		holder.txt_c.setText(huiYiBeanList.get(position).getSpotRemarks());
+	private void setSpot(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
+		holder.txt_t.setText(spotList.get(position).getSpotTime());
+		holder.txt_c.setText(spotList.get(position).getSpotRemarks());
 		// A clicked row gets blue styling, with a pause icon while playing and a play icon
 		// otherwise. An unclicked row always shows the grey play icon, whatever isPlay holds.
-		if (huiYiBeanList.get(position).isClick()){
+		if (spotList.get(position).isClick()){
 			holder.lin_time.setBackgroundResource(R.drawable.lan_time_icon);
 			holder.txt_t.setTextColor(context.getResources().getColor(R.color.select_blue));
-			if (huiYiBeanList.get(position).isPlay()){
+			if (spotList.get(position).isPlay()){
 				holder.img_p.setBackgroundResource(R.drawable.zanting_lan);
 			}else {
 				holder.img_p.setBackgroundResource(R.drawable.bofang_lan);
@@ -86,15 +86,15 @@ public class XiangMu2RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 				// The callback runs before setPlay(true), so it sees the spot's previous play
 				// flag. Nothing here rebinds the row, so the icon changes only after the caller
 				// notifies the adapter.
-				reItemOnclick.setOnClick(huiYiBeanList.get(position).getSpotTimeSecond(),position);
-				huiYiBeanList.get(position).setPlay(true);
+				reItemOnclick.setOnClick(spotList.get(position).getSpotTimeSecond(),position);
+				spotList.get(position).setPlay(true);
 			}
 		});
 		holder.lin_l.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				reItemOnclick.setOnClick(huiYiBeanList.get(position).getSpotTimeSecond(),position);
-				huiYiBeanList.get(position).setPlay(true);
+				reItemOnclick.setOnClick(spotList.get(position).getSpotTimeSecond(),position);
+				spotList.get(position).setPlay(true);
 			}
 		});
 	}
@@ -102,7 +102,7 @@ public class XiangMu2RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 	@Override
 	public int getItemCount() {
 
-		return huiYiBeanList.size();
+		return spotList.size();
 	}
 
 
