@@ -68,8 +68,8 @@ public class OkHttpClientRequest {
 				.addHeader("Connection", "keep-alive")
 				.build();
 		// log only the path; the query carries the user's token
-		int query = url.indexOf('?');
-		Log.e("url____", HttpConfig.HTTPURL + (query >= 0 ? url.substring(0, query) : url));
+		int queryStart = url.indexOf('?');
+		Log.e("url____", HttpConfig.HTTPURL + (queryStart >= 0 ? url.substring(0, queryStart) : url));
 		Call call = client.newCall(request);
 		try {
 			String result = call.execute().body().string();
