@@ -65,31 +65,31 @@ public class GetTrainerCommentListRunnable {
                 String msg = response.getString("msg");
                 if ("2000".equals(code)) {
                     JSONObject result = response.getJSONObject("data");
-                    List<ExamInfoBean.SpotlList> spotlList = new ArrayList<>();
-                    List<ExamInfoBean.SpotlList> spotlList2 = new ArrayList<>();
-                    JSONArray jsonArray = result.getJSONArray("praiseList");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    List<ExamInfoBean.SpotlList> praiseList = new ArrayList<>();
+                    List<ExamInfoBean.SpotlList> shortcomingList = new ArrayList<>();
+                    JSONArray praiseArray = result.getJSONArray("praiseList");
+                    for (int i = 0; i < praiseArray.length(); i++) {
+                        JSONObject jsonObject = praiseArray.getJSONObject(i);
                         // SpotlList is reused as a holder. commentTitle is stored as the remarks
                         // and commentId as the time in seconds, so callers must read them back
                         // from those fields.
                         ExamInfoBean.SpotlList spot = new ExamInfoBean.SpotlList();
                         spot.setSpotRemarks(jsonObject.getString("commentTitle"));
                         spot.setSpotTimeSecond(jsonObject.getInt("commentId"));
-                        spotlList.add(spot);
+                        praiseList.add(spot);
 
                     }
                     // Both arrays are required. If shortcomingList is missing, the entries already
                     // parsed from praiseList are discarded and only fail is called.
-                    JSONArray jsonArray2 = result.getJSONArray("shortcomingList");
-                    for (int i = 0; i < jsonArray2.length(); i++) {
-                        JSONObject jsonObject = jsonArray2.getJSONObject(i);
+                    JSONArray shortcomingArray = result.getJSONArray("shortcomingList");
+                    for (int i = 0; i < shortcomingArray.length(); i++) {
+                        JSONObject jsonObject = shortcomingArray.getJSONObject(i);
                         ExamInfoBean.SpotlList spot = new ExamInfoBean.SpotlList();
                         spot.setSpotRemarks(jsonObject.getString("commentTitle"));
                         spot.setSpotTimeSecond(jsonObject.getInt("commentId"));
-                        spotlList2.add(spot);
+                        shortcomingList.add(spot);
                     }
-                    resultListener.success(spotlList, spotlList2);
+                    resultListener.success(praiseList, shortcomingList);
                 } else {
                     resultListener.fail(msg);
                 }
