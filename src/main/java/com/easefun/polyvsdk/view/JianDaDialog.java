@@ -18,22 +18,22 @@ import android.widget.Toast;
 import com.easefun.polyvsdk.R;
 
 /**
- * Answer-entry dialog prefilled with strFen that can only be closed through its two buttons.
+ * Answer-entry dialog prefilled with answer that can only be closed through its two buttons.
  */
 public class JianDaDialog extends Dialog {
     private WanShanClick wanShanClick;
     private Context context;
-    String strFen;
+    String answer;
 
     /**
-     * Only this constructor sets context, strFen and wanShanClick, which onCreate and both buttons
+     * Only this constructor sets context, answer and wanShanClick, which onCreate and both buttons
      * rely on.
      */
-    public JianDaDialog(Context context, String strFen, WanShanClick wanShanClick) {
+    public JianDaDialog(Context context, String answer, WanShanClick wanShanClick) {
         super(context);
         this.context = context;
         this.wanShanClick = wanShanClick;
-        this.strFen = strFen;
+        this.answer = answer;
     }
 
     public JianDaDialog(Context context, int themeResId) {
@@ -55,7 +55,7 @@ public class JianDaDialog extends Dialog {
         dialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(false);
         final EditText txt_content = findViewById(R.id.txt_content);
-        txt_content.setText(strFen);
+        txt_content.setText(answer);
         //        弹出软键盘
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -67,7 +67,7 @@ public class JianDaDialog extends Dialog {
             }
         }, 100);
         // Puts the cursor after the prefilled text.
-        if (!"".equals(strFen)) {
+        if (!"".equals(answer)) {
             txt_content.setSelection(txt_content.getText().toString().length());
         }
         TextView txt_left = findViewById(R.id.txt_left);
