@@ -73,14 +73,14 @@ public class PingJiaTeacherDialog extends Dialog {
         if (isView) {
             txt_content.setEnabled(false);
             txt_right.setVisibility(View.GONE);
-            GetTrainerCommentInfoRunnable info = new GetTrainerCommentInfoRunnable(token, applyOrderId);
-            info.setListener(new GetTrainerCommentInfoRunnable.ResultListener() {
+            GetTrainerCommentInfoRunnable infoRunnable = new GetTrainerCommentInfoRunnable(token, applyOrderId);
+            infoRunnable.setListener(new GetTrainerCommentInfoRunnable.ResultListener() {
                 @Override
                 public void success(String result) {
                     showGiven(result);
                 }
             });
-            info.getDoctorInfo();
+            infoRunnable.getDoctorInfo();
             return;
         }
         txt_right.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +89,8 @@ public class PingJiaTeacherDialog extends Dialog {
                 save();
             }
         });
-        GetTrainerCommentListRunnable list = new GetTrainerCommentListRunnable(token);
-        list.setListener(new GetTrainerCommentListRunnable.ResultListener() {
+        GetTrainerCommentListRunnable listRunnable = new GetTrainerCommentListRunnable(token);
+        listRunnable.setListener(new GetTrainerCommentListRunnable.ResultListener() {
             @Override
             public void success(List<ExamInfoBean.SpotlList> praiseList, List<ExamInfoBean.SpotlList> shortcomingList) {
                 addBoxes(lin_praise, praiseList, praiseBoxes);
@@ -102,7 +102,7 @@ public class PingJiaTeacherDialog extends Dialog {
                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
-        list.getDoctorInfo();
+        listRunnable.getDoctorInfo();
     }
 
     private void addBoxes(LinearLayout parent, List<ExamInfoBean.SpotlList> options, List<CheckBox> boxes) {
