@@ -55,8 +55,8 @@ public class CreateTokenRunnable {
                 // message.
                 if ("2000".equals(code)) {
 
-                    JSONObject d = jsonObject.getJSONObject("data");
-                    String token = d.getString("token");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    String token = data.getString("token");
                     onListener.success(token);
                 }  else {
                     onListener.fail();
