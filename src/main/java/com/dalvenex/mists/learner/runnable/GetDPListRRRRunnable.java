@@ -76,16 +76,16 @@ public class GetDPListRRRRunnable {
                             // code goes to fail().
                             if ("2000".equals(code)) {
 
-                                JSONObject d = jsonObject.getJSONObject("data");
+                                JSONObject data = jsonObject.getJSONObject("data");
                                 ChatItemBean itembean = new ChatItemBean();
                                 // Each data field is optional. A missing userName or userImg
                                 // leaves the bean's default, and a missing id or title becomes "".
-                                if(d.has("userName")){
-                                    itembean.setUserName(d.getString("userName"));
+                                if(data.has("userName")){
+                                    itembean.setUserName(data.getString("userName"));
                                 }
 
-                                if(d.has("userImg")){
-                                    itembean.setUserImg(d.getString("userImg"));
+                                if(data.has("userImg")){
+                                    itembean.setUserImg(data.getString("userImg"));
                                 }
 
                                 // The envelope item has an empty subject title, because reply text
@@ -96,12 +96,12 @@ public class GetDPListRRRRunnable {
                                 // only this success call, and text chunks keep sending the id
                                 // given to the constructor.
                                 String userDeepseekReportId = "";
-                                if(d.has("userDeepseekReportId")){
-                                    userDeepseekReportId = d.getString("userDeepseekReportId");
+                                if(data.has("userDeepseekReportId")){
+                                    userDeepseekReportId = data.getString("userDeepseekReportId");
                                 }
                                 String deepseekChatTitle = "";
-                                if(d.has("deepseekChatTitle")){
-                                    deepseekChatTitle = d.getString("deepseekChatTitle");
+                                if(data.has("deepseekChatTitle")){
+                                    deepseekChatTitle = data.getString("deepseekChatTitle");
                                 }
                                 // success() always receives a one-item list.
                                 List<ChatItemBean> list = new ArrayList<>();
