@@ -62,40 +62,40 @@ public class GetStudentListRunnable {
 					ArrayList<StudentTitleBean> itemBeans = new ArrayList<>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object3 = jsonArray.getJSONObject(i);
-						StudentTitleBean beans = new StudentTitleBean();
-						beans.setId(object3.getString("id"));
-						beans.setStudyCode(object3.getString("studyCode"));
-						beans.setTrueName(object3.getString("trueName"));
-						beans.setHospitalId(object3.getString("hospitalId"));
-						beans.setHospitalTitle(object3.getString("hospitalTitle"));
-						beans.setSubjectId(object3.getString("subjectId"));
-						beans.setStudentSubjectTitle(object3.getString("studentSubjectTitle"));
-						beans.setPeriodId(object3.getString("periodId"));
-						beans.setPeriodTitle(object3.getString("periodTitle"));
-						beans.setStudentTypeId(object3.getString("studentTypeId"));
-						beans.setStudentTypeTitle(object3.getString("studentTypeTitle"));
-						beans.setMajorId(object3.getString("majorId"));
-						beans.setMajorTitle(object3.getString("majorTitle"));
-						beans.setUserId(object3.getString("userId"));
+						StudentTitleBean bean = new StudentTitleBean();
+						bean.setId(object3.getString("id"));
+						bean.setStudyCode(object3.getString("studyCode"));
+						bean.setTrueName(object3.getString("trueName"));
+						bean.setHospitalId(object3.getString("hospitalId"));
+						bean.setHospitalTitle(object3.getString("hospitalTitle"));
+						bean.setSubjectId(object3.getString("subjectId"));
+						bean.setStudentSubjectTitle(object3.getString("studentSubjectTitle"));
+						bean.setPeriodId(object3.getString("periodId"));
+						bean.setPeriodTitle(object3.getString("periodTitle"));
+						bean.setStudentTypeId(object3.getString("studentTypeId"));
+						bean.setStudentTypeTitle(object3.getString("studentTypeTitle"));
+						bean.setMajorId(object3.getString("majorId"));
+						bean.setMajorTitle(object3.getString("majorTitle"));
+						bean.setUserId(object3.getString("userId"));
 
 						// keep the check state of a student already selected earlier
-						boolean c = false;
-						for(int strLength  =0 ;strLength <LearnerApplication.ListSTUDENT.size();strLength ++){  
-						      if (object3.getString("studyCode").equals(LearnerApplication.ListSTUDENT.get(strLength).getStudyCode())) {
-									if(LearnerApplication.ListSTUDENT.get(strLength).isCheck()){
-										c = true;
-										beans.setCheck(true);  
+						boolean checked = false;
+						for(int j  =0 ;j <LearnerApplication.ListSTUDENT.size();j ++){  
+						      if (object3.getString("studyCode").equals(LearnerApplication.ListSTUDENT.get(j).getStudyCode())) {
+									if(LearnerApplication.ListSTUDENT.get(j).isCheck()){
+										checked = true;
+										bean.setCheck(true);  
 										Logs.logE("iiiiiiiiiiiiiiiii", object3.getString("id"));
 									}
 								}
-						      if(c)  
+						      if(checked)  
 						           break;  
 						}
-						beans.setShow(true);
+						bean.setShow(true);
 						List<StudentTitleBean> listITem = new ArrayList<>();
-						listITem.add(beans);
-						beans.setList(listITem);
-						itemBeans.add(beans);
+						listITem.add(bean);
+						bean.setList(listITem);
+						itemBeans.add(bean);
 					}
 					onListener.success(itemBeans);
 				} else {
