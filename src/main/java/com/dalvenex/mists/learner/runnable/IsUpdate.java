@@ -76,29 +76,29 @@ public class IsUpdate {
                 // A code other than "2000" and a JSON error both end here without any message to
                 // the user.
                 if ("2000".equals(code)) {
-                    JSONObject jsonObject = jsonobject.getJSONObject("data");
+                    JSONObject data = jsonobject.getJSONObject("data");
                     // Only type "1" opens the update dialog. Any other type falls through to the
                     // toast of data.title, and only when isShow is true.
-                    if ("1".equals(jsonObject.getString("type"))) {
-                        String version = jsonObject.getString("version");
-                        String url = jsonObject.getString("url");
+                    if ("1".equals(data.getString("type"))) {
+                        String version = data.getString("version");
+                        String url = data.getString("url");
                         // getInt throws if isforce is missing or not numeric, and the catch below
                         // then skips the dialog.
-                        int isforce = jsonObject.getInt("isforce");
+                        int isforce = data.getInt("isforce");
                         // Each string in data.list is wrapped in its own map under "content", so
                         // ["a","b"] becomes two single-key maps.
                         List<HashMap<String, String>> lists = new ArrayList<>();
-                        JSONArray jsonArray = jsonObject.getJSONArray("list");
+                        JSONArray jsonArray = data.getJSONArray("list");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            HashMap<String, String> li = new HashMap<>();
-                            li.put("content", jsonArray.getString(i));
-                            lists.add(li);
+                            HashMap<String, String> item = new HashMap<>();
+                            item.put("content", jsonArray.getString(i));
+                            lists.add(item);
                         }
                         downapp(url,lists,version,isforce);
                     }
                    else
                     {if(isShow) {
-                        Toast.makeText(context, jsonObject.getString("title"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, data.getString("title"), Toast.LENGTH_LONG).show();
                     }
                     }}
             } catch (JSONException e) {
@@ -127,8 +127,8 @@ public class IsUpdate {
      */
     @TargetApi(23)
     private void getWrite() {
-        int permission= ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if( permission!= PackageManager.PERMISSION_GRANTED) {
+        int permissionState= ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if( permissionState!= PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(context,"请去设置中开启读写权限，要不无法更新APP！", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
