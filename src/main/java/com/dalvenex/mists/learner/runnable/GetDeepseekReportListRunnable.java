@@ -59,13 +59,13 @@ public class GetDeepseekReportListRunnable {
                 if ("2000".equals(code)) {
                     // data is an array of month groups. Each group has a monthTitle and its own
                     // list of reports.
-                    JSONArray datas = jsonObject.getJSONArray("data");
+                    JSONArray monthArray = jsonObject.getJSONArray("data");
                     List<DpListBean> list = new ArrayList<>();
-                    for(int i=0;i<datas.length();i++){
-                        JSONObject jsonObject2 = datas.getJSONObject(i);
-                        JSONArray datas2 = jsonObject2.getJSONArray("list");
-                        for(int j=0;j<datas2.length();j++){
-                            JSONObject jsonObject3 = datas2.getJSONObject(j);
+                    for(int i=0;i<monthArray.length();i++){
+                        JSONObject month = monthArray.getJSONObject(i);
+                        JSONArray reportArray = month.getJSONArray("list");
+                        for(int j=0;j<reportArray.length();j++){
+                            JSONObject report = reportArray.getJSONObject(j);
                             DpListBean bean = new DpListBean();
                             // Only the first report of each month gets showTitle, which marks
                             // where that month's group starts. For example, months with 2 and 3
@@ -75,9 +75,9 @@ public class GetDeepseekReportListRunnable {
                             }
                             // Every bean carries its month's title. A month whose list is empty
                             // adds no beans, so its title does not appear at all.
-                            bean.setMonthTitle(jsonObject2.getString("monthTitle"));
-                            bean.setUserDeepseekReportId(jsonObject3.getString("userDeepseekReportId"));
-                            bean.setDeepseekChatTitle(jsonObject3.getString("deepseekChatTitle"));
+                            bean.setMonthTitle(month.getString("monthTitle"));
+                            bean.setUserDeepseekReportId(report.getString("userDeepseekReportId"));
+                            bean.setDeepseekChatTitle(report.getString("deepseekChatTitle"));
 
                             list.add(bean);
                         }
