@@ -105,59 +105,59 @@ public class GetHospitalCaseStudyReportNTeacherRunnable {
                         //评语
                         String comment = object.getString("comment");
                         //批改状态
-                        String commentStatus1 = object.getString("commentStatus");
+                        String roleCommentStatus = object.getString("commentStatus");
                         caseStudyReportTeacherBean.setScore(score);
                         caseStudyReportTeacherBean.setHospitalCaseRoleTitle(hospitalCaseRoleTitle);
                         caseStudyReportTeacherBean.setComment(comment);
-                        caseStudyReportTeacherBean.setCommentStatus(commentStatus1);
+                        caseStudyReportTeacherBean.setCommentStatus(roleCommentStatus);
                         //角色名
                         roleList.add(object.getString("hospitalCaseRoleTitle"));
                         // Each role has three groups, childList, notMatchChildList and elseList,
                         // read into ChildList1, ChildList2 and ChildList3. All three arrays must
                         // be present, even if empty.
-                        JSONArray jsonArray = object.getJSONArray("childList");
+                        JSONArray childArray = object.getJSONArray("childList");
 
 
                         List<CaseStudyReportTeacherBean.ChildList1> list1 = new ArrayList<>();
-                        for (int j= 0; j<jsonArray.length(); j++){
-                            JSONObject jsonObject = jsonArray.getJSONObject(j);
-                            CaseStudyReportTeacherBean.ChildList1 scoreType = new CaseStudyReportTeacherBean.ChildList1();
-                            scoreType.setScore(jsonObject.getString("score"));
-                            scoreType.setExamSubjectTitle(jsonObject.getString("examSubjectTitle"));
+                        for (int j= 0; j<childArray.length(); j++){
+                            JSONObject jsonObject = childArray.getJSONObject(j);
+                            CaseStudyReportTeacherBean.ChildList1 subject = new CaseStudyReportTeacherBean.ChildList1();
+                            subject.setScore(jsonObject.getString("score"));
+                            subject.setExamSubjectTitle(jsonObject.getString("examSubjectTitle"));
                             // Only childList entries are read with hospitalExamSubjectLinkId. The
                             // other two groups do not read that key, so their entries can omit it.
-                            scoreType.setHospitalExamSubjectLinkId(jsonObject.getString("hospitalExamSubjectLinkId"));
-                            scoreType.setId(jsonObject.getString("id"));
-                            scoreType.setSuggestScore(jsonObject.getString("suggestScore"));
-                            scoreType.setMatchingDegree(jsonObject.getString("matchingDegree"));
-                            list1.add(scoreType);
+                            subject.setHospitalExamSubjectLinkId(jsonObject.getString("hospitalExamSubjectLinkId"));
+                            subject.setId(jsonObject.getString("id"));
+                            subject.setSuggestScore(jsonObject.getString("suggestScore"));
+                            subject.setMatchingDegree(jsonObject.getString("matchingDegree"));
+                            list1.add(subject);
                         }
 
                         List<CaseStudyReportTeacherBean.ChildList2> list2 = new ArrayList<>();
-                        JSONArray jsonArray1 = object.getJSONArray("notMatchChildList");
-                        for (int j= 0; j<jsonArray1.length(); j++){
-                            JSONObject jsonObject = jsonArray1.getJSONObject(j);
-                            CaseStudyReportTeacherBean.ChildList2 scoreType = new CaseStudyReportTeacherBean.ChildList2();
-                            scoreType.setScore(jsonObject.getString("score"));
-                            scoreType.setExamSubjectTitle(jsonObject.getString("examSubjectTitle"));
-                            scoreType.setId(jsonObject.getString("id"));
-                            scoreType.setSuggestScore(jsonObject.getString("suggestScore"));
-                            scoreType.setMatchingDegree(jsonObject.getString("matchingDegree"));
-                            list2.add(scoreType);
+                        JSONArray notMatchArray = object.getJSONArray("notMatchChildList");
+                        for (int j= 0; j<notMatchArray.length(); j++){
+                            JSONObject jsonObject = notMatchArray.getJSONObject(j);
+                            CaseStudyReportTeacherBean.ChildList2 subject = new CaseStudyReportTeacherBean.ChildList2();
+                            subject.setScore(jsonObject.getString("score"));
+                            subject.setExamSubjectTitle(jsonObject.getString("examSubjectTitle"));
+                            subject.setId(jsonObject.getString("id"));
+                            subject.setSuggestScore(jsonObject.getString("suggestScore"));
+                            subject.setMatchingDegree(jsonObject.getString("matchingDegree"));
+                            list2.add(subject);
                         }
 
-                        JSONArray jsonArray2 = object.getJSONArray("elseList");
+                        JSONArray elseArray = object.getJSONArray("elseList");
                         List<CaseStudyReportTeacherBean.ChildList3> list3 = new ArrayList<>();
 
-                        for (int j= 0; j<jsonArray2.length(); j++){
-                            JSONObject jsonObject = jsonArray2.getJSONObject(j);
-                            CaseStudyReportTeacherBean.ChildList3 scoreType = new CaseStudyReportTeacherBean.ChildList3();
-                            scoreType.setScore(jsonObject.getString("score"));
-                            scoreType.setExamSubjectTitle(jsonObject.getString("examSubjectTitle"));
-                            scoreType.setId(jsonObject.getString("id"));
-                            scoreType.setSuggestScore(jsonObject.getString("suggestScore"));
-                            scoreType.setMatchingDegree(jsonObject.getString("matchingDegree"));
-                            list3.add(scoreType);
+                        for (int j= 0; j<elseArray.length(); j++){
+                            JSONObject jsonObject = elseArray.getJSONObject(j);
+                            CaseStudyReportTeacherBean.ChildList3 subject = new CaseStudyReportTeacherBean.ChildList3();
+                            subject.setScore(jsonObject.getString("score"));
+                            subject.setExamSubjectTitle(jsonObject.getString("examSubjectTitle"));
+                            subject.setId(jsonObject.getString("id"));
+                            subject.setSuggestScore(jsonObject.getString("suggestScore"));
+                            subject.setMatchingDegree(jsonObject.getString("matchingDegree"));
+                            list3.add(subject);
                         }
                         caseStudyReportTeacherBean.setChildList1List(list1);
                         caseStudyReportTeacherBean.setChildList2List(list2);
