@@ -63,16 +63,16 @@ public class GetHospitalCaseViewListRRRRunnable {
             // the empty string returned below.
             OkHttpClientRequest.get().setListener(new OkHttpClientRequest.OnListener() {
                 @Override
-                public void success(boolean type,String str) {
-                    // When type is false, str is shown as the title of a plain item with item type
+                public void success(boolean isJson,String str) {
+                    // When isJson is false, str is shown as the title of a plain item with item type
                     // 0, empty user name and image, and the caller's own userCaseReportId is
                     // passed back.
-                    if (type){
+                    if (isJson){
                         try {
                             Logs.logE("result",""+str);
                             JSONObject jsonObject = new JSONObject(str);
                             int strSize=str.length();
-                            int strSize2=jsonObject.toString().length();
+                            int jsonSize=jsonObject.toString().length();
                             String code = jsonObject.getString("code");
                             String message = jsonObject.getString("msg");
                             // Code "2000" means success and "4001" calls offlogin. Any other code,
