@@ -75,11 +75,11 @@ public class GetUserListRunnable {
                         // Every entry needs id, hospitalCaseRoleImg and hospitalCaseRoleTitle. One
                         // missing key throws, so no partial list is ever delivered.
                         JSONObject obj = data.getJSONObject(i);
-                        ChooseUserBean moduleBean = new ChooseUserBean();
-                        moduleBean.setId(obj.getString("id"));
-                        moduleBean.setHospitalCaseRoleImg(obj.getString("hospitalCaseRoleImg"));
-                        moduleBean.setHospitalCaseRoleTitle(obj.getString("hospitalCaseRoleTitle"));
-                        userBeans.add(moduleBean);
+                        ChooseUserBean roleBean = new ChooseUserBean();
+                        roleBean.setId(obj.getString("id"));
+                        roleBean.setHospitalCaseRoleImg(obj.getString("hospitalCaseRoleImg"));
+                        roleBean.setHospitalCaseRoleTitle(obj.getString("hospitalCaseRoleTitle"));
+                        userBeans.add(roleBean);
                     }
                     onListener.success(userBeans);
                 } else {
