@@ -34,7 +34,7 @@ public class GethospitalCaseRoleListsRunnable {
      * fail is called for a code other than "2000" and for any JSON error, and carries no reason.
      */
     public interface OnListener {
-        void success(ArrayList<ChooseUserBean> moduleBeans);
+        void success(ArrayList<ChooseUserBean> roleBeans);
 
         void fail();
     }
@@ -69,10 +69,10 @@ public class GethospitalCaseRoleListsRunnable {
                         JSONObject obj = data.getJSONObject(i);
                         // Only id and title are filled here, so beans from this call carry no role
                         // image, unlike the per-case role list.
-                        ChooseUserBean moduleBean = new ChooseUserBean();
-                        moduleBean.setId(obj.getString("id"));
-                        moduleBean.setHospitalCaseRoleTitle(obj.getString("hospitalCaseRoleTitle"));
-                        userBeans.add(moduleBean);
+                        ChooseUserBean roleBean = new ChooseUserBean();
+                        roleBean.setId(obj.getString("id"));
+                        roleBean.setHospitalCaseRoleTitle(obj.getString("hospitalCaseRoleTitle"));
+                        userBeans.add(roleBean);
                     }
                     onListener.success(userBeans);
                 } else {
