@@ -87,11 +87,11 @@ public class GethospitalExamSubjectTypeListRunnable {
                     ArrayList<ChooseUserBean> userBeans = new ArrayList<>();
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject obj = list.getJSONObject(i);
-                        ChooseUserBean moduleBean = new ChooseUserBean();
-                        moduleBean.setId(obj.getString("id"));
+                        ChooseUserBean typeBean = new ChooseUserBean();
+                        typeBean.setId(obj.getString("id"));
                         // The type title is stored in the role-title field of ChooseUserBean.
-                        moduleBean.setHospitalCaseRoleTitle(obj.getString("examSubjectTypeTitle"));
-                        userBeans.add(moduleBean);
+                        typeBean.setHospitalCaseRoleTitle(obj.getString("examSubjectTypeTitle"));
+                        userBeans.add(typeBean);
                     }
                     onListener.success(userBeans);
                 } else {
