@@ -50,10 +50,10 @@ public class GetHospitalEvaluationTemplateListsRunnable {
 				String msg = j.getString("msg");
 				if("2000".equals(code)) 
 				{
-					JSONObject jj = j.getJSONObject("data");
-					JSONArray ja = jj.getJSONArray("list");
-					for(int i = 0; i < ja.length(); i ++) {
-						JSONObject object = ja.getJSONObject(i);
+					JSONObject dataObject = j.getJSONObject("data");
+					JSONArray jsonList = dataObject.getJSONArray("list");
+					for(int i = 0; i < jsonList.length(); i ++) {
+						JSONObject object = jsonList.getJSONObject(i);
 						HashMap<String, String> hashMap = new HashMap<>();
 						hashMap.put("ID", object.getString("id"));
 						hashMap.put("TITLE", object.getString("hospitalEvaluationTemplateTitle"));
