@@ -79,18 +79,18 @@ public class GetCurriculumCourseListRunnable {
                         bean.setCurriculumThemeKso(itemObject.getInt("curriculumThemeKso"));
                         bean.setCurriculumThemeStatus(itemObject.getInt("curriculumThemeStatus"));
                         bean.setCurriculumThemeTitle(itemObject.getString("curriculumThemeTitle"));
-                        JSONArray arrayitem=itemObject.getJSONArray("infoList");
-                        ArrayList<TimeTitleItemBean> listitem=new ArrayList<>();
-                        for (int j=0;j<arrayitem.length();j++){
-                            JSONObject itemObject1=arrayitem.getJSONObject(j);
-                            TimeTitleItemBean bean1=new TimeTitleItemBean();
-                            bean1.setCurriculumInfoStatus(itemObject1.getInt("curriculumInfoStatus"));
-                            bean1.setCurriculumInfoTitle(itemObject1.getString("curriculumInfoTitle"));
-                            bean1.setCurriculumInfoId(itemObject1.getInt("curriculumInfoId"));
+                        JSONArray infoArray=itemObject.getJSONArray("infoList");
+                        ArrayList<TimeTitleItemBean> infoList=new ArrayList<>();
+                        for (int j=0;j<infoArray.length();j++){
+                            JSONObject infoObject=infoArray.getJSONObject(j);
+                            TimeTitleItemBean infoBean=new TimeTitleItemBean();
+                            infoBean.setCurriculumInfoStatus(infoObject.getInt("curriculumInfoStatus"));
+                            infoBean.setCurriculumInfoTitle(infoObject.getString("curriculumInfoTitle"));
+                            infoBean.setCurriculumInfoId(infoObject.getInt("curriculumInfoId"));
                             // unRead is optional and stays 0 when the item lacks it.
-                            bean1.setUnRead(0);
-                            if (itemObject1.has("unRead")){
-                                bean1.setUnRead(itemObject1.getInt("unRead"));
+                            infoBean.setUnRead(0);
+                            if (infoObject.has("unRead")){
+                                infoBean.setUnRead(infoObject.getInt("unRead"));
                             }
 
                             // The theme's curriculumThemeKso decides which flag each item must
@@ -98,15 +98,15 @@ public class GetCurriculumCourseListRunnable {
                             // value reads neither. A missing required flag throws, and the whole
                             // load ends in fail().
                             if (itemObject.getInt("curriculumThemeKso")==0) {
-                                bean1.setIsMustStudy(itemObject1.getInt("isMustStudy"));
+                                infoBean.setIsMustStudy(infoObject.getInt("isMustStudy"));
                             }
 
                             if (itemObject.getInt("curriculumThemeKso")==1) {
-                                bean1.setIsExamItem(itemObject1.getInt("isExamItem"));
+                                infoBean.setIsExamItem(infoObject.getInt("isExamItem"));
                             }
-                            listitem.add(bean1);
+                            infoList.add(infoBean);
                         }
-                        bean.setTitleItemBeanList(listitem);
+                        bean.setTitleItemBeanList(infoList);
 
 
                         // The theme is fully parsed before this filter, so a malformed theme fails
