@@ -57,9 +57,9 @@ public class GetAppointmentItemNewRunnable {
                     bean.setEcho(jsonData.getString("echo"));
                     JSONArray jsonList = jsonData.getJSONArray("list");
                     List<AppointmentItemNewBean.AppointmentListItem> appointmentListItems = new ArrayList<>();
-                    for(int item1 = 0;item1<jsonList.length();item1++){
-                        JSONObject jsonItem1 = jsonList.getJSONObject(item1);
-                        JSONArray itemList = jsonItem1.getJSONArray("itemList");
+                    for(int groupIndex = 0;groupIndex<jsonList.length();groupIndex++){
+                        JSONObject jsonGroup = jsonList.getJSONObject(groupIndex);
+                        JSONArray itemList = jsonGroup.getJSONArray("itemList");
                         for(int item = 0;item<itemList.length();item++){
                             JSONObject jsonItem = itemList.getJSONObject(item);
                             AppointmentItemNewBean.AppointmentListItem appointmentListItem = new AppointmentItemNewBean.AppointmentListItem();
@@ -70,7 +70,7 @@ public class GetAppointmentItemNewRunnable {
                             }else{
                                 appointmentListItem.setShowTitle(false);
                             }
-                            appointmentListItem.setItemListTitle(jsonItem1.getString("itemListTitle"));
+                            appointmentListItem.setItemListTitle(jsonGroup.getString("itemListTitle"));
                             appointmentListItem.setItemId(jsonItem.getInt("itemId"));
                             appointmentListItem.setItemType(jsonItem.getInt("itemType"));
                             appointmentListItem.setItemTitle(jsonItem.getString("itemTitle"));
