@@ -59,14 +59,14 @@ public class GuideEquipmentListRunnable {
                     // Only code "2000" reaches the listener; any other code ends here with no
                     // callback.
                     if ("2000".equals(code)) {
-                        JSONObject jsonObject=jsonobject.getJSONObject("data");
-                        JSONArray jsonArray=jsonObject.getJSONArray("equipmentList");
+                        JSONObject dataObject=jsonobject.getJSONObject("data");
+                        JSONArray jsonArray=dataObject.getJSONArray("equipmentList");
                         for (int i = 0; i <jsonArray.length() ; i++) {
-                            JSONObject jsonObject1=jsonArray.getJSONObject(i);
-                            HashMap<String,String> data =new HashMap<>();
-                            data.put("ID",jsonObject1.getString("equipmentId"));//设备id
-                            data.put("TITLE",jsonObject1.getString("equipmentTitle"));//设备名
-                            list.add(data);
+                            JSONObject item=jsonArray.getJSONObject(i);
+                            HashMap<String,String> map =new HashMap<>();
+                            map.put("ID",item.getString("equipmentId"));//设备id
+                            map.put("TITLE",item.getString("equipmentTitle"));//设备名
+                            list.add(map);
                         }
                         // An empty equipmentList still calls success, with an empty list.
                         onListener.success(list);
