@@ -57,14 +57,14 @@ public class MajorListRunnable {
                 String msg = jsonobject.getString("msg");
                 // Any other code produces no callback at all.
                 if ("2000".equals(code)) {
-                    JSONObject jsonObject=jsonobject.getJSONObject("data");
-                    JSONArray jsonArray=jsonObject.getJSONArray("list");
+                    JSONObject dataObject=jsonobject.getJSONObject("data");
+                    JSONArray jsonArray=dataObject.getJSONArray("list");
                     for (int i = 0; i <jsonArray.length() ; i++) {
-                        JSONObject jsonObject1=jsonArray.getJSONObject(i);
-                        HashMap<String,String> data =new HashMap<>();
-                        data.put("ID",jsonObject1.getString("id"));//专业id
-                        data.put("TITLE",jsonObject1.getString("majorTitle"));//专业名称
-                        list.add(data);
+                        JSONObject item=jsonArray.getJSONObject(i);
+                        HashMap<String,String> map =new HashMap<>();
+                        map.put("ID",item.getString("id"));//专业id
+                        map.put("TITLE",item.getString("majorTitle"));//专业名称
+                        list.add(map);
                     }
                     // An empty list array still yields success with no entries.
                     onListener.success(list);
