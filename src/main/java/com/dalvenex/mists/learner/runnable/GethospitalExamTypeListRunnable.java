@@ -62,14 +62,14 @@ public class GethospitalExamTypeListRunnable {
         protected void onPostExecute(String result) {
             try {
                 Logs.logE("result", "result");
-                JSONObject jsonObject1 = new JSONObject(result);
-                String code = jsonObject1.getString("code");
+                JSONObject jsonObject = new JSONObject(result);
+                String code = jsonObject.getString("code");
                 // Read only to check it is there. A response without "msg" throws and is reported
                 // as fail, even with code 2000.
-                jsonObject1.getString("msg");
+                jsonObject.getString("msg");
                 if ("2000".equals(code)) {
-                    JSONObject jsonObject = jsonObject1.getJSONObject("data");
-                    JSONArray jsonArray = jsonObject.getJSONArray("list");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    JSONArray jsonArray = dataObject.getJSONArray("list");
                     ArrayList<ChooseUserBean> list = new ArrayList<>();
                     // An empty list still gives success with an empty list. One malformed item
                     // fails the whole response.
