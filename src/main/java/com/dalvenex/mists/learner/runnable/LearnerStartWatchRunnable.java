@@ -62,8 +62,8 @@ public void GetCurriculum(){
                 String code = jsonobject.getString("code");
                 String msg = jsonobject.getString("msg");
                 if ("2000".equals(code)) {
-                    JSONObject jsonObject = jsonobject.getJSONObject("data");
-                    String meetingRoomNumber = jsonObject.getString("meetingRoomNumber");
+                    JSONObject dataObject = jsonobject.getJSONObject("data");
+                    String meetingRoomNumber = dataObject.getString("meetingRoomNumber");
                     onListener.success(meetingRoomNumber);
                 }
                 else {
