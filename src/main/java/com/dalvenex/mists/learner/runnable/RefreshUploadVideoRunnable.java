@@ -60,13 +60,13 @@ public class RefreshUploadVideoRunnable {
                 String code = jsonobject.getString("code");
                 String msg = jsonobject.getString("msg");
                 if ("2000".equals(code)) {
-                    JSONObject jsonObject = jsonobject.getJSONObject("data");
-                    String UploadAddress = jsonObject.getString("UploadAddress");
+                    JSONObject dataObject = jsonobject.getJSONObject("data");
+                    String UploadAddress = dataObject.getString("UploadAddress");
                     // The callback receives VideoId as returned in the response, not the videoId
                     // field. Keys are read with the server's capitalisation.
-                    String VideoId = jsonObject.getString("VideoId");
-                    String RequestId = jsonObject.getString("RequestId");
-                    String UploadAuth = jsonObject.getString("UploadAuth");
+                    String VideoId = dataObject.getString("VideoId");
+                    String RequestId = dataObject.getString("RequestId");
+                    String UploadAuth = dataObject.getString("UploadAuth");
                     // The argument order matches OnListener.success: address, video id, request
                     // id, auth.
                     onListener.success(UploadAddress,VideoId,RequestId,UploadAuth);
