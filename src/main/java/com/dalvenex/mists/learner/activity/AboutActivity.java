@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity {
         rel_xieyi.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Each web page opens under its row's title, with empty strings for the last three
 				// arguments.
 				TWebView.get().isShow(AboutActivity.this, "http://www.meeting-guide.example/useragreement.html?", "用户协议", "", "", "");
@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity {
         rel_yinsi.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				TWebView.get().isShow(AboutActivity.this, "http://www.meeting-guide.example/privacypolicy.html", "隐私政策", "", "", "");
 			}
 		});
