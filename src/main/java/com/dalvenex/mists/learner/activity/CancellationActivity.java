@@ -63,7 +63,7 @@ public class CancellationActivity extends BaseActivity {
     	txt_yin.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				TWebView.get().isShow(CancellationActivity.this, "http://www.meeting-guide.example/cancellationnotice.html", "参会指南", "", "", "");
 			}
 		});
