@@ -279,13 +279,13 @@ public class CaseDetailActivity extends BaseActivity {
                                                     final PopSelectUserView popwindow = new PopSelectUserView(CaseDetailActivity.this, CaseDetailActivity.this, kechengBeanArrayList, false, "");
                                                     popwindow.showMenuWindow(new PopSelectUserView.PopwindowInterface() {
                                                         @Override
-                                                        public void conchoose(String position, String number, String role) {
+                                                        public void conchoose(String roleId, String number, String role) {
                                                             String hospitalCaseRoleTitle = "";
                                                             // The title of the last role whose id equals the
                                                             // picked id is used. If none matches, an empty title
                                                             // is passed on.
                                                             for (int i = 0; i < kechengBeanArrayList.size(); i++) {
-                                                                if (kechengBeanArrayList.get(i).getId().equals(position)) {
+                                                                if (kechengBeanArrayList.get(i).getId().equals(roleId)) {
                                                                     hospitalCaseRoleTitle = kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
                                                                 }
                                                             }
@@ -293,7 +293,7 @@ public class CaseDetailActivity extends BaseActivity {
                                                             intent.setClass(CaseDetailActivity.this, CaseDetailMActivity.class);
                                                             intent.putExtra("id",id);
                                                             intent.putExtra("hospitalCaseType",hospitalCaseType);
-                                                            intent.putExtra("hospitalCaseRoleId",position);
+                                                            intent.putExtra("hospitalCaseRoleId",roleId);
                                                             intent.putExtra("hospitalCaseRoleTitle",hospitalCaseRoleTitle);
                                                             startActivity(intent);
 
@@ -395,7 +395,7 @@ public class CaseDetailActivity extends BaseActivity {
                                                                         final PopSelectUserView popwindow = new PopSelectUserView(CaseDetailActivity.this, CaseDetailActivity.this, kechengBeanArrayList, false, "");
                                                                         popwindow.showMenuWindow(new PopSelectUserView.PopwindowInterface() {
                                                                             @Override
-                                                                            public void conchoose(String position1, String number, String role) {
+                                                                            public void conchoose(String roleId, String number, String role) {
                                                                                 // This overwrites the activity-wide hospitalCaseType
                                                                                 // with the type picked in the dialog. Every later
                                                                                 // click on this screen reads the picked value until
@@ -404,7 +404,7 @@ public class CaseDetailActivity extends BaseActivity {
                                                                                 hospitalCaseType = position + "";
                                                                                 String hospitalCaseRoleTitle = "";
                                                                                 for (int i = 0; i < kechengBeanArrayList.size(); i++) {
-                                                                                    if (kechengBeanArrayList.get(i).getId().equals(position1)) {
+                                                                                    if (kechengBeanArrayList.get(i).getId().equals(roleId)) {
                                                                                         hospitalCaseRoleTitle = kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
                                                                                     }
                                                                                 }
@@ -413,7 +413,7 @@ public class CaseDetailActivity extends BaseActivity {
                                                                                 // CaseDetailMActivity.
                                                                                 if(position ==1)
                                                                                 {
-                                                                                    getHospitalCaseStudySetInfo( id, position + "", position1, hospitalCaseRoleTitle);
+                                                                                    getHospitalCaseStudySetInfo( id, position + "", roleId, hospitalCaseRoleTitle);
                                                                                 }else {
 
 
@@ -421,7 +421,7 @@ public class CaseDetailActivity extends BaseActivity {
                                                                                     intent.setClass(CaseDetailActivity.this, CaseDetailMActivity.class);
                                                                                     intent.putExtra("id", id);
                                                                                     intent.putExtra("hospitalCaseType", hospitalCaseType);
-                                                                                    intent.putExtra("hospitalCaseRoleId", position1);
+                                                                                    intent.putExtra("hospitalCaseRoleId", roleId);
                                                                                     intent.putExtra("hospitalCaseRoleTitle", hospitalCaseRoleTitle);
                                                                                     startActivity(intent);
                                                                                 }
@@ -506,15 +506,15 @@ public class CaseDetailActivity extends BaseActivity {
                                                         final PopSelectUserView popwindow = new PopSelectUserView(CaseDetailActivity.this, CaseDetailActivity.this, kechengBeanArrayList, false, "");
                                                         popwindow.showMenuWindow(new PopSelectUserView.PopwindowInterface() {
                                                             @Override
-                                                            public void conchoose(String position, String number, String role) {
+                                                            public void conchoose(String roleId, String number, String role) {
                                                                 String hospitalCaseRoleTitle = "";
-                                                                Logs.logE("position1", position + "");
+                                                                Logs.logE("position1", roleId + "");
                                                                 for (int i = 0; i < kechengBeanArrayList.size(); i++) {
-                                                                    if (kechengBeanArrayList.get(i).getId().equals(position)) {
+                                                                    if (kechengBeanArrayList.get(i).getId().equals(roleId)) {
                                                                         hospitalCaseRoleTitle = kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
                                                                     }
                                                                 }
-                                                                getHospitalCaseStudySetInfo( id, hospitalCaseType, position, hospitalCaseRoleTitle);
+                                                                getHospitalCaseStudySetInfo( id, hospitalCaseType, roleId, hospitalCaseRoleTitle);
                                                             }
                                                         });
                                                     }
@@ -573,15 +573,15 @@ public class CaseDetailActivity extends BaseActivity {
                                                     final PopSelectUserView popwindow = new PopSelectUserView(CaseDetailActivity.this, CaseDetailActivity.this, kechengBeanArrayList, false, "");
                                                     popwindow.showMenuWindow(new PopSelectUserView.PopwindowInterface() {
                                                         @Override
-                                                        public void conchoose(String position, String number, String role) {
+                                                        public void conchoose(String roleId, String number, String role) {
                                                             String hospitalCaseRoleTitle = "";
-                                                            Logs.logE("position1", position + "");
+                                                            Logs.logE("position1", roleId + "");
                                                             for (int i = 0; i < kechengBeanArrayList.size(); i++) {
-                                                                if (kechengBeanArrayList.get(i).getId().equals(position)) {
+                                                                if (kechengBeanArrayList.get(i).getId().equals(roleId)) {
                                                                     hospitalCaseRoleTitle = kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
                                                                 }
                                                             }
-                                                            getHospitalCaseStudySetInfo( id, hospitalCaseType, position, hospitalCaseRoleTitle);
+                                                            getHospitalCaseStudySetInfo( id, hospitalCaseType, roleId, hospitalCaseRoleTitle);
                                                         }
                                                     });
                                                 }
