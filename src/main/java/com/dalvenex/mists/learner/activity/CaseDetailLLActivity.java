@@ -157,7 +157,7 @@ public class CaseDetailLLActivity extends BaseActivity {
      */
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // id, hospitalCaseType and token are read when the task runs, not when it is created.
             String data = OkHttpClientRequest.get().GetRequest("hospitalCaseInfo?id=" + id+ "&hospitalCaseType=" + hospitalCaseType+ "&token=" + token);
             return data;
@@ -256,14 +256,14 @@ public class CaseDetailLLActivity extends BaseActivity {
                                                 PopSelectUserView popSelectUserView = new PopSelectUserView(CaseDetailLLActivity.this, CaseDetailLLActivity.this, kechengBeanArrayList, false, "");
                                                 popSelectUserView.showMenuWindow(new PopSelectUserView.PopwindowInterface() {
                                                     @Override
-                                                    public void conchoose(String position, String exampleLibraryIdchoose, String testType) {
+                                                    public void conchoose(String roleId, String exampleLibraryIdchoose, String testType) {
 
                                                         String hospitalCaseRoleTitle = "";
                                                         // This is a linear scan by id. If ids repeat, the
                                                         // last match supplies the title. If nothing matches,
                                                         // the title stays "".
                                                         for (int i = 0; i < kechengBeanArrayList.size(); i++) {
-                                                            if (kechengBeanArrayList.get(i).getId().equals(position)) {
+                                                            if (kechengBeanArrayList.get(i).getId().equals(roleId)) {
                                                                 hospitalCaseRoleTitle = kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
                                                             }
                                                         }
@@ -271,7 +271,7 @@ public class CaseDetailLLActivity extends BaseActivity {
                                                         intent.setClass(CaseDetailLLActivity.this, CaseDetailMActivity.class);
                                                         intent.putExtra("id", id);
                                                         intent.putExtra("hospitalCaseType", hospitalCaseType);
-                                                        intent.putExtra("hospitalCaseRoleId", position);
+                                                        intent.putExtra("hospitalCaseRoleId", roleId);
                                                         intent.putExtra("hospitalCaseRoleTitle", hospitalCaseRoleTitle);
                                                         startActivity(intent);
                                                     }
@@ -333,11 +333,11 @@ public class CaseDetailLLActivity extends BaseActivity {
                                                 PopSelectUserView popSelectUserView = new PopSelectUserView(CaseDetailLLActivity.this, CaseDetailLLActivity.this, kechengBeanArrayList, true, "");
                                                 popSelectUserView.showMenuWindow(new PopSelectUserView.PopwindowInterface() {
                                                     @Override
-                                                    public void conchoose(String position, String exampleLibraryIdchoose, String testType) {
-                                                        Logs.logE("position1", "" + position);
+                                                    public void conchoose(String roleId, String exampleLibraryIdchoose, String testType) {
+                                                        Logs.logE("position1", "" + roleId);
                                                         String hospitalCaseRoleTitle = "";
                                                         for (int i = 0; i < kechengBeanArrayList.size(); i++) {
-                                                            if (kechengBeanArrayList.get(i).getId().equals(position)) {
+                                                            if (kechengBeanArrayList.get(i).getId().equals(roleId)) {
                                                                 hospitalCaseRoleTitle = kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
                                                             }
                                                         }
@@ -351,7 +351,7 @@ public class CaseDetailLLActivity extends BaseActivity {
                                                         intent.setClass(CaseDetailLLActivity.this, CaseDetailMActivity.class);
                                                         intent.putExtra("id", id);
                                                         intent.putExtra("hospitalCaseType", hospitalCaseType);
-                                                        intent.putExtra("hospitalCaseRoleId", position);
+                                                        intent.putExtra("hospitalCaseRoleId", roleId);
                                                         intent.putExtra("hospitalCaseRoleTitle", hospitalCaseRoleTitle);
                                                         startActivity(intent);
                                                     }
@@ -413,12 +413,12 @@ public class CaseDetailLLActivity extends BaseActivity {
                                                     PopSelectUserView popSelectUserView = new PopSelectUserView(CaseDetailLLActivity.this, CaseDetailLLActivity.this, kechengBeanArrayList, false, "");
                                                     popSelectUserView.showMenuWindow(new PopSelectUserView.PopwindowInterface() {
                                                         @Override
-                                                        public void conchoose(String position, String exampleLibraryIdchoose, String testType) {
+                                                        public void conchoose(String roleId, String exampleLibraryIdchoose, String testType) {
 
                                                             String hospitalCaseRoleTitle = "";
-                                                            Logs.logE("position1", "" + position);
+                                                            Logs.logE("position1", "" + roleId);
                                                             for (int i = 0; i < kechengBeanArrayList.size(); i++) {
-                                                                if (kechengBeanArrayList.get(i).getId().equals(position)) {
+                                                                if (kechengBeanArrayList.get(i).getId().equals(roleId)) {
                                                                     hospitalCaseRoleTitle = kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
                                                                 }
                                                             }
@@ -426,7 +426,7 @@ public class CaseDetailLLActivity extends BaseActivity {
                                                             intent.setClass(CaseDetailLLActivity.this, CaseDetailMActivity.class);
                                                             intent.putExtra("id", id);
                                                             intent.putExtra("hospitalCaseType", hospitalCaseType);
-                                                            intent.putExtra("hospitalCaseRoleId", position);
+                                                            intent.putExtra("hospitalCaseRoleId", roleId);
                                                             intent.putExtra("hospitalCaseRoleTitle", hospitalCaseRoleTitle);
                                                             startActivity(intent);
                                                         }
@@ -489,12 +489,12 @@ public class CaseDetailLLActivity extends BaseActivity {
                                                     PopSelectUserView popSelectUserView = new PopSelectUserView(CaseDetailLLActivity.this, CaseDetailLLActivity.this, kechengBeanArrayList, false, "");
                                                     popSelectUserView.showMenuWindow(new PopSelectUserView.PopwindowInterface() {
                                                         @Override
-                                                        public void conchoose(String position, String exampleLibraryIdchoose, String testType) {
+                                                        public void conchoose(String roleId, String exampleLibraryIdchoose, String testType) {
 
                                                             String hospitalCaseRoleTitle = "";
-                                                            Logs.logE("position1", "" + position);
+                                                            Logs.logE("position1", "" + roleId);
                                                             for (int i = 0; i < kechengBeanArrayList.size(); i++) {
-                                                                if (kechengBeanArrayList.get(i).getId().equals(position)) {
+                                                                if (kechengBeanArrayList.get(i).getId().equals(roleId)) {
                                                                     hospitalCaseRoleTitle = kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
                                                                 }
                                                             }
@@ -502,7 +502,7 @@ public class CaseDetailLLActivity extends BaseActivity {
                                                             intent.setClass(CaseDetailLLActivity.this, CaseDetailMActivity.class);
                                                             intent.putExtra("id", id);
                                                             intent.putExtra("hospitalCaseType", hospitalCaseType);
-                                                            intent.putExtra("hospitalCaseRoleId", position);
+                                                            intent.putExtra("hospitalCaseRoleId", roleId);
                                                             intent.putExtra("hospitalCaseRoleTitle", hospitalCaseRoleTitle);
                                                             startActivity(intent);
                                                         }
