@@ -110,7 +110,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
 
     private Intent intent = new Intent();
 
-    private String id11 = "";
+    private String caseId = "";
     private boolean isQ;
     private boolean isKaoHe;
     private boolean isT;
@@ -138,12 +138,12 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
      * Type options with ids "0" and "1". HttpTask marks the saved selection by list index 0 and 1,
      * so the order must match the ids.
      */
-    ArrayList<ChooseUserBean> kechengBeanArrayList11 = new ArrayList<>();
+    ArrayList<ChooseUserBean> caseTypeList = new ArrayList<>();
     /**
      * Dependency model options. The ids "0", "1" and "2" are the same values HttpTask maps to
      * these titles.
      */
-    List<ChooseUserBean> list11;
+    List<ChooseUserBean> relyModelList;
     private Uri uri;
 
     @Override
@@ -157,7 +157,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
         tSharedPreferences = getSharedPreferences("loginUser", android.content.Context.MODE_PRIVATE);
         token = tSharedPreferences.getString("token", "");
         intent = getIntent();
-        id11 = intent.getStringExtra("id");
+        caseId = intent.getStringExtra("id");
         isQ = intent.getBooleanExtra("isQ", false);
         isKaoHe = intent.getBooleanExtra("isKaoHe", false);
         hospitalCaseType = intent.getStringExtra("hospitalCaseType");
@@ -169,25 +169,25 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
         ChooseUserBean kengchengBean1 = new ChooseUserBean();
         kengchengBean1.setId("1");
         kengchengBean1.setHospitalCaseRoleTitle("实践");
-        kechengBeanArrayList11.add(kengchengBean);
-        kechengBeanArrayList11.add(kengchengBean1);
+        caseTypeList.add(kengchengBean);
+        caseTypeList.add(kengchengBean1);
 
-        list11 = new ArrayList<>();
+        relyModelList = new ArrayList<>();
 
-        ChooseUserBean choo = new ChooseUserBean();
-        choo.setId("0");
-        choo.setHospitalCaseRoleTitle("完全依赖");
-        ChooseUserBean choo1 = new ChooseUserBean();
-        choo1.setId("1");
-        choo1.setHospitalCaseRoleTitle("部分依赖");
-        ChooseUserBean choo2 = new ChooseUserBean();
-        choo2.setId("2");
-        choo2.setHospitalCaseRoleTitle("不依赖");
+        ChooseUserBean fullRely = new ChooseUserBean();
+        fullRely.setId("0");
+        fullRely.setHospitalCaseRoleTitle("完全依赖");
+        ChooseUserBean partRely = new ChooseUserBean();
+        partRely.setId("1");
+        partRely.setHospitalCaseRoleTitle("部分依赖");
+        ChooseUserBean noRely = new ChooseUserBean();
+        noRely.setId("2");
+        noRely.setHospitalCaseRoleTitle("不依赖");
 
 
-        list11.add(choo);
-        list11.add(choo1);
-        list11.add(choo2);
+        relyModelList.add(fullRely);
+        relyModelList.add(partRely);
+        relyModelList.add(noRely);
         initView();
 
         // Runs after initView, so the click listener set there is replaced by a no-op and the type
@@ -204,7 +204,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
         }
 
         etxt_7.setText("");
-        if (!"".equals(id11) && id11 != null) {
+        if (!"".equals(caseId) && caseId != null) {
 
             // The detail loads asynchronously. The mode set below applies at once, before the data
             // arrives, and HttpTask later fills the fields and may show more buttons.
@@ -288,21 +288,21 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                     return;
                 }
                 if (ClickUtils.isFastClick()) {
-                    new PopSelectCaseTypeView(CaseIncreaseActivity.this, CaseIncreaseActivity.this, kechengBeanArrayList11).showMenuWindow(new PopSelectCaseTypeView.PopwindowInterface() {
+                    new PopSelectCaseTypeView(CaseIncreaseActivity.this, CaseIncreaseActivity.this, caseTypeList).showMenuWindow(new PopSelectCaseTypeView.PopwindowInterface() {
                         @Override
                         public void conchoose(List<ChooseUserBean> chooseUserBean) {
                             // Counts the checked options. With one checked, its id and title are
                             // used. With both checked, the type becomes "0,1" and the text becomes
                             // "实践/观摩". With none checked, the previous type and text stay.
-                            int a = 0;
+                            int checkedCount = 0;
                             for (int i = 0; i < chooseUserBean.size(); i++) {
                                 if (chooseUserBean.get(i).isC()) {
                                     hospitalCaseType = chooseUserBean.get(i).getId();
                                     etxt_2.setText(chooseUserBean.get(i).getHospitalCaseRoleTitle());
-                                    a = a + 1;
+                                    checkedCount = checkedCount + 1;
                                 }
                             }
-                            if (a > 1) {
+                            if (checkedCount > 1) {
                                 hospitalCaseType = "0,1";
                                 etxt_2.setText("实践/观摩");
                             }
@@ -347,7 +347,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                 if (isLook) {
                     return;
                 }
-                new PopSelectTypeView(CaseIncreaseActivity.this, CaseIncreaseActivity.this, list11, false, relyModel, "请选择模型", "请选择模型").showMenuWindow(new PopSelectTypeView.PopwindowInterface() {
+                new PopSelectTypeView(CaseIncreaseActivity.this, CaseIncreaseActivity.this, relyModelList, false, relyModel, "请选择模型", "请选择模型").showMenuWindow(new PopSelectTypeView.PopwindowInterface() {
                     @Override
                     public void conchoose(String id, String chooseText, String chooseUser) {
                         relyModel = id;
@@ -412,19 +412,19 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                                 caseInItemBeanList.clear();
                                 for (int i = 0; i < rolesList.size(); i++) {
                                     if (rolesList.get(i).isC()) {
-                                        int a = 0;//如果已选择的，就把本地存储的数据带出来
+                                        int matchCount = 0;//如果已选择的，就把本地存储的数据带出来
                                         for (int j = 0; j < caseInItemBeans.size(); j++) {
                                             // Matching is by role id. If the snapshot holds
                                             // several rows with the same role id, all of them are
                                             // copied back.
                                             if(rolesList.get(i).getId().equals(caseInItemBeans.get(j).getHospitalCaseRoleId())){
                                                 caseInItemBeanList.add(caseInItemBeans.get(j));
-                                                a=a+1;
+                                                matchCount=matchCount+1;
                                             }
                                         }
                                         // A newly checked role starts with no exam id. saveCommit
                                         // refuses to save until an exam is set for it.
-                                        if(a==0){
+                                        if(matchCount==0){
                                             CaseInItemBean caseInItemBean = new CaseInItemBean();
                                             caseInItemBean.setHospitalCaseRoleId(rolesList.get(i).getId());
                                             caseInItemBean.setLeftTitle(rolesList.get(i).getHospitalCaseRoleTitle());
@@ -522,7 +522,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                         intent1.putExtra("id", caseInItemBeanList.get(position).getHospitalExamId());
                     }
                     intent1.putExtra("isT", isT);
-                    intent1.putExtra("hospitalCaseId", id11);
+                    intent1.putExtra("hospitalCaseId", caseId);
                     startActivityForResult(intent1, 3);
                 } else {//按钮单击
                     Sucai_chooseDialog dialog = new Sucai_chooseDialog(CaseIncreaseActivity.this, caseInItemBeanList.get(position).getLeftTitle() + "素材设置", token);
@@ -560,7 +560,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                             if (look == 1) {//编辑状态，必传考题Id
                                 intent1.putExtra("id", caseInItemBeanList.get(position).getHospitalExamId());
                             }
-                            intent1.putExtra("hospitalCaseId", id11);
+                            intent1.putExtra("hospitalCaseId", caseId);
                             startActivityForResult(intent1, 3);
                         }
                     });
@@ -756,12 +756,12 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
         }
         // FormBody.Builder.add does not accept a null value, so a missing id is sent as "", which
         // marks a new case.
-        if (id11 == null) {
-            id11 = "";
+        if (caseId == null) {
+            caseId = "";
         }
         FormBody body = new FormBody.Builder()
                 .add("token", token)
-                .add("id", id11)
+                .add("id", caseId)
                 .add("hospitalCaseImg", img)
                 .add("hospitalCaseTitle", etxt_1.getText().toString())
                 .add("hospitalCaseType", hospitalCaseType)
@@ -899,7 +899,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
         @Override
         protected String doInBackground(String... params) {
 
-            String string_result = OkHttpClientRequest.get().GetRequest("hospitalCaseInfo?token=" + token + "&id=" + id11 + "&type=1");
+            String string_result = OkHttpClientRequest.get().GetRequest("hospitalCaseInfo?token=" + token + "&id=" + caseId + "&type=1");
             return string_result;
         }
 
@@ -927,7 +927,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                         xCaseLabel.setHospitalCaseTitle(data.getString("hospitalCaseTitle"));
                         xCaseLabel.setHospitalCaseContent(data.getString("hospitalCaseContent"));
                         xCaseLabel.setHospitalCaseRol(data.getString("hospitalCaseRol"));
-                        xCaseLabel.setId(id11);
+                        xCaseLabel.setId(caseId);
                         xCaseLabel.setHospitalcaseType(data.getString("hospitalCaseType"));
                     }
 
@@ -944,7 +944,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                             public void onClick(View v) {
                                 Intent intent = new Intent();
                                 intent.setClass(CaseIncreaseActivity.this, CaseIncreaseActivity.class);
-                                intent.putExtra("id", id11);
+                                intent.putExtra("id", caseId);
                                 intent.putExtra("isQ", true);
                                 startActivity(intent);
                                 finish();
@@ -963,7 +963,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                                     public void btnLeft() {
                                         // In this dialog the left button is the one labelled "确定",
                                         // so it confirms the cancel, sent with code "2".
-                                        HospitalCaseDealRunnable runnable = new HospitalCaseDealRunnable(token, id11, "2");
+                                        HospitalCaseDealRunnable runnable = new HospitalCaseDealRunnable(token, caseId, "2");
                                         runnable.setListener(new HospitalCaseDealRunnable.OnListener() {
                                             @Override
                                             public void success(String Msg) {
@@ -1008,7 +1008,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                                 dialog.setDialogClickListener(new TipsDialog.TipsDialogListener() {
                                     @Override
                                     public void btnLeft() {
-                                        HospitalCaseDealRunnable runnable = new HospitalCaseDealRunnable(token, id11, "2");
+                                        HospitalCaseDealRunnable runnable = new HospitalCaseDealRunnable(token, caseId, "2");
                                         runnable.setListener(new HospitalCaseDealRunnable.OnListener() {
                                             @Override
                                             public void success(String Msg) {
@@ -1040,7 +1040,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                                     public void btnLeft() {
                                         Intent intent = new Intent();
                                         intent.setClass(CaseIncreaseActivity.this, CaseIncreaseActivity.class);
-                                        intent.putExtra("id", id11);
+                                        intent.putExtra("id", caseId);
                                         intent.putExtra("isQ", true);
                                         startActivity(intent);
                                         finish();
@@ -1048,7 +1048,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
 
                                     @Override
                                     public void btnRight() {
-                                        HospitalCaseDealRunnable runnable = new HospitalCaseDealRunnable(token, id11, "0");
+                                        HospitalCaseDealRunnable runnable = new HospitalCaseDealRunnable(token, caseId, "0");
                                         runnable.setListener(new HospitalCaseDealRunnable.OnListener() {
                                             @Override
                                             public void success(String Msg) {
@@ -1124,7 +1124,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                     hospitalCaseType = data.getString("hospitalCaseType");
                     if ("0".equals(hospitalCaseType)) {
                         etxt_2.setText("观摩");
-                        kechengBeanArrayList11.get(0).setC(true);
+                        caseTypeList.get(0).setC(true);
                         relyModel = data.getString("relyModel");
                         if (relyModel.equals("0")) {
                             etxt_77.setText("完全依赖");
@@ -1140,7 +1140,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                     }
                     if ("1".equals(hospitalCaseType)) {
                         etxt_2.setText("实践");
-                        kechengBeanArrayList11.get(1).setC(true);
+                        caseTypeList.get(1).setC(true);
                         relyModel = data.getString("relyModel");
                         if (relyModel.equals("0")) {
                             etxt_77.setText("完全依赖");
@@ -1168,8 +1168,8 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                     // checked.
                     if ("0,1".equals(hospitalCaseType)) {
                         etxt_2.setText("实践/观摩");
-                        kechengBeanArrayList11.get(0).setC(true);
-                        kechengBeanArrayList11.get(1).setC(true);
+                        caseTypeList.get(0).setC(true);
+                        caseTypeList.get(1).setC(true);
                         relyModel = data.getString("relyModel");
                         if (relyModel.equals("0")) {
                             etxt_77.setText("完全依赖");
