@@ -312,14 +312,14 @@ public class CommitOrderActivity extends BaseActivity {
         }
         int minute = count / 60;
         int second = count % 60;
-        String pm = ":";
+        String separator = ":";
         String str_second = "";
         if (second >= 10) {
             str_second = second + "";
         } else {
             str_second = "0" + second + "";
         }
-        return minute + pm + str_second;
+        return minute + separator + str_second;
     }
 
     /**
