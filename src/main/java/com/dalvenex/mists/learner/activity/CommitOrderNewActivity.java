@@ -257,16 +257,16 @@ public class CommitOrderNewActivity extends BaseActivity {
      * 30, plus a type-2 row with count 1 and after-time 20, gives 60 + 20 = 80.
      */
     public int allProduct() {
-        int food = 0;
+        int popCount = 0;
         for (int i = 0; i < appointmentItemBeanBackListAll.size(); i++) {
             if (appointmentItemBeanBackListAll.get(i).getEquipmentType() == 2) {
-                food = food + appointmentItemBeanBackListAll.get(i).getItemChooseNum();
+                popCount = popCount + appointmentItemBeanBackListAll.get(i).getItemChooseNum();
             }
         }
-        int rec = 0;
+        int baseCount = 0;
         for (int i = 0; i < appointmentItemBeanBackListAll.size(); i++) {
             if (appointmentItemBeanBackListAll.get(i).getEquipmentType() == 1) {
-                rec = rec + appointmentItemBeanBackListAll.get(i).getItemChooseNum();
+                baseCount = baseCount + appointmentItemBeanBackListAll.get(i).getItemChooseNum();
             }
         }
         int xiangmugeshu = 0;
@@ -279,24 +279,24 @@ public class CommitOrderNewActivity extends BaseActivity {
         txt_xiangmugeshu.setText(xiangmugeshu + "");
         // Only equipment types 1 and 2 add to the unit total stored on element 0. Rows of other
         // types are left out.
-        appointmentItemBeanBackListAll.get(0).setAllChooseNum(food + rec);
+        appointmentItemBeanBackListAll.get(0).setAllChooseNum(popCount + baseCount);
 
-        int allBaseTime1 = 0;
+        int baseTime = 0;
         for (int i = 0; i < appointmentItemBeanBackListAll.size(); i++) {
             if (appointmentItemBeanBackListAll.get(i).getEquipmentType() == 1) {
                 // Appending "" lets parseInt accept the value whether the getter returns a number
                 // or a string. Non-numeric text throws NumberFormatException.
-                allBaseTime1 = allBaseTime1 + appointmentItemBeanBackListAll.get(i).getItemChooseNum() * Integer.parseInt(appointmentItemBeanBackListAll.get(i).getAppointmentAfterTime() + "");
-                Logs.logE("allBaseTime1", allBaseTime1+"");
+                baseTime = baseTime + appointmentItemBeanBackListAll.get(i).getItemChooseNum() * Integer.parseInt(appointmentItemBeanBackListAll.get(i).getAppointmentAfterTime() + "");
+                Logs.logE("allBaseTime1", baseTime+"");
             }
         }
-        int allBaseTime2 = 0;
+        int popTime = 0;
         for (int i = 0; i < appointmentItemBeanBackListAll.size(); i++) {
             if (appointmentItemBeanBackListAll.get(i).getEquipmentType() == 2) {
-                allBaseTime2 = allBaseTime2 + appointmentItemBeanBackListAll.get(i).getItemChooseNum() * Integer.parseInt(appointmentItemBeanBackListAll.get(i).getAppointmentAfterTime() + "");
+                popTime = popTime + appointmentItemBeanBackListAll.get(i).getItemChooseNum() * Integer.parseInt(appointmentItemBeanBackListAll.get(i).getAppointmentAfterTime() + "");
             }
         }
-        int time = allBaseTime1 + allBaseTime2;
+        int time = baseTime + popTime;
         // If element 0 is marked first and chosen, its full least-time replaces one after-time.
         // Example: least 45, after 30 adds 15, so 80 becomes 95.
         if (appointmentItemBeanBackListAll.get(0).isFirst() && appointmentItemBeanBackListAll.get(0).getItemChooseNum() >= 1) {
