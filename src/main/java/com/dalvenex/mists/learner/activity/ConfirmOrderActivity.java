@@ -149,8 +149,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                                 LearnerApplication.isUpdate = true;
                                 finish();
                             } else if ("6002".equals(code)) {
-                                TimeOverDialog progressDialog = new TimeOverDialog(ConfirmOrderActivity.this);
-                                progressDialog.show();
+                                TimeOverDialog timeOverDialog = new TimeOverDialog(ConfirmOrderActivity.this);
+                                timeOverDialog.show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -174,8 +174,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                     handler.sendEmptyMessageDelayed(100, 1000);
                     txt_time.setText(getTime(count));
                 } else {
-                    TimeOverDialog progressDialog = new TimeOverDialog(ConfirmOrderActivity.this);
-                    progressDialog.show();
+                    TimeOverDialog timeOverDialog = new TimeOverDialog(ConfirmOrderActivity.this);
+                    timeOverDialog.show();
                 }
             }
         }
@@ -202,37 +202,37 @@ public class ConfirmOrderActivity extends BaseActivity {
      * time 90 leaves 30.
      */
     public void allProduct() {
-        int food = 0;
+        int popCount = 0;
         for (int i = 0; i < appointmentItemBeanBackListAll.size(); i++) {
             if (appointmentItemBeanBackListAll.get(i).getEquipmentType() == 2) {
-                food = food + appointmentItemBeanBackListAll.get(i).getItemChooseNum();
+                popCount = popCount + appointmentItemBeanBackListAll.get(i).getItemChooseNum();
             }
         }
-        int rec = 0;
+        int baseCount = 0;
         for (int i = 0; i < appointmentItemBeanBackListAll.size(); i++) {
             if (appointmentItemBeanBackListAll.get(i).getEquipmentType() == 1) {
-                rec = rec + appointmentItemBeanBackListAll.get(i).getItemChooseNum();
+                baseCount = baseCount + appointmentItemBeanBackListAll.get(i).getItemChooseNum();
             }
         }
-        txt_xiangmugeshu.setText("" + (food + rec));
-        int allBaseTime1 = 0;
+        txt_xiangmugeshu.setText("" + (popCount + baseCount));
+        int baseTime = 0;
         for (int i = 0; i < appointmentItemBeanBackListAll.size(); i++) {
             if (appointmentItemBeanBackListAll.get(i).getEquipmentType() == 1) {
-                allBaseTime1 = allBaseTime1 + appointmentItemBeanBackListAll.get(i).getItemChooseNum() * Integer.parseInt(appointmentItemBeanBackListAll.get(i).getAppointmentLeastTime() + "");
+                baseTime = baseTime + appointmentItemBeanBackListAll.get(i).getItemChooseNum() * Integer.parseInt(appointmentItemBeanBackListAll.get(i).getAppointmentLeastTime() + "");
             }
         }
-        int allBaseTime2 = 0;
+        int popTime = 0;
         for (int i = 0; i < appointmentItemBeanBackListAll.size(); i++) {
             if (appointmentItemBeanBackListAll.get(i).getEquipmentType() == 2) {
-                allBaseTime2 = allBaseTime2 + appointmentItemBeanBackListAll.get(i).getItemChooseNum() * Integer.parseInt(appointmentItemBeanBackListAll.get(i).getAppointmentLeastTime() + "");
+                popTime = popTime + appointmentItemBeanBackListAll.get(i).getItemChooseNum() * Integer.parseInt(appointmentItemBeanBackListAll.get(i).getAppointmentLeastTime() + "");
             }
         }
-        int time = allBaseTime1 + allBaseTime2;
+        int time = baseTime + popTime;
         txt_kongxianshichang.setText("空闲时长：" + (Integer.parseInt(appointmentItemBeanBackListAll.get(0).getTotalTimeLength() + "")
                 - time) + "分钟");
         txt_yuyueshichang.setText("已预约项目时长：" + (time) + "分钟");
-        int baseFreeTime = appointmentItemBeanBackListAll.get(0).getBaseTimeLength() - allBaseTime1;
-        int popFreeTime = appointmentItemBeanBackListAll.get(0).getPopTimeLength() - allBaseTime2;
+        int baseFreeTime = appointmentItemBeanBackListAll.get(0).getBaseTimeLength() - baseTime;
+        int popFreeTime = appointmentItemBeanBackListAll.get(0).getPopTimeLength() - popTime;
         appointmentItemBeanBackListAll.get(0).setBaseFreeTime(baseFreeTime);
         appointmentItemBeanBackListAll.get(0).setPopFreeTime(popFreeTime);
         Logs.logE("baseFreeTime",baseFreeTime+"");
