@@ -171,7 +171,7 @@ public class EnrollActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             return OkHttpClientRequest.get().GetRequest("xieheCurriculumInfo?token=" + token+ "&id=" + id);
         }
 
@@ -222,8 +222,8 @@ public class EnrollActivity extends BaseActivity {
     private void getBF() {
         // The loading dialog is closed in the success callback, just before the picker opens.
         showDialog();
-        SickroomListRunnable sregRunnable = new SickroomListRunnable();
-        sregRunnable.setListener(new SickroomListRunnable.OnListener() {
+        SickroomListRunnable sickroomListRunnable = new SickroomListRunnable();
+        sickroomListRunnable.setListener(new SickroomListRunnable.OnListener() {
             @Override
             public void success(List<HashMap<String, String>> list) {
                 closeDialog();
@@ -237,14 +237,14 @@ public class EnrollActivity extends BaseActivity {
                 });
             }
         },subjectId);
-        sregRunnable.GetRes();
+        sickroomListRunnable.GetRes();
     }
 
     //所在科室
     private void getKS() {
         showDialog();
-        SubjectListRunnable sregRunnable = new SubjectListRunnable();
-        sregRunnable.setListener(new SubjectListRunnable.OnListener() {
+        SubjectListRunnable subjectListRunnable = new SubjectListRunnable();
+        subjectListRunnable.setListener(new SubjectListRunnable.OnListener() {
             @Override
             public void success(List<HashMap<String, String>> list) {
                 closeDialog();
@@ -268,7 +268,7 @@ public class EnrollActivity extends BaseActivity {
                 });
             }
         });
-        sregRunnable.GetRes();
+        subjectListRunnable.GetRes();
     }
 
     //	报名
