@@ -267,8 +267,8 @@ public class EnrollAllActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     // Registration is closed in this state, so the click only
                                     // shows the message built from startTime.
-                                    String ssStr = timesToStrAMorPM(startTime);
-                                    Toast.makeText(EnrollAllActivity.this, ssStr, Toast.LENGTH_LONG).show();
+                                    String startTimeText = timesToStrAMorPM(startTime);
+                                    Toast.makeText(EnrollAllActivity.this, startTimeText, Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
