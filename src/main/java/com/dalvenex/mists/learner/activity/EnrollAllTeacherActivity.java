@@ -158,7 +158,7 @@ public class EnrollAllTeacherActivity extends BaseActivity {
         btn_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -465,8 +465,8 @@ public class EnrollAllTeacherActivity extends BaseActivity {
                         // started; once it has, the cancel button is left as it was. This local
                         // variable hides the startTime field.
                         long startTime = dataJSONObject.getLong("startTime");
-                        long currentTimeMillis = System.currentTimeMillis() / 1000;
-                        boolean isDate = startTime > currentTimeMillis;
+                        long nowSeconds = System.currentTimeMillis() / 1000;
+                        boolean isDate = startTime > nowSeconds;
                         if (isDate){
                             txt_quxiao.setVisibility(View.VISIBLE);
                             txt_quxiao.setOnClickListener(new View.OnClickListener() {
@@ -769,10 +769,10 @@ public class EnrollAllTeacherActivity extends BaseActivity {
                 // failing key keep their values, and nothing after it is set up.
                 e.printStackTrace();
                 // 获得窗口高度
-                int windowWidth = getWindowManager().getDefaultDisplay().getHeight();
+                int windowHeight = getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(EnrollAllTeacherActivity.this, e.getMessage(), Toast.LENGTH_LONG);
                 // 设置toast显示的位置
-                toast.setGravity(Gravity.BOTTOM, 0, windowWidth/5);
+                toast.setGravity(Gravity.BOTTOM, 0, windowHeight/5);
                 // 让toast显示出来
                 toast.show();
             }
@@ -783,7 +783,7 @@ public class EnrollAllTeacherActivity extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // This runs off the main thread. The token and id are appended to the query unencoded,
             // and the response is parsed later in onPostExecute on the UI thread.
             String res = OkHttpClientRequest.get().GetRequest("xieheCurriculumInfo?token=" + token+"&id="+id);
@@ -800,10 +800,10 @@ public class EnrollAllTeacherActivity extends BaseActivity {
      * for anything else, including an empty string.
      */
     public static  String timesToStrAMorPM( String times){
-        long timess = Long.parseLong(times);
+        long seconds = Long.parseLong(times);
         // The value is converted to milliseconds and shifted back six hours. For example, "43200"
         // gives 43,200,000 − 21,600,000 = 21,600,000 ms.
-        long temp = timess*1000-1000*60*60*6;
+        long temp = seconds*1000-1000*60*60*6;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(temp);
         int year = calendar.get(Calendar.YEAR);
