@@ -131,7 +131,7 @@ public class FaceAuthActivity extends BaseActivity {
         });
 
         //延迟一秒开始人脸识别
-       Integer ii =1000;
+       Integer delay =1000;
         // Detection starts 1000 ms after init. btn_back is passed only because startDetect takes a
         // View.
         new Handler().postDelayed(new Runnable() {
@@ -142,7 +142,7 @@ public class FaceAuthActivity extends BaseActivity {
                     Log.e("FaceDetection", "Error in face detection", e);
                 }
             }
-        }, ii);
+        }, delay);
     }
 
     public void startDetect(View view) {
@@ -271,14 +271,14 @@ public class FaceAuthActivity extends BaseActivity {
             LearnerApplication.pipName = pipName;
             LearnerApplication.TOKEN =token;
             LearnerApplication.PhoneNum = phoneNum;
-            Integer iii =1000;
+            Integer delay =1000;
             // The web page opens after 1000 ms, and this activity then finishes.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     TWebView.get().isShow(FaceAuthActivity.this, HttpConfig.HTTPURL+"faceScanAuthentication.html?token="+token+"&faceContrastPicture=targetVerifyObject/"+pipName,"人脸识别","","","");
                     finish();
                 }
-            }, iii);
+            }, delay);
             Log.d("PutObject", "UploadSuccess");
             Log.d("ETag", putResult.getETag());
             Log.d("RequestId", putResult.getRequestId());
