@@ -175,18 +175,18 @@ public class LibraryActivity extends BaseActivity{
      * count, an empty list leaves the label's previous text in place.
      */
     public static void countnumGR() {
-        int jjm = 0;
+        int visibleCount = 0;
         if (GRLibraryBeanListAll.size() > 0) {
             for (int i = 0; i < GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().size(); i++) {
 
                 for (int j = 0; j < GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().get(i).getLibraryBean3List().size(); j++) {
                     if (GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().get(i).getLibraryBean3List().get(j).isSearchShow()) {
-                        jjm++;
+                        visibleCount++;
                     }
                 }
             }
 
-            txt_xx.setText("共" + jjm + "项");
+            txt_xx.setText("共" + visibleCount + "项");
         }
     }
 
@@ -204,24 +204,24 @@ public class LibraryActivity extends BaseActivity{
     /**
      * Recomputes the TY select-all box for the selected group and rebinds its click handler.
      * TYLibraryBeanList must be non-empty, since get(POSTY) is unguarded; every caller checks this
-     * first. a counts the candidates (all items with no search, only visible ones with a search),
-     * and b counts the selected visible ones. Each is filled by exactly one of the two loops.
+     * first. candidateCount counts the candidates (all items with no search, only visible ones with a search),
+     * and selectedCount counts the selected visible ones. Each is filled by exactly one of the two loops.
      */
     public static void isALlTongY() {
-        int a = 0;
-        int b = 0;
+        int candidateCount = 0;
+        int selectedCount = 0;
 
         for (int j = 0; j < TYLibraryBeanList.get(POSTY).getLibraryBean3List().size(); j++) {
             if (!"".equals(hospitalcaseTitle)) {
                 //在有查询条件的情况下
                 if (TYLibraryBeanList.get(POSTY).getLibraryBean3List().get(j).isSearchShow()) {
-                    a++;
+                    candidateCount++;
                 }
             } else {
                 if (TYLibraryBeanList.get(POSTY).getLibraryBean3List().get(j).isXuanZe() &&
                         TYLibraryBeanList.get(POSTY).getLibraryBean3List().get(j).isSearchShow()
                 ) {
-                    b++;
+                    selectedCount++;
                     // Any selected visible item marks the group as checked. This method never
                     // clears the flag; only the select-all toggle and the clear-search handler do.
                     TYLibraryBeanList.get(POSTY).setCheck(true);
@@ -229,13 +229,13 @@ public class LibraryActivity extends BaseActivity{
             }
         }
         if ("".equals(hospitalcaseTitle)) {
-            a = TYLibraryBeanList.get(POSTY).getLibraryBean3List().size();
+            candidateCount = TYLibraryBeanList.get(POSTY).getLibraryBean3List().size();
         } else {
             for (int j = 0; j < TYLibraryBeanList.get(POSTY).getLibraryBean3List().size(); j++) {
                 if (TYLibraryBeanList.get(POSTY).getLibraryBean3List().get(j).isXuanZe() &&
                         TYLibraryBeanList.get(POSTY).getLibraryBean3List().get(j).isSearchShow()
                 ) {
-                    b++;
+                    selectedCount++;
                     TYLibraryBeanList.get(POSTY).setCheck(true);
                 }
             }
@@ -243,7 +243,7 @@ public class LibraryActivity extends BaseActivity{
         // The box is ticked only when every candidate is selected and there is at least one, so an
         // empty or fully filtered-out group is never "all". With 3 visible items, 3 selected ticks
         // it and 2 selected leaves it clear.
-        if (b >= a && a != 0) {
+        if (selectedCount >= candidateCount && candidateCount != 0) {
             isAll = true;
             img_allt.setBackgroundResource(R.drawable.fuxuankuang_yixuan_icon);
         } else {
@@ -884,19 +884,19 @@ public class LibraryActivity extends BaseActivity{
             }
         }
         /**************************个人的是否全选******************************************/
-        int a = 0, b = 0;
-        // a counts visible second-level groups and b the selected visible ones. Each branch fills
+        int visibleCount = 0, selectedCount = 0;
+        // visibleCount counts visible second-level groups and selectedCount the selected visible ones. Each branch fills
         // one of them, so both are counted once.
         for (int j = 0; j < GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().size(); j++) {
             if (!"".equals(hospitalcaseTitle)) {
                 if (GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().get(j).isSearchShow()) {
-                    a++;
+                    visibleCount++;
                 }
             } else {
                 if (GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().get(j).isXuanZe() &&
                         GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().get(j).isSearchShow()
                 ) {
-                    b++;
+                    selectedCount++;
                 }
             }
 
@@ -904,7 +904,7 @@ public class LibraryActivity extends BaseActivity{
         if ("".equals(hospitalcaseTitle)) {
             for (int k = 0; k < GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().size(); k++) {
                 if (GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().get(k).isSearchShow()) {
-                    a++;
+                    visibleCount++;
                 }
             }
         } else {
@@ -912,14 +912,14 @@ public class LibraryActivity extends BaseActivity{
                 if (GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().get(j).isXuanZe() &&
                         GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().get(j).isSearchShow()
                 ) {
-                    b++;
+                    selectedCount++;
                 }
             }
         }
 
         // The box is ticked only when every visible group is selected and at least one group is
         // visible.
-        if (b >= a && a != 0) {
+        if (selectedCount >= visibleCount && visibleCount != 0) {
             isAllGR = true;
             img_allGR.setBackgroundResource(R.drawable.fuxuankuang_yixuan_icon);
         } else {
@@ -1121,7 +1121,7 @@ public class LibraryActivity extends BaseActivity{
             // nothing matches; the GR tree stays visible with its groups flagged.
             if (where == 2) {
                 expandableListViewAll.setVisibility(View.VISIBLE);
-                int aa = 0;
+                int matchCount = 0;
                 for (int i = 0; i < TYLibraryBeanListYIXUAN.size(); i++) {
                     TYLibraryBeanListYIXUAN.get(i).setSearchShow(false);
                     for (int j = 0; j < TYLibraryBeanListYIXUAN.get(i).getLibraryBean3List().size(); j++) {
@@ -1129,12 +1129,12 @@ public class LibraryActivity extends BaseActivity{
                         if (TYLibraryBeanListYIXUAN.get(i).getLibraryBean3List().get(j).getExamSubjectTitle().contains(hospitalcaseTitle)) {
                             TYLibraryBeanListYIXUAN.get(i).getLibraryBean3List().get(j).setSearchShow(true);
                             TYLibraryBeanListYIXUAN.get(i).setSearchShow(true);
-                            aa++;
+                            matchCount++;
                         }
                     }
                 }
-                // aa counts matching TY items, and zero hides the TY tree.
-                if (aa == 0) {
+                // matchCount counts matching TY items, and zero hides the TY tree.
+                if (matchCount == 0) {
                     expandableListViewAll.setVisibility(View.GONE);
                 }
 
@@ -1193,11 +1193,11 @@ public class LibraryActivity extends BaseActivity{
      * it and A2 does not. Groups without such an item keep their previous flag.
      */
     public static void showTitle() {
-        List<String> ss = new ArrayList<>();
+        List<String> pendingTitles = new ArrayList<>();
         for (int i = 0; i < GRLibraryBeanListAllYIXUAN.size(); i++) {
-            if (!ss.contains(GRLibraryBeanListAllYIXUAN.get(i).getFirstTitle())) {
+            if (!pendingTitles.contains(GRLibraryBeanListAllYIXUAN.get(i).getFirstTitle())) {
                 if (GRLibraryBeanListAllYIXUAN.get(i).isSearchShow()) {
-                    ss.add(GRLibraryBeanListAllYIXUAN.get(i).getFirstTitle());
+                    pendingTitles.add(GRLibraryBeanListAllYIXUAN.get(i).getFirstTitle());
                 }
             }
         }
@@ -1210,8 +1210,8 @@ public class LibraryActivity extends BaseActivity{
 
 
                     GRLibraryBeanListAllYIXUAN.get(i).setShowTitle(false);
-                    if (ss.contains(GRLibraryBeanListAllYIXUAN.get(i).getFirstTitle())) {
-                        ss.remove(GRLibraryBeanListAllYIXUAN.get(i).getFirstTitle());
+                    if (pendingTitles.contains(GRLibraryBeanListAllYIXUAN.get(i).getFirstTitle())) {
+                        pendingTitles.remove(GRLibraryBeanListAllYIXUAN.get(i).getFirstTitle());
                         GRLibraryBeanListAllYIXUAN.get(i).setShowTitle(true);
                         break;
                     }
