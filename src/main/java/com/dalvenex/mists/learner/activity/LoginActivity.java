@@ -156,8 +156,8 @@ public class LoginActivity extends BaseActivity {
                         ms.GetMS();
 
                     } else {
-                        GoYSDialog yin = new GoYSDialog(LoginActivity.this);
-                        yin.setOnClick(new GoYSDialog.WanShanClick() {
+                        GoYSDialog privacyDialog = new GoYSDialog(LoginActivity.this);
+                        privacyDialog.setOnClick(new GoYSDialog.WanShanClick() {
                             @Override
                             public void btnOK() {
                                 c_yi.setChecked(true);
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity {
                                 ms.GetMS();
                             }
                         });
-                        yin.show();
+                        privacyDialog.show();
 
                     }
 
@@ -272,10 +272,10 @@ public class LoginActivity extends BaseActivity {
         rel_country.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopSelectCountryView weiXuanZe = new PopSelectCountryView(LoginActivity.this, LoginActivity.this, select);
-                weiXuanZe.showMenuWindow(new PopSelectCountryView.PopwindowInterface() {
+                PopSelectCountryView menuWindow = new PopSelectCountryView(LoginActivity.this, LoginActivity.this, select);
+                menuWindow.showMenuWindow(new PopSelectCountryView.PopwindowInterface() {
                     @Override
-                    public void conchoose(int con, String cons) {
+                    public void conchoose(int position, String content) {
                     }
                 });
             }
@@ -349,13 +349,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             removeALLActivity();
             System.exit(0);
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }
