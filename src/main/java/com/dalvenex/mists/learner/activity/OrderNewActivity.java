@@ -252,17 +252,17 @@ public class OrderNewActivity extends BaseActivity {
      * @param timeSpend 时间
      * @return 是否有时间段能容纳该次时长
      */
-    private boolean isKEYI(long timeSpend,List<TimeSaveBean>timeSaveBeanList,boolean isKaoHe,boolean kaoIsHe){
+    private boolean isKEYI(long timeSpend,List<TimeSaveBean>timeSaveBeanList,boolean isFirstEntry,boolean isKaoHe){
         boolean flag=false;
         for(int i=0;i<timeSaveBeanList.size();i++){
             int timeHave= (int) timeSaveBeanList.get(i).getShengTime();
-            if(isKaoHe&&i==0&&(timeSpend>timeHave)){
+            if(isFirstEntry&&i==0&&(timeSpend>timeHave)){
                 return false;
             }
             if(timeSpend<=timeHave){
                 timeSaveBeanList.get(i).setShengTime(timeSaveBeanList.get(i).getShengTime()-timeSpend);
                 flag=true;
-                if(kaoIsHe){
+                if(isKaoHe){
                     Logs.logE("ffffffffffffffffff",timeSaveBeanList.get(i).getAppointmentStartTime()+"");
                 }
             }
@@ -280,12 +280,12 @@ public class OrderNewActivity extends BaseActivity {
     private boolean getKaoHETime(){
         for(int i=0;i<timeCastBeanList.size();i++){
             long timeCast=timeCastBeanList.get(i).getTime();
-            boolean isKaoHes=timeCastBeanList.get(i).isKaoHe();//是否包含考核
+            boolean isKaoHe=timeCastBeanList.get(i).isKaoHe();//是否包含考核
             long examLeastTime=0;
             if(trainType==2){
                 examLeastTime=timeCastBeanList.get(i).getExamLeastTime();
             }
-            if(!isTimeHave(timeCast,isKaoHes,examLeastTime)){
+            if(!isTimeHave(timeCast,isKaoHe,examLeastTime)){
                 return false;
             }
         }
@@ -536,7 +536,7 @@ public class OrderNewActivity extends BaseActivity {
         protected void onPreExecute() {
         }
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // token and dateTitle are put into the query string exactly as they are.
             return OkHttpClientRequest.get().GetRequest("getAppointmentTime"+"?token="+token+"&dateTitle="+dateTitle);
         }
@@ -555,10 +555,10 @@ public class OrderNewActivity extends BaseActivity {
                     JSONArray date=data.getJSONArray("date");
                     dateList.clear();
                     for(int i=0;i<date.length();i++){
-                        String datea=date.get(i).toString();
+                        String dateText=date.get(i).toString();
                         // dateList is refilled from each response. The buttons read entries 0 to 2,
                         // so every response needs at least three dates.
-                        dateList.add(datea);
+                        dateList.add(dateText);
                     }
                     btn_1.setText(dateList.get(0));
                     btn_2.setText(dateList.get(1));
