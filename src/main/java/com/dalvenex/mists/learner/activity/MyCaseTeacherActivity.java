@@ -291,8 +291,8 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
                     public void btnLeft() {        //发布
                         // Status "2" is sent for the chosen row. On success the list reloads from
                         // page 1 so the new status shows.
-                        EditXieheCurriculumRunnable deleteRunnable = new EditXieheCurriculumRunnable(token, kechengBeanList.get(position).getId(), "2");
-                        deleteRunnable.setListener(new EditXieheCurriculumRunnable.OnListener() {
+                        EditXieheCurriculumRunnable publishRunnable = new EditXieheCurriculumRunnable(token, kechengBeanList.get(position).getId(), "2");
+                        publishRunnable.setListener(new EditXieheCurriculumRunnable.OnListener() {
                             @Override
                             public void success(String msg) {
 
@@ -310,7 +310,7 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
 
                             }
                         });
-                        deleteRunnable.GetRes();
+                        publishRunnable.GetRes();
                     }
 
                     @Override
@@ -524,9 +524,9 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
 
     //获取分页
     private String getData(String page, String limit) {
-        String sss = "type=" + type + "&page=" + page + "&limit=" + limit + "&hospitalcaseType=" + hospitalcaseType + "&hospitalcaseTitle=" + Uri.encode(hospitalcaseTitle) + "&token=" + token;
+        String query = "type=" + type + "&page=" + page + "&limit=" + limit + "&hospitalcaseType=" + hospitalcaseType + "&hospitalcaseTitle=" + Uri.encode(hospitalcaseTitle) + "&token=" + token;
 
-        return sss;
+        return query;
     }
 
     /***
@@ -591,38 +591,38 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
      * the default time zone. A non-numeric or null string throws NumberFormatException.
      */
     public static String times(String time) {
-        long lon = Long.parseLong(time);
-        long lo = lon * 1000;
-        String timess;
+        long seconds = Long.parseLong(time);
+        long millis = seconds * 1000;
+        String formatted;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(lo);
-        timess = sdf.format(date);
-        return timess;
+        Date date = new Date(millis);
+        formatted = sdf.format(date);
+        return formatted;
     }
 
     /**
      * Same as times, but the input is already in milliseconds.
      */
     public static String times1000(String time) {
-        long lon = Long.parseLong(time);
-        String timess;
+        long millis = Long.parseLong(time);
+        String formatted;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(lon);
-        timess = sdf.format(date);
-        return timess;
+        Date date = new Date(millis);
+        formatted = sdf.format(date);
+        return formatted;
     }
 
     /**
      * Takes epoch seconds like times, but formats with the 年/月/日 pattern.
      */
     public static String timess(String time) {
-        long lon = Long.parseLong(time);
-        long lo = lon * 1000;
-        String timess;
+        long seconds = Long.parseLong(time);
+        long millis = seconds * 1000;
+        String formatted;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        Date date = new Date(lo);
-        timess = sdf.format(date);
-        return timess;
+        Date date = new Date(millis);
+        formatted = sdf.format(date);
+        return formatted;
     }
 
     /**
