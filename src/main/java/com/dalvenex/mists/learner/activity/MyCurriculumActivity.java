@@ -390,11 +390,11 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
                     // "last_page" must be present. It is read after a page-1 clear and before the
                     // new items are added, so throwing here leaves the list empty without
                     // notifying the adapter.
-                    String totalSize = obj.getString("last_page");
+                    String lastPage = obj.getString("last_page");
                     kechengBeanList.addAll(list);
 
                     recyclerView.refreshComplete();
-                    if (totalSize.equals("" + requestPage)) {
+                    if (lastPage.equals("" + requestPage)) {
                         recyclerView.setNoMore(true);
                     } else {
                         recyclerView.loadMoreComplete();
@@ -448,17 +448,17 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
 
 
     private void initPopWindow(View view) {
-        View popwindow = LayoutInflater.from(this).inflate(R.layout.kechengtime_choose, null, false);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.kechengtime_choose, null, false);
         // The last argument makes the popup focusable, so it takes key and touch focus while
         // shown.
-        final PopupWindow popupWindow = new PopupWindow(popwindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(R.anim.anim_pop);
-        dp_date = (DatePicker)popwindow.findViewById(R.id.date_p);
-        Button btn_c = (Button)popwindow.findViewById(R.id.btn_c);
+        dp_date = (DatePicker)contentView.findViewById(R.id.date_p);
+        Button btn_c = (Button)contentView.findViewById(R.id.btn_c);
         // These are the popup's views. They hide the fields of the same name for the rest of this
         // method.
-        TextView txt_1 = (TextView)popwindow.findViewById(R.id.txt_1);
-        TextView txt_2 = (TextView)popwindow.findViewById(R.id.txt_2);
+        TextView txt_1 = (TextView)contentView.findViewById(R.id.txt_1);
+        TextView txt_2 = (TextView)contentView.findViewById(R.id.txt_2);
         txt_1.setBackground(getResources().getDrawable(R.drawable.btn_circle_gray_icon_shape));
         txt_2.setBackground(getResources().getDrawable(R.color.gray));
         txt_1.setText(timess(""+startTime));
@@ -612,11 +612,11 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
         cal.add(Calendar.DAY_OF_YEAR, 30); //前进30天
         // The format and parse round trip drops the time of day, leaving local midnight 30 days
         // ahead, in milliseconds. If parsing fails, the current time is returned.
-        String day1 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(cal.getTime());
+        String dateText = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(cal.getTime());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
         try {
-            date = simpleDateFormat.parse(day1);
+            date = simpleDateFormat.parse(dateText);
         } catch (ParseException e) {
         }
         return date.getTime();
@@ -624,28 +624,28 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
     /*时间转换*/
     public static String times(String times) {
         //时间戳转换成时间
-        long lcc = Long.valueOf(times);
+        long seconds = Long.valueOf(times);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // The input is seconds and Long.valueOf throws on non-numeric text. times1000 below is the
         // variant for milliseconds.
-        return format.format(new Date(lcc* 1000));
+        return format.format(new Date(seconds* 1000));
     }
 
     /*时间转换*/
     public static String times1000(String times) {
         //时间戳转换成时间
-        long lcc = Long.valueOf(times);
+        long millis = Long.valueOf(times);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        return format.format(new Date(lcc));
+        return format.format(new Date(millis));
     }
 
     public static String timess(String times) {
         //时间戳转换成时间
-        long lcc = Long.valueOf(times);
+        long seconds = Long.valueOf(times);
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
         // This is the same as times() but uses the on-screen year-month-day pattern, and it also
         // takes seconds.
-        return format.format(new Date(lcc* 1000));
+        return format.format(new Date(seconds* 1000));
     }
 
     public static long getStringToDate(String time) {
