@@ -132,8 +132,8 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
         txt_k = (TextView) findViewById(R.id.txt_k);
 
 
-        LinearLayoutManager linearLayoutManagerOrderCommodity = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayoutManagerOrderCommodity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(linearLayoutManager);
         keChengListRecyclerAdapter = new KeChengListTeacherRecyclerAdapter(this, kechengBeanList);
         recyclerView.setAdapter(keChengListRecyclerAdapter);
         recyclerView.setPullRefreshEnabled(true);
@@ -335,7 +335,7 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
                     JSONArray items = data.getJSONArray("list");
                     txt_k.setText("课程数量："+data.getString("total"));
 
-                    List<XCurriculumLabel> infoitemInfo = new ArrayList<>();
+                    List<XCurriculumLabel> pageItems = new ArrayList<>();
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject itemJson = items.getJSONObject(i);
                         XCurriculumLabel item = new XCurriculumLabel();
@@ -386,15 +386,15 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
                             item.setRollLimits(itemJson.getInt("rollLimits"));
                         }
 
-                        infoitemInfo.add(item);
+                        pageItems.add(item);
                     }
                     // Page 1 replaces the list; any later page is appended to it.
                     if (reqPage == 1) {
                         kechengBeanList.clear();
                     }
-                    String total = data.getString("last_page");
-                    kechengBeanList.addAll(infoitemInfo);
-                    recyclerView.setLoadingMoreEnabled(!total.equals(""+reqPage));
+                    String lastPage = data.getString("last_page");
+                    kechengBeanList.addAll(pageItems);
+                    recyclerView.setLoadingMoreEnabled(!lastPage.equals(""+reqPage));
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
                     keChengListRecyclerAdapter.notifyDataSetChanged();
@@ -587,12 +587,12 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
         c.add(Calendar.DAY_OF_YEAR,30);
         String time = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date d2 = new Date();
+        Date date = new Date();
         try {
-            d2 = format1.parse(time);
+            date = format1.parse(time);
         } catch (ParseException e) {
         }
-        return d2.getTime();
+        return date.getTime();
     }
 
     /**
