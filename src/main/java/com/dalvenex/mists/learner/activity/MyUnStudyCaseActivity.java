@@ -349,7 +349,7 @@ public class MyUnStudyCaseActivity extends BaseActivity implements XRecyclerView
     /**
      * 获取参数
      */
-    private String getData(String p, String l) {
+    private String getData(String pageNum, String limit) {
         String ret = "";
         // 搜索词需编码，避免其中的 & 等字符改变请求参数
         String title;
@@ -360,7 +360,7 @@ public class MyUnStudyCaseActivity extends BaseActivity implements XRecyclerView
             title = hospitalcaseTitle;
         }
         // type and token are put in as they are, without encoding.
-        String httpArg = "hospitalCoursewareType=" + type + "&page=" + p + "&limit=" + l + "&hospitalCoursewareTitle=" + title + "&token=" + token + "&notView=1";
+        String httpArg = "hospitalCoursewareType=" + type + "&page=" + pageNum + "&limit=" + limit + "&hospitalCoursewareTitle=" + title + "&token=" + token + "&notView=1";
         ret += httpArg;
         return ret;
     }
