@@ -37,7 +37,7 @@ public class NewsListActivity extends BaseActivity implements XRecyclerView.Load
     private XRecyclerView recyclerView;
     private Intent intent = new Intent();
     private NewsListRecyclerViewAdapter adapter;
-    private List<IndexBean> studyReportBeanList = new ArrayList<>();
+    private List<IndexBean> newsBeanList = new ArrayList<>();
     private SharedPreferences tSharedPreferences;
     private String token;
     /**
@@ -78,7 +78,7 @@ public class NewsListActivity extends BaseActivity implements XRecyclerView.Load
         recyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        adapter = new NewsListRecyclerViewAdapter(this, studyReportBeanList);
+        adapter = new NewsListRecyclerViewAdapter(this, newsBeanList);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setPullRefreshEnabled(true);
@@ -130,7 +130,7 @@ public class NewsListActivity extends BaseActivity implements XRecyclerView.Load
 
                 // Only code "2000" changes the list; any other code leaves it unchanged.
                 if ("2000".equals(code)) {
-                    List<IndexBean> studyReportBeanListTemp = new ArrayList<>();
+                    List<IndexBean> newsBeanListTemp = new ArrayList<>();
                     JSONArray jsonArray = jsonObjectData.getJSONArray("list");
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -156,17 +156,17 @@ public class NewsListActivity extends BaseActivity implements XRecyclerView.Load
                             }
                             newsListBean.setImgList(newsListImg);
 
-                            studyReportBeanListTemp.add(newsListBean);
+                            newsBeanListTemp.add(newsListBean);
                         }
                     }
 
 
                     // Page 1 replaces the current rows; later pages are appended.
                     if (page == 1) {
-                        studyReportBeanList.clear();
+                        newsBeanList.clear();
                     }
 
-                    studyReportBeanList.addAll(studyReportBeanListTemp);
+                    newsBeanList.addAll(newsBeanListTemp);
                     // Ends the XRecyclerView refresh or load-more state before the adapter
                     // redraws.
                     recyclerView.refreshComplete();
@@ -179,8 +179,8 @@ public class NewsListActivity extends BaseActivity implements XRecyclerView.Load
                     recyclerView.refreshComplete();
                     Toast.makeText(NewsListActivity.this, msg, Toast.LENGTH_LONG).show();
                 }
-            } catch (JSONException e3) {
-                e3.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 if (page > 1) {
                     page--;
                 }
@@ -189,7 +189,7 @@ public class NewsListActivity extends BaseActivity implements XRecyclerView.Load
                 recyclerView.refreshComplete();
                 Display display = getWindowManager().getDefaultDisplay();
                 int height = display.getHeight();
-                Toast toast = Toast.makeText(NewsListActivity.this, e3.getMessage(), Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(NewsListActivity.this, e.getMessage(), Toast.LENGTH_LONG);
                 // Lifts the toast a fifth of the screen height above the bottom, e.g. 384 px on a
                 // 1920 px tall display.
                 toast.setGravity(Gravity.BOTTOM, 0, height / 5);
