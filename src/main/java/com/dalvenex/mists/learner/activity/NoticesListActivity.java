@@ -38,7 +38,7 @@ public class NoticesListActivity extends BaseActivity implements XRecyclerView.L
 
     private XRecyclerView recyclerView;
     private NoticeListRecyclerAdapter adapter;
-    private List<NoticeBean> rankingDataBeanList = new ArrayList<>();
+    private List<NoticeBean> noticeBeanList = new ArrayList<>();
     private SharedPreferences tSharedPreferences;
     private String token;
     /**
@@ -93,7 +93,7 @@ public class NoticesListActivity extends BaseActivity implements XRecyclerView.L
 
         recyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new NoticeListRecyclerAdapter(this, rankingDataBeanList);
+        adapter = new NoticeListRecyclerAdapter(this, noticeBeanList);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setPullRefreshEnabled(true);
@@ -231,7 +231,7 @@ public class NoticesListActivity extends BaseActivity implements XRecyclerView.L
                     JSONObject json_object1 = jsonObjectResult.getJSONObject("data");
                     JSONArray jsonArray = json_object1.getJSONArray("list");
 
-                    List<NoticeBean> rankingDataBeans = new ArrayList<>();
+                    List<NoticeBean> noticeBeans = new ArrayList<>();
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -246,23 +246,23 @@ public class NoticesListActivity extends BaseActivity implements XRecyclerView.L
                             noticeBean.setUrl(json_object.getString("url"));
                             noticeBean.setPushTime(json_object.getString("pushTime"));
                             noticeBean.setIsJump(json_object.getInt("isJump"));
-                            rankingDataBeans.add(noticeBean);
+                            noticeBeans.add(noticeBean);
                         }
                     }
                     if (page == 1) {
-                        rankingDataBeanList.clear();
+                        noticeBeanList.clear();
                     }
                     // last_page is read as text and compared with the page number's text. With
                     // last_page "3", loading page 3 turns load-more off.
                     String last_page = json_object1.getString("last_page");
-                    rankingDataBeanList.addAll(rankingDataBeans);
+                    noticeBeanList.addAll(noticeBeans);
                     if (last_page.equals("" + page)) {
 
                         recyclerView.setLoadingMoreEnabled(false);
 
                     }
                     // If the merged list is empty, lin_nodata is shown in place of the list.
-                    if (rankingDataBeanList.size() > 0) {
+                    if (noticeBeanList.size() > 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         layout_nodatat.setVisibility(View.GONE);
                     } else {
@@ -278,9 +278,9 @@ public class NoticesListActivity extends BaseActivity implements XRecyclerView.L
                     }
                     recyclerView.refreshComplete();
                 }
-            } catch (JSONException e3) {
+            } catch (JSONException e) {
                 closeDialog();
-                e3.printStackTrace();
+                e.printStackTrace();
                 if (page > 1) {
                     page--;
                 }
@@ -289,7 +289,7 @@ public class NoticesListActivity extends BaseActivity implements XRecyclerView.L
                 recyclerView.refreshComplete();
                 Display display = getWindowManager().getDefaultDisplay();
                 int height = display.getHeight();
-                Toast toast = Toast.makeText(NoticesListActivity.this, e3.getMessage(), Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(NoticesListActivity.this, e.getMessage(), Toast.LENGTH_LONG);
                 // Lifts the toast a fifth of the screen height above the bottom, e.g. 384 px on a
                 // 1920 px tall display.
                 toast.setGravity(Gravity.BOTTOM, 0, height / 5);
