@@ -34,7 +34,7 @@ public class CommentListActivity extends BaseActivity implements XRecyclerView.L
     private String token;
     private XRecyclerView recyclerView;
     private CommentListRecyclerAdapter adapter;
-    private List<TrainerCommentBean> studyReportBeanList = new ArrayList<>();
+    private List<TrainerCommentBean> commentBeanList = new ArrayList<>();
     private TextView txt_nodata;
     private LinearLayout layout_nodatat;
 
@@ -64,7 +64,7 @@ public class CommentListActivity extends BaseActivity implements XRecyclerView.L
         txt_nodata = (TextView) findViewById(R.id.txt_nodata);
         txt_nodata.setText("暂无数据");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new CommentListRecyclerAdapter(this, studyReportBeanList);
+        adapter = new CommentListRecyclerAdapter(this, commentBeanList);
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
@@ -114,11 +114,11 @@ public class CommentListActivity extends BaseActivity implements XRecyclerView.L
                 jsonObject.getString("msg");
                 // "data" must be an object even when code is not "2000", or parsing falls into the
                 // catch block.
-                JSONObject arrayData = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 // Any other code leaves the list, the empty view and the refresh state unchanged.
                 if ("2000".equals(code)) {
                     List<TrainerCommentBean> list = new ArrayList<>();
-                    JSONArray list_json = arrayData.getJSONArray("list");
+                    JSONArray list_json = data.getJSONArray("list");
                     if (list_json.length() > 0){
                         for (int i = 0; i < list_json.length(); i++){
                             JSONObject object = list_json.getJSONObject(i);
@@ -160,7 +160,7 @@ public class CommentListActivity extends BaseActivity implements XRecyclerView.L
                     }
                     // Results are appended and the list is never cleared, so a repeated fetch
                     // shows its comments again after the earlier ones.
-                    studyReportBeanList.addAll(list);
+                    commentBeanList.addAll(list);
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
                 }
