@@ -54,7 +54,7 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
     private int page = 1;
     private SharedPreferences tSharedPreferences;
     private String token;
-    private List<CoursewareBean> huiYiBeanList = new ArrayList<>();
+    private List<CoursewareBean> coursewareBeanList = new ArrayList<>();
     private List<LabelBean> labelBeanListAll = new ArrayList<>();
 
     private String featureSunType = "";
@@ -263,7 +263,7 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
         // in effect.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        adapter = new SpecialRecyclerBypAdapter(this,huiYiBeanList);
+        adapter = new SpecialRecyclerBypAdapter(this,coursewareBeanList);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setPullRefreshEnabled(true);
@@ -285,11 +285,11 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
                     // The socket listener is registered with the clicked id before the player
                     // starts, so it can receive messages about that courseware while the video
                     // plays.
-                    sentWS(huiYiBeanList.get(postion).getCoursewareId());
+                    sentWS(coursewareBeanList.get(postion).getCoursewareId());
                     Intent intent = new Intent(CourseWareBYPOperativeListActivity.this, EPlayerBYPActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isVlmsOnline", true);
-                    intent.putExtra("CourseVideoId", huiYiBeanList.get(postion).getCoursewareId());
+                    intent.putExtra("CourseVideoId", coursewareBeanList.get(postion).getCoursewareId());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -399,32 +399,32 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
                     JSONObject json1= json.getJSONObject("data");
                     JSONArray jsonarray = json1.getJSONArray("list");
 
-                    List<CoursewareBean> huiYiBeanListTemp = new ArrayList<>();
+                    List<CoursewareBean> coursewareBeanListTemp = new ArrayList<>();
                     for (int i = 0; i < jsonarray.length(); i++)
                     {
                         // Every field is read with getString or getInt, so one item missing a
                         // field throws and drops the whole page. The catch below then stops the
                         // refresh indicator and steps a raised page back.
                         JSONObject item = jsonarray.getJSONObject(i);
-                        CoursewareBean labelBean = new CoursewareBean();
-                        labelBean.setCoursewareId(item.getString("coursewareId"));
-                        labelBean.setCoursewaTtitle(item.getString("coursewaTtitle"));
-                        labelBean.setCoursewarDuration(item.getString("coursewarDuration"));
-                        labelBean.setCoursewarImg(item.getString("coursewarImg"));
-                        labelBean.setCoursewarTag(item.getString("coursewarTag"));
-                        labelBean.setCoursewareIspayd(item.getInt("coursewareIspayd"));
-                        labelBean.setPaydCourseIsFree(item.getInt("paydCourseIsFree"));
-                        huiYiBeanListTemp.add(labelBean);
+                        CoursewareBean coursewareBean = new CoursewareBean();
+                        coursewareBean.setCoursewareId(item.getString("coursewareId"));
+                        coursewareBean.setCoursewaTtitle(item.getString("coursewaTtitle"));
+                        coursewareBean.setCoursewarDuration(item.getString("coursewarDuration"));
+                        coursewareBean.setCoursewarImg(item.getString("coursewarImg"));
+                        coursewareBean.setCoursewarTag(item.getString("coursewarTag"));
+                        coursewareBean.setCoursewareIspayd(item.getInt("coursewareIspayd"));
+                        coursewareBean.setPaydCourseIsFree(item.getInt("paydCourseIsFree"));
+                        coursewareBeanListTemp.add(coursewareBean);
                     }
 
                     // Page 1 replaces the list and later pages append, so every filter or order
                     // change must reset page to 1 before starting a task, or the new results get
                     // appended to the old ones.
                     if (page == 1){
-                        huiYiBeanList.clear();
+                        coursewareBeanList.clear();
                     }
                     String lastPage = json1.getString("last_page");
-                    huiYiBeanList.addAll(huiYiBeanListTemp);
+                    coursewareBeanList.addAll(coursewareBeanListTemp);
                     // last_page is compared as a string with the current page. For example,
                     // last_page "3" on page 3 turns load-more off, and only a page-1 request from
                     // refresh, resume or a new order turns it back on.
@@ -435,7 +435,7 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                     // The empty view shows only after a successful response leaves the list with
                     // no items.
-                    if (huiYiBeanList.size() == 0){
+                    if (coursewareBeanList.size() == 0){
                         no_kejian.setVisibility(View.VISIBLE);
                     }else{
                         no_kejian.setVisibility(View.GONE);
