@@ -46,7 +46,7 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
     private boolean tag;
     private ImageButton btn_back;
     private int page;
-    private List<CoursewareBean> huiYiBeanList;
+    private List<CoursewareBean> coursewareBeanList;
     private List<LabelBean> labelBeanListAll;
     private String featureSunType = "";
     private String featureId = "";
@@ -60,7 +60,7 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         page = 1;
-        huiYiBeanList = new ArrayList<>();
+        coursewareBeanList = new ArrayList<>();
         labelBeanListAll = new ArrayList<>();
         setAndroidNativeLightStatusBar(this, true);
         setContentView(R.layout.activity_courseware_list);
@@ -158,7 +158,7 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
         });
         // This grid of two columns replaces the linear layout manager set earlier.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new SpecialRecyclerAdapter(this, huiYiBeanList);
+        adapter = new SpecialRecyclerAdapter(this, coursewareBeanList);
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
@@ -168,13 +168,13 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
             public void setOnClick(int position) {
                 // Items with coursewareIspayd 1 only show a message. Any other value opens the
                 // player with the courseware id.
-                if(huiYiBeanList.get(position).getCoursewareIspayd() == 1){
+                if(coursewareBeanList.get(position).getCoursewareIspayd() == 1){
                     Toast.makeText(CourseWareListActivity.this, "B类课件暂不能观看", Toast.LENGTH_LONG).show();
                 } else{
                     Intent intent = new Intent(CourseWareListActivity.this, EPlayerActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isVlmsOnline", true);
-                    intent.putExtra("CourseVideoId",huiYiBeanList.get(position).getCoursewareId());
+                    intent.putExtra("CourseVideoId",coursewareBeanList.get(position).getCoursewareId());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -313,10 +313,10 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
                     }
                     // Page 1 replaces the list; later pages are appended to it.
                     if (requestPage == 1) {
-                        huiYiBeanList.clear();
+                        coursewareBeanList.clear();
                     }
                     String maxPage = object.getString("last_page");
-                    huiYiBeanList.addAll(beanList);
+                    coursewareBeanList.addAll(beanList);
                     // last_page is compared as text with the current page. For example, last_page
                     // "3" on page 3 turns load-more off. Every filter change and refresh turns it
                     // back on.
