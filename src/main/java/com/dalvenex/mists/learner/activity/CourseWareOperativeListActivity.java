@@ -52,7 +52,7 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
     private HttpTask currentTask;
 
     private SpecialRecyclerAdapter adapter;
-    private List<CoursewareBean> huiYiBeanList = new ArrayList<CoursewareBean>();
+    private List<CoursewareBean> coursewareBeanList = new ArrayList<CoursewareBean>();
     private List<LabelBean> labelBeanListAll = new ArrayList<LabelBean>();
     private String featureSunType ="";
     private String featureId ="";
@@ -154,8 +154,8 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
             @Override
             public void onClick(View view) {
                 if (ClickUtils.isFastClick()) {
-                    LabelSmallPopupWindow menuWindow1 = new LabelSmallPopupWindow(CourseWareOperativeListActivity.this,CourseWareOperativeListActivity.this,2);
-                    menuWindow1.showMenuWindow(new LabelSmallPopupWindow.LabelChooseItemInterface() {
+                    LabelSmallPopupWindow menuWindow = new LabelSmallPopupWindow(CourseWareOperativeListActivity.this,CourseWareOperativeListActivity.this,2);
+                    menuWindow.showMenuWindow(new LabelSmallPopupWindow.LabelChooseItemInterface() {
                         @Override
                         public void conchoose(LabelOrderBean labelOrderBean) {
                             // Each filter change closes any open dialog, goes back to page 1 and
@@ -179,8 +179,8 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
             @Override
             public void onClick(View view) {
                 if (ClickUtils.isFastClick()) {
-                    LabelOrderlPopupWindow menuWindow1 = new LabelOrderlPopupWindow(CourseWareOperativeListActivity.this,CourseWareOperativeListActivity.this,2);
-                    menuWindow1.showMenuWindow(new LabelOrderlPopupWindow.LabelChooseItemInterface() {
+                    LabelOrderlPopupWindow menuWindow = new LabelOrderlPopupWindow(CourseWareOperativeListActivity.this,CourseWareOperativeListActivity.this,2);
+                    menuWindow.showMenuWindow(new LabelOrderlPopupWindow.LabelChooseItemInterface() {
                         @Override
                         public void conchoose(LabelOrderBean labelOrderBean) {
                             // Same reset as the first filter, but it changes orderType.
@@ -203,7 +203,7 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
 
         // Replaces the LinearLayoutManager set earlier, so the list shows as a two-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new SpecialRecyclerAdapter(this, huiYiBeanList);
+        adapter = new SpecialRecyclerAdapter(this, coursewareBeanList);
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
@@ -215,7 +215,7 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
             public void setOnClick(int position) {
 
                 // Items with coursewareIspayd 1 only show a toast and never open the player.
-                if(huiYiBeanList.get(position).getCoursewareIspayd()==1){
+                if(coursewareBeanList.get(position).getCoursewareIspayd()==1){
                     Toast.makeText(CourseWareOperativeListActivity.this,"B类课件暂不能观看",Toast.LENGTH_LONG).show();
                 }else {
                     // The token is read at click time, so a login in LoginActivity takes effect
@@ -230,7 +230,7 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
                         Intent intent = new Intent(CourseWareOperativeListActivity.this, EPlayerActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isVlmsOnline", true);
-                        intent.putExtra("CourseVideoId", huiYiBeanList.get(position).getCoursewareId());
+                        intent.putExtra("CourseVideoId", coursewareBeanList.get(position).getCoursewareId());
                         intent.putExtras(bundle);
                         CourseWareOperativeListActivity.this.startActivity(intent);
                     }
@@ -402,10 +402,10 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
                     // Page 1 means a refresh, a new label or a new filter, so the old items are
                     // dropped before the new ones are added. Later pages are appended.
                     if (page == 1) {
-                        huiYiBeanList.clear();
+                        coursewareBeanList.clear();
                     }
                     String last_page = body.getString("last_page");
-                    huiYiBeanList.addAll(beans);
+                    coursewareBeanList.addAll(beans);
                     // last_page is compared as text with the current page. For example, last_page
                     // "3" and page 3 turns load-more off. Any other value, including one below
                     // page, leaves it on.
@@ -418,7 +418,7 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
                     adapter.notifyDataSetChanged();
                     // The empty view is updated only after a successful response. An error code or
                     // malformed JSON leaves it as it was.
-                    if(huiYiBeanList.size()==0){
+                    if(coursewareBeanList.size()==0){
                         no_kejian.setVisibility(View.VISIBLE);
                     }else{
                         no_kejian.setVisibility(View.GONE);
