@@ -113,12 +113,12 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 				GetMSRunnable ms = new GetMSRunnable(getYanzhengma());
 				ms.setGetMSListener(new GetMSRunnable.OnListener() {
 					@Override
-					public void success(String getlogin) {
+					public void success(String result) {
 						// The dialog is closed before parsing, so it also goes away when the JSON
 						// is malformed.
 						closeDialog();
 						try {
-							JSONObject obj = new JSONObject(getlogin);
+							JSONObject obj = new JSONObject(result);
 							String code = obj.getString("code");
 							String msg = obj.getString("msg");
 							// Only "2000" counts as success. Any other code shows the server's msg
@@ -143,7 +143,7 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 		});
 		//监听验证码变化6位
 		edit_num.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(6) });
-		TextWatcher ms = new TextWatcher() {
+		TextWatcher textWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
@@ -158,23 +158,23 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 				// digits. Deleting a digit and retyping it sends another check.
 				if(edit_num.getText().toString().length()==6){
 					showDialog();
-					GetVerficationRunnable denglu = new GetVerficationRunnable(getDenglu());
-					denglu.setGetVerficationListener(new GetVerficationRunnable.OnListener() {
+					GetVerficationRunnable verificationRunnable = new GetVerficationRunnable(getDenglu());
+					verificationRunnable.setGetVerficationListener(new GetVerficationRunnable.OnListener() {
 						@Override
-						public void success(String getlogin) {
+						public void success(String result) {
 							// The dialog is closed first so that a failed parse does not leave it
 							// showing.
 							closeDialog();
 							try {
-								JSONObject obj = new JSONObject(getlogin);
+								JSONObject obj = new JSONObject(result);
 								String code = obj.getString("code");
 								String  msg= obj.getString("msg");
 								if("2000".equals(code)){
-									Intent install = new Intent();
-									install.setClass(FindPSVerificationMSActivity.this, SetNewPassWordActivity.class);
-									install.putExtra("phoneNum",phoneNum);
-									install.putExtra("type",type);
-									startActivity(install);
+									Intent newPasswordIntent = new Intent();
+									newPasswordIntent.setClass(FindPSVerificationMSActivity.this, SetNewPassWordActivity.class);
+									newPasswordIntent.putExtra("phoneNum",phoneNum);
+									newPasswordIntent.putExtra("type",type);
+									startActivity(newPasswordIntent);
 									// Finishing here means Back from the new-password screen does
 									// not return to code entry.
 									finish();
@@ -188,15 +188,15 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 							}
 						}
 					});
-					denglu.GetVerfication();
+					verificationRunnable.GetVerfication();
 				}
 			}
 		};
-		edit_num.addTextChangedListener(ms);
+		edit_num.addTextChangedListener(textWatcher);
 	}
 	//逐位显示验证码
-	private void setText(EditText edit_num2) {
-		if(edit_num2.getText().length()==0){
+	private void setText(EditText editText) {
+		if(editText.getText().length()==0){
 			t1.setText("");
 			t2.setText("");
 			t3.setText("");
@@ -216,8 +216,8 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 			img_6.setBackground(getResources().getDrawable(
 					R.color.jalrovik_gray_light));
 		}
-		if (edit_num2.getText().length() == 1) {
-			t1.setText(edit_num2.getText().toString());
+		if (editText.getText().length() == 1) {
+			t1.setText(editText.getText().toString());
 			t2.setText("");
 			t3.setText("");
 			t4.setText("");
@@ -235,10 +235,10 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 			img_6.setBackground(getResources().getDrawable(
 					R.color.jalrovik_gray_light));
 		}
-		if (edit_num2.getText().length() == 2) {
-			t1.setText(edit_num2.getText().toString()
+		if (editText.getText().length() == 2) {
+			t1.setText(editText.getText().toString()
 					.substring(0, 1));
-			t2.setText(edit_num2.getText().toString()
+			t2.setText(editText.getText().toString()
 					.substring(1, 2));
 			t3.setText("");
 			t4.setText("");
@@ -255,12 +255,12 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 			img_6.setBackground(getResources().getDrawable(
 					R.color.jalrovik_gray_light));
 		}
-		if (edit_num2.getText().length() == 3) {
-			t1.setText(edit_num2.getText().toString()
+		if (editText.getText().length() == 3) {
+			t1.setText(editText.getText().toString()
 					.substring(0, 1));
-			t2.setText(edit_num2.getText().toString()
+			t2.setText(editText.getText().toString()
 					.substring(1, 2));
-			t3.setText(edit_num2.getText().toString()
+			t3.setText(editText.getText().toString()
 					.substring(2, 3));
 			t4.setText("");
 			t5.setText("");
@@ -275,14 +275,14 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 			img_6.setBackground(getResources().getDrawable(
 					R.color.jalrovik_gray_light));
 		}
-		if (edit_num2.getText().length() == 4) {
-			t1.setText(edit_num2.getText().toString()
+		if (editText.getText().length() == 4) {
+			t1.setText(editText.getText().toString()
 					.substring(0, 1));
-			t2.setText(edit_num2.getText().toString()
+			t2.setText(editText.getText().toString()
 					.substring(1, 2));
-			t3.setText(edit_num2.getText().toString()
+			t3.setText(editText.getText().toString()
 					.substring(2, 3));
-			t4.setText(edit_num2.getText().toString()
+			t4.setText(editText.getText().toString()
 					.substring(3, 4));
 			t5.setText("");
 			t6.setText("");
@@ -295,16 +295,16 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 			img_6.setBackground(getResources().getDrawable(
 					R.color.jalrovik_gray_light));
 		}
-		if (edit_num2.getText().length() == 5) {
-			t1.setText(edit_num2.getText().toString()
+		if (editText.getText().length() == 5) {
+			t1.setText(editText.getText().toString()
 					.substring(0, 1));
-			t2.setText(edit_num2.getText().toString()
+			t2.setText(editText.getText().toString()
 					.substring(1, 2));
-			t3.setText(edit_num2.getText().toString()
+			t3.setText(editText.getText().toString()
 					.substring(2, 3));
-			t4.setText(edit_num2.getText().toString()
+			t4.setText(editText.getText().toString()
 					.substring(3, 4));
-			t5.setText(edit_num2.getText().toString()
+			t5.setText(editText.getText().toString()
 					.substring(4, 5));
 			t6.setText("");
 			img_1.setBackground(getResources().getDrawable(R.color.black));
@@ -315,18 +315,18 @@ public class FindPSVerificationMSActivity extends BaseActivity{
 			img_6.setBackground(getResources().getDrawable(
 					R.color.jalrovik_gray_light));
 		}
-		if (edit_num2.getText().length() == 6) {
-			t1.setText(edit_num2.getText().toString()
+		if (editText.getText().length() == 6) {
+			t1.setText(editText.getText().toString()
 					.substring(0, 1));
-			t2.setText(edit_num2.getText().toString()
+			t2.setText(editText.getText().toString()
 					.substring(1, 2));
-			t3.setText(edit_num2.getText().toString()
+			t3.setText(editText.getText().toString()
 					.substring(2, 3));
-			t4.setText(edit_num2.getText().toString()
+			t4.setText(editText.getText().toString()
 					.substring(3, 4));
-			t5.setText(edit_num2.getText().toString()
+			t5.setText(editText.getText().toString()
 					.substring(4, 5));
-			t6.setText(edit_num2.getText().toString()
+			t6.setText(editText.getText().toString()
 					.substring(5, 6));
 			img_1.setBackground(getResources().getDrawable(R.color.black));
 			img_2.setBackground(getResources().getDrawable(R.color.black));
