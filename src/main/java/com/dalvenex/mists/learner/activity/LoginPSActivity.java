@@ -151,10 +151,10 @@ public class LoginPSActivity extends BaseActivity {
                         JSONArray character = object.getJSONObject("data").getJSONArray("character");
                         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
                         for (int i = 0; i < character.length(); i++) {
-                            JSONObject character_list = character.getJSONObject(i);
+                            JSONObject characterItem = character.getJSONObject(i);
                             Map<String, String> map = new HashMap<String, String>();
-                            map.put("type", character_list.getString("type"));
-                            map.put("characterTitle", character_list.getString("characterTitle"));
+                            map.put("type", characterItem.getString("type"));
+                            map.put("characterTitle", characterItem.getString("characterTitle"));
                             list.add(map);
                         }
                         Intent intent = new Intent();
