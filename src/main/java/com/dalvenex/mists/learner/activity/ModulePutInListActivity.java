@@ -201,7 +201,7 @@ public class ModulePutInListActivity extends BaseActivity {
      * occurs, the method returns null.
      */
     private FormBody setTi() {
-        FormBody builder=null;
+        FormBody formBody=null;
         try{
             JSONArray jsonArray=new JSONArray();
             for(int i=0;i<moduleListBeanList.size();i++){
@@ -211,7 +211,7 @@ public class ModulePutInListActivity extends BaseActivity {
                 jsonArray.put(jsonObject);
             }
             Logs.logE("jsonArray.toString()",jsonArray.toString());
-            builder=new FormBody.Builder()
+            formBody=new FormBody.Builder()
                     .add("token",LearnerApplication.TOKEN)
                     .add("orderNo",orderNo)
                     .add("data",jsonArray.toString())
@@ -220,7 +220,7 @@ public class ModulePutInListActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        return builder;
+        return formBody;
 
     }
 
