@@ -46,7 +46,7 @@ public class OrderListChooseActivity extends BaseActivity {
     private boolean isIN;
     private long appointmentTime = 0;
     private String token = "";
-    YuYueChooseRecyclerViewAdapter yuYueDelRecyclerViewAdapter;
+    YuYueChooseRecyclerViewAdapter yuYueChooseRecyclerViewAdapter;
     List<AppointmentItemNewBean.AppointmentListItem> appointmentListItems;
     public static OrderListChooseActivity instance;
     /**
@@ -157,10 +157,10 @@ public class OrderListChooseActivity extends BaseActivity {
         // Made as an ArrayList so the cast for the adapter holds. The adapter and the time popup
         // get this same instance, so changes here show after notifyDataSetChanged.
         appointmentListItems = new ArrayList<AppointmentItemNewBean.AppointmentListItem>();
-        yuYueDelRecyclerViewAdapter = new YuYueChooseRecyclerViewAdapter(this, (ArrayList<AppointmentItemNewBean.AppointmentListItem>) appointmentListItems);
-        recyclerView.setAdapter(yuYueDelRecyclerViewAdapter);
+        yuYueChooseRecyclerViewAdapter = new YuYueChooseRecyclerViewAdapter(this, (ArrayList<AppointmentItemNewBean.AppointmentListItem>) appointmentListItems);
+        recyclerView.setAdapter(yuYueChooseRecyclerViewAdapter);
 
-        yuYueDelRecyclerViewAdapter.setReOnClickLListener(new YuYueChooseRecyclerViewAdapter.ReItemOnclick() {
+        yuYueChooseRecyclerViewAdapter.setReOnClickLListener(new YuYueChooseRecyclerViewAdapter.ReItemOnclick() {
             @Override
             public void setOnDelClick(int position) {
                 // An unchosen row starts the booking flow. A chosen row offers to cancel it.
@@ -332,7 +332,7 @@ public class OrderListChooseActivity extends BaseActivity {
                                     appointmentListItems.get(position).setMoudleNum(1);
                                     appointmentListItems.get(position).setChooseTime(0);
                                     appointmentAllTime();
-                                    yuYueDelRecyclerViewAdapter.notifyDataSetChanged();
+                                    yuYueChooseRecyclerViewAdapter.notifyDataSetChanged();
                                 }
 
                                 @Override
@@ -357,7 +357,7 @@ public class OrderListChooseActivity extends BaseActivity {
                 if (appointmentItemBean.getAppointmentListItems().size() > 0) {
 
                     appointmentListItems.addAll(appointmentItemBean.getAppointmentListItems());
-                    yuYueDelRecyclerViewAdapter.notifyDataSetChanged();
+                    yuYueChooseRecyclerViewAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -490,7 +490,7 @@ public class OrderListChooseActivity extends BaseActivity {
      * because isDao is 0 only then. Later calls just redraw and total again.
      */
     public void RefreshData() {
-        yuYueDelRecyclerViewAdapter.notifyDataSetChanged();
+        yuYueChooseRecyclerViewAdapter.notifyDataSetChanged();
         appointmentAllTime();
         if (isDao == 0 && handler != null) {
             txt_dao.setVisibility(View.VISIBLE);
@@ -507,20 +507,20 @@ public class OrderListChooseActivity extends BaseActivity {
      */
     private void appointmentAllTime() {
         appointmentTime = 0;
-        int index = 0;
+        int chosenCount = 0;
         for (int i = 0; i < appointmentListItems.size(); i++) {
             if (appointmentListItems.get(i).isChoose()) {
-                ++index;
+                ++chosenCount;
                 appointmentTime += appointmentListItems.get(i).getChooseTime();
             }
 
         }
-        txt_xiangmugeshu.setText("" + index);
+        txt_xiangmugeshu.setText("" + chosenCount);
         txt_yuyueshichang.setText("预约总时长：" + appointmentTime + "分钟");
 
         // With nothing chosen, the shared date and check state are cleared and the time row is
         // hidden. INVISIBLE keeps its space. The confirm button also gets its other background.
-        if (index == 0) {
+        if (chosenCount == 0) {
             lin_time.setVisibility(View.INVISIBLE);
             LearnerApplication.YUYUERIQI = "";
             LearnerApplication.whereIschecked = 0;
@@ -551,7 +551,7 @@ public class OrderListChooseActivity extends BaseActivity {
                 }
 
                 appointmentAllTime();
-                yuYueDelRecyclerViewAdapter.notifyDataSetChanged();
+                yuYueChooseRecyclerViewAdapter.notifyDataSetChanged();
             }
 
         }
