@@ -423,16 +423,15 @@ public class OrderListDelActivity extends BaseActivity {
     };
 
     /**
-     * Formats seconds as m:ss. Here the local named second holds minutes and minute holds seconds.
-     * For example, 125 gives "2:05" and 900 gives "15:00".
+     * Formats seconds as m:ss. For example, 125 gives "2:05" and 900 gives "15:00".
      */
     private String getTime(int count) {
         if (count <= 0) {
             return "0:00";
         }
-        int second = count / 60;
-        int minute = count % 60;
-        return (String.valueOf(second) + ":" + (minute >= 10 ? String.valueOf(minute) : "0" + String.valueOf(minute)));
+        int minute = count / 60;
+        int second = count % 60;
+        return (String.valueOf(minute) + ":" + (second >= 10 ? String.valueOf(second) : "0" + String.valueOf(second)));
     }
 
     @Override
