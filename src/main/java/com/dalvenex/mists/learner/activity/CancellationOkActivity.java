@@ -39,7 +39,7 @@ public class CancellationOkActivity extends BaseActivity {
                     // The broadcast is sent 700 ms after finish(). The Handler is created on the
                     // main thread, so the Runnable still runs there after this activity has
                     // finished.
-                    Integer timer = 700;
+                    Integer delay = 700;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -49,7 +49,7 @@ public class CancellationOkActivity extends BaseActivity {
                             intent.setAction("3");
                             sendBroadcast(intent);
                         }
-                    }, timer);
+                    }, delay);
             	});
             }
         });
@@ -64,7 +64,7 @@ public class CancellationOkActivity extends BaseActivity {
             	if (VerificationCancellationMSActivity.instance != null) VerificationCancellationMSActivity.instance.finish();
             	runOnUiThread(() -> {
 	    	        finish();
-	    	        Integer timer = 700;
+	    	        Integer delay = 700;
 	    	        new Handler().postDelayed(new Runnable() {
 	    	            @Override
 	    	            public void run() {
@@ -73,7 +73,7 @@ public class CancellationOkActivity extends BaseActivity {
 	    	                intent.setAction("3");
 	    	                sendBroadcast(intent);
 	    	            }
-	    	        }, timer);
+	    	        }, delay);
             	});
             }
         });
