@@ -8,8 +8,8 @@ import com.dalvenex.mists.learner.view.PopOrderbyView;
 class MenuRunnable implements Runnable {
     final SourceIncreaseActivity outer;
 
-    MenuRunnable(SourceIncreaseActivity aThis) {
-        outer = aThis;
+    MenuRunnable(SourceIncreaseActivity activity) {
+        outer = activity;
     }
 
     @Override
