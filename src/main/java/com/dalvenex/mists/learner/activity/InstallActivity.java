@@ -136,9 +136,9 @@ public class InstallActivity extends BaseActivity {
 
 
     //验证码请求参数
-    private FormBody getYanzhengma(String name) {
+    private FormBody getYanzhengma(String phone) {
         return new FormBody.Builder()
-                .add("userphone", name)
+                .add("userphone", phone)
                 .add("type", "2")
                 .build();
     }
