@@ -80,11 +80,11 @@ public class SourceIncreaseActivity extends BaseActivity {
     private SharedPreferences tSharedPreferences,AgreementSP;
     private String token;
     private SourceRecyclerViewAdapter adapter;
-    private int pos = -1,itemPositionNew=-1,iii;
+    private int pos = -1,itemPositionNew=-1,checkChangeCount;
     private XRecyclerView recyclerView;
     private EditText txt_kaishi;
-    String hospitalExamTypeId = "",hospitalExamTitle="",titlell="",hospitalExamAnswerType = "0",deleteList="";
-    boolean isU;
+    String hospitalExamTypeId = "",hospitalExamTitle="",renamedTitle="",hospitalExamAnswerType = "0",deleteList="";
+    boolean isRenamed;
     public VODUploadClient uploader;
     private String uploadAuth="",uploadAddress="",VideoId="";
     private int orders=1,isQorA=0;
@@ -458,11 +458,11 @@ public class SourceIncreaseActivity extends BaseActivity {
             id = "";
         }
         String tid = "";
-        // isU is true only after a rename through the 7002 dialog. In that case the title comes
-        // from titlell and the id is sent empty. Otherwise the id of the material being edited is
+        // isRenamed is true only after a rename through the 7002 dialog. In that case the title comes
+        // from renamedTitle and the id is sent empty. Otherwise the id of the material being edited is
         // sent, and it is empty for a new one.
-        if (isU){
-            hospitalExamTitle = titlell;
+        if (isRenamed){
+            hospitalExamTitle = renamedTitle;
             tid = "";
         }else{
             tid = id;
@@ -471,7 +471,7 @@ public class SourceIncreaseActivity extends BaseActivity {
         if(hospitalCaseId==null){
             hospitalCaseId = "";
         }
-        FormBody account1 = new FormBody.Builder()
+        FormBody saveBody = new FormBody.Builder()
                 .add("token", token)
                 .add("id", tid)
                 .add("hospitalExamTitle", hospitalExamTitle)
@@ -481,7 +481,7 @@ public class SourceIncreaseActivity extends BaseActivity {
                 .add("deleteList", deleteList)
                 .add("infoList", jsonarray1.toString())
                 .build();
-        HospitalExamSaveRunnable hospitalExamSaveRunnable = new HospitalExamSaveRunnable(account1);
+        HospitalExamSaveRunnable hospitalExamSaveRunnable = new HospitalExamSaveRunnable(saveBody);
         hospitalExamSaveRunnable.setListener(new HospitalExamSaveRunnable.OnListener() {
             @Override
             public void success(String hospitalExamId,String infoList) {
@@ -503,24 +503,24 @@ public class SourceIncreaseActivity extends BaseActivity {
                             setResult(RESULT_OK, intent);
                             finish();
                         }else if ("7001".equals(code)){
-                            String[] srrs = title.split(",");
-                            List<String> sss = new ArrayList<>();
-                            if (srrs.length==0){
-                                sss.add(title);
+                            String[] titleParts = title.split(",");
+                            List<String> titles = new ArrayList<>();
+                            if (titleParts.length==0){
+                                titles.add(title);
                             }else{
-                                for (int k=0;k< srrs.length;k++){
-                                    sss.add(srrs[k]);
+                                for (int k=0;k< titleParts.length;k++){
+                                    titles.add(titleParts[k]);
                                 }
                             }
-                            String sssP = "";
-                            for (int kk =0;kk< sss.size();kk++){
-                                if (kk ==sss.size()-1){
-                                    sssP = sssP+"【"+sss.get(kk)+"】";
+                            String bracketedTitles = "";
+                            for (int kk =0;kk< titles.size();kk++){
+                                if (kk ==titles.size()-1){
+                                    bracketedTitles = bracketedTitles+"【"+titles.get(kk)+"】";
                                 }else{
-                                    sssP = sssP+"【"+sss.get(kk)+"】"+"，";
+                                    bracketedTitles = bracketedTitles+"【"+titles.get(kk)+"】"+"，";
                                 }
                             }
-                            Sucai_JianceDialog erWeiMaDialog = new Sucai_JianceDialog(SourceIncreaseActivity.this,sssP,token);
+                            Sucai_JianceDialog erWeiMaDialog = new Sucai_JianceDialog(SourceIncreaseActivity.this,bracketedTitles,token);
                             erWeiMaDialog.setDialogClickListener(new Sucai_JianceDialog.TipsDialogListener() {
                                 @Override
                                 public void btnLeft() {
@@ -547,23 +547,23 @@ public class SourceIncreaseActivity extends BaseActivity {
                                             public void success(String newFxId) {
                                                 //新的分类id 进行再次添加题目
                                                 JSONArray jsonarray1 = new JSONArray();
-                                                String[] srrs = title.split(",");
-                                                List<String> sss = new ArrayList<>();
-                                                if (srrs.length == 0) {
-                                                    sss.add(title);
+                                                String[] titleParts = title.split(",");
+                                                List<String> titles = new ArrayList<>();
+                                                if (titleParts.length == 0) {
+                                                    titles.add(title);
                                                 } else {
-                                                    for (int k = 0; k < srrs.length; k++) {
-                                                        sss.add(srrs[k]);
+                                                    for (int k = 0; k < titleParts.length; k++) {
+                                                        titles.add(titleParts[k]);
                                                     }
                                                 }
                                                 // Every list item whose title equals one of the
                                                 // returned names is re-sent as examSubjectType 0
                                                 // (item type 2). An item matching two names would be
                                                 // sent twice.
-                                                for (int kk = 0; kk < sss.size(); kk++) {
-                                                    String sq = sss.get(kk);
+                                                for (int kk = 0; kk < titles.size(); kk++) {
+                                                    String returnedTitle = titles.get(kk);
                                                     for (int i = 0; i < sourceNewBeanList.size(); i++) {
-                                                        if (sq.equals(sourceNewBeanList.get(i).getExamSubjectTitle())) {
+                                                        if (returnedTitle.equals(sourceNewBeanList.get(i).getExamSubjectTitle())) {
                                                             JSONObject jsonObject = new JSONObject();
                                                             try {
                                                                 jsonObject.put("examSubjectId", "");
@@ -595,11 +595,11 @@ public class SourceIncreaseActivity extends BaseActivity {
                                                     }
                                                 }
 
-                                                FormBody account2 = new FormBody.Builder()
+                                                FormBody subjectAddBody = new FormBody.Builder()
                                                         .add("token", token)
                                                         .add("infoList", jsonarray1.toString())
                                                         .build();
-                                                HospitalExamSubjectAddRunnable hospitalExamSubjectAddRunnable = new HospitalExamSubjectAddRunnable(account2);
+                                                HospitalExamSubjectAddRunnable hospitalExamSubjectAddRunnable = new HospitalExamSubjectAddRunnable(subjectAddBody);
                                                 hospitalExamSubjectAddRunnable.setListener(new HospitalExamSubjectAddRunnable.OnListener() {
                                                     @Override
                                                     public void success() {
@@ -631,19 +631,19 @@ public class SourceIncreaseActivity extends BaseActivity {
                                     }else{//使用原有的
                                         //使用当前分类
                                         JSONArray jsonarray1 = new JSONArray();
-                                        String[] srrs = title.split(",");
-                                        List<String> sss = new ArrayList<>();
-                                        if (srrs.length == 0) {
-                                            sss.add(title);
+                                        String[] titleParts = title.split(",");
+                                        List<String> titles = new ArrayList<>();
+                                        if (titleParts.length == 0) {
+                                            titles.add(title);
                                         } else {
-                                            for (int k = 0; k < srrs.length; k++) {
-                                                sss.add(srrs[k]);
+                                            for (int k = 0; k < titleParts.length; k++) {
+                                                titles.add(titleParts[k]);
                                             }
                                         }
-                                        for (int kk = 0; kk < sss.size(); kk++) {
-                                            String sq = sss.get(kk);
+                                        for (int kk = 0; kk < titles.size(); kk++) {
+                                            String returnedTitle = titles.get(kk);
                                             for (int i = 0; i < sourceNewBeanList.size(); i++) {
-                                                if (sq.equals(sourceNewBeanList.get(i).getExamSubjectTitle())) {
+                                                if (returnedTitle.equals(sourceNewBeanList.get(i).getExamSubjectTitle())) {
                                                     JSONObject jsonObject = new JSONObject();
                                                     try {
                                                         jsonObject.put("examSubjectId", "");
@@ -675,11 +675,11 @@ public class SourceIncreaseActivity extends BaseActivity {
                                             }
                                         }
 
-                                        FormBody account2 = new FormBody.Builder()
+                                        FormBody subjectAddBody = new FormBody.Builder()
                                                 .add("token", token)
                                                 .add("infoList", jsonarray1.toString())
                                                 .build();
-                                        HospitalExamSubjectAddRunnable hospitalExamSubjectAddRunnable = new HospitalExamSubjectAddRunnable(account2);
+                                        HospitalExamSubjectAddRunnable hospitalExamSubjectAddRunnable = new HospitalExamSubjectAddRunnable(subjectAddBody);
                                         hospitalExamSubjectAddRunnable.setListener(new HospitalExamSubjectAddRunnable.OnListener() {
                                             @Override
                                             public void success() {
@@ -721,7 +721,7 @@ public class SourceIncreaseActivity extends BaseActivity {
                 // gives an offset of 384 px.
                 toast.setGravity(Gravity.BOTTOM, 0, heightM / 5);
                 toast.show();
-                // Code 7002 asks for a new material name. Confirming sets isU and reruns the whole
+                // Code 7002 asks for a new material name. Confirming sets isRenamed and reruns the whole
                 // upload-and-save sequence through comitSource.
                 if (code.equals("7002")) {
 
@@ -733,10 +733,10 @@ public class SourceIncreaseActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void btnRight(String titlell) {
-                            isU = true;
-                            SourceIncreaseActivity.this.titlell = titlell;
-                            hospitalExamTitle = titlell;
+                        public void btnRight(String enteredTitle) {
+                            isRenamed = true;
+                            SourceIncreaseActivity.this.renamedTitle = enteredTitle;
+                            hospitalExamTitle = enteredTitle;
                             txt_kaishi.setText(hospitalExamTitle);
                             comitSource();
                         }
@@ -749,11 +749,11 @@ public class SourceIncreaseActivity extends BaseActivity {
     }
 
     private FormBody hospitalExamSaveCheck(String infoList) {
-        FormBody account = new FormBody.Builder()
+        FormBody checkBody = new FormBody.Builder()
                 .add("token", token)
                 .add("infoList", infoList)
                 .build();
-        return account;
+        return checkBody;
     }
     private void initView(){
         btn_back = (ImageButton)findViewById(R.id.btn_back);
@@ -795,7 +795,7 @@ public class SourceIncreaseActivity extends BaseActivity {
                         public void success(ArrayList<ChooseUserBean> userBeans) {
                             new PopSelectSourceView(SourceIncreaseActivity.this, SourceIncreaseActivity.this, userBeans, false, hospitalExamTypeId).showMenuWindow(new PopSelectSourceView.PopwindowInterface() {
                                 @Override
-                                public void conchoose(String choose,String content,String six) {
+                                public void conchoose(String choose,String content,String type) {
                                     txt_fenlei.setText(content);
                                     hospitalExamTypeId = choose;
                                 }
@@ -884,9 +884,9 @@ public class SourceIncreaseActivity extends BaseActivity {
                     }
 
                 }
-                // A save from this button resets isU, so the typed title and the existing id are
+                // A save from this button resets isRenamed, so the typed title and the existing id are
                 // used again.
-                isU = false;
+                isRenamed = false;
                 showDialog();
                 comitSource();
 
@@ -897,13 +897,13 @@ public class SourceIncreaseActivity extends BaseActivity {
             public void onClick(View v) {
                 // Collects the titles of type 2 items, comma-joined, for the ordering popup. Any
                 // type 2 item without a title stops the popup.
-                String ereeeee = "";
+                String subjectTitles = "";
                 for (int i =0 ;i < sourceNewBeanList.size();i++){
                     if(sourceNewBeanList.get(i).getItemType() == 2){
                         if (i ==sourceNewBeanList.size()-1){
-                            ereeeee=ereeeee+sourceNewBeanList.get(i).getExamSubjectTitle();
+                            subjectTitles=subjectTitles+sourceNewBeanList.get(i).getExamSubjectTitle();
                         }else{
-                            ereeeee=ereeeee+sourceNewBeanList.get(i).getExamSubjectTitle()+",";
+                            subjectTitles=subjectTitles+sourceNewBeanList.get(i).getExamSubjectTitle()+",";
                         }
                         if ((sourceNewBeanList.get(i).getExamSubjectTitle() ==null)||("".equals(sourceNewBeanList.get(i).getExamSubjectTitle()))){
                             Toast.makeText(SourceIncreaseActivity.this, "请输入学员描述", Toast.LENGTH_SHORT).show();
@@ -911,19 +911,19 @@ public class SourceIncreaseActivity extends BaseActivity {
                         }
                     }
                 }
-                new PopOrderbyView(SourceIncreaseActivity.this, SourceIncreaseActivity.this,"0",1,ereeeee).showMenuWindow(new PopOrderbyView.PopwindowInterface() {
+                new PopOrderbyView(SourceIncreaseActivity.this, SourceIncreaseActivity.this,"0",1,subjectTitles).showMenuWindow(new PopOrderbyView.PopwindowInterface() {
                     @Override
                     public void conchoose(String choose) {
                         // choose is a comma-separated list of indexes into the type 2 items, in
                         // their new order. Quotes are stripped before parsing.
                         choose = choose.replace("\"","");
                         //将题目们清除
-                        List<Integer> dfs = new ArrayList<>();
+                        List<Integer> orderIndexes = new ArrayList<>();
 
-                        String[] srrs = choose.split(",");
-                        if (srrs.length>0){
-                            for (int k=0;k< srrs.length;k++){
-                                dfs.add(Integer.parseInt(srrs[k]));
+                        String[] indexParts = choose.split(",");
+                        if (indexParts.length>0){
+                            for (int k=0;k< indexParts.length;k++){
+                                orderIndexes.add(Integer.parseInt(indexParts[k]));
                             }
                         }
                         // The list is rebuilt with type 0 and type 1 items first, in their current
@@ -948,9 +948,9 @@ public class SourceIncreaseActivity extends BaseActivity {
                             com.dalvenex.mists.learner.log.Logs.logE("aaaaaaaa1111111111111",""+sourceNewBeanList.get(i).getExamSubjectTitle());
                             sourceNewBeanListOther.remove(0);
                         }
-                        for (int k =0 ;k < dfs.size();k++){
-                            sourceNewBeanList.add(sourceNewBeanListOther.get(dfs.get(k)));
-                            com.dalvenex.mists.learner.log.Logs.logE("sssssssssssssss1111111111111",""+sourceNewBeanListOther.get(dfs.get(k)).getExamSubjectTitle());
+                        for (int k =0 ;k < orderIndexes.size();k++){
+                            sourceNewBeanList.add(sourceNewBeanListOther.get(orderIndexes.get(k)));
+                            com.dalvenex.mists.learner.log.Logs.logE("sssssssssssssss1111111111111",""+sourceNewBeanListOther.get(orderIndexes.get(k)).getExamSubjectTitle());
                         }
 
                         com.dalvenex.mists.learner.log.Logs.logE("sssssssssssssss",""+sourceNewBeanList.size());
@@ -1033,10 +1033,10 @@ public class SourceIncreaseActivity extends BaseActivity {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                // On an existing material, the first check change only increments iii and returns,
+                // On an existing material, the first check change only increments checkChangeCount and returns,
                 // leaving the list untouched. Later changes add or remove the type 0 row.
-                if (!"".equals(id)&&(id != null)&&(iii ==0)){
-                    iii+=1;
+                if (!"".equals(id)&&(id != null)&&(checkChangeCount ==0)){
+                    checkChangeCount+=1;
                     return;
                 }
                 if(rg.getCheckedRadioButtonId()==R.id.rb_2){
@@ -1402,37 +1402,37 @@ public class SourceIncreaseActivity extends BaseActivity {
                     }else{
                         rb_2.setChecked(true);
                     }
-                    List<SourceNewBean> s1 = new ArrayList<>();
+                    List<SourceNewBean> loadedBeans = new ArrayList<>();
                     JSONArray jsonarray = dataObject.getJSONArray("infoList");
                     for(int i=0;i<jsonarray.length();i++){
                         JSONObject jsonObject = jsonarray.getJSONObject(i);//循环取出每一个body对象
-                        SourceNewBean s2 = new SourceNewBean();
-                        s2.setExamAnswerFileSuffix(jsonObject.getInt("examAnswerFileSuffix"));
-                        s2.setExamSubjectId(jsonObject.getString("examSubjectId"));
-                        s2.setExamSubjectAliPlayUrl(jsonObject.getString("examSubjectAliPlayUrl"));
-                        s2.setExamSubjectAnswer(jsonObject.getString("examSubjectAnswer"));
-                        s2.setExamSubjectAnswerAliPlayUrl(jsonObject.getString("examSubjectAnswerAliPlayUrl"));
-                        s2.setExamSubjectAnswerFileTitle(jsonObject.getString("examSubjectAnswerFileTitle"));
-                        s2.setExamSubjectAnswerFileType(jsonObject.getInt("examSubjectAnswerFileType"));
-                        s2.setExamSubjectAnswerVideoCoverURL(jsonObject.getString("examSubjectAnswerVideoCoverURL"));
-                        s2.setExamSubjectAnswerVideoId(jsonObject.getString("examSubjectAnswerVideoId"));
-                        s2.setExamSubjectFileSuffix(jsonObject.getInt("examSubjectFileSuffix"));
-                        s2.setExamSubjectFileTitle(jsonObject.getString("examSubjectFileTitle"));
-                        s2.setExamSubjectFileType(jsonObject.getInt("examSubjectFileType"));
-                        s2.setExamSubjectKeyWord(jsonObject.getString("examSubjectKeyWord"));
-                        s2.setExamSubjectTitle(jsonObject.getString("examSubjectTitle"));
-                        s2.setExamSubjectVideoCoverURL(jsonObject.getString("examSubjectVideoCoverURL"));
-                        s2.setExamSubjectVideoId(jsonObject.getString("examSubjectVideoId"));
+                        SourceNewBean loadedBean = new SourceNewBean();
+                        loadedBean.setExamAnswerFileSuffix(jsonObject.getInt("examAnswerFileSuffix"));
+                        loadedBean.setExamSubjectId(jsonObject.getString("examSubjectId"));
+                        loadedBean.setExamSubjectAliPlayUrl(jsonObject.getString("examSubjectAliPlayUrl"));
+                        loadedBean.setExamSubjectAnswer(jsonObject.getString("examSubjectAnswer"));
+                        loadedBean.setExamSubjectAnswerAliPlayUrl(jsonObject.getString("examSubjectAnswerAliPlayUrl"));
+                        loadedBean.setExamSubjectAnswerFileTitle(jsonObject.getString("examSubjectAnswerFileTitle"));
+                        loadedBean.setExamSubjectAnswerFileType(jsonObject.getInt("examSubjectAnswerFileType"));
+                        loadedBean.setExamSubjectAnswerVideoCoverURL(jsonObject.getString("examSubjectAnswerVideoCoverURL"));
+                        loadedBean.setExamSubjectAnswerVideoId(jsonObject.getString("examSubjectAnswerVideoId"));
+                        loadedBean.setExamSubjectFileSuffix(jsonObject.getInt("examSubjectFileSuffix"));
+                        loadedBean.setExamSubjectFileTitle(jsonObject.getString("examSubjectFileTitle"));
+                        loadedBean.setExamSubjectFileType(jsonObject.getInt("examSubjectFileType"));
+                        loadedBean.setExamSubjectKeyWord(jsonObject.getString("examSubjectKeyWord"));
+                        loadedBean.setExamSubjectTitle(jsonObject.getString("examSubjectTitle"));
+                        loadedBean.setExamSubjectVideoCoverURL(jsonObject.getString("examSubjectVideoCoverURL"));
+                        loadedBean.setExamSubjectVideoId(jsonObject.getString("examSubjectVideoId"));
                         if (jsonObject.getInt("isSetExamSubjectFile")==1){
                             //有题目文件
                             if (jsonObject.getInt("examSubjectFileType")==0){
                                 //图片
-                                String[] dd = jsonObject.getString("examSubjectFileTitle").split("hospitalExamSubject\\/");
-                                s2.setFile1Name(dd[1]);
+                                String[] pathParts = jsonObject.getString("examSubjectFileTitle").split("hospitalExamSubject\\/");
+                                loadedBean.setFile1Name(pathParts[1]);
                             }else{
                                 // For video and audio, the VideoId becomes the upload name, so
                                 // uploadAll skips these slots.
-                                s2.setFile1Name(jsonObject.getString("examSubjectVideoId"));
+                                loadedBean.setFile1Name(jsonObject.getString("examSubjectVideoId"));
                                 //视频
                             }
                         }
@@ -1440,34 +1440,34 @@ public class SourceIncreaseActivity extends BaseActivity {
                             //有回答文件
                             if (jsonObject.getInt("examSubjectAnswerFileType")==0){
                                 //图片
-                                String[] dd = jsonObject.getString("examSubjectAnswerFileTitle").split("hospitalExamSubject\\/");
-                                s2.setFile2Name(dd[1]);
+                                String[] pathParts = jsonObject.getString("examSubjectAnswerFileTitle").split("hospitalExamSubject\\/");
+                                loadedBean.setFile2Name(pathParts[1]);
                             }else{
-                                s2.setFile2Name(jsonObject.getString("examSubjectAnswerVideoId"));
+                                loadedBean.setFile2Name(jsonObject.getString("examSubjectAnswerVideoId"));
                                 //视频
                             }
                         }
 
-                        s2.setExamSubjectScore(jsonObject.getInt("examSubjectScore"));
-                        s2.setExamEvaluateKeyWord(jsonObject.getString("examEvaluateKeyWord"));
+                        loadedBean.setExamSubjectScore(jsonObject.getInt("examSubjectScore"));
+                        loadedBean.setExamEvaluateKeyWord(jsonObject.getString("examEvaluateKeyWord"));
                         if (jsonObject.has("id")) {
-                            s2.setId(jsonObject.getString("id"));
+                            loadedBean.setId(jsonObject.getString("id"));
                         }
 
-                        s2.setIsSetExamSubjectAnswerFile(jsonObject.getInt("isSetExamSubjectAnswerFile"));
-                        s2.setIsSetExamSubjectFile(jsonObject.getInt("isSetExamSubjectFile"));
+                        loadedBean.setIsSetExamSubjectAnswerFile(jsonObject.getInt("isSetExamSubjectAnswerFile"));
+                        loadedBean.setIsSetExamSubjectFile(jsonObject.getInt("isSetExamSubjectFile"));
                         // This is the inverse of the mapping in saveUpload: examSubjectType 0 →
                         // item 2, 1 → 0, 2 → 1.
                         if (jsonObject.getInt("examSubjectType") == 0) {
-                            s2.setItemType(2);
+                            loadedBean.setItemType(2);
                         }
                         if (jsonObject.getInt("examSubjectType")==1){
-                            s2.setItemType(0);
+                            loadedBean.setItemType(0);
                         }
                         if (jsonObject.getInt("examSubjectType")==2){
-                            s2.setItemType(1);
+                            loadedBean.setItemType(1);
                         }
-                        s1.add(s2);
+                        loadedBeans.add(loadedBean);
                         // Collects every loaded examSubjectId, comma-joined, for example
                         // "11,12,13". It is sent as deleteList on save.
                         if (i == (jsonarray.length()-1)){
@@ -1476,7 +1476,7 @@ public class SourceIncreaseActivity extends BaseActivity {
                             deleteList = deleteList+jsonObject.getString("examSubjectId")+",";
                         }
                     }
-                    sourceNewBeanList.addAll(s1);
+                    sourceNewBeanList.addAll(loadedBeans);
                     adapter.notifyDataSetChanged();
                     setAllFen();
                     if(!isT) {
@@ -1522,11 +1522,11 @@ public class SourceIncreaseActivity extends BaseActivity {
      * shows 0.
      */
     public static void setAllFen(){
-        int sss = 0;
+        int totalScore = 0;
         for (int i=0;i< sourceNewBeanList.size();i++){
-            sss = sss +sourceNewBeanList.get(i).getExamSubjectScore();
+            totalScore = totalScore +sourceNewBeanList.get(i).getExamSubjectScore();
         }
-        txt_fen.setText("当前分值为:"+sss+"分");
+        txt_fen.setText("当前分值为:"+totalScore+"分");
     }
 
     @Override
