@@ -89,7 +89,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
     private String token = "";
     private List<String> answerViewItemTiMuBeanList = new ArrayList<>();
     private List<String> urlList = new ArrayList<>();
-    private Date data = null;
+    private Date chosenStartDate = null;
 
     private String keshiID = "";//科室id
     private String equipmentId = "";//设备id
@@ -204,10 +204,10 @@ public class PublishSurgeryActivity extends AppCompatActivity {
             public void setOnClick(int position) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // 拿到InputMethodManager
-                View vv = getWindow().peekDecorView();
-                if (vv != null) {
+                View decorView = getWindow().peekDecorView();
+                if (decorView != null) {
                     // 拿到view的token 不为空
-                    imm.hideSoftInputFromWindow(vv.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                 }
                 // size() counts the trailing empty entry. With 29 images size() is 30, so a 30th
                 // is allowed. With 30 images size() is 31, and the limit applies.
@@ -345,16 +345,16 @@ public class PublishSurgeryActivity extends AppCompatActivity {
 
                 @Override
                 public void conchoose(List<HashMap<String, String>> lists) {
-                    String ks = "";
+                    String expertTitles = "";
                     for (int i = 0; i < lists.size(); i++) {
                         if ("1".equals(lists.get(i).get("choose"))) {
-                            ks = ks + lists.get(i).get("TITLE") + ",";
+                            expertTitles = expertTitles + lists.get(i).get("TITLE") + ",";
                         }
                     }
                     // This drops the trailing comma, so "A,B," becomes "A,B". An empty result
                     // stays empty.
-                    String ss = ks.length() > 0 ? ks.substring(0, ks.length() - 1) : ks;
-                    txt_zj.setText(ss);
+                    String expertText = expertTitles.length() > 0 ? expertTitles.substring(0, expertTitles.length() - 1) : expertTitles;
+                    txt_zj.setText(expertText);
 
                 }
             });
@@ -374,14 +374,14 @@ public class PublishSurgeryActivity extends AppCompatActivity {
 
                         @Override
                         public void conchoose(List<HashMap<String, String>> lists) {
-                            String ks = "";
+                            String expertTitles = "";
                             for (int i = 0; i < lists.size(); i++) {
                                 if ("1".equals(lists.get(i).get("choose"))) {
-                                    ks = ks + lists.get(i).get("TITLE") + ",";
+                                    expertTitles = expertTitles + lists.get(i).get("TITLE") + ",";
                                 }
                             }
-                            String ss = ks.length() > 0 ? ks.substring(0, ks.length() - 1) : ks;
-                            txt_zj.setText(ss);
+                            String expertText = expertTitles.length() > 0 ? expertTitles.substring(0, expertTitles.length() - 1) : expertTitles;
+                            txt_zj.setText(expertText);
 
                         }
                     });
@@ -490,16 +490,16 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                 closeDialog();
                 Logs.logE("result", result);
 
-                JSONObject jS;
-                jS = new JSONObject(result);
-                String code = jS.getString("code");
-                String msg = jS.getString("msg");
-                String data = jS.getString("data");
+                JSONObject resultJson;
+                resultJson = new JSONObject(result);
+                String code = resultJson.getString("code");
+                String msg = resultJson.getString("msg");
+                String data = resultJson.getString("data");
                 // Only "2000" counts as success. Then "data" is itself a JSON string whose "img"
                 // value is the stored URL.
                 if ("2000".equals(code)) {
-                    JSONObject jD = new JSONObject(data);
-                    urlList.add(jD.getString("img"));
+                    JSONObject dataJson = new JSONObject(data);
+                    urlList.add(dataJson.getString("img"));
                     myGridView.setSelection(answerViewItemTiMuBeanList.size());
                     Toast.makeText(PublishSurgeryActivity.this, msg, Toast.LENGTH_SHORT).show();
                 } else {
@@ -663,9 +663,9 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                     Toast.makeText(PublishSurgeryActivity.this, "手术时间必须大于当前时间", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // The chosen start Date is kept in data, so the end picker can compare calendar
+                // The chosen start Date is kept in chosenStartDate, so the end picker can compare calendar
                 // days.
-                data = date;
+                chosenStartDate = date;
                 ((TextView) v).setText(getTimes(date));
                 selectStartTime = selecttime;
                 Logs.logE("selectTime", selectStartTime + "");
@@ -712,7 +712,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                 // start at 23:00 with an end at 01:00 the next day gives different strings and is
                 // rejected.
                 String startTimeOk = getTimesIsOk(date);
-                String endTimeOk = getTimesIsOk(data);
+                String endTimeOk = getTimesIsOk(chosenStartDate);
                 if (!startTimeOk.equals(endTimeOk)) {
                     Toast.makeText(PublishSurgeryActivity.this, "手术结束时间需在当天完成", Toast.LENGTH_LONG).show();
                     return;
@@ -736,16 +736,16 @@ public class PublishSurgeryActivity extends AppCompatActivity {
 
     }
 
-    private String getTimes(Date dateString) {
+    private String getTimes(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-        String hehe = simpleDateFormat.format(dateString);
-        return hehe;
+        String formatted = simpleDateFormat.format(date);
+        return formatted;
     }
 
     private String getTimesIsOk(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        String hehe = simpleDateFormat.format(date);
-        return hehe;
+        String formatted = simpleDateFormat.format(date);
+        return formatted;
     }
 
     private FormBody commitData() {
