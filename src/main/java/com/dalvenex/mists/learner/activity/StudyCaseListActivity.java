@@ -72,7 +72,7 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
     private Intent intent = new Intent();
     private boolean isqutansuo = true;
     private boolean isqutansuoAll = true;
-    private boolean isqutansuoAllaaaa = false;
+    private boolean hasMustStudy = false;
     private String hospitalcaseType;
     private String hospitalcaseId;
     private String hospitalCaseTitle;
@@ -182,10 +182,10 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
                                     @Override
                                     public void conchoose(String position, String name, String onLeave) {
                                         Logs.logE("position1",position+"");
-                                        String usernamecha="";
+                                        String roleTitle="";
                                         for (int i = 0; i <kechengBeanArrayList.size() ; i++) {
                                             if (kechengBeanArrayList.get(i).getId().equals(position)){
-                                                usernamecha=kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
+                                                roleTitle=kechengBeanArrayList.get(i).getHospitalCaseRoleTitle();
                                             }
                                         }
                                         if (hospitalcaseType.equals("0")){
@@ -195,10 +195,10 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
                                             intent.putExtra("id",hospitalcaseId);//案例ID
                                             intent.putExtra("hospitalCaseType",hospitalcaseType);
                                             intent.putExtra("hospitalCaseRoleId",position);
-                                            intent.putExtra("hospitalCaseRoleTitle", usernamecha);
+                                            intent.putExtra("hospitalCaseRoleTitle", roleTitle);
                                             startActivity(intent);
                                         }else {
-                                            getHospitalCaseStudySetInfo(hospitalcaseId,hospitalcaseType+"",position,usernamecha);
+                                            getHospitalCaseStudySetInfo(hospitalcaseId,hospitalcaseType+"",position,roleTitle);
                                         }
                                     }
                                 });
@@ -269,29 +269,29 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
                     // coursewares give five rows: 0,1,1,1,5. An empty list gives no rows at all,
                     // not even the header or footer.
                     for(int i=0;i<list.length();i++){
-                        JSONObject testingBean=list.getJSONObject(i);
+                        JSONObject coursewareObject=list.getJSONObject(i);
                         StudyCaseBean studyReportBean=new StudyCaseBean();
-                        studyReportBean.setHospitalCoursewareId(testingBean.getString("hospitalCoursewareId"));
+                        studyReportBean.setHospitalCoursewareId(coursewareObject.getString("hospitalCoursewareId"));
                         studyReportBean.setItemType(1);
                         if (i==0){
-                            StudyCaseBean studyReportBean2=new StudyCaseBean();
-                            studyReportBean2.setItemType(0);
-                            studyCaseBeanList.add(studyReportBean2);
+                            StudyCaseBean headerRow=new StudyCaseBean();
+                            headerRow.setItemType(0);
+                            studyCaseBeanList.add(headerRow);
                         }
-                        studyReportBean.setHospitalCoursewareTitle(testingBean.getString("hospitalCoursewareTitle"));
-                        studyReportBean.setHospitalCoursewareImg(testingBean.getString("hospitalCoursewareImg"));
-                        studyReportBean.setIsMustStudy(testingBean.getString("isMustStudy"));
+                        studyReportBean.setHospitalCoursewareTitle(coursewareObject.getString("hospitalCoursewareTitle"));
+                        studyReportBean.setHospitalCoursewareImg(coursewareObject.getString("hospitalCoursewareImg"));
+                        studyReportBean.setIsMustStudy(coursewareObject.getString("isMustStudy"));
                         // This marks that at least one parent courseware is required. The footer
                         // carries the flag to the adapter.
-                        if (testingBean.getString("isMustStudy").equals("1")){
-                            isqutansuoAllaaaa = true;
+                        if (coursewareObject.getString("isMustStudy").equals("1")){
+                            hasMustStudy = true;
                         }
-                        studyReportBean.setIsPass(testingBean.getString("isPass"));
-                        studyReportBean.setCoursewareTypeTitle(testingBean.getString("coursewareTypeTitle"));
+                        studyReportBean.setIsPass(coursewareObject.getString("isPass"));
+                        studyReportBean.setCoursewareTypeTitle(coursewareObject.getString("coursewareTypeTitle"));
                         studyCaseBeanList.add(studyReportBean);
                         // Child entries are not shown as rows. They only feed isqutansuo, and they
                         // are read with getInt where the parent fields use getString.
-                        JSONArray childArr=testingBean.getJSONArray("childList");
+                        JSONArray childArr=coursewareObject.getJSONArray("childList");
                         for (int j=0;j<childArr.length();j++){
                             JSONObject childObject=childArr.getJSONObject(j);
                             if (childObject.getInt("isMustStudy")==1){
@@ -303,11 +303,11 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
                         // The footer is added after the last parent has been scanned, so it sees
                         // the flag values for the whole list.
                         if (i==list.length()-1){
-                            StudyCaseBean studyReportBean4=new StudyCaseBean();
-                            studyReportBean4.setItemType(5);
-                            studyReportBean4.setIsqutansuo(isqutansuo);
-                            studyReportBean4.setIsqutansuoAll(isqutansuoAllaaaa);
-                            studyCaseBeanList.add(studyReportBean4);
+                            StudyCaseBean footerRow=new StudyCaseBean();
+                            footerRow.setItemType(5);
+                            footerRow.setIsqutansuo(isqutansuo);
+                            footerRow.setIsqutansuoAll(hasMustStudy);
+                            studyCaseBeanList.add(footerRow);
                         }
                     }
                     // The list is refilled in place, not reassigned, because the adapter and the
