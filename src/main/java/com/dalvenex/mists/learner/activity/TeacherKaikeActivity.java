@@ -96,7 +96,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
     /**
      * The chosen start Date. It is read by the end picker's same-day check.
      */
-    private Date data = null;
+    private Date chosenStartDate = null;
     private String templateId = "";
     private String releaseType = "";
     private String studentName = "";
@@ -273,16 +273,16 @@ public class TeacherKaikeActivity extends FragmentActivity {
         txt22x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // xx counts chosen entries seen so far. Unmarking happens on the second chosen
-                // entry (xx == 1), which matches the name shown in txt22.
-                int xx = 0;
+                // chosenCount counts chosen entries seen so far. Unmarking happens on the second chosen
+                // entry (chosenCount == 1), which matches the name shown in txt22.
+                int chosenCount = 0;
                 for(int i =0;i<listJ.size();i++){
                     if(listJ.get(i).get("CHOOSE").equals("1")){
-                        if(xx==1){
+                        if(chosenCount==1){
                             listJ.get(i).put("CHOOSE","0");
                             break;
                         }
-                        xx++;
+                        chosenCount++;
                     }
                 }
                 choosed(listJ);
@@ -309,14 +309,14 @@ public class TeacherKaikeActivity extends FragmentActivity {
         txtp22x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int xx = 0;
+                int chosenCount = 0;
                 for(int i =0;i<listP.size();i++){
                     if(listP.get(i).get("CHOOSE").equals("1")){
-                        if(xx==1){
+                        if(chosenCount==1){
                             listP.get(i).put("CHOOSE","0");
                             break;
                         }
-                        xx++;
+                        chosenCount++;
                     }
                 }
                 choosedp(listP);
@@ -583,7 +583,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
         txt_jieshu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The end picker needs a start first, because its same-day check reads data and
+                // The end picker needs a start first, because its same-day check reads chosenStartDate and
                 // selectStartTime.
                 if ("".equals(txt_kaishi.getText().toString())) {
                     Toast.makeText(TeacherKaikeActivity.this, "请选择开始时间", Toast.LENGTH_SHORT).show();
@@ -898,9 +898,9 @@ public class TeacherKaikeActivity extends FragmentActivity {
                     hospitalevaluationtemplateStr = jsonObject.getString("hospitalevaluationtemplate");
                     // The server sends seconds, so the Date needs * 1000 to get milliseconds.
                     selectStartTime = jsonObject.getLong("startTime");
-                    // data must hold the start Date so that a later end pick can run its same-day
+                    // chosenStartDate must hold the start Date so that a later end pick can run its same-day
                     // check.
-                    data = new Date(selectStartTime * 1000);
+                    chosenStartDate = new Date(selectStartTime * 1000);
                     selectEndTime = jsonObject.getLong("endTime");
                     templateId = jsonObject.getString("templateId");
                     studentId = jsonObject.getString("studentId");
@@ -929,19 +929,19 @@ public class TeacherKaikeActivity extends FragmentActivity {
                     }
 
                     imgStr = img;
-                    JSONArray jsonObject1 = jsonObject.getJSONArray("studentlist");
+                    JSONArray studentArray = jsonObject.getJSONArray("studentlist");
                     // 配置报名人群
                     ArrayList<StudentTitleBean> tempListStudentChoose = new ArrayList<>();
-                    for (int i = 0; i < jsonObject1.length(); i++) {
-                        JSONObject jsonObject2 = jsonObject1.getJSONObject(i);
+                    for (int i = 0; i < studentArray.length(); i++) {
+                        JSONObject studentObject = studentArray.getJSONObject(i);
                         StudentTitleBean studentTitleBean = new StudentTitleBean();
-                        studentTitleBean.setStudyCode(jsonObject2.getString("studyCode"));
-                        studentTitleBean.setTrueName(jsonObject2.getString("trueName"));
-                        studentTitleBean.setHospitalTitle(jsonObject2.getString("hospitalTitle"));
-                        studentTitleBean.setStudentSubjectTitle(jsonObject2.getString("studentSubjectTitle"));
-                        studentTitleBean.setPeriodTitle(jsonObject2.getString("periodTitle"));
-                        studentTitleBean.setStudentTypeTitle(jsonObject2.getString("studentTypeTitle"));
-                        studentTitleBean.setMajorTitle(jsonObject2.getString("majorTitle"));
+                        studentTitleBean.setStudyCode(studentObject.getString("studyCode"));
+                        studentTitleBean.setTrueName(studentObject.getString("trueName"));
+                        studentTitleBean.setHospitalTitle(studentObject.getString("hospitalTitle"));
+                        studentTitleBean.setStudentSubjectTitle(studentObject.getString("studentSubjectTitle"));
+                        studentTitleBean.setPeriodTitle(studentObject.getString("periodTitle"));
+                        studentTitleBean.setStudentTypeTitle(studentObject.getString("studentTypeTitle"));
+                        studentTitleBean.setMajorTitle(studentObject.getString("majorTitle"));
                         // Assumes studentId is a comma list with at least as many entries as
                         // studentlist, in the same order. Entry i of the list is paired with the
                         // i-th id.
@@ -1419,7 +1419,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
                     Toast.makeText(TeacherKaikeActivity.this, "上课开始时间不能小于当前时间+36H", Toast.LENGTH_LONG).show();
                     return;
                 }
-                data = date;
+                chosenStartDate = date;
                 ((TextView) v).setText(getTimes(date));
                 selectStartTime = selectTime;
                 if (selectEndTime != 0 && selectEndTime < selectTime) {
@@ -1463,10 +1463,10 @@ public class TeacherKaikeActivity extends FragmentActivity {
                     Toast.makeText(TeacherKaikeActivity.this, "上课结束时间大于上课开始时间", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // Both sides are compared as "yyyy.MM.dd" strings. data holds the chosen start
+                // Both sides are compared as "yyyy.MM.dd" strings. chosenStartDate holds the chosen start
                 // Date, set by the start picker or by the loaded record. It must be non-null
                 // before the end picker can accept a time.
-                if (!getTimesIsOk(date).equals(getTimesIsOk(data))) {
+                if (!getTimesIsOk(date).equals(getTimesIsOk(chosenStartDate))) {
                     Toast.makeText(TeacherKaikeActivity.this, "上课日期必须为同一天当天完成", Toast.LENGTH_LONG).show();
                     return;
                 }
