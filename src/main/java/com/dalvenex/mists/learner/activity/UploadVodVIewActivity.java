@@ -185,8 +185,8 @@ public class UploadVodVIewActivity extends BaseActivity {
             // Duration is a decimal string, truncated toward zero, e.g. "125.6" becomes 125 and
             // shows "02:05". A non-numeric Duration throws NumberFormatException, which the
             // JSONException handler in onPostExecute does not catch.
-            int i = (int) Double.parseDouble(listVideo.get(0).getDuration());
-            txt_time_1.setText(generateTime(i, false));
+            int seconds1 = (int) Double.parseDouble(listVideo.get(0).getDuration());
+            txt_time_1.setText(generateTime(seconds1, false));
             imgbtn_1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -213,10 +213,10 @@ public class UploadVodVIewActivity extends BaseActivity {
             double duration1, duration2;
             duration1 = Double.parseDouble(listVideo.get(0).getDuration());
             duration2 = Double.parseDouble(listVideo.get(1).getDuration());
-            int i = (int) duration1;
-            int j = (int) duration2;
-            txt_time_1.setText(generateTime(i, false));
-            txt_time_2.setText(generateTime(j, false));
+            int seconds1 = (int) duration1;
+            int seconds2 = (int) duration2;
+            txt_time_1.setText(generateTime(seconds1, false));
+            txt_time_2.setText(generateTime(seconds2, false));
             rel3.setVisibility(View.GONE);
             imgbtn_1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -256,12 +256,12 @@ public class UploadVodVIewActivity extends BaseActivity {
             duration1 = Double.parseDouble(listVideo.get(0).getDuration());
             duration2 = Double.parseDouble(listVideo.get(1).getDuration());
             duration3 = Double.parseDouble(listVideo.get(2).getDuration());
-            int i = (int) duration1;
-            int j = (int) duration2;
-            int k = (int) duration3;
-            txt_time_1.setText(generateTime(i, false));
-            txt_time_2.setText(generateTime(j, false));
-            txt_time_3.setText(generateTime(k, false));
+            int seconds1 = (int) duration1;
+            int seconds2 = (int) duration2;
+            int seconds3 = (int) duration3;
+            txt_time_1.setText(generateTime(seconds1, false));
+            txt_time_2.setText(generateTime(seconds2, false));
+            txt_time_3.setText(generateTime(seconds3, false));
             imgbtn_1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -348,35 +348,35 @@ public class UploadVodVIewActivity extends BaseActivity {
                         txt_ddian.setText("考核地点");
                         ling_jiankao.setVisibility(View.VISIBLE);
                         JSONArray invigilateList = data.getJSONArray("invigilateList");
-                        String ab = "";
-                        String kk = "";
+                        String evaluatorNames = "";
+                        String invigilatorNames = "";
                         // Joins the names with commas and no trailing comma: ["A", "B"] gives
                         // "A,B". An empty array gives "".
                         for (int i = 0; i < invigilateList.length(); i++) {
-                            JSONObject ds= invigilateList.getJSONObject(i);
+                            JSONObject invigilator= invigilateList.getJSONObject(i);
                             if (i ==invigilateList.length()-1){
-                                kk=kk+ds.getString("invigilateName");
+                                invigilatorNames=invigilatorNames+invigilator.getString("invigilateName");
                             }else {
-                                kk=kk+ds.getString("invigilateName")+",";
+                                invigilatorNames=invigilatorNames+invigilator.getString("invigilateName")+",";
                             }
 
                         }
-                        txt_jiankao.setText(kk);
+                        txt_jiankao.setText(invigilatorNames);
                         // The evaluator names are shown only when anonymousStatus is 0.
                         if (anonymousStatus ==0 ){
                             ling_pingjia.setVisibility(View.VISIBLE);
                             JSONArray evaluateList = data.getJSONArray("evaluateList");
 
                             for (int i = 0; i < evaluateList.length(); i++) {
-                                JSONObject ds= evaluateList.getJSONObject(i);
+                                JSONObject evaluator= evaluateList.getJSONObject(i);
                                 if (i ==evaluateList.length()-1){
-                                    ab=ab+ds.getString("evaluateName");
+                                    evaluatorNames=evaluatorNames+evaluator.getString("evaluateName");
                                 }else {
-                                    ab=ab+ds.getString("evaluateName")+",";
+                                    evaluatorNames=evaluatorNames+evaluator.getString("evaluateName")+",";
                                 }
 
                             }
-                            txt_pingjiaren1.setText(ab);
+                            txt_pingjiaren1.setText(evaluatorNames);
                         }
                     }
                     txt_kc.setText(data.getString("curriculumTitle"));
@@ -389,16 +389,16 @@ public class UploadVodVIewActivity extends BaseActivity {
                     // are then left unset.
                     JSONArray videoList = data.getJSONArray("videoList");
                     for (int i = 0; i < videoList.length(); i++) {
-                        JSONObject ds = videoList.getJSONObject(i);
-                        VideoInfo ser = new VideoInfo();
-                        ser.setCoverURL(ds.getString("videoCoverURL"));
-                        ser.setAliPlayUrl(ds.getString("aliPlayUrl"));
-                        JSONObject videoInfo = ds.getJSONObject("videoInfo");
+                        JSONObject video = videoList.getJSONObject(i);
+                        VideoInfo videoItem = new VideoInfo();
+                        videoItem.setCoverURL(video.getString("videoCoverURL"));
+                        videoItem.setAliPlayUrl(video.getString("aliPlayUrl"));
+                        JSONObject videoInfo = video.getJSONObject("videoInfo");
                         JSONObject videoBase = videoInfo.getJSONObject("VideoBase");
-                        ser.setDuration(videoBase.getString("Duration"));
+                        videoItem.setDuration(videoBase.getString("Duration"));
                         // Entries are appended and the list is never cleared; the task runs once
                         // per onCreate.
-                        listVideo.add(ser);
+                        listVideo.add(videoItem);
                     }
                     // getImg runs before the comment fields below. A JSON error in those fields
                     // therefore still leaves the video rows shown.
@@ -446,18 +446,18 @@ public class UploadVodVIewActivity extends BaseActivity {
      * 将时长转换为字符串
      *
      * @param time         时长（秒）
-     * @param isContainsMs 是否始终显示小时
+     * @param alwaysShowHours 是否始终显示小时
      * @return 格式化后的时长
      */
-    public static String generateTime(long time, boolean isContainsMs) {
+    public static String generateTime(long time, boolean alwaysShowHours) {
         // Worked example: 3725 seconds gives 1 hour, 2 minutes, 5 seconds, so "01:02:05"; 125
-        // seconds gives "02:05". The hours field appears only when hours > 0 or isContainsMs is
+        // seconds gives "02:05". The hours field appears only when hours > 0 or alwaysShowHours is
         // true.
         int totalSeconds = (int) time;
         int seconds = totalSeconds % 60;
         int minutes = totalSeconds / 60 % 60;
         int hours = totalSeconds / 3600;
-        return hours > 0 || isContainsMs ? String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes,
+        return hours > 0 || alwaysShowHours ? String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes,
                 seconds) : String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
     }
 
