@@ -143,9 +143,9 @@ public class UploadVodActivity extends BaseActivity {
             @Override
             public void onUploadSucceed(UploadFileInfo info, VodUploadResult result) {
                 OSSLog.logDebug("onsucceed ------------------" + info.getFilePath());
-                String m = "onsucceed";
+                String tag = "onsucceed";
                 String filepath = info.getFilePath();
-                Logs.logE(m, filepath);
+                Logs.logE(tag, filepath);
                 // Advance before re-entering uploadAll(), or the same file would be requested and
                 // uploaded again.
                 orders++;
@@ -161,9 +161,9 @@ public class UploadVodActivity extends BaseActivity {
             public void onUploadFailed(UploadFileInfo info, String code, String message) {
                 OSSLog.logError("onfailed ------------------ " + info.getFilePath() + " " + code + " " + message);
 
-                String m = "onfailed";
+                String tag = "onfailed";
                 String filepath = info.getFilePath();
-                Logs.logE(m, filepath);
+                Logs.logE(tag, filepath);
                 runOnUiThread(() -> {
                     uploading = false;
                     closeDialog1();
@@ -174,9 +174,9 @@ public class UploadVodActivity extends BaseActivity {
             @Override
             public void onUploadProgress(UploadFileInfo info, long uploadedSize, long totalSize) {
                 OSSLog.logDebug("onProgress ------------------ " + info.getFilePath() + " " + uploadedSize + " " + totalSize);
-                String m = "onProgress ------------------";
-                String filepath = " " + uploadedSize + " " + totalSize;
-                Logs.logE(m, filepath);
+                String tag = "onProgress ------------------";
+                String progressText = " " + uploadedSize + " " + totalSize;
+                Logs.logE(tag, progressText);
 
 
                 // Percent uses integer division; for example, 3145728 of 10485760 bytes gives 30%.
@@ -240,9 +240,9 @@ public class UploadVodActivity extends BaseActivity {
             @Override
             public void onUploadStarted(UploadFileInfo uploadFileInfo) {
                 OSSLog.logError("onUploadStarted ------------- ");
-                String m = "onUploadStarted";
-                String filepath = "onUploadStarted";
-                Logs.logE(m, filepath);
+                String tag = "onUploadStarted";
+                String logText = "onUploadStarted";
+                Logs.logE(tag, logText);
                 // Each file gets the auth and address from the most recent create call. That call
                 // is always for the file just queued, because files are added one at a time.
                 uploader.setUploadAuthAndAddress(uploadFileInfo, uploadAuth, uploadAddress);
@@ -582,15 +582,15 @@ public class UploadVodActivity extends BaseActivity {
 
     /**
      * Turns milliseconds into a clock string. For example, 3725000 ms is 3725 s, which gives
-     * "01:02:05". 125000 ms gives "02:05" when lenth is false and there are no hours. When lenth
+     * "01:02:05". 125000 ms gives "02:05" when alwaysShowHours is false and there are no hours. When alwaysShowHours
      * is true, the hours field is always shown.
      */
-    public static String generateTime(long time, boolean lenth) {
+    public static String generateTime(long time, boolean alwaysShowHours) {
         int totalSeconds = (int) (time / 1000);
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
-        if (!lenth && hours <= 0)
+        if (!alwaysShowHours && hours <= 0)
             return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
         else
             return String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
@@ -716,34 +716,34 @@ public class UploadVodActivity extends BaseActivity {
                         txt_sriqi.setText("考核日期");
                         txt_ddian.setText("考核地点");
                         ling_jiankao.setVisibility(View.VISIBLE);
-                        JSONArray ja = jsonObj1.getJSONArray("invigilateList");
-                        String names = "";
-                        for (int i = 0; i < ja.length(); i++) {
-                            JSONObject jo = ja.getJSONObject(i);
+                        JSONArray invigilateArray = jsonObj1.getJSONArray("invigilateList");
+                        String invigilatorNames = "";
+                        for (int i = 0; i < invigilateArray.length(); i++) {
+                            JSONObject jo = invigilateArray.getJSONObject(i);
                             // Join names with commas and leave no trailing comma, so ["A","B"]
                             // gives "A,B". An empty list gives "".
-                            if (i == ja.length() - 1) {
-                                names += jo.getString("invigilateName");
+                            if (i == invigilateArray.length() - 1) {
+                                invigilatorNames += jo.getString("invigilateName");
                             } else {
-                                names += jo.getString("invigilateName") + ",";
+                                invigilatorNames += jo.getString("invigilateName") + ",";
                             }
                         }
-                        txt_jiankao.setText(names);
+                        txt_jiankao.setText(invigilatorNames);
                         // With no user id, the evaluator row shows only when anonymousStatus is 0.
                         if(("".equals(uId)||uId==null)&&anonymousStatus == 0){
                             ling_pingjia.setVisibility(View.VISIBLE);
                         }
-                        JSONArray ja1 = jsonObj1.getJSONArray("evaluateList");
-                        String names1 = "";
-                        for (int i = 0; i < ja1.length(); i++) {
-                            JSONObject jo = ja1.getJSONObject(i);
-                            if (i == ja1.length() - 1) {
-                                names1 += jo.getString("evaluateName");
+                        JSONArray evaluateArray = jsonObj1.getJSONArray("evaluateList");
+                        String evaluatorNames = "";
+                        for (int i = 0; i < evaluateArray.length(); i++) {
+                            JSONObject jo = evaluateArray.getJSONObject(i);
+                            if (i == evaluateArray.length() - 1) {
+                                evaluatorNames += jo.getString("evaluateName");
                             } else {
-                                names1 += jo.getString("evaluateName") + ",";
+                                evaluatorNames += jo.getString("evaluateName") + ",";
                             }
                         }
-                        txt_pingjiaren1.setText(names1);
+                        txt_pingjiaren1.setText(evaluatorNames);
                     }
                     txt_kc.setText(jsonObj1.getString("curriculumTitle"));
                     txt_rq.setText(jsonObj1.getString("datas"));
@@ -775,9 +775,9 @@ public class UploadVodActivity extends BaseActivity {
     public void showDialog1() {
         LayoutInflater inflater = LayoutInflater.from(this);
         //加载自定义的布局文件
-        View vv = inflater.inflate(R.layout.dialog_loadingt, null);
-        LinearLayout imgLoadingView = (LinearLayout) vv.findViewById(R.id.dialog_loading_view);
-        tipTextView = (TextView) vv.findViewById(R.id.tipTextView);//提示文字
+        View dialogView = inflater.inflate(R.layout.dialog_loadingt, null);
+        LinearLayout imgLoadingView = (LinearLayout) dialogView.findViewById(R.id.dialog_loading_view);
+        tipTextView = (TextView) dialogView.findViewById(R.id.tipTextView);//提示文字
         // Cancelable by the back key but not by touching outside. The dialog stays up until
         // closeDialog1() is called.
         mDialog = new Dialog(this, R.style.MyDialogStyle);//创建自定义样式dialog
