@@ -128,10 +128,10 @@ public class PutInModulesActivity extends BaseActivity {
                     JSONArray jsonArray = dataObject.getJSONArray("list");
                     List<ModulePutInBean> beanList = new ArrayList<>();
                     for(int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject objectT = jsonArray.getJSONObject(i);
+                        JSONObject moduleObject = jsonArray.getJSONObject(i);
                         ModulePutInBean bean = new ModulePutInBean();
-                        bean.setTitle(objectT.getString("moduleTitle"));
-                        bean.setId(objectT.getString("moduleId"));
+                        bean.setTitle(moduleObject.getString("moduleTitle"));
+                        bean.setId(moduleObject.getString("moduleId"));
                         // Every module starts with a count of 0.
                         bean.setNum(0);
                         beanList.add(bean);
