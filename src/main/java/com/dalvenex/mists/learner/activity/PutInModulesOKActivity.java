@@ -161,16 +161,16 @@ public class PutInModulesOKActivity extends BaseActivity {
                         moduleSuccessListBean.setItemType(2);
                         beanList.add(moduleSuccessListBean);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject objectT = jsonArray.getJSONObject(i);
+                            JSONObject moduleObject = jsonArray.getJSONObject(i);
                             ModuleSuccessListBean bean = new ModuleSuccessListBean();
-                            bean.setModuleTitle(objectT.getString("moduleTitle"));
-                            bean.setModuleNum(objectT.getString("moduleNum"));
+                            bean.setModuleTitle(moduleObject.getString("moduleTitle"));
+                            bean.setModuleNum(moduleObject.getString("moduleNum"));
                             bean.setItemType(3);
                             beanList.add(bean);
                         }
-                        ModuleSuccessListBean moduleSuccessListBeana = new ModuleSuccessListBean();
-                        moduleSuccessListBeana.setItemType(4);
-                        beanList.add(moduleSuccessListBeana);
+                        ModuleSuccessListBean footerRow = new ModuleSuccessListBean();
+                        footerRow.setItemType(4);
+                        beanList.add(footerRow);
                     } else {
                         // With an empty list only rows 0 and 1 are kept and the no-data view is
                         // shown. Nothing here hides it again.
