@@ -565,13 +565,13 @@ public class PingDetailMTeacherActivity extends BaseActivity {
     }
 
     private void saveUpload(int type) {
-        int xxNum = 0;
+        int blankRowCount = 0;
         //未提交的检测
         for (int i = 0; i < caseStudyReportBeanListAll.size(); i++) {
             if (caseStudyReportBeanListAll.get(i).getItemType() == 5) {
                 //同时为空
                 if (("").equals(caseStudyReportBeanListAll.get(i).getExamSubjectTitle()) && ("").equals(caseStudyReportBeanListAll.get(i).getScore())) {
-                    xxNum = xxNum + 1;//空行数
+                    blankRowCount = blankRowCount + 1;//空行数
                 }
                 if (("").equals(caseStudyReportBeanListAll.get(i).getExamSubjectTitle()) && !("").equals(caseStudyReportBeanListAll.get(i).getScore())) {
                     Toast.makeText(PingDetailMTeacherActivity.this, "检测到“其他打分项”中：含有专家打分有值，但是加分项描述未填写的条目，请您仔细核对填写后再次提交", Toast.LENGTH_SHORT).show();
@@ -585,7 +585,7 @@ public class PingDetailMTeacherActivity extends BaseActivity {
         }
         //提交数据匹配评分，未匹配评分，其它评分，其它评分中空的数据 也不提交
         JSONArray jsonarray = new JSONArray();
-        String totalstr = "";
+        String deleteIds = "";
         //删除条目
         for (int i = 0; i < caseList.get(selectedPosition).getChildList3List().size(); i++) {
             String str = caseList.get(selectedPosition).getChildList3List().get(i).getId();
@@ -596,21 +596,21 @@ public class PingDetailMTeacherActivity extends BaseActivity {
             if (!("").equals(str)) {
                 //删除条目
                 if (i == caseList.get(selectedPosition).getChildList3List().size() - 1) {
-                    totalstr = totalstr + caseList.get(selectedPosition).getChildList3List().get(i).getId();
+                    deleteIds = deleteIds + caseList.get(selectedPosition).getChildList3List().get(i).getId();
                 } else {
-                    totalstr = totalstr + caseList.get(selectedPosition).getChildList3List().get(i).getId() + ",";
+                    deleteIds = deleteIds + caseList.get(selectedPosition).getChildList3List().get(i).getId() + ",";
                 }
             }
         }
         // Only score rows (type 3 and type 5) go into the "list" payload. A fully blank type 5 row
-        // is left out only when xxNum is exactly 1. With two or more blank rows, each of them is
+        // is left out only when blankRowCount is exactly 1. With two or more blank rows, each of them is
         // sent with an empty title and score.
         for (int i = 0; i < caseStudyReportBeanListAll.size(); i++) {
             if ((caseStudyReportBeanListAll.get(i).getItemType() == 3 || caseStudyReportBeanListAll.get(i).getItemType() == 5)) {
-                if (xxNum == 1 && ("").equals(caseStudyReportBeanListAll.get(i).getExamSubjectTitle()) && ("").equals(caseStudyReportBeanListAll.get(i).getScore())) {
+                if (blankRowCount == 1 && ("").equals(caseStudyReportBeanListAll.get(i).getExamSubjectTitle()) && ("").equals(caseStudyReportBeanListAll.get(i).getScore())) {
                     //唯一的空行不提交
                 } else {
-                    JSONObject jsonObjLocationInfo = new JSONObject();
+                    JSONObject scoreObject = new JSONObject();
                     try {
 
 
@@ -622,38 +622,38 @@ public class PingDetailMTeacherActivity extends BaseActivity {
                         // always sent without an id, because their earlier ids are already in
                         // deleteList.
                         if (caseStudyReportBeanListAll.get(i).getItemType() == 3) {
-                            jsonObjLocationInfo.put("id", str);
+                            scoreObject.put("id", str);
                         } else {//其他打分自己新增的没有id
-                            jsonObjLocationInfo.put("id", "");
+                            scoreObject.put("id", "");
                         }
-                        jsonObjLocationInfo.put("score", caseStudyReportBeanListAll.get(i).getScore());
-                        jsonObjLocationInfo.put("examSubjectTitle", getBase64(caseStudyReportBeanListAll.get(i).getExamSubjectTitle()));
+                        scoreObject.put("score", caseStudyReportBeanListAll.get(i).getScore());
+                        scoreObject.put("examSubjectTitle", getBase64(caseStudyReportBeanListAll.get(i).getExamSubjectTitle()));
                         // "type" is forced to "2" for other rows. Type 3 rows carry "0" (matched)
                         // or "1" (unmatched) as set when the rows were built.
                         if (caseStudyReportBeanListAll.get(i).getItemType() == 5) {
-                            jsonObjLocationInfo.put("type", "2");
+                            scoreObject.put("type", "2");
                         } else {
-                            jsonObjLocationInfo.put("type", caseStudyReportBeanListAll.get(i).getType());
+                            scoreObject.put("type", caseStudyReportBeanListAll.get(i).getType());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    jsonarray.put(jsonObjLocationInfo);
+                    jsonarray.put(scoreObject);
                 }
 
 
             }
         }
-        FormBody plateRequest = new FormBody.Builder()
+        FormBody saveRequest = new FormBody.Builder()
                 .add("token", token)
-                .add("deleteList", totalstr)
+                .add("deleteList", deleteIds)
                 .add("comment", getBase64(caseStudyReportBeanListAll.get(caseStudyReportBeanListAll.size() - 1).getComment()))
                 .add("userCaseReportId", id)
                 .add("userCaseEvaluationtId", userCaseEvaluationtId)
                 .add("commentStatus", type + "")
                 .add("list", jsonarray.toString())
                 .build();
-        HospitalCaseEvaluationSaveRunnable runnable = new HospitalCaseEvaluationSaveRunnable(plateRequest);
+        HospitalCaseEvaluationSaveRunnable runnable = new HospitalCaseEvaluationSaveRunnable(saveRequest);
         runnable.setListener(new HospitalCaseEvaluationSaveRunnable.OnListener() {
             @Override
             public void success(String msg) {
