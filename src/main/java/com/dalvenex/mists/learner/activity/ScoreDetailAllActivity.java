@@ -54,11 +54,11 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
     private HorizontalRecyclerView recyclerViewH;    //横着ListView
     Teacher_FenAdapter teacher_fenAdapter;
     /**
-     * Index of the selected commenter, starting at 0. The same index is used on keJianList, listF
+     * Index of the selected commenter, starting at 0. The same index is used on keJianList, commenterScores
      * and list. Those lists are filled from separate arrays (scoreList and list), so they line up
      * only if the response gives both in the same order and count.
      */
-    private int checkTure = 0;
+    private int checkedIndex = 0;
     private List<IndexBean.KeJian> keJianList = new ArrayList<>();
     /**
      * One row list per commenter, in the order of data.list.
@@ -67,7 +67,7 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
     /**
      * Bare score strings, kept at the same indexes as keJianList.
      */
-    private List<String> listF = new ArrayList<>();
+    private List<String> commenterScores = new ArrayList<>();
     private LinearLayout lin_t;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
     }
 
     /**
-     * Rebuilds every tab on each call. The highlight for checkTure is applied only here, so a
+     * Rebuilds every tab on each call. The highlight for checkedIndex is applied only here, so a
      * change of selection needs another call.
      */
     private void topchoose(final List<IndexBean.KeJian> keJianList) {
@@ -137,15 +137,15 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
                 public void onClick(View v) {
                     // Replaces the list contents instead of appending, updates the total label,
                     // then redraws the tabs to move the highlight.
-                    checkTure = check;
+                    checkedIndex = check;
                     moduleListBeanList.clear();
-                    moduleListBeanList.addAll(list.get(checkTure));
-                    txt_f.setText("本老师总评分：" + listF.get(checkTure) + "分");
+                    moduleListBeanList.addAll(list.get(checkedIndex));
+                    txt_f.setText("本老师总评分：" + commenterScores.get(checkedIndex) + "分");
                     adapter.notifyDataSetChanged();
                     topchoose(keJianList);
                 }
             });
-            if (checkTure == i) {
+            if (checkedIndex == i) {
                 imgCheck.setVisibility(View.VISIBLE);
                 text.setTextColor(getResources().getColor(R.color.center_green1));
             } else {
@@ -207,10 +207,10 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
                         IndexBean.KeJian keJian = new IndexBean.KeJian();
                         keJian.setImg(o.getString("commenterName"));
                         // setChannelId gets the score with the "分" suffix for the horizontal
-                        // adapter. listF keeps the bare value for the total label.
+                        // adapter. commenterScores keeps the bare value for the total label.
                         keJian.setChannelId(o.getString("score") + "分");
                         keJianList.add(keJian);
-                        listF.add(o.getString("score"));
+                        commenterScores.add(o.getString("score"));
                     }
                     teacher_fenAdapter.notifyDataSetChanged();
                     //最上放排名
@@ -261,10 +261,10 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
                         list.add(tems);
                     }
                     moduleListBeanList.clear();
-                    // checkTure is 0 on first load, so the first commenter is shown.
-                    if (!list.isEmpty() && !listF.isEmpty()) {
-                        moduleListBeanList.addAll(list.get(checkTure));
-                        txt_f.setText("本老师总评分：" + listF.get(checkTure) + "分");
+                    // checkedIndex is 0 on first load, so the first commenter is shown.
+                    if (!list.isEmpty() && !commenterScores.isEmpty()) {
+                        moduleListBeanList.addAll(list.get(checkedIndex));
+                        txt_f.setText("本老师总评分：" + commenterScores.get(checkedIndex) + "分");
                     }
                     adapter.notifyDataSetChanged();
 
