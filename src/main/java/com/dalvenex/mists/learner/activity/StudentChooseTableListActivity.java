@@ -259,12 +259,12 @@ public class StudentChooseTableListActivity extends BaseActivity {
 		Alllist.add(m1);
 		Alllist.add(m2);
 		Alllist.add(m3);
-		LabelStudentChoosePopupWindow xiehehospitalpopupWindow = new LabelStudentChoosePopupWindow(this, this, Alllist, 2);
-		xiehehospitalpopupWindow.showMenuWindow(new LabelStudentChoosePopupWindow.LabelChooseItemInterface() {
+		LabelStudentChoosePopupWindow selectPopupWindow = new LabelStudentChoosePopupWindow(this, this, Alllist, 2);
+		selectPopupWindow.showMenuWindow(new LabelStudentChoosePopupWindow.LabelChooseItemInterface() {
 
 			@Override
-			public void conchoose(int i, String moble) {
-				selectAll = moble;
+			public void conchoose(int i, String item) {
+				selectAll = item;
 				// Filter first, then update the label with the chosen value.
 				getSelect();
 				txt_6.setText(selectAll);
@@ -322,7 +322,7 @@ public class StudentChooseTableListActivity extends BaseActivity {
 				xiehehospitalpopupWindow.showMenuWindow(new LabelStudentChoosePopupWindow.LabelChooseItemInterface() {
 
 					@Override
-					public void conchoose(int i, String moble) {
+					public void conchoose(int i, String item) {
 
 						// Index i counts the prepended entry, so 0 is the no-filter choice.
 						hospitalId = Alllist.get(i).get("ID");
@@ -352,11 +352,11 @@ public class StudentChooseTableListActivity extends BaseActivity {
 				Alllist.add(m1);
 				Alllist.addAll(result);
 				closeDialog();
-				LabelStudentChoosePopupWindow xiehehospitalpopupWindow = new LabelStudentChoosePopupWindow(StudentChooseTableListActivity.this, StudentChooseTableListActivity.this, Alllist, 2);
-				xiehehospitalpopupWindow.showMenuWindow(new LabelStudentChoosePopupWindow.LabelChooseItemInterface() {
+				LabelStudentChoosePopupWindow studentTypePopupWindow = new LabelStudentChoosePopupWindow(StudentChooseTableListActivity.this, StudentChooseTableListActivity.this, Alllist, 2);
+				studentTypePopupWindow.showMenuWindow(new LabelStudentChoosePopupWindow.LabelChooseItemInterface() {
 
 					@Override
-					public void conchoose(int i, String moble) {
+					public void conchoose(int i, String item) {
 						studentTypeId = Alllist.get(i).get("ID");
 						txt_4.setText(Alllist.get(i).get("TITLE"));
 						getSelect();
@@ -388,7 +388,7 @@ public class StudentChooseTableListActivity extends BaseActivity {
 				majorpopupWindow.showMenuWindow(new LabelStudentChoosePopupWindow.LabelChooseItemInterface() {
 
 					@Override
-					public void conchoose(int i, String moble) {
+					public void conchoose(int i, String item) {
 						majorId = Alllist.get(i).get("ID");
 						txt_3.setText(Alllist.get(i).get("TITLE"));
 						getSelect();
@@ -420,7 +420,7 @@ public class StudentChooseTableListActivity extends BaseActivity {
 				subjectpopupWindow.showMenuWindow(new LabelStudentChoosePopupWindow.LabelChooseItemInterface() {
 
 					@Override
-					public void conchoose(int i, String moble) {
+					public void conchoose(int i, String item) {
 
 						subjectId = Alllist.get(i).get("ID");
 						txt_5.setText(Alllist.get(i).get("TITLE"));
@@ -550,10 +550,10 @@ public class StudentChooseTableListActivity extends BaseActivity {
 
 		List<StudentTitleBean> alllistTemp = new ArrayList<>();
 		for (int i = 0; i < alllistALL.size(); i++) {
-			Boolean sub = ("".equals(hospitalId)||hospitalId.equals(alllistALL.get(i).getHospitalId()))&&("".equals(subjectId)||subjectId.equals(alllistALL.get(i).getSubjectId()))&&("".equals(majorId)||majorId.equals(alllistALL.get(i).getMajorId()))
+			Boolean matchesIds = ("".equals(hospitalId)||hospitalId.equals(alllistALL.get(i).getHospitalId()))&&("".equals(subjectId)||subjectId.equals(alllistALL.get(i).getSubjectId()))&&("".equals(majorId)||majorId.equals(alllistALL.get(i).getMajorId()))
 					&&("".equals(studentTypeId)||studentTypeId.equals(alllistALL.get(i).getStudentTypeId()));
-			if (sub) {
-				Boolean aBoolean = false;
+			if (matchesIds) {
+				Boolean matchesPeriod = false;
 				// No checked period means no period filter, not zero matches.
 				if (periodIDList.size()>0){
 					int count  = 0;
@@ -563,12 +563,12 @@ public class StudentChooseTableListActivity extends BaseActivity {
 						}
 					}
 					if (count>0){
-						aBoolean = true;
+						matchesPeriod = true;
 					}
 				}else {
-					aBoolean = true;
+					matchesPeriod = true;
 				}
-				if (aBoolean) {
+				if (matchesPeriod) {
 					if("是否选中".equals(selectAll)){
 						alllistTemp.add(alllistALL.get(i));
 					}
