@@ -285,84 +285,84 @@ public class StudentInfoListActivity extends BaseActivity {
              */
             try {
                 Logs.logE("result","result");
-                JSONObject mJsonObject = new JSONObject(result);
+                JSONObject resultObject = new JSONObject(result);
                 // "code", "msg" and "data" must all be present, even when the code is not 2000.
                 // Otherwise a JSONException goes to the catch block and its message is toasted.
-                String code = mJsonObject.getString("code");
-                mJsonObject.getString("msg");
-                JSONObject mjJsonObject = mJsonObject.getJSONObject("data");
+                String code = resultObject.getString("code");
+                resultObject.getString("msg");
+                JSONObject dataObject = resultObject.getJSONObject("data");
                 // Any code other than 2000 leaves the list and header texts as they were, with no
                 // message.
                 if("2000".equals(code)) {
                     // Required for a 2000 response. Each row copies it unless the row is made
                     // anonymous.
-                    videoType = mjJsonObject.getInt("videoType");
+                    videoType = dataObject.getInt("videoType");
                     // Rows are collected in a local list, so a row that fails to parse leaves the
                     // displayed list unchanged.
-                    List<StudentDianmingBean> dates = new ArrayList<>();
-                    JSONArray jsonArray = mjJsonObject.getJSONArray("list");
+                    List<StudentDianmingBean> students = new ArrayList<>();
+                    JSONArray jsonArray = dataObject.getJSONArray("list");
                     if(jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject mmJsonObject = jsonArray.getJSONObject(i);
+                            JSONObject studentObject = jsonArray.getJSONObject(i);
 
-                            StudentDianmingBean _StudyReportBean = new StudentDianmingBean();
-                            _StudyReportBean.setId(mmJsonObject.getString("id"));
+                            StudentDianmingBean studentBean = new StudentDianmingBean();
+                            studentBean.setId(studentObject.getString("id"));
                             // Only userId is optional. Every other row field read with getString
                             // throws when it is missing.
-                            if(mmJsonObject.has("userId")) {
-                                _StudyReportBean.setUserId(mmJsonObject.getString("userId"));
+                            if(studentObject.has("userId")) {
+                                studentBean.setUserId(studentObject.getString("userId"));
                             }
 
                             // Every row is tagged with the id this screen was opened with, not an
                             // id from the response.
-                            _StudyReportBean.setcId(id);
-                            _StudyReportBean.setStudyCode(mmJsonObject.getString("studyCode"));
-                            _StudyReportBean.setTrueName(mmJsonObject.getString("trueName"));
-                             _StudyReportBean.setVideoType(videoType);
+                            studentBean.setcId(id);
+                            studentBean.setStudyCode(studentObject.getString("studyCode"));
+                            studentBean.setTrueName(studentObject.getString("trueName"));
+                             studentBean.setVideoType(videoType);
 //                            是否是k
-                            _StudyReportBean.setK(isK);
+                            studentBean.setK(isK);
 //                            如果是K
                             if(isK) {
                                 // This must stay after the real name and code are set above,
                                 // because it overwrites them. Names follow row order: the third
                                 // row, with i = 2, becomes 学员3.
                                 if(anonymousStatus == 1 && anonymousType == 1) {
-                                    _StudyReportBean.setTrueName("学员"+(i+1));
-                                    _StudyReportBean.setStudyCode("");
-                                    _StudyReportBean.setVideoType(0);
+                                    studentBean.setTrueName("学员"+(i+1));
+                                    studentBean.setStudyCode("");
+                                    studentBean.setVideoType(0);
                                 }
-                                _StudyReportBean.setAnonymousStatus(anonymousStatus);
-                                _StudyReportBean.setAnonymousType(anonymousType);
+                                studentBean.setAnonymousStatus(anonymousStatus);
+                                studentBean.setAnonymousType(anonymousType);
                             }
-                            _StudyReportBean.setUserPhone(mmJsonObject.getString("userPhone"));
-                            _StudyReportBean.setRollStatus(mmJsonObject.getString("rollStatus"));
-                            _StudyReportBean.setVideoStatus(mmJsonObject.getString("videoStatus"));
-                            _StudyReportBean.setCommentStatus(mmJsonObject.getString("commentStatus"));
+                            studentBean.setUserPhone(studentObject.getString("userPhone"));
+                            studentBean.setRollStatus(studentObject.getString("rollStatus"));
+                            studentBean.setVideoStatus(studentObject.getString("videoStatus"));
+                            studentBean.setCommentStatus(studentObject.getString("commentStatus"));
 
                             if(isK) {
                                 // Only K mode requires a numeric commentType in each row;
                                 // otherwise it is fixed at 1.
-                                _StudyReportBean.setCommentType(mmJsonObject.getInt("commentType"));
+                                studentBean.setCommentType(studentObject.getInt("commentType"));
                             }else {
-                                _StudyReportBean.setCommentType(1);
+                                studentBean.setCommentType(1);
                             }
 
-                            dates.add(_StudyReportBean);
+                            students.add(studentBean);
                         }
                     }
 
                     // An empty "list" array still reaches here and empties the screen.
                     studyReportBeanList.clear();
-                    studyReportBeanList.addAll(dates);
+                    studyReportBeanList.addAll(students);
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
 
                     // The header is filled after the list, so a missing header field leaves the
                     // new rows shown with the old header.
-                    txt_4.setText(mjJsonObject.getString("address"));
-                    txt_3.setText(mjJsonObject.getString("curriculumTitle"));
-                    txt_2.setText(mjJsonObject.getString("times"));
-                    txt_1.setText(mjJsonObject.getString("datas"));
+                    txt_4.setText(dataObject.getString("address"));
+                    txt_3.setText(dataObject.getString("curriculumTitle"));
+                    txt_2.setText(dataObject.getString("times"));
+                    txt_1.setText(dataObject.getString("datas"));
                 }
 
 
@@ -372,11 +372,11 @@ public class StudentInfoListActivity extends BaseActivity {
                 // Stops any refresh indicator even though no data arrived.
                 recyclerView.refreshComplete();
                 // 显示Toast
-                int y = getWindowManager().getDefaultDisplay().getHeight();
+                int height = getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(StudentInfoListActivity.this, e.getMessage(), Toast.LENGTH_LONG);
                 // Lifts the toast above the bottom edge by a fifth of the screen height; on a 1920
                 // px display that is 384 px.
-                toast.setGravity(Gravity.BOTTOM, 0, y/5);
+                toast.setGravity(Gravity.BOTTOM, 0, height/5);
 
                 toast.show();
 
