@@ -116,42 +116,42 @@ public class StudentTypeListActivity extends BaseActivity {
              */
             try {
                 Logs.logE("result","result");
-                JSONObject mJsonObject = new JSONObject(result);
+                JSONObject resultObject = new JSONObject(result);
                 // "code", "msg" and "data" must be present whatever the code; otherwise the
                 // exception message is shown as a toast.
-                String code = mJsonObject.getString("code");
-                mJsonObject.getString("msg");
-                JSONObject mjJsonObject = mJsonObject.getJSONObject("data");
+                String code = resultObject.getString("code");
+                resultObject.getString("msg");
+                JSONObject dataObject = resultObject.getJSONObject("data");
                 // Any code other than 2000 changes nothing on screen.
                 if("2000".equals(code)) {
 
-                    List<StudentDianmingBean> dates = new ArrayList<>();
-                    JSONArray jsonArray = mjJsonObject.getJSONArray("list");
+                    List<StudentDianmingBean> students = new ArrayList<>();
+                    JSONArray jsonArray = dataObject.getJSONArray("list");
                     if(jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject mmJsonObject = jsonArray.getJSONObject(i);
+                            JSONObject studentObject = jsonArray.getJSONObject(i);
 
-                            StudentDianmingBean _StudyReportBean = new StudentDianmingBean();
-                            _StudyReportBean.setId(mmJsonObject.getString("id"));
-                            _StudyReportBean.setStudyCode(mmJsonObject.getString("studyCode"));
-                            _StudyReportBean.setTrueName(mmJsonObject.getString("trueName"));
-                            _StudyReportBean.setUserPhone(mmJsonObject.getString("userPhone"));
-                            _StudyReportBean.setRollStatus(mmJsonObject.getString("rollStatus"));
-                            _StudyReportBean.setVideoStatus(mmJsonObject.getString("videoStatus"));
-                            _StudyReportBean.setCommentStatus(mmJsonObject.getString("commentStatus"));
+                            StudentDianmingBean studentBean = new StudentDianmingBean();
+                            studentBean.setId(studentObject.getString("id"));
+                            studentBean.setStudyCode(studentObject.getString("studyCode"));
+                            studentBean.setTrueName(studentObject.getString("trueName"));
+                            studentBean.setUserPhone(studentObject.getString("userPhone"));
+                            studentBean.setRollStatus(studentObject.getString("rollStatus"));
+                            studentBean.setVideoStatus(studentObject.getString("videoStatus"));
+                            studentBean.setCommentStatus(studentObject.getString("commentStatus"));
                             // Every row from this screen is marked with the D flag before it
                             // reaches the adapter.
-                            _StudyReportBean.setD(true);
-                            dates.add(_StudyReportBean);
+                            studentBean.setD(true);
+                            students.add(studentBean);
                         }
                     }
                     // The header is filled before the list is swapped. A missing header field
                     // therefore throws and leaves the old rows in place, unlike the order used in
                     // the student info list.
-                    txt_4.setText(mjJsonObject.getString("address"));
-                    txt_3.setText(mjJsonObject.getString("curriculumTitle"));
-                    txt_2.setText(mjJsonObject.getString("times"));
-                    txt_1.setText(mjJsonObject.getString("datas"));
+                    txt_4.setText(dataObject.getString("address"));
+                    txt_3.setText(dataObject.getString("curriculumTitle"));
+                    txt_2.setText(dataObject.getString("times"));
+                    txt_1.setText(dataObject.getString("datas"));
                     // page is only ever 1 in this class, so every successful load replaces the
                     // list. Appending would happen only if page were above 1.
                     if (StudentTypeListActivity.this.page == 1) {
@@ -160,7 +160,7 @@ public class StudentTypeListActivity extends BaseActivity {
 
                     // The adapter holds this same list instance, so it is refilled in place and
                     // notified rather than replaced.
-                    studyReportBeanList.addAll(dates);
+                    studyReportBeanList.addAll(students);
                     recyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
                 }
@@ -171,11 +171,11 @@ public class StudentTypeListActivity extends BaseActivity {
                 e.printStackTrace();
                 recyclerView.refreshComplete();
                 // 显示Toast
-                int y = getWindowManager().getDefaultDisplay().getHeight();
+                int height = getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(StudentTypeListActivity.this, e.getMessage(), Toast.LENGTH_LONG);
                 // Shows the toast a fifth of the screen height above the bottom; on a 1920 px
                 // display that is 384 px.
-                toast.setGravity(Gravity.BOTTOM, 0, y/5);
+                toast.setGravity(Gravity.BOTTOM, 0, height/5);
 
                 toast.show();
 
