@@ -293,14 +293,14 @@ public class StudentCaseInfoListActivity extends BaseActivity {
                 Logs.logE("result", "result");
 
                 JSONObject jsonData = new JSONObject(result);
-                String info = jsonData.getString("code");
+                String code = jsonData.getString("code");
                 jsonData.getString("msg");
                 // "data" must be present even when the code is not "2000". If it is missing, this
                 // throws and the toast below shows the parse message.
                 JSONObject obj = jsonData.getJSONObject("data");
 
                 // Any other code leaves the previous list on screen with no message.
-                if ("2000".equals(info)){
+                if ("2000".equals(code)){
                     List<StudentDianmingBean> mList = new ArrayList<StudentDianmingBean>();
                     JSONArray jaTemp = obj.getJSONArray("list");
 
@@ -310,19 +310,19 @@ public class StudentCaseInfoListActivity extends BaseActivity {
                         for (int i = 0; i < jaTemp.length(); i++) {
 
                             JSONObject jo = jaTemp.getJSONObject(i);
-                            StudentDianmingBean u = new StudentDianmingBean();
+                            StudentDianmingBean student = new StudentDianmingBean();
                             // userId is optional. Every other field below is required: one missing
                             // field throws, this page of rows is dropped, and the old list stays.
                             if (jo.has("userId")){
-                                u.setUserId(jo.getString("userId"));
+                                student.setUserId(jo.getString("userId"));
                             }
-                            u.setStudyCode(jo.getString("studyCode"));
-                            u.setTrueName(jo.getString("trueName"));
-                            u.setExamStatus(jo.getInt("examStatus"));
-                            u.setStudyNum(jo.getString("studyNum"));
-                            u.setExamNum(jo.getString("examNum"));
-                            u.setViewNum(jo.getString("viewNum"));
-                            mList.add(u);
+                            student.setStudyCode(jo.getString("studyCode"));
+                            student.setTrueName(jo.getString("trueName"));
+                            student.setExamStatus(jo.getInt("examStatus"));
+                            student.setStudyNum(jo.getString("studyNum"));
+                            student.setExamNum(jo.getString("examNum"));
+                            student.setViewNum(jo.getString("viewNum"));
+                            mList.add(student);
                         }
                     }
 
