@@ -139,13 +139,13 @@ public class StudyListActivity extends BaseActivity  implements XRecyclerView.Lo
                 Logs.logE("result", "result");
 
                 JSONObject jsonData = new JSONObject(result);
-                String info = jsonData.getString("code");
+                String code = jsonData.getString("code");
                 String msg = jsonData.getString("msg");
                 // "data" is required even for error codes. If it is absent, the toast below
                 // reports it.
                 JSONObject obj = jsonData.getJSONObject("data");
 
-                if ("2000".equals(info)){
+                if ("2000".equals(code)){
                     if ("2".equals(hospitalCaseType)){
                         txt_2.setText("考核："+obj.getString("examNum")+"次");
                     }else {
@@ -160,18 +160,18 @@ public class StudyListActivity extends BaseActivity  implements XRecyclerView.Lo
                         for (int i = 0; i < jaTemp.length(); i++) {
 
                             JSONObject jo = jaTemp.getJSONObject(i);
-                            TrainListBean d = new TrainListBean();
+                            TrainListBean report = new TrainListBean();
                             // These fields are required, and any missing one drops the whole
                             // response. score is optional.
-                            d.setUserCaseReportId(jo.getString("userCaseReportId"));
-                            d.setHospitalCaseSubmitType(jo.getString("hospitalCaseSubmitType"));
-                            d.setSubmitTime(jo.getString("submitTime"));
-                            d.setCommentStatus(jo.getInt("commentStatus"));
-                            d.setUserCaseReportTitle(jo.getString("userCaseReportTitle"));
+                            report.setUserCaseReportId(jo.getString("userCaseReportId"));
+                            report.setHospitalCaseSubmitType(jo.getString("hospitalCaseSubmitType"));
+                            report.setSubmitTime(jo.getString("submitTime"));
+                            report.setCommentStatus(jo.getInt("commentStatus"));
+                            report.setUserCaseReportTitle(jo.getString("userCaseReportTitle"));
                             if(jo.has("score")){
-                                d.setScore(jo.getString("score"));
+                                report.setScore(jo.getString("score"));
                             }
-                            mList.add(d);
+                            mList.add(report);
                         }
                     }
                     // The empty state is decided from this response alone, not from rows already
