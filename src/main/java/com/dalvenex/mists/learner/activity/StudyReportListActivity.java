@@ -177,33 +177,33 @@ public class StudyReportListActivity extends BaseActivity implements XRecyclerVi
                         // Each section adds rows in a fixed order: the header (type 0), then an
                         // optional hint (type 5) or button (type 3), then one row per record. The
                         // adapter renders them in list order, so this order is what the user sees.
-                        StudyReportBean studyReportBean11 = new StudyReportBean();
-                        studyReportBean11.setItemInfoTypeTtitle(jsonObject.getString("itemInfoTypeTtitle"));
-                        studyReportBean11.setItemType(0);
+                        StudyReportBean sectionHeader = new StudyReportBean();
+                        sectionHeader.setItemInfoTypeTtitle(jsonObject.getString("itemInfoTypeTtitle"));
+                        sectionHeader.setItemType(0);
 
                         int itemInfoType = jsonObject.getInt("itemInfoType");
-                        studyReportBean11.setItemInfoType(itemInfoType);
+                        sectionHeader.setItemInfoType(itemInfoType);
                         // Training time is copied only when it is non-empty; realTrainSecond is
                         // optional and keeps the bean's default when absent.
                         if (itemInfoType == 2 && !(jsonObject.getString("realTrainTime").equals(""))) {
-                            studyReportBean11.setItemInfoTypeTtitle(jsonObject.getString("itemInfoTypeTtitle"));
-                            studyReportBean11.setRealTrainTime(jsonObject.getString("realTrainTime"));
+                            sectionHeader.setItemInfoTypeTtitle(jsonObject.getString("itemInfoTypeTtitle"));
+                            sectionHeader.setRealTrainTime(jsonObject.getString("realTrainTime"));
                             if (jsonObject.has("realTrainSecond"))
-                                studyReportBean11.setRealTrainSecond(jsonObject.getInt("realTrainSecond"));
+                                sectionHeader.setRealTrainSecond(jsonObject.getInt("realTrainSecond"));
 
                         }
                         // The best score is copied only when non-empty.
                         if (itemInfoType == 3 && !(jsonObject.getString("theBestScore").equals(""))) {
-                            studyReportBean11.setItemInfoTypeTtitle(jsonObject.getString("itemInfoTypeTtitle"));
-                            studyReportBean11.setTheBestScore(jsonObject.getString("theBestScore"));
+                            sectionHeader.setItemInfoTypeTtitle(jsonObject.getString("itemInfoTypeTtitle"));
+                            sectionHeader.setTheBestScore(jsonObject.getString("theBestScore"));
                         }
-                        list.add(studyReportBean11);
+                        list.add(sectionHeader);
                         // Read before the title checks because the hint rows depend on its length.
                         // A section without "infoList" throws and aborts the whole parse.
                         JSONArray infoList = jsonObject.getJSONArray("infoList");
                         // Selected by the exact title text, not by itemInfoType. A section whose
                         // title differs gets no hint or button row.
-                        if (studyReportBean11.getItemInfoTypeTtitle().equals("训练")) {
+                        if (sectionHeader.getItemInfoTypeTtitle().equals("训练")) {
                             int buttonStatus = jsonObject.getInt("buttonStatus");
                             // The hint appears only when booking is off and there are no records.
                             // The button row appears whenever buttonStatus is 1, records or not.
@@ -219,7 +219,7 @@ public class StudyReportListActivity extends BaseActivity implements XRecyclerVi
                                 list.add(studyReportBean);
                             }
                         }
-                        if (studyReportBean11.getItemInfoTypeTtitle().equals("考核")) {
+                        if (sectionHeader.getItemInfoTypeTtitle().equals("考核")) {
                             int buttonStatus = jsonObject.getInt("buttonStatus");
                             if (buttonStatus == 0 && infoList.length() == 0) {
                                 StudyReportBean studyReportBeanWu = new StudyReportBean();
@@ -313,9 +313,9 @@ public class StudyReportListActivity extends BaseActivity implements XRecyclerVi
                 recyclerView.refreshComplete();
                 // Places the toast one fifth of the screen height above the bottom edge; on a
                 // 1920-pixel-tall display that is 384 pixels.
-                int h = StudyReportListActivity.this.getWindowManager().getDefaultDisplay().getHeight();
+                int height = StudyReportListActivity.this.getWindowManager().getDefaultDisplay().getHeight();
                 Toast toast = Toast.makeText(StudyReportListActivity.this, e.getMessage(), Toast.LENGTH_LONG);
-                toast.setGravity(Gravity.BOTTOM, 0, h / 5);
+                toast.setGravity(Gravity.BOTTOM, 0, height / 5);
                 toast.show();
             }
 
