@@ -148,8 +148,8 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
                     public void btnOK(String code) {
                         // The code typed into the dialog is sent along with the token. On success,
                         // the returned string is the number dialled by jointMeeting.
-                        LearnerStartWatchRunnable moder_login_runnable = new LearnerStartWatchRunnable(token,code);
-                        moder_login_runnable.setListener(new LearnerStartWatchRunnable.OnListener() {
+                        LearnerStartWatchRunnable startWatchRunnable = new LearnerStartWatchRunnable(token,code);
+                        startWatchRunnable.setListener(new LearnerStartWatchRunnable.OnListener() {
                             @Override
                             public void success(String s) {
                                 scDialog.dismiss();
@@ -168,7 +168,7 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
                                 Toast.makeText(SurgeryListActivity.this,msg,Toast.LENGTH_LONG).show();
                             }
                         });
-                        moder_login_runnable.GetCurriculum();
+                        startWatchRunnable.GetCurriculum();
                     }
                 });
                 scDialog.show();
@@ -193,8 +193,8 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
         txt_s.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LabelSSurperPopupWindow eyeSuperView = new LabelSSurperPopupWindow(SurgeryListActivity.this,SurgeryListActivity.this,0);
-                eyeSuperView.showMenuWindow(new LabelSSurperPopupWindow.LabelChooseItemInterface() {
+                LabelSSurperPopupWindow statusPopupWindow = new LabelSSurperPopupWindow(SurgeryListActivity.this,SurgeryListActivity.this,0);
+                statusPopupWindow.showMenuWindow(new LabelSSurperPopupWindow.LabelChooseItemInterface() {
                     @Override
                     public void conchoose(LabelOrderBean labelBean ) {
                         // This showDialog pairs with closeDialog in onPostExecute, which runs on
@@ -284,13 +284,13 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
                         if ("3".equals(object.getString("applyOrderStatus"))){listBean.setApplyOrderStatus("已结束");}
                         if ("4".equals(object.getString("applyOrderStatus"))){listBean.setApplyOrderStatus("已取消");}
 
-                        String teama = "暂无专家";
+                        String guideTeacher = "暂无专家";
                         // An empty guideTeacher falls back to the placeholder label. getString
                         // throws if the key is absent, which aborts the whole page.
                         if (!("".equals(object.getString("guideTeacher")))){
-                            teama = object.getString("guideTeacher");
+                            guideTeacher = object.getString("guideTeacher");
                         }
-                        listBean.setGuideTeacher(teama);
+                        listBean.setGuideTeacher(guideTeacher);
                         listBean.setTime(object.getString("time"));
                         // xyAccountId is optional, and items without it leave the bean's field
                         // untouched.
@@ -369,8 +369,8 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
         // Both credentials come from the "loginUser" preferences. trueName is trimmed before use;
         // chatToken is passed as stored.
         String userId = tSharedPreferences.getString("trueName", "");
-        String wiselyToXyName = tSharedPreferences.getString("chatToken","");
-        NemoSDK.getInstance().loginExternalAccount(userId.trim(), wiselyToXyName,new ConnectNemoCallback() {
+        String chatToken = tSharedPreferences.getString("chatToken","");
+        NemoSDK.getInstance().loginExternalAccount(userId.trim(), chatToken,new ConnectNemoCallback() {
             @Override
             public void onFailed(String errorMsg) {
                 runOnUiThread(() -> Logs.logE("onFailed", "onFailed"+errorMsg));
