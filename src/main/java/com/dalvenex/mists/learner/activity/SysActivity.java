@@ -81,23 +81,23 @@ public class SysActivity extends BaseActivity {
             if (reqCode == SCAN_REQUEST_CODE) {
                 // The scanner returns the scanned text under "CaptureIsbn". That text is parsed as
                 // a URI so its query parameters can be read.
-                String isbn = data.getStringExtra("CaptureIsbn");
-                Uri urivity = Uri.parse(isbn);
-                String scan_type = urivity.isHierarchical() ? urivity.getQueryParameter("type") : null;
+                String scannedText = data.getStringExtra("CaptureIsbn");
+                Uri scanUri = Uri.parse(scannedText);
+                String scan_type = scanUri.isHierarchical() ? scanUri.getQueryParameter("type") : null;
                 if (scan_type == null) {
                     Toast.makeText(SysActivity.this, "二维码无效", Toast.LENGTH_SHORT).show();
                     finish();
                 }
-                Logs.logE("isbn", isbn + "");
-                if (TextUtils.isEmpty(isbn))
+                Logs.logE("isbn", scannedText + "");
+                if (TextUtils.isEmpty(scannedText))
                     return;
 
                 if (scan_type != null && !"".equals(scan_type)) {
                     // For type 1 the login button is armed only here, capturing the scanned code
                     // and the parsed URI.
                     if (scan_type.equals("1")){
-                        String code = urivity.getQueryParameter("code");
-                        String channel = urivity.getQueryParameter("channel");
+                        String code = scanUri.getQueryParameter("code");
+                        String channel = scanUri.getQueryParameter("channel");
                         if (channel != null && !"".equals(channel)) {
                             // Channel values 0 to 2 map to fixed labels. Any other non-empty value
                             // is shown as it arrives.
@@ -116,8 +116,8 @@ public class SysActivity extends BaseActivity {
                         btn_login.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String appName = urivity.getQueryParameter("appName");
-                                String failureTime = urivity.getQueryParameter("failureTime");
+                                String appName = scanUri.getQueryParameter("appName");
+                                String failureTime = scanUri.getQueryParameter("failureTime");
 
                                 if (code != null && !"".equals(code)) {
                                     GetCheckLoginCodeRunnable add_sign_score_runnable = new GetCheckLoginCodeRunnable(token, code);
@@ -150,7 +150,7 @@ public class SysActivity extends BaseActivity {
                     // Type 2 hands frigId on and closes, so this screen does not stay in the back
                     // stack.
                     if (scan_type.equals("2")) {
-                        String frigId = urivity.getQueryParameter("frigId");
+                        String frigId = scanUri.getQueryParameter("frigId");
                         Intent intent = new Intent(this, TakeModulesIndexActivity.class);
                         intent.putExtra("frigId", frigId);
                         startActivity(intent);
