@@ -108,8 +108,8 @@ public class TakeModulesActivity extends BaseActivity {
             // Toggles the today section between collapsed (true) and expanded (false). isZhan
             // records the mode so later refreshes rebuild rows the same way.
             @Override
-            public void setZhan(boolean bl) {
-                if(bl){
+            public void setZhan(boolean collapse) {
+                if(collapse){
                     isZhan = false;
                     for (int i = 0; i < takeModuleBeanList.size();i++){
                         takeModuleBeanList.get(i).setZhan(false);
@@ -159,11 +159,11 @@ public class TakeModulesActivity extends BaseActivity {
                 new PopClooseDoorView(TakeModulesActivity.this, TakeModulesActivity.this)
                         .showMenuWindow(new PopClooseDoorView.PopwindowInterface() {
                             @Override
-                            public void conchoose(int p) {
+                            public void conchoose(int choice) {
                                 String content = "";
                                 // Choice 0 sends the "door closed" text; any other value sends the
                                 // "lock failed" text.
-                                if(p == 0){
+                                if(choice == 0){
                                     //0：门已关闭，计时未停止，1：门锁失效，关不上门锁
                                     content = "门已关闭，计时未停止";
                                 }else{
@@ -250,14 +250,14 @@ public class TakeModulesActivity extends BaseActivity {
                    List<TakeModuleBean> jsonList = new ArrayList<>();
                     //今日可取模块
                     for (int i = 0; i < todayList.length(); i++) {
-                        JSONObject j = todayList.getJSONObject(i);
+                        JSONObject todayItem = todayList.getJSONObject(i);
                         TakeModuleBean takeModuleBean = new TakeModuleBean();
-                        takeModuleBean.setModuleTitle(j.getString("moduleTitle"));
-                        takeModuleBean.setModuleId(j.getString("moduleId"));
-                        takeModuleBean.setPosition(j.getString("position"));
-                        int total = j.getInt("total");
+                        takeModuleBean.setModuleTitle(todayItem.getString("moduleTitle"));
+                        takeModuleBean.setModuleId(todayItem.getString("moduleId"));
+                        takeModuleBean.setPosition(todayItem.getString("position"));
+                        int total = todayItem.getInt("total");
                         takeModuleBean.setTotal(total);
-                        takeModuleBean.setSurplus(j.getInt("surplus"));
+                        takeModuleBean.setSurplus(todayItem.getInt("surplus"));
                         takeModuleBean.setModuleType(-1);
                         takeModuleBean.setItemType(0);
                         if(i == 0){
@@ -291,15 +291,15 @@ public class TakeModulesActivity extends BaseActivity {
                     }
                     //可预约取用
                     for (int i = 0; i < outList.length(); i++) {
-                        JSONObject j = outList.getJSONObject(i);
+                        JSONObject outItem = outList.getJSONObject(i);
                         TakeModuleBean takeModuleBean = new TakeModuleBean();
-                        takeModuleBean.setModuleTitle(j.getString("moduleTitle"));
-                        takeModuleBean.setModuleId(j.getString("moduleId"));
-                        takeModuleBean.setPosition(j.getString("position"));
-                        takeModuleBean.setAppointmentNum(j.getInt("appointmentNum"));
-                        takeModuleBean.setModuleType(j.getInt("moduleType"));
-                        takeModuleBean.setSurplus(j.getInt("surplus"));
-                        if( j.getInt("moduleType") == 1){
+                        takeModuleBean.setModuleTitle(outItem.getString("moduleTitle"));
+                        takeModuleBean.setModuleId(outItem.getString("moduleId"));
+                        takeModuleBean.setPosition(outItem.getString("position"));
+                        takeModuleBean.setAppointmentNum(outItem.getInt("appointmentNum"));
+                        takeModuleBean.setModuleType(outItem.getInt("moduleType"));
+                        takeModuleBean.setSurplus(outItem.getInt("surplus"));
+                        if( outItem.getInt("moduleType") == 1){
                             //保留已选的取用数量
                             takeModuleBean.setItemType(1);
                             // Looks up the old type 1 row with the same moduleId. On the first
@@ -312,7 +312,7 @@ public class TakeModulesActivity extends BaseActivity {
                         }else{
                             // For every other module type the quantity comes from the server and
                             // the row is not editable.
-                            takeModuleBean.setOutNum(j.getInt("outNum"));
+                            takeModuleBean.setOutNum(outItem.getInt("outNum"));
                             takeModuleBean.setItemType(2);
                             hasTypeTwo = 1;
                         }
