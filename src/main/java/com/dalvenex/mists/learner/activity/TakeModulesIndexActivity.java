@@ -29,7 +29,7 @@ public class TakeModulesIndexActivity extends BaseActivity {
     private Intent intent = new Intent();
     private ImageButton btn_back;
     private ImageView img_1, img_2;
-    private boolean isF = false;
+    private boolean isPutIn = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +59,9 @@ public class TakeModulesIndexActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showDialog();
-                // isF is read later, when the push arrives, so it must be set before the request
+                // isPutIn is read later, when the push arrives, so it must be set before the request
                 // is sent. It decides which screen opens next.
-                isF = false;
+                isPutIn = false;
                 GetFrigAskOpenRunnable getFrigAskOpenRunnable =
                         new GetFrigAskOpenRunnable(token,frigId,"0");
                 getFrigAskOpenRunnable.setFrigAskOpenListener(new GetFrigAskOpenRunnable.OnListener() {
@@ -90,7 +90,7 @@ public class TakeModulesIndexActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showDialog();
-                isF = true;
+                isPutIn = true;
                 GetFrigAskOpenRunnable getFrigAskOpenRunnable =
                         new GetFrigAskOpenRunnable(token,frigId,"1");
                 getFrigAskOpenRunnable.setFrigAskOpenListener(new GetFrigAskOpenRunnable.OnListener() {
@@ -133,7 +133,7 @@ public class TakeModulesIndexActivity extends BaseActivity {
                         String orderNo = jsonData.getString("orderNo");
 
                         // Both branches pass the same extras; only the target screen differs.
-                        if(isF){
+                        if(isPutIn){
                             closeDialog();
                             Intent intent = new Intent();
                             intent.setClass(TakeModulesIndexActivity.this, ModulePutInListActivity.class);
