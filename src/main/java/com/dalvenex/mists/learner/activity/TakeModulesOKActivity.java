@@ -142,19 +142,19 @@ public class TakeModulesOKActivity extends BaseActivity {
                     // Example: groups with 3 and 1 modules give 2 leading rows, 2 group rows, 4
                     // module rows and 1 closing row, 9 in all.
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject module = jsonArray.getJSONObject(i);
+                        JSONObject moduleGroup = jsonArray.getJSONObject(i);
                         //创建类型对象
                         ModuleSuccessListBean moduleSuccessListBean2=new ModuleSuccessListBean();
-                        moduleSuccessListBean2.setListTitle(module.getString("listTitle"));
+                        moduleSuccessListBean2.setListTitle(moduleGroup.getString("listTitle"));
                         moduleSuccessListBean2.setItemType(2);
                         list.add(moduleSuccessListBean2);
-                        JSONArray jsonArray2 = module.getJSONArray("childList");
+                        JSONArray jsonArray2 = moduleGroup.getJSONArray("childList");
                         for (int j = 0; j < jsonArray2.length(); j++) {
-                            JSONObject module2 = jsonArray2.getJSONObject(j);
+                            JSONObject childModule = jsonArray2.getJSONObject(j);
                             //创建类型对象
                             ModuleSuccessListBean moduleSuccessListBean3=new ModuleSuccessListBean();
-                            moduleSuccessListBean3.setModuleTitle(module2.getString("moduleTitle"));
-                            moduleSuccessListBean3.setModuleNum(module2.getString("moduleNum"));
+                            moduleSuccessListBean3.setModuleTitle(childModule.getString("moduleTitle"));
+                            moduleSuccessListBean3.setModuleNum(childModule.getString("moduleNum"));
                             moduleSuccessListBean3.setItemType(3);
                             list.add(moduleSuccessListBean3);
                         }
