@@ -119,24 +119,24 @@ public class TimeTableListActivity extends BaseActivity {
 
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
-                Logs.logE("groupPos",""+i);
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
+                Logs.logE("groupPos",""+groupPosition);
                 // Theme kso 0: a lesson with non-zero status opens the video player, and status 0
                 // does nothing. Any other kso: status 0 fetches the pop-up list, and non-zero
                 // opens the study report.
-                if (alllist.get(i).getCurriculumThemeKso() == 0) {
-                    if (alllist.get(i).getTitleItemBeanList().get(i1).getCurriculumInfoStatus() != 0) {
+                if (alllist.get(groupPosition).getCurriculumThemeKso() == 0) {
+                    if (alllist.get(groupPosition).getTitleItemBeanList().get(childPosition).getCurriculumInfoStatus() != 0) {
                         Intent intent = new Intent(TimeTableListActivity.this, EPlayerActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isVlmsOnline", true);
-                        intent.putExtra("CourseVideoId", "" + alllist.get(i).getTitleItemBeanList().get(i1).getCurriculumInfoId());
+                        intent.putExtra("CourseVideoId", "" + alllist.get(groupPosition).getTitleItemBeanList().get(childPosition).getCurriculumInfoId());
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 } else {
-                    if (alllist.get(i).getTitleItemBeanList().get(i1).getCurriculumInfoStatus() ==0) {
+                    if (alllist.get(groupPosition).getTitleItemBeanList().get(childPosition).getCurriculumInfoStatus() ==0) {
                         showDialog();
-                        GetCurriculumCoursePopListRunnable runnable = new GetCurriculumCoursePopListRunnable(token, curriculumId, "" + alllist.get(i).getTitleItemBeanList().get(i1).getCurriculumInfoId());
+                        GetCurriculumCoursePopListRunnable runnable = new GetCurriculumCoursePopListRunnable(token, curriculumId, "" + alllist.get(groupPosition).getTitleItemBeanList().get(childPosition).getCurriculumInfoId());
                         runnable.setListener(new GetCurriculumCoursePopListRunnable.OnListener() {
                             @Override
                             public void success(ArrayList<TimeTitleItemBean> mList) {
@@ -149,9 +149,9 @@ public class TimeTableListActivity extends BaseActivity {
                                         // The chosen item's theme id is an int while group ids are
                                         // strings, hence the comparison with "" + id. Only the
                                         // first matching group is expanded and selected.
-                                        int clickItem = mList.get(position).getCurriculumThemeId();
+                                        int themeId = mList.get(position).getCurriculumThemeId();
                                         for (int i = 0; i < alllist.size(); i++) {
-                                            if (alllist.get(i).getCurriculumThemeId().equals("" + clickItem)) {
+                                            if (alllist.get(i).getCurriculumThemeId().equals("" + themeId)) {
                                                 Logs.logE("iiiiiiiiiii", "" + i);
                                             expandableListView.expandGroup(i);
                                                 expandableListView.setSelectedGroup(i);
@@ -178,9 +178,9 @@ public class TimeTableListActivity extends BaseActivity {
                         runnable.GetCurriculum();
                     } else {
                         Intent intent = new Intent(TimeTableListActivity.this, StudyReportListActivity.class);
-                        intent.putExtra("curriculumInfoId", "" + alllist.get(i).getTitleItemBeanList().get(i1).getCurriculumInfoId());
-                        intent.putExtra("curriculumId", "" + alllist.get(i).getCurriculumId());
-                        intent.putExtra("curriculumThemeKso", "" + alllist.get(i).getCurriculumThemeKso());
+                        intent.putExtra("curriculumInfoId", "" + alllist.get(groupPosition).getTitleItemBeanList().get(childPosition).getCurriculumInfoId());
+                        intent.putExtra("curriculumId", "" + alllist.get(groupPosition).getCurriculumId());
+                        intent.putExtra("curriculumThemeKso", "" + alllist.get(groupPosition).getCurriculumThemeKso());
                         startActivity(intent);
                     }
                 }
