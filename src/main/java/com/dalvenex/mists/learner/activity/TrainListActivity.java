@@ -151,18 +151,18 @@ public class TrainListActivity extends BaseActivity implements XRecyclerView.Loa
                     JSONArray dataArray = data.getJSONArray("list");
                     if(dataArray.length()>0){
                         for(int i=0;i<dataArray.length();i++){
-                            JSONObject orderObj = dataArray.getJSONObject(i);
+                            JSONObject reportObject = dataArray.getJSONObject(i);
                             TrainListBean dataBean = new TrainListBean();
-                            dataBean.setUserCaseReportId(orderObj.getString("userCaseReportId"));
-                            dataBean.setHospitalCaseSubmitType(orderObj.getString("hospitalCaseSubmitType"));
-                            dataBean.setSubmitTime(orderObj.getString("submitTime"));
+                            dataBean.setUserCaseReportId(reportObject.getString("userCaseReportId"));
+                            dataBean.setHospitalCaseSubmitType(reportObject.getString("hospitalCaseSubmitType"));
+                            dataBean.setSubmitTime(reportObject.getString("submitTime"));
                             // Every field except score is required, and commentStatus must be
                             // numeric. One bad entry discards the whole response, not just that
                             // row.
-                            dataBean.setCommentStatus(orderObj.getInt("commentStatus"));
-                            dataBean.setUserCaseReportTitle(orderObj.getString("userCaseReportTitle"));
-                            if(orderObj.has("score")) {
-                                dataBean.setScore(orderObj.getString("score"));
+                            dataBean.setCommentStatus(reportObject.getInt("commentStatus"));
+                            dataBean.setUserCaseReportTitle(reportObject.getString("userCaseReportTitle"));
+                            if(reportObject.has("score")) {
+                                dataBean.setScore(reportObject.getString("score"));
                             }
                             dataList.add(dataBean);
                         }
@@ -186,13 +186,13 @@ public class TrainListActivity extends BaseActivity implements XRecyclerView.Loa
                 e.printStackTrace();
                 // Ends the loading state even on failure so the list is not left waiting.
                 recyclerView.refreshComplete();
-                int h = TrainListActivity.this.getWindowManager().getDefaultDisplay().getHeight();
+                int height = TrainListActivity.this.getWindowManager().getDefaultDisplay().getHeight();
                 // 结果显示
                 Toast toast = Toast.makeText(TrainListActivity.this, e.getMessage()
                         , Toast.LENGTH_LONG);
                 // Lifts the toast a fifth of the screen height above the bottom, e.g. 384 px on a
                 // 1920 px display.
-                toast.setGravity(Gravity.BOTTOM, 0, h / 5);
+                toast.setGravity(Gravity.BOTTOM, 0, height / 5);
                 toast.show();
             }
         }
