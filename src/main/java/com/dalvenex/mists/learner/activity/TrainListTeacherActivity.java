@@ -211,22 +211,22 @@ public class TrainListTeacherActivity extends BaseActivity implements XRecyclerV
                     JSONArray dataArray = data.getJSONArray("list");
                     if(dataArray.length()>0){
                         for(int i=0;i<dataArray.length();i++){
-                            JSONObject orderObj = dataArray.getJSONObject(i);
+                            JSONObject reportObject = dataArray.getJSONObject(i);
                             TrainListBean dataBean = new TrainListBean();
-                            dataBean.setUserCaseReportId(orderObj.getString("userCaseReportId"));
-                            dataBean.setHospitalCaseSubmitType(orderObj.getString("hospitalCaseSubmitType"));
-                            dataBean.setSubmitTime(orderObj.getString("submitTime"));
+                            dataBean.setUserCaseReportId(reportObject.getString("userCaseReportId"));
+                            dataBean.setHospitalCaseSubmitType(reportObject.getString("hospitalCaseSubmitType"));
+                            dataBean.setSubmitTime(reportObject.getString("submitTime"));
                             // Every field except score is required, and commentStatus and
                             // examStatus must be numeric. One bad entry discards the whole
                             // response.
-                            dataBean.setCommentStatus(orderObj.getInt("commentStatus"));
-                            dataBean.setExamStatus(orderObj.getInt("examStatus"));
+                            dataBean.setCommentStatus(reportObject.getInt("commentStatus"));
+                            dataBean.setExamStatus(reportObject.getInt("examStatus"));
                             // Every row gets the student name passed in the intent, not a value
                             // from the response.
                             dataBean.setName(trueName);
-                            dataBean.setUserCaseReportTitle(orderObj.getString("userCaseReportTitle"));
-                            if(orderObj.has("score")) {
-                                dataBean.setScore(orderObj.getString("score"));
+                            dataBean.setUserCaseReportTitle(reportObject.getString("userCaseReportTitle"));
+                            if(reportObject.has("score")) {
+                                dataBean.setScore(reportObject.getString("score"));
                             }
                             dataList.add(dataBean);
                         }
@@ -254,13 +254,13 @@ public class TrainListTeacherActivity extends BaseActivity implements XRecyclerV
                 e.printStackTrace();
                 // Ends the loading state even on failure so the list is not left waiting.
                 recyclerView.refreshComplete();
-                int h = TrainListTeacherActivity.this.getWindowManager().getDefaultDisplay().getHeight();
+                int height = TrainListTeacherActivity.this.getWindowManager().getDefaultDisplay().getHeight();
                 // 结果显示
                 Toast toast = Toast.makeText(TrainListTeacherActivity.this, e.getMessage()
                         , Toast.LENGTH_LONG);
                 // Lifts the toast a fifth of the screen height above the bottom, e.g. 384 px on a
                 // 1920 px display.
-                toast.setGravity(Gravity.BOTTOM, 0, h / 5);
+                toast.setGravity(Gravity.BOTTOM, 0, height / 5);
                 toast.show();
             }
         }
