@@ -179,45 +179,45 @@ public class UserInfoAddActivity  extends BaseActivity{
                     show_Toast(msg);
                     // "2000" is the success code. The message is shown whatever the code is.
                     if ("2000".equals(code)) {
-                        JSONObject tJSONObject = jObject.getJSONObject("data");
+                        JSONObject dataObject = jObject.getJSONObject("data");
 
                         // getString throws if a key is absent. Then the catch below skips every
                         // field after it, and those fields keep their prompts.
-                        txt_sj.setText(tJSONObject.getString("userPhone"));
-                        txt_xm.setText(tJSONObject.getString("trueName"));
+                        txt_sj.setText(dataObject.getString("userPhone"));
+                        txt_xm.setText(dataObject.getString("trueName"));
                         // An empty title leaves the prompt in place, so the submit check still
                         // asks for this field.
-                        if(!"".equals(tJSONObject.getString("hospitalTitle"))){
-                            txt_ys.setText(tJSONObject.getString("hospitalTitle"));
-                            hospitalId = tJSONObject.getString("hospitalId");
+                        if(!"".equals(dataObject.getString("hospitalTitle"))){
+                            txt_ys.setText(dataObject.getString("hospitalTitle"));
+                            hospitalId = dataObject.getString("hospitalId");
                         }
-                        if(!"".equals(tJSONObject.getString("studentTypeTitle"))){
-                            txt_lb.setText(tJSONObject.getString("studentTypeTitle"));
-                            studentTypeId = tJSONObject.getString("studentTypeId");
+                        if(!"".equals(dataObject.getString("studentTypeTitle"))){
+                            txt_lb.setText(dataObject.getString("studentTypeTitle"));
+                            studentTypeId = dataObject.getString("studentTypeId");
                         }
-                        if(!"".equals(tJSONObject.getString("majorTitle"))){
-                            txt_zy.setText(tJSONObject.getString("majorTitle"));
-                            majorId = tJSONObject.getString("majorId");
+                        if(!"".equals(dataObject.getString("majorTitle"))){
+                            txt_zy.setText(dataObject.getString("majorTitle"));
+                            majorId = dataObject.getString("majorId");
                         }
-                        if(!"".equals(tJSONObject.getString("inTime"))){
+                        if(!"".equals(dataObject.getString("inTime"))){
                             // The server sends inTime in seconds, and the formatter needs
                             // milliseconds. For example, 86400 becomes 86,400,000 ms.
-                            txt_rq.setText(getTimestoStr(Long.parseLong(tJSONObject.getString("inTime"))*1000));
+                            txt_rq.setText(getTimestoStr(Long.parseLong(dataObject.getString("inTime"))*1000));
                             // inTime keeps the raw seconds string, the same unit that commit()
                             // sends back.
-                            inTime =tJSONObject.getString("inTime");
+                            inTime =dataObject.getString("inTime");
                         }
-                        if(!"".equals(tJSONObject.getString("periodTitle"))){
-                            txt_qc.setText(tJSONObject.getString("periodTitle"));
-                            periodId =tJSONObject.getString("periodId");
+                        if(!"".equals(dataObject.getString("periodTitle"))){
+                            txt_qc.setText(dataObject.getString("periodTitle"));
+                            periodId =dataObject.getString("periodId");
                         }
-                        if(!"".equals(tJSONObject.getString("trainTime"))){
-                            txt_sc.setText(tJSONObject.getString("trainTime"));
-                            trainTime =tJSONObject.getString("trainTime");
+                        if(!"".equals(dataObject.getString("trainTime"))){
+                            txt_sc.setText(dataObject.getString("trainTime"));
+                            trainTime =dataObject.getString("trainTime");
                         }
-                        if(!"".equals(tJSONObject.getString("mentorName"))){
-                            txt_ds.setText(tJSONObject.getString("mentorName"));
-                            mentorId =tJSONObject.getString("mentorId");
+                        if(!"".equals(dataObject.getString("mentorName"))){
+                            txt_ds.setText(dataObject.getString("mentorName"));
+                            mentorId =dataObject.getString("mentorId");
                         }
                     }
                 } catch (JSONException e) {
