@@ -328,25 +328,25 @@ public class UserInfoEditActivity extends BaseActivity {
 
 
     //修改信息
-    private void save(String st) {
+    private void save(String value) {
         // Email and ID card send the typed text. Types 3 to 6 and 8 send the picked id, not the
         // displayed title.
         if (type == 1) {
             FormBody formBody = new FormBody.Builder()
                     .add("token", token)
-                    .add("userMail", st)
+                    .add("userMail", value)
                     .build();
             saveItem(formBody);
         }
         if (type == 2) {
             FormBody formBody = new FormBody.Builder()
                     .add("token", token)
-                    .add("userIdCode", st)
+                    .add("userIdCode", value)
                     .build();
             saveItem(formBody);
         }
         // The date is sent as inTime, a string of epoch seconds, not as the yyyy-MM-dd text passed
-        // in as st.
+        // in as value.
         if (type == 7) {
             FormBody formBody = new FormBody.Builder()
                     .add("token", token)
