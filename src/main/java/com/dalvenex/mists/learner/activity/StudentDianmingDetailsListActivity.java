@@ -193,13 +193,13 @@ public class StudentDianmingDetailsListActivity extends BaseActivity {
                     // Only rollStatus "1" counts as present. It is never null here because every
                     // bean got it from getString. For example, 3 of 5 students present shows
                     // "到课情况(3/5)".
-                    int yes=0;
+                    int presentCount=0;
                     for(int i=0;i<studyReportBeanList.size();i++){
                         if(studyReportBeanList.get(i).getRollStatus().equals("1")){
-                            yes++;
+                            presentCount++;
                         }
                     }
-                    txt_y.setText("到课情况("+yes+"/"+studyReportBeanList.size()+")");
+                    txt_y.setText("到课情况("+presentCount+"/"+studyReportBeanList.size()+")");
                     // Header fields are filled after the list. A missing header key throws with
                     // the new rows already displayed.
                     txt_4.setText(data.getString("address"));
