@@ -109,14 +109,14 @@ public class StudentDianmingListActivity extends BaseActivity {
         this.adapter.setReOnClickLListener(new StudentdianmingListRecyclerAdapter.ReItemOnclick() {
             @Override
             public void setOnClick(int position) {
-                int yes = 0;
+                int presentCount = 0;
                 for (int i = 0; i < studyReportBeanList.size(); i++) {
                     if (studyReportBeanList.get(i).isD()) {
-                        yes++;
+                        presentCount++;
                     }
                 }
-                txt_y.setText("" + yes);
-                txt_w.setText("" + (studyReportBeanList.size() - yes));
+                txt_y.setText("" + presentCount);
+                txt_w.setText("" + (studyReportBeanList.size() - presentCount));
             }
         });
 
@@ -126,19 +126,19 @@ public class StudentDianmingListActivity extends BaseActivity {
     private FormBody commitData() {
         FormBody body = null;
         try {
-            JSONArray arrayImg = new JSONArray();
+            JSONArray rollArray = new JSONArray();
             for (int i = 0; i < studyReportBeanList.size(); i++) {
                 JSONObject jo = new JSONObject();
                 // isD true is sent as "1" and anything else as "2". Three students with the second
                 // unmarked give rollStatus "1", "2", "1".
-                String list_id = "2";
+                String rollStatus = "2";
                 if (studyReportBeanList.get(i).isD()) {
-                    list_id = "1";
+                    rollStatus = "1";
                 }
                 jo.put("studentId", studyReportBeanList.get(i).getId());
-                jo.put("rollStatus", list_id);
+                jo.put("rollStatus", rollStatus);
                 // 把JSONObject加入JSONArray
-                arrayImg.put(jo);
+                rollArray.put(jo);
             }
 
             // "data" carries the JSON array as one string, e.g.
@@ -146,7 +146,7 @@ public class StudentDianmingListActivity extends BaseActivity {
             body = new FormBody.Builder()
                     .add("token", token)
                     .add("id", id)
-                    .add("data", arrayImg.toString())
+                    .add("data", rollArray.toString())
                     .build();
 
         } catch (JSONException e) {
