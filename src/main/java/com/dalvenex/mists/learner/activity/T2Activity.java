@@ -28,7 +28,7 @@ public class T2Activity extends BaseActivity {
         setAndroidNativeLightStatusBar(this, true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.t2);
-        // The order of this list gives the index s seen in chooseItem. Reordering it changes which
+        // The order of this list gives the index seen in chooseItem. Reordering it changes which
         // picture each name shows.
         list.add("手眼协调");
         list.add("双手协调");
@@ -83,37 +83,37 @@ public class T2Activity extends BaseActivity {
                 ChooseItemDialog dialog = new ChooseItemDialog(T2Activity.this,list);
                 dialog.setDialogClickListener(new ChooseItemDialog.ChooseItem() {
                     @Override
-                    public void chooseItem(int s) {
-                        // s is used directly as a list index, so it must fall within the list's
+                    public void chooseItem(int index) {
+                        // index is used directly as a list index, so it must fall within the list's
                         // size.
-                        txt_title.setText( list.get(s));
+                        txt_title.setText( list.get(index));
                         // Several indexes share a picture: 1 and 6 use s3, 2 and 5 use s4, and 3
                         // and 7 use s2.
-                        if (s == 0){
+                        if (index == 0){
                             img4.setBackground(getResources().getDrawable(R.mipmap.s1));
                         }
-                        if (s == 1){
+                        if (index == 1){
                             img4.setBackground(getResources().getDrawable(R.mipmap.s3));
                         }
-                        if (s == 2){
+                        if (index == 2){
                             img4.setBackground(getResources().getDrawable(R.mipmap.s4));
                         }
-                        if (s == 3){
+                        if (index == 3){
                             img4.setBackground(getResources().getDrawable(R.mipmap.s2));
                         }
-                        if (s == 4){
+                        if (index == 4){
                             img4.setBackground(getResources().getDrawable(R.mipmap.s5));
                         }
-                        if (s == 5){
+                        if (index == 5){
                             img4.setBackground(getResources().getDrawable(R.mipmap.s4));
                         }
-                        if (s == 6){
+                        if (index == 6){
                             img4.setBackground(getResources().getDrawable(R.mipmap.s3));
                         }
-                        if (s == 7){
+                        if (index == 7){
                             img4.setBackground(getResources().getDrawable(R.mipmap.s2));
                         }
-                        if (s == 8){
+                        if (index == 8){
                             img4.setBackground(getResources().getDrawable(R.mipmap.s1));
                         }
                     }
