@@ -313,7 +313,7 @@ public class SearchActivity extends BaseActivity {
     }
 
 
-    private List<String> saveSearchList(String add) {
+    private List<String> saveSearchList(String keyword) {
         SharedPreferences tSharedPre = getSharedPreferences("searchlist", MODE_PRIVATE);
         String strList = tSharedPre.getString("list", "");
         List<String> list = new ArrayList<>();
@@ -330,7 +330,7 @@ public class SearchActivity extends BaseActivity {
 
         int index = -1;
         for (int i = 0; i < list.size(); i++) {
-            if (add.equals(list.get(i).toString())) {
+            if (keyword.equals(list.get(i).toString())) {
                 index = i;
             }
         }
@@ -338,14 +338,14 @@ public class SearchActivity extends BaseActivity {
             list.remove(index);
         }
 
-        list.add(0, add);
+        list.add(0, keyword);
 
-        JSONArray iData = new JSONArray();
+        JSONArray historyArray = new JSONArray();
         for (int i = 0; i < list.size(); i++) {
-            iData.put(list.get(i));
+            historyArray.put(list.get(i));
         }
         SharedPreferences.Editor tEditor = tSharedPre.edit();
-        tEditor.putString("list", iData.toString());
+        tEditor.putString("list", historyArray.toString());
         tEditor.commit();
 
         return list;
