@@ -143,13 +143,13 @@ public class SetPassWordActivity extends BaseActivity {
                                                 String msg = object.getString("msg");
                                                 if ("2000".equals(code)) {
                                                     JSONObject data = object.getJSONObject("data");
-                                                    JSONArray character = data.getJSONArray("character");
+                                                    JSONArray characterArray = data.getJSONArray("character");
                                                     List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-                                                    for (int i = 0; i < character.length(); i++) {
-                                                        JSONObject character_list = character.getJSONObject(i);
+                                                    for (int i = 0; i < characterArray.length(); i++) {
+                                                        JSONObject characterObject = characterArray.getJSONObject(i);
                                                         Map<String, String> map = new HashMap<String, String>();
-                                                        map.put("type", character_list.getString("type"));
-                                                        map.put("characterTitle", character_list.getString("characterTitle"));
+                                                        map.put("type", characterObject.getString("type"));
+                                                        map.put("characterTitle", characterObject.getString("characterTitle"));
                                                         list.add(map);
                                                     }
                                                     Intent intent = new Intent();
