@@ -135,14 +135,14 @@ public class WeeklyPlanListActivity extends BaseActivity implements
 					// Each theme becomes its own row carrying its week's title and status. A week
 					// with 3 themes gives 3 rows. A week with no themes gives no rows.
 					for (int j = 0; j < listArray.length(); j++) {
-						JSONObject object1 = listArray.getJSONObject(j);
-						JSONArray themeListArray = object1.getJSONArray("themeList");
+						JSONObject weekObject = listArray.getJSONObject(j);
+						JSONArray themeListArray = weekObject.getJSONArray("themeList");
 						for (int i=0;i<themeListArray.length();i++) {
-							JSONObject object2 = themeListArray.getJSONObject(i);
+							JSONObject themeObject = themeListArray.getJSONObject(i);
 							WeeklyPlanBean moduleListBean = new WeeklyPlanBean();
-							moduleListBean.setWeekTitle(object1.getString("weekTitle"));
-							moduleListBean.setWeekStatus(object1.getString("weekStatus"));
-							moduleListBean.setThemeTitle(object2.getString("themeTitle"));
+							moduleListBean.setWeekTitle(weekObject.getString("weekTitle"));
+							moduleListBean.setWeekStatus(weekObject.getString("weekStatus"));
+							moduleListBean.setThemeTitle(themeObject.getString("themeTitle"));
 							// Only the first theme of a week is flagged, so the week heading is
 							// shown once above its themes.
 							if(i == 0){
