@@ -140,23 +140,23 @@ public class SearchOverListActivity extends BaseActivity implements XRecyclerVie
                 if ("2000".equals(code)) {
                     JSONObject data = object.getJSONObject("data");
                     JSONArray list = data.getJSONArray("list");
-                    List<FeatureList> list1 = new ArrayList<FeatureList>();
+                    List<FeatureList> pageBeans = new ArrayList<FeatureList>();
                     for (int i = 0; i < list.length(); i++) {
-                        JSONObject list_list = list.getJSONObject(i);
+                        JSONObject featureObject = list.getJSONObject(i);
                         FeatureList bean = new FeatureList();
-                        bean.setFeatureId(list_list.getString("featureId"));
-                        bean.setFeatureTitle(list_list.getString("featureTitle"));
-                        bean.setFeatureImg(list_list.getString("featureImg"));
-                        bean.setFeatureVideoNum(list_list.getString("featureVideoNum"));
-                        bean.setFeatureTag(list_list.getString("featureTag"));
-                        bean.setFeatureType(list_list.getString("featureType"));
-                        list1.add(bean);
+                        bean.setFeatureId(featureObject.getString("featureId"));
+                        bean.setFeatureTitle(featureObject.getString("featureTitle"));
+                        bean.setFeatureImg(featureObject.getString("featureImg"));
+                        bean.setFeatureVideoNum(featureObject.getString("featureVideoNum"));
+                        bean.setFeatureTag(featureObject.getString("featureTag"));
+                        bean.setFeatureType(featureObject.getString("featureType"));
+                        pageBeans.add(bean);
                     }
                     if (page == 1) {
                         coursewareBeanList.clear();
                     }
                     String last_page = data.getString("last_page");
-                    coursewareBeanList.addAll(list1);
+                    coursewareBeanList.addAll(pageBeans);
                     if (last_page.equals(page + "")) {
                         recyclerView.setLoadingMoreEnabled(false);//上拉加载
                     }
