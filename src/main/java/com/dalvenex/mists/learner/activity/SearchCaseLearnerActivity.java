@@ -204,7 +204,7 @@ public class SearchCaseLearnerActivity extends BaseActivity implements XRecycler
 
                     // Rows are built into a separate list first, so a JSONException partway
                     // through the array leaves hashMapList untouched.
-                    List<HashMap<String,String>> hashMapList1 = new ArrayList<HashMap<String,String>>();
+                    List<HashMap<String,String>> pageRows = new ArrayList<HashMap<String,String>>();
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject object = list.getJSONObject(i);
                         HashMap<String,String> hashMap = new HashMap<String,String>();
@@ -214,7 +214,7 @@ public class SearchCaseLearnerActivity extends BaseActivity implements XRecycler
                         // Every row gets curriculumStatus "0"; no status is read from the
                         // response.
                         hashMap.put("curriculumStatus","0");//状态
-                        hashMapList1.add(hashMap);
+                        pageRows.add(hashMap);
                     }
                     // A page-1 result replaces the old rows and turns load more back on after an
                     // earlier search reached its last page.
@@ -223,7 +223,7 @@ public class SearchCaseLearnerActivity extends BaseActivity implements XRecycler
                         recyclerView.setLoadingMoreEnabled(true);
                     }
                     String page_all = data.getString("last_page");
-                    hashMapList.addAll(hashMapList1);
+                    hashMapList.addAll(pageRows);
                     // A string comparison: last_page "3" matches ""+3, so loading stops once page
                     // 3 is shown.
                     if (page_all.equals("" + page)) {
@@ -258,9 +258,9 @@ public class SearchCaseLearnerActivity extends BaseActivity implements XRecycler
                 }
                 Display disp = getWindowManager().getDefaultDisplay();
                 int hight = disp.getHeight();
-                Toast show = Toast.makeText(SearchCaseLearnerActivity.this, e.getMessage(), Toast.LENGTH_LONG);
-                show.setGravity(Gravity.BOTTOM, 0, hight / 5);
-                show.show();
+                Toast toast = Toast.makeText(SearchCaseLearnerActivity.this, e.getMessage(), Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.BOTTOM, 0, hight / 5);
+                toast.show();
             }
         }
 
