@@ -193,7 +193,7 @@ public class SearchCaseTeacherActivity extends BaseActivity implements XRecycler
 
                     // Built apart from hashMapList, so a parse error mid-array adds no partial
                     // rows.
-                    List<HashMap<String,String>> hashMapList1 = new ArrayList<HashMap<String,String>>();
+                    List<HashMap<String,String>> pageRows = new ArrayList<HashMap<String,String>>();
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject object = list.getJSONObject(i);
                         HashMap<String,String> hashMap = new HashMap<String,String>();
@@ -201,7 +201,7 @@ public class SearchCaseTeacherActivity extends BaseActivity implements XRecycler
                         hashMap.put("img",object.getString("hospitalCaseImg"));//封面
                         hashMap.put("title",object.getString("hospitalCaseTitle"));//标题
                         hashMap.put("curriculumStatus","0");//状态
-                        hashMapList1.add(hashMap);
+                        pageRows.add(hashMap);
                     }
                     // A first page clears the previous results and re-enables load more.
                     if (page == 1) {
@@ -209,7 +209,7 @@ public class SearchCaseTeacherActivity extends BaseActivity implements XRecycler
                         recyclerView.setLoadingMoreEnabled(true);
                     }
                     String page_all = data.getString("last_page");
-                    hashMapList.addAll(hashMapList1);
+                    hashMapList.addAll(pageRows);
                     // last_page is compared as text with the page number. Equal values disable
                     // further loading.
                     if (page_all.equals("" + page)) {
@@ -244,9 +244,9 @@ public class SearchCaseTeacherActivity extends BaseActivity implements XRecycler
                 }
                 Display disp = getWindowManager().getDefaultDisplay();
                 int hight = disp.getHeight();
-                Toast show = Toast.makeText(SearchCaseTeacherActivity.this, e.getMessage(), Toast.LENGTH_LONG);
-                show.setGravity(Gravity.BOTTOM, 0, hight / 5);
-                show.show();
+                Toast toast = Toast.makeText(SearchCaseTeacherActivity.this, e.getMessage(), Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.BOTTOM, 0, hight / 5);
+                toast.show();
             }
         }
 
