@@ -16,7 +16,7 @@ public class GetHospitalCaseStudySetInfoRunnable {
     String token;
     String hospitalCaseId;
 
-    public void GetUser() {
+    public void GetRes() {
         new HttpTask().execute();
     }
 
@@ -26,7 +26,7 @@ public class GetHospitalCaseStudySetInfoRunnable {
     }
 
     /**
-     * Must be set before GetUser, since onPostExecute calls the listener without a null check.
+     * Must be set before GetRes, since onPostExecute calls the listener without a null check.
      */
     public void setListener(OnListener onListener) {
         this.onListener = onListener;

@@ -19,7 +19,7 @@ public class SavehospitalCaseStudyReportRunnable {
      * setListener must be called before the task finishes, because onPostExecute calls the
      * listener without checking it.
      */
-    public void GetUser() {
+    public void GetRes() {
         new SavehospitalCaseStudyReportRunnable.HttpTask().execute();
     }
 

@@ -212,7 +212,7 @@ public class AnswerViewCaseActivity extends Activity {
                 if (answeredCount == answerViewItemTiMuBeanList.size() - 1) {
 
                     commitAnswerRunnable = new CommitAnswerCaseRunnable();
-                    commitAnswerRunnable.CommitAnswerRunnable(getCommit(getSelectAnswer()));
+                    commitAnswerRunnable.setFormBody(getCommit(getSelectAnswer()));
                     commitAnswerRunnable.setAnswerCommitinterface(new CommitAnswerCaseRunnable.AnswerCommitinterface() {
                         @Override
                         public void result(String result) {

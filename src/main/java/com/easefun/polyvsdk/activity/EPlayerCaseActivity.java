@@ -82,7 +82,7 @@ public class EPlayerCaseActivity extends BasePlayerActivity {
     protected void onPlayEnd() {
         if (!"".equals(infoViewRecordId)) {
             SharedPreferences preferences = getSharedPreferences("loginUser", MODE_PRIVATE);
-            new ReportHospitalCoursewareViewOverRunnable(infoViewRecordId, preferences.getString("token", "")).getDoctorInfo();
+            new ReportHospitalCoursewareViewOverRunnable(infoViewRecordId, preferences.getString("token", "")).getRes();
         }
     }
 }

@@ -200,7 +200,7 @@ public class EBDetailsFragment extends Fragment {
                 }
             }
         });
-        getCourseWareInfoRunnable.getViedioInfo();
+        getCourseWareInfoRunnable.getRes();
     }
 
     /**
@@ -227,7 +227,7 @@ public class EBDetailsFragment extends Fragment {
 
             }
         });
-        coursewarePaidRunnable.getDoctorInfo();
+        coursewarePaidRunnable.getRes();
 
 
         buyTipsDialog = new BuyTipsDialog(getActivity(), new BuyTipsDialog.WanShanClick() {
@@ -266,7 +266,7 @@ public class EBDetailsFragment extends Fragment {
         findIdAndNew();
         Logs.logE("onActivityCreated","iiiiiiiiiiiiiiiiiiiiiiiiiiiiiiii");
         PushViewNumRunnable pushViewNumRunnable = new PushViewNumRunnable(coursewareId);
-        pushViewNumRunnable.getDoctorInfo();
+        pushViewNumRunnable.getRes();
     }
 
     @Override

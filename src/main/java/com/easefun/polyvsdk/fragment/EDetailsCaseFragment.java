@@ -148,7 +148,7 @@ public class EDetailsCaseFragment extends Fragment  {
 					// nonzero, so later loads take the delayed replay path instead.
 					if (autoOpenCount==0){
 						ReportHospitalcaseFileViewRunnable reportRunnable=new ReportHospitalcaseFileViewRunnable(hospitalcaseType,hospitalcaseId,coursewareId,token,list.get(0).getHospitalCoursewareFileId());
-						reportRunnable.getDoctorInfo();
+						reportRunnable.getRes();
 						if(list.get(0).getHospitalCoursewareMenuType().equals("1")){
 							list.get(0).setCoursewareMenuIspass("1");
 
@@ -171,7 +171,7 @@ public class EDetailsCaseFragment extends Fragment  {
 						 // view report is sent.
 						 if(position==POSTION){ return; }
 						 ReportHospitalcaseFileViewRunnable reportRunnable=new ReportHospitalcaseFileViewRunnable(hospitalcaseType,hospitalcaseId,coursewareId,token,list.get(position).getHospitalCoursewareFileId());
-						 reportRunnable.getDoctorInfo();
+						 reportRunnable.getRes();
 						 // Stored before playback so that a later reload replays this entry rather
 						 // than the first.
 						 POSTION = position;
@@ -198,7 +198,7 @@ public class EDetailsCaseFragment extends Fragment  {
 				Logs.logE("result","ssssssssssssssssssssss");
 			}
 		});
-		menuListRunnable.getDoctorInfo();
+		menuListRunnable.getRes();
 		}
 	}
 

@@ -85,7 +85,7 @@ public class EDetailsFragment extends Fragment {
         findIdAndNew();
         // coursewareId must already be set through setCoursewareId, otherwise null is passed on.
         PushViewNumRunnable mPushViewNumRunnable = new PushViewNumRunnable(coursewareId);
-        mPushViewNumRunnable.getDoctorInfo();
+        mPushViewNumRunnable.getRes();
 
     }
 
@@ -206,7 +206,7 @@ public class EDetailsFragment extends Fragment {
                 }
             }
         });
-        mGetCourseWareInfoRunnable.getViedioInfo();
+        mGetCourseWareInfoRunnable.getRes();
     }
 
 

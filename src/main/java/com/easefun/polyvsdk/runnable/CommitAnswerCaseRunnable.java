@@ -18,7 +18,7 @@ public class CommitAnswerCaseRunnable {
      * This is the only place formBody is set, so call it before getCommitAnswer or formBody is
      * still null when the request runs.
      */
-    public void CommitAnswerRunnable(FormBody formBody) {
+    public void setFormBody(FormBody formBody) {
         this.formBody = formBody;
 
     }

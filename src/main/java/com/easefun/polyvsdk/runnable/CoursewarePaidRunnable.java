@@ -25,7 +25,7 @@ public class CoursewarePaidRunnable {
      * Sends the coursewarePaid GET on a background thread. onPostExecute is empty, so
      * resultListener is never called with the response.
      */
-    public void getDoctorInfo() {
+    public void getRes() {
         new HttpTask().execute();
     }
 

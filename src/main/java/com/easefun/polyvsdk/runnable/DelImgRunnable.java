@@ -18,7 +18,7 @@ public class DelImgRunnable {
      * Sends the delImg GET with type fixed to surgery. The response is not passed anywhere, and
      * OnListener is not used by this class.
      */
-    public void getDoctorInfo() {
+    public void getRes() {
         new HttpTask().execute();
     }
 

@@ -35,7 +35,7 @@ public class GetCourseWareInfoRunnable {
     /**
      * setListener must be called first, because onPostExecute calls resultListener on every path.
      */
-    public void getViedioInfo() {
+    public void getRes() {
         new HttpTask().execute();
     }
 

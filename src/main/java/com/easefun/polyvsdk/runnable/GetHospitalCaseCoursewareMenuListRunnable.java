@@ -40,7 +40,7 @@ public class GetHospitalCaseCoursewareMenuListRunnable {
      * Each call starts a new task, and results come back on the main thread through the listener,
      * which must be set first.
      */
-    public void getDoctorInfo() {
+    public void getRes() {
         new HttpTask().execute();
     }
 

@@ -24,7 +24,7 @@ public class GetTrainerCommentInfoRunnable {
      * The raw response goes to the listener unparsed; a failed request gives an empty string.
      * setListener must be called first, or onPostExecute throws NullPointerException.
      */
-    public void getDoctorInfo() {
+    public void getRes() {
         new HttpTask().execute();
     }
 

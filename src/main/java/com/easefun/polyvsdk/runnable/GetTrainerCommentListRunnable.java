@@ -28,7 +28,7 @@ public class GetTrainerCommentListRunnable {
         resultListener = listener;
     }
 
-    public void getDoctorInfo() {
+    public void getRes() {
         new HttpTask().execute();
     }
 

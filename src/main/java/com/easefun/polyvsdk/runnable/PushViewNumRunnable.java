@@ -15,7 +15,7 @@ public class PushViewNumRunnable {
         this.coursewareId = coursewareId;
     }
 
-    public void getDoctorInfo() {
+    public void getRes() {
         new HttpTask().execute();
     }
 

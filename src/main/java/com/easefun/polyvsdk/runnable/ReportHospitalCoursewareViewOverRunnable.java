@@ -17,7 +17,7 @@ public class ReportHospitalCoursewareViewOverRunnable {
         this.token = token;
     }
 
-    public void getDoctorInfo() {
+    public void getRes() {
         new HttpTask().execute();
     }
 

@@ -32,7 +32,7 @@ public class ReportHospitalcaseFileViewRunnable {
         this.resultListener = resultListener;
     }
 
-    public void getDoctorInfo() {
+    public void getRes() {
         new HttpTask().execute();
     }
 

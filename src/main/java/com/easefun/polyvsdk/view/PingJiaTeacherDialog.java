@@ -80,7 +80,7 @@ public class PingJiaTeacherDialog extends Dialog {
                     showGiven(result);
                 }
             });
-            infoRunnable.getDoctorInfo();
+            infoRunnable.getRes();
             return;
         }
         txt_right.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class PingJiaTeacherDialog extends Dialog {
                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
-        listRunnable.getDoctorInfo();
+        listRunnable.getRes();
     }
 
     private void addBoxes(LinearLayout parent, List<ExamInfoBean.SpotlList> options, List<CheckBox> boxes) {

@@ -696,7 +696,7 @@ public class CaseDetailActivity extends BaseActivity {
                 Toast.makeText(CaseDetailActivity.this, "获取失败，请稍后重试", Toast.LENGTH_LONG).show();
             }
         });
-        getHospitalCaseStudySetInfoRunnable.GetUser();
+        getHospitalCaseStudySetInfoRunnable.GetRes();
     }
     /**
      * Launches the streaming screen. With the microphone off it skips the live login and passes a

@@ -296,7 +296,7 @@ public class CaseDetailMActivity extends BaseActivity {
                 show_Toast("提交失败");
             }
         });
-        runnable.GetUser();
+        runnable.GetRes();
     }
 
     //未提交就退出时删除本次记录；学员已发言时先确认

@@ -457,7 +457,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
 
                     }
                 });
-                gethospitalCaseRoleListsRunnable.GetUser();
+                gethospitalCaseRoleListsRunnable.GetRes();
             }
         });
         imgview = (ImageView) findViewById(R.id.img);

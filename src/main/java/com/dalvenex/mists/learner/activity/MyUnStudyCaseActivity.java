@@ -167,7 +167,7 @@ public class MyUnStudyCaseActivity extends BaseActivity implements XRecyclerView
                     public void fail() {
                     }
                 });
-                hospitalCoursewareTypeListRunnable.GetCurriculum();
+                hospitalCoursewareTypeListRunnable.GetRes();
             }
 
         });

@@ -222,7 +222,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
             public void setDel(int position) {
                 // The same position indexes both lists. This relies on the nth local image
                 // matching the nth uploaded URL.
-                new DelImgRunnable(token, urlList.get(position)).getDoctorInfo();
+                new DelImgRunnable(token, urlList.get(position)).getRes();
 
                 answerViewItemTiMuBeanList.remove(position);
                 urlList.remove(position);

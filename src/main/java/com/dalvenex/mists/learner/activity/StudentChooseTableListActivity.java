@@ -296,7 +296,7 @@ public class StudentChooseTableListActivity extends BaseActivity {
 				closeDialog();
 			}
 		});
-		getStudentListRunnable.GetCurriculum();
+		getStudentListRunnable.GetRes();
 	}
 
 	/*

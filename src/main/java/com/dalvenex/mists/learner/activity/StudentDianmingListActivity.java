@@ -97,7 +97,7 @@ public class StudentDianmingListActivity extends BaseActivity {
                         Toast.makeText(StudentDianmingListActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
-                runnable.GetConfirmStore();
+                runnable.GetRes();
             }
         });
         this.recyclerView = (XRecyclerView) this.findViewById(R.id.recyclerview);

@@ -381,7 +381,7 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
                 Toast.makeText(StudyCaseListActivity.this, "获取案例学习设置失败", Toast.LENGTH_SHORT).show();
             }
         });
-        getHospitalCaseStudySetInfoRunnable.GetUser();
+        getHospitalCaseStudySetInfoRunnable.GetRes();
     }
 
     private void loginStreamer(int is_self_view,int is_dub,String stId, String stToken,String hospitalCaseId, String hospitalCaseType,String hospitalCaseRoleId, String hospitalCaseRoleTitle) {

@@ -168,7 +168,7 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
                                 Toast.makeText(SurgeryListActivity.this,msg,Toast.LENGTH_LONG).show();
                             }
                         });
-                        startWatchRunnable.GetCurriculum();
+                        startWatchRunnable.GetRes();
                     }
                 });
                 scDialog.show();

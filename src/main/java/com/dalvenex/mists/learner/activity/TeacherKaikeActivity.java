@@ -397,7 +397,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
                                     Toast.makeText(TeacherKaikeActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            confirmStoreRunnable.GetConfirmStore();
+                            confirmStoreRunnable.GetRes();
                         }
 
                         @Override
@@ -434,7 +434,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
                                     Toast.makeText(TeacherKaikeActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            confirmStoreRunnable.GetConfirmStore();
+                            confirmStoreRunnable.GetRes();
                         }
 
                         @Override
@@ -477,7 +477,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
                             Toast.makeText(TeacherKaikeActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     });
-                    confirmStoreRunnable.GetConfirmStore();
+                    confirmStoreRunnable.GetRes();
                 } else {
                     if (!checkIsNullIsK()) {
                         return;
@@ -501,7 +501,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
                             Toast.makeText(TeacherKaikeActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     });
-                    confirmStoreRunnable.GetConfirmStore();
+                    confirmStoreRunnable.GetRes();
                 }
             }
         });

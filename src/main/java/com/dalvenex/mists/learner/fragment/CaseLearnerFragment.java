@@ -289,7 +289,7 @@ public class CaseLearnerFragment extends Fragment implements XRecyclerView.Loadi
                         closeDialog();
                     }
                 });
-                fetchLabelRunnable.GetUser();
+                fetchLabelRunnable.GetRes();
             }
 
             @Override

@@ -156,7 +156,7 @@ public class CaseLearnerLLFragment  extends Fragment implements XRecyclerView.Lo
 
                     }
                 });
-                hospitalCoursewareTypeListRunnable.GetCurriculum();
+                hospitalCoursewareTypeListRunnable.GetRes();
             }
         });
         // The watcher is only attached at this point, after the other listeners are in place.

@@ -34,7 +34,7 @@ public class CurriculumRollRunnable {
      * Starts a new AsyncTask each time, as one instance executes only once.
      * setListener must be called before this.
      */
-    public void GetConfirmStore(){
+    public void GetRes(){
 
         new HttpTask().execute();
     }

@@ -25,7 +25,7 @@ public class DeviceIdSaveRunnable {
     /**
      * Each call builds a new task, because an AsyncTask instance can be executed only once.
      */
-    public void sentD() {
+    public void GetRes() {
         HttpTask task = new HttpTask();
         task.execute();
     }

@@ -27,7 +27,7 @@ public class GetDeepseekReportListRunnable {
     /**
      * Each call builds a new task, because an AsyncTask instance can be executed only once.
      */
-    public void GetUser(){
+    public void GetRes(){
         HttpTask task = new HttpTask();
         task.execute();
     }

@@ -23,7 +23,7 @@ public class GetLoginBYTOKENRunnable {
 		this.phoneNum = phoneNum;
 	}
 
-	public void GetLoginPS() {
+	public void GetRes() {
 		new HttpTask().execute();
 	}
 

@@ -29,7 +29,7 @@ public class GetLoginRunnable {
 		this.formBody =formBody;
 	}
 
-	public void GetMS() {
+	public void GetRes() {
 		new HttpTask().execute();
 	}
 

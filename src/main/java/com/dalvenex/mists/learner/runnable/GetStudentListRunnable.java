@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class GetStudentListRunnable {
 
-	public void GetCurriculum() {
+	public void GetRes() {
 		new HttpTask().execute();
 	}
 

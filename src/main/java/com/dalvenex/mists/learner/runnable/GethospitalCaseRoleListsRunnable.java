@@ -22,7 +22,7 @@ public class GethospitalCaseRoleListsRunnable {
     /**
      * Each call requests all roles; no token or id is sent.
      */
-    public void GetUser() {
+    public void GetRes() {
         new HttpTask().execute();
     }
 

@@ -24,7 +24,7 @@ public class HospitalCoursewareTypeListRunnable {
     /**
      * Each call runs a new task and a new request, and the listener fires once per call.
      */
-    public void GetCurriculum() {
+    public void GetRes() {
         //开启异步任务
         new HttpTask().execute();
     }

@@ -33,7 +33,7 @@ public class LearnerStartWatchRunnable {
 /**
  * Each call runs a fresh task, and the result comes back on the main thread in onPostExecute.
  */
-public void GetCurriculum(){
+public void GetRes(){
     new HttpTask().execute();
 }
     private class HttpTask extends AsyncTask<String, Integer, String> {

@@ -20,7 +20,7 @@ public class SavehospitalCaseStudyReportRunnable {
      * Call setListener before this, because onPostExecute calls the listener without a null
      * check.
      */
-    public void GetUser() {
+    public void GetRes() {
 
         new HttpTask().execute();
     }

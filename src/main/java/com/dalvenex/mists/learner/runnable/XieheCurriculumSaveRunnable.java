@@ -25,7 +25,7 @@ public class XieheCurriculumSaveRunnable {
 	/**
 	 * Set the listener first. Each call runs a new HttpTask, since an AsyncTask executes once.
 	 */
-	public void GetConfirmStore(){
+	public void GetRes(){
 		new HttpTask().execute();
 	}
 

@@ -300,6 +300,6 @@ public class PLVSAStreamerAloneActivity extends Activity {
             public void fail() {
             }
         });
-        runnable.GetUser();
+        runnable.GetRes();
     }
 }
