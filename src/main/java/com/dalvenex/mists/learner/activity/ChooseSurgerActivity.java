@@ -217,7 +217,7 @@ public class ChooseSurgerActivity extends BaseActivity {
                     list.clear();
                     list.addAll(listNew);
                     // The adapter receives the trimmed query text before the refresh.
-                    hospitalRecyclerAdapter.setTAG(edt_search.getText().toString().trim());
+                    hospitalRecyclerAdapter.setSearchWord(edt_search.getText().toString().trim());
                     hospitalRecyclerAdapter.notifyDataSetChanged();
                     closeDialog();
                 } else {

@@ -277,13 +277,13 @@ public class PingDetailMTeacherActivity extends BaseActivity {
                             // savedPosition survives the reload that follows a successful save, so
                             // the refreshed list opens on the same entry instead of the first one.
                             savedPosition = position;
-                            pingRecyclerViewAdapter.setPPPP(selectedPosition);
+                            pingRecyclerViewAdapter.setSelectedPosition(selectedPosition);
                             userCaseEvaluationtId = caseList.get(position).getUserCaseEvaluationtId();
                             //按钮保存提交（0未完成1已完成）
                             if (caseList.get(position).getCommentStatus().equals("0")) {
-                                pingRecyclerViewAdapter.setIsO(false);
+                                pingRecyclerViewAdapter.setCompleted(false);
                             } else {
-                                pingRecyclerViewAdapter.setIsO(true);
+                                pingRecyclerViewAdapter.setCompleted(true);
                             }
                             //详情
                             if (caseList.size() > 0) {
@@ -428,13 +428,13 @@ public class PingDetailMTeacherActivity extends BaseActivity {
                         pos = savedPosition;
                         selectedPosition = savedPosition;
                     }
-                    pingRecyclerViewAdapter.setPPPP(selectedPosition);
+                    pingRecyclerViewAdapter.setSelectedPosition(selectedPosition);
                     userCaseEvaluationtId = caseList.get(pos).getUserCaseEvaluationtId();
                     //按钮保存提交（0未完成1已完成）
                     if (caseList.get(pos).getCommentStatus().equals("0")) {
-                        pingRecyclerViewAdapter.setIsO(false);
+                        pingRecyclerViewAdapter.setCompleted(false);
                     } else {
-                        pingRecyclerViewAdapter.setIsO(true);
+                        pingRecyclerViewAdapter.setCompleted(true);
                     }
                     //详情
                     if (caseList.size() > 0) {
@@ -660,7 +660,7 @@ public class PingDetailMTeacherActivity extends BaseActivity {
                 // Only a final submit marks the entry finished locally. initData then reloads the
                 // scoring detail and rebuilds the rows for savedPosition.
                 if (type == 1) {
-                    pingRecyclerViewAdapter.setIsO(true);
+                    pingRecyclerViewAdapter.setCompleted(true);
                     caseStudyReportBeanListAll.get(selectedPosition).setCommentStatus("1");
                     caseList.get(selectedPosition).setCommentStatus("1");
                 }

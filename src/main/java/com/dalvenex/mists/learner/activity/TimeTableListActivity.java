@@ -78,10 +78,10 @@ public class TimeTableListActivity extends BaseActivity {
                     // Checked passes false and unchecked passes true. The adapter is created later
                     // in initView, but this only fires on later state changes, by which time it
                     // exists.
-                    timeTableExpandableListAdapter.isOver(false);
+                    timeTableExpandableListAdapter.setOver(false);
                     timeTableExpandableListAdapter.notifyDataSetChanged();
                 }else{
-                    timeTableExpandableListAdapter.isOver(true);
+                    timeTableExpandableListAdapter.setOver(true);
                     timeTableExpandableListAdapter.notifyDataSetChanged();
                 }
             }
@@ -202,10 +202,10 @@ public class TimeTableListActivity extends BaseActivity {
                 timeTableExpandableListAdapter.notifyDataSetChanged();
                 txt_progress.setText("训练进度" + trainingProgress + "%");
                 // At 100% the box is checked; if it was unchecked, the listener makes the same
-                // isOver(false) call as well.
+                // setOver(false) call as well.
                 if(trainingProgress==100){
                     course_checkbox.setChecked(true);
-                    timeTableExpandableListAdapter.isOver(false);
+                    timeTableExpandableListAdapter.setOver(false);
                     timeTableExpandableListAdapter.notifyDataSetChanged();
                 }
                 // Groups with status 1 are expanded. Nothing here collapses groups, so a reload

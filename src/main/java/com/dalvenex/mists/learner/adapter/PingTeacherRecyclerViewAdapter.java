@@ -55,7 +55,7 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         this.reItemOnclick = reItemOnclick;
     }
 
-    public void setPPPP(int selectedPosition) {
+    public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
     }
 
@@ -70,7 +70,7 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
      * Visibility reads this flag only at bind time, so rows already on screen change only after a
      * rebind. Tap handlers read it at click time.
      */
-    public void setIsO(boolean isCompleted) {
+    public void setCompleted(boolean isCompleted) {
         this.isCompleted = isCompleted;
     }
 

@@ -47,14 +47,14 @@ public class SearchCourseRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     private ReItemOnclick reItemOnclick;
     /**
      * Keyword used by SearchTextUtil for highlighting and by the "more" link. Rows bound before
-     * setTAG use the initial value, so set it before binding.
+     * setSearchWord use the initial value, so set it before binding.
      */
     private String searchWord="";
     public SearchCourseRecyclerViewAdapter(Context context,List<SearchCoursewareBean> searchCoursewareBeanList){
         this.context=context;
         this.searchCoursewareBeanList=searchCoursewareBeanList;
     }
-    public void setTAG(String word){
+    public void setSearchWord(String word){
         searchWord=word;
     }
     public void setReOnClickLListener(ReItemOnclick reItemOnclick) {

@@ -36,7 +36,7 @@ public class SearchSurgarRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * The word to highlight from the next bind on.
      */
-    public void setTAG(String searchWord) {
+    public void setSearchWord(String searchWord) {
         this.searchWord = searchWord;
     }
 

@@ -32,7 +32,7 @@ public class TimeTableExpandableListAdapter extends BaseExpandableListAdapter {
      * The new value is read on the next getGroupType and getChildView calls. It decides whether
      * themes with status 2 use the no-data group layout and hide the child's rel section.
      */
-    public void isOver(boolean isOver) {
+    public void setOver(boolean isOver) {
         this.isOver = isOver;
     }
 

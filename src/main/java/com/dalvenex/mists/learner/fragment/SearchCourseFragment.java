@@ -101,7 +101,7 @@ public class SearchCourseFragment extends BaseFragment implements XRecyclerView.
         recyclerView.setLoadingListener(this);
         // The adapter gets the keyword here and again after every successful response, so its TAG
         // always matches the rows shown.
-        adapter.setTAG(keyWord);
+        adapter.setSearchWord(keyWord);
         adapter.setReOnClickLListener(new SearchCourseRecyclerViewAdapter.ReItemOnclick() {
             @Override
             public void setOnClick(int position) {
@@ -233,7 +233,7 @@ public class SearchCourseFragment extends BaseFragment implements XRecyclerView.
                         recyclerView.setVisibility(View.GONE);
                     }
                     recyclerView.refreshComplete();
-                    adapter.setTAG(keyWord);
+                    adapter.setSearchWord(keyWord);
                     adapter.notifyDataSetChanged();
                 } else {
                     recyclerView.refreshComplete();
