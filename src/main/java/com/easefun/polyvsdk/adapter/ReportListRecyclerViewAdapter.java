@@ -29,8 +29,8 @@ public class ReportListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     private ReItemOnclick reItemOnclick;
 
     /**
-     * Host callback. setOnClick gets the spot time in seconds reported by the nested spot adapter. setOpingjia
-     * gets false when the trainer is not yet rated and true when already rated.
+     * Host callback. setOnClick gets the spot time in seconds reported by the nested spot adapter.
+     * setOpingjia gets false when the trainer is not yet rated and true when already rated.
      */
     public interface ReItemOnclick{
         void setOnClick(int seconds);

@@ -121,8 +121,8 @@ public class EBDetailsFragment extends Fragment {
                         scrollCount++;
                     }
                     if (coursewareInfoBean.getItemCoursewareArrayList().size() > 0) {
-                        // Auto-play happens at most once, when autoPlayCount moves from 0 to 1, and only if
-                        // the first item's menu type is "1". Reloads from onResume or
+                        // Auto-play happens at most once, when autoPlayCount moves from 0 to 1, and
+                        // only if the first item's menu type is "1". Reloads from onResume or
                         // refreshprogress do not restart playback.
                         if (coursewareInfoBean.getItemCoursewareArrayList().get(0).getCoursewareMenuType().equals("1") && autoPlayCount==0) {
                             autoPlayCount++;

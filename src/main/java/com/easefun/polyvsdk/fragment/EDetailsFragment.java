@@ -162,9 +162,9 @@ public class EDetailsFragment extends Fragment {
                     courseAdapter = new CourseAdapter(getActivity(), coursewareInfoBean.getItemCoursewareArrayList());
                     lv_xuan.setAdapter(courseAdapter);
                     sc.smoothScrollTo(0, 0);
-                    // An empty list plays nothing. autoPlayCount lets only the first successful load
-                    // start the first item, and only if it is a video, even when refreshprogress
-                    // loads again.
+                    // An empty list plays nothing. autoPlayCount lets only the first successful
+                    // load start the first item, and only if it is a video, even when
+                    // refreshprogress loads again.
                     if (coursewareInfoBean.getItemCoursewareArrayList().size() > 0) {
                         if (coursewareInfoBean.getItemCoursewareArrayList().get(0).getCoursewareMenuType().equals("1")) {
                             if (autoPlayCount == 0) {

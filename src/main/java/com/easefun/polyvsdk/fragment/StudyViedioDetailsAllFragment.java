@@ -54,8 +54,8 @@ public class StudyViedioDetailsAllFragment extends Fragment {
     private List<String> vodUrls = new ArrayList<>();
     private Intent intent = new Intent();
     /**
-     * Index of the selected teacher. Entry i of keJianList, teacherScores and list is expected to belong
-     * to the same teacher.
+     * Index of the selected teacher. Entry i of keJianList, teacherScores and list is expected to
+     * belong to the same teacher.
      */
     private int checkedIndex = 0;
     private List<IndexBean.KeJian> keJianList = new ArrayList<>();

@@ -204,8 +204,9 @@ public class LibraryActivity extends BaseActivity{
     /**
      * Recomputes the TY select-all box for the selected group and rebinds its click handler.
      * TYLibraryBeanList must be non-empty, since get(POSTY) is unguarded; every caller checks this
-     * first. candidateCount counts the candidates (all items with no search, only visible ones with a search),
-     * and selectedCount counts the selected visible ones. Each is filled by exactly one of the two loops.
+     * first. candidateCount counts the candidates (all items with no search, only visible ones with
+     * a search), and selectedCount counts the selected visible ones. Each is filled by exactly one
+     * of the two loops.
      */
     public static void isALlTongY() {
         int candidateCount = 0;
@@ -885,8 +886,8 @@ public class LibraryActivity extends BaseActivity{
         }
         /**************************个人的是否全选******************************************/
         int visibleCount = 0, selectedCount = 0;
-        // visibleCount counts visible second-level groups and selectedCount the selected visible ones. Each branch fills
-        // one of them, so both are counted once.
+        // visibleCount counts visible second-level groups and selectedCount the selected visible
+        // ones. Each branch fills one of them, so both are counted once.
         for (int j = 0; j < GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().size(); j++) {
             if (!"".equals(hospitalcaseTitle)) {
                 if (GRLibraryBeanListAll.get(POSGR).getLibraryBean2List().get(j).isSearchShow()) {

@@ -603,8 +603,8 @@ public class PingDetailMTeacherActivity extends BaseActivity {
             }
         }
         // Only score rows (type 3 and type 5) go into the "list" payload. A fully blank type 5 row
-        // is left out only when blankRowCount is exactly 1. With two or more blank rows, each of them is
-        // sent with an empty title and score.
+        // is left out only when blankRowCount is exactly 1. With two or more blank rows, each of
+        // them is sent with an empty title and score.
         for (int i = 0; i < caseStudyReportBeanListAll.size(); i++) {
             if ((caseStudyReportBeanListAll.get(i).getItemType() == 3 || caseStudyReportBeanListAll.get(i).getItemType() == 5)) {
                 if (blankRowCount == 1 && ("").equals(caseStudyReportBeanListAll.get(i).getExamSubjectTitle()) && ("").equals(caseStudyReportBeanListAll.get(i).getScore())) {

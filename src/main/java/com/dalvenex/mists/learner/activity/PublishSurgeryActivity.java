@@ -663,8 +663,8 @@ public class PublishSurgeryActivity extends AppCompatActivity {
                     Toast.makeText(PublishSurgeryActivity.this, "手术时间必须大于当前时间", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // The chosen start Date is kept in chosenStartDate, so the end picker can compare calendar
-                // days.
+                // The chosen start Date is kept in chosenStartDate, so the end picker can compare
+                // calendar days.
                 chosenStartDate = date;
                 ((TextView) v).setText(getTimes(date));
                 selectStartTime = selecttime;

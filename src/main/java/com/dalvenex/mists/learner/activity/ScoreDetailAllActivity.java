@@ -54,9 +54,9 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
     private HorizontalRecyclerView recyclerViewH;    //横着ListView
     Teacher_FenAdapter teacher_fenAdapter;
     /**
-     * Index of the selected commenter, starting at 0. The same index is used on keJianList, commenterScores
-     * and list. Those lists are filled from separate arrays (scoreList and list), so they line up
-     * only if the response gives both in the same order and count.
+     * Index of the selected commenter, starting at 0. The same index is used on keJianList,
+     * commenterScores and list. Those lists are filled from separate arrays (scoreList and list),
+     * so they line up only if the response gives both in the same order and count.
      */
     private int checkedIndex = 0;
     private List<IndexBean.KeJian> keJianList = new ArrayList<>();

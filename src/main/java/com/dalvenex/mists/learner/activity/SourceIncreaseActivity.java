@@ -458,9 +458,9 @@ public class SourceIncreaseActivity extends BaseActivity {
             id = "";
         }
         String tid = "";
-        // isRenamed is true only after a rename through the 7002 dialog. In that case the title comes
-        // from renamedTitle and the id is sent empty. Otherwise the id of the material being edited is
-        // sent, and it is empty for a new one.
+        // isRenamed is true only after a rename through the 7002 dialog. In that case the title
+        // comes from renamedTitle and the id is sent empty. Otherwise the id of the material being
+        // edited is sent, and it is empty for a new one.
         if (isRenamed){
             hospitalExamTitle = renamedTitle;
             tid = "";
@@ -721,8 +721,8 @@ public class SourceIncreaseActivity extends BaseActivity {
                 // gives an offset of 384 px.
                 toast.setGravity(Gravity.BOTTOM, 0, heightM / 5);
                 toast.show();
-                // Code 7002 asks for a new material name. Confirming sets isRenamed and reruns the whole
-                // upload-and-save sequence through comitSource.
+                // Code 7002 asks for a new material name. Confirming sets isRenamed and reruns the
+                // whole upload-and-save sequence through comitSource.
                 if (code.equals("7002")) {
 
                     Sucai_JianceMingchengDialog erWeiMaDialog1 = new Sucai_JianceMingchengDialog(SourceIncreaseActivity.this);
@@ -884,8 +884,8 @@ public class SourceIncreaseActivity extends BaseActivity {
                     }
 
                 }
-                // A save from this button resets isRenamed, so the typed title and the existing id are
-                // used again.
+                // A save from this button resets isRenamed, so the typed title and the existing id
+                // are used again.
                 isRenamed = false;
                 showDialog();
                 comitSource();
@@ -1033,8 +1033,9 @@ public class SourceIncreaseActivity extends BaseActivity {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                // On an existing material, the first check change only increments checkChangeCount and returns,
-                // leaving the list untouched. Later changes add or remove the type 0 row.
+                // On an existing material, the first check change only increments checkChangeCount
+                // and returns, leaving the list untouched. Later changes add or remove the type 0
+                // row.
                 if (!"".equals(id)&&(id != null)&&(checkChangeCount ==0)){
                     checkChangeCount+=1;
                     return;

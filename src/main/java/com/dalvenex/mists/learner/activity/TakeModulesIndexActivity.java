@@ -59,8 +59,8 @@ public class TakeModulesIndexActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showDialog();
-                // isPutIn is read later, when the push arrives, so it must be set before the request
-                // is sent. It decides which screen opens next.
+                // isPutIn is read later, when the push arrives, so it must be set before the
+                // request is sent. It decides which screen opens next.
                 isPutIn = false;
                 GetFrigAskOpenRunnable getFrigAskOpenRunnable =
                         new GetFrigAskOpenRunnable(token,frigId,"0");

@@ -273,8 +273,8 @@ public class TeacherKaikeActivity extends FragmentActivity {
         txt22x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // chosenCount counts chosen entries seen so far. Unmarking happens on the second chosen
-                // entry (chosenCount == 1), which matches the name shown in txt22.
+                // chosenCount counts chosen entries seen so far. Unmarking happens on the second
+                // chosen entry (chosenCount == 1), which matches the name shown in txt22.
                 int chosenCount = 0;
                 for(int i =0;i<listJ.size();i++){
                     if(listJ.get(i).get("CHOOSE").equals("1")){
@@ -583,8 +583,8 @@ public class TeacherKaikeActivity extends FragmentActivity {
         txt_jieshu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The end picker needs a start first, because its same-day check reads chosenStartDate and
-                // selectStartTime.
+                // The end picker needs a start first, because its same-day check reads
+                // chosenStartDate and selectStartTime.
                 if ("".equals(txt_kaishi.getText().toString())) {
                     Toast.makeText(TeacherKaikeActivity.this, "请选择开始时间", Toast.LENGTH_SHORT).show();
                     return;
@@ -898,8 +898,8 @@ public class TeacherKaikeActivity extends FragmentActivity {
                     hospitalevaluationtemplateStr = jsonObject.getString("hospitalevaluationtemplate");
                     // The server sends seconds, so the Date needs * 1000 to get milliseconds.
                     selectStartTime = jsonObject.getLong("startTime");
-                    // chosenStartDate must hold the start Date so that a later end pick can run its same-day
-                    // check.
+                    // chosenStartDate must hold the start Date so that a later end pick can run its
+                    // same-day check.
                     chosenStartDate = new Date(selectStartTime * 1000);
                     selectEndTime = jsonObject.getLong("endTime");
                     templateId = jsonObject.getString("templateId");
@@ -1463,8 +1463,8 @@ public class TeacherKaikeActivity extends FragmentActivity {
                     Toast.makeText(TeacherKaikeActivity.this, "上课结束时间大于上课开始时间", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // Both sides are compared as "yyyy.MM.dd" strings. chosenStartDate holds the chosen start
-                // Date, set by the start picker or by the loaded record. It must be non-null
+                // Both sides are compared as "yyyy.MM.dd" strings. chosenStartDate holds the chosen
+                // start Date, set by the start picker or by the loaded record. It must be non-null
                 // before the end picker can accept a time.
                 if (!getTimesIsOk(date).equals(getTimesIsOk(chosenStartDate))) {
                     Toast.makeText(TeacherKaikeActivity.this, "上课日期必须为同一天当天完成", Toast.LENGTH_LONG).show();

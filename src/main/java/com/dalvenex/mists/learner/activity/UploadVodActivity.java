@@ -582,8 +582,8 @@ public class UploadVodActivity extends BaseActivity {
 
     /**
      * Turns milliseconds into a clock string. For example, 3725000 ms is 3725 s, which gives
-     * "01:02:05". 125000 ms gives "02:05" when alwaysShowHours is false and there are no hours. When alwaysShowHours
-     * is true, the hours field is always shown.
+     * "01:02:05". 125000 ms gives "02:05" when alwaysShowHours is false and there are no hours.
+     * When alwaysShowHours is true, the hours field is always shown.
      */
     public static String generateTime(long time, boolean alwaysShowHours) {
         int totalSeconds = (int) (time / 1000);

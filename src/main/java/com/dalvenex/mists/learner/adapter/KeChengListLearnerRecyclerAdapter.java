@@ -194,8 +194,8 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
                 // This is the number of seconds left until registration closes. It is zero or
                 // negative once the close time has passed.
                 long secondsLeft = closeTime - System.currentTimeMillis() / 1000;
-                // The old timer is cancelled before the secondsLeft check, so it stops even when no new
-                // countdown starts.
+                // The old timer is cancelled before the secondsLeft check, so it stops even when no
+                // new countdown starts.
                 if(holder_huiyidongtai.countDownTimer != null){
                     holder_huiyidongtai.countDownTimer.cancel();
                 }

@@ -141,8 +141,8 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private void set6(RecyclerViewHolderQ holder, int position) {
-        // When isCompleted is true, the add button is hidden. The same flag hides the delete button in
-        // set5 and makes score and description taps do nothing in set5 and set4.
+        // When isCompleted is true, the add button is hidden. The same flag hides the delete button
+        // in set5 and makes score and description taps do nothing in set5 and set4.
         if (isCompleted) {
             holder.txt_j.setVisibility(View.GONE);
         } else {
@@ -179,8 +179,8 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private void set5(RecyclerViewHolder5 holder, int position) {
-        // Reset to visible first because holders are recycled. A holder last bound while isCompleted was
-        // true would otherwise keep the delete button hidden.
+        // Reset to visible first because holders are recycled. A holder last bound while
+        // isCompleted was true would otherwise keep the delete button hidden.
         holder.img_s.setVisibility(View.VISIBLE);
         if (isCompleted) {
             holder.txt_m.setText(reportItemList.get(position).getExamSubjectTitle());
@@ -328,8 +328,8 @@ public class PingTeacherRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     private void set3(RecyclerViewHolder3 holder, int position) {
         holder.txt_2.setText(reportItemList.get(position).getComment());
         holder.txt_2.setOnClickListener(null);
-        // With isCompleted set, lin_p is hidden and an empty comment reads "暂无评语" instead of the input
-        // prompt.
+        // With isCompleted set, lin_p is hidden and an empty comment reads "暂无评语" instead of the
+        // input prompt.
         if (isCompleted) {
             holder.lin_p.setVisibility(View.GONE);
             if ("".equals(reportItemList.get(position).getComment())) {

@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * Renders a module record as five row kinds picked by getItemType(): 0 header, 1 list title, 2
- * label, 3 module with count, 4 empty filler. isPutIn is fixed for the adapter's lifetime and chooses
- * placing or taking wording in the header.
+ * label, 3 module with count, 4 empty filler. isPutIn is fixed for the adapter's lifetime and
+ * chooses placing or taking wording in the header.
  */
 public class TakeModuleOkRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -115,9 +115,9 @@ public class TakeModuleOkRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * Both branches read getPlaceTime() for the time line; only the prefix depends on isPutIn. txt_0
-     * is written only when isPutIn is true. Since isPutIn never changes per adapter, recycled headers stay
-     * consistent.
+     * Both branches read getPlaceTime() for the time line; only the prefix depends on isPutIn.
+     * txt_0 is written only when isPutIn is true. Since isPutIn never changes per adapter, recycled
+     * headers stay consistent.
      */
     private void set0(RecyclerViewHolder0 holder, final int position) {
         if (isPutIn) {

@@ -64,8 +64,8 @@ public class GetHospitalCaseViewListRRRRunnable {
             OkHttpClientRequest.get().setListener(new OkHttpClientRequest.OnListener() {
                 @Override
                 public void success(boolean isJson,String str) {
-                    // When isJson is false, str is shown as the title of a plain item with item type
-                    // 0, empty user name and image, and the caller's own userCaseReportId is
+                    // When isJson is false, str is shown as the title of a plain item with item
+                    // type 0, empty user name and image, and the caller's own userCaseReportId is
                     // passed back.
                     if (isJson){
                         try {

@@ -27,8 +27,8 @@ public class PopSelectCountryView {
     private Activity activity;
     private int select;
     /**
-     * countryList holds the labels and codeList holds the codes at the same indexes. Both lists must
-     * grow together.
+     * countryList holds the labels and codeList holds the codes at the same indexes. Both lists
+     * must grow together.
      */
     private List<String>countryList=new ArrayList<>();
     private List<String>codeList=new ArrayList<>();

@@ -50,8 +50,8 @@ public class PopSelectSourceView {
     private boolean isChooseALl;
 
     /**
-     * sourceList is kept by reference and handed to the adapter as is. An empty select means nothing
-     * is chosen yet.
+     * sourceList is kept by reference and handed to the adapter as is. An empty select means
+     * nothing is chosen yet.
      */
     public PopSelectSourceView(Activity activity, Context context, List<ChooseUserBean> sourceList, boolean isChooseALl, String select) {
         this.context = context;
