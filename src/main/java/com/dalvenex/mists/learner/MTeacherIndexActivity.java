@@ -662,8 +662,7 @@ public class MTeacherIndexActivity extends BaseActivity implements View.OnClickL
     private String getBase64(String str) {
         // getBytes() uses the platform default charset. Base64.DEFAULT inserts line breaks and
         // ends the output with a newline.
-        String ret = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-        return ret;
+        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
     }
 
     /**

@@ -38,8 +38,7 @@ public class SavehospitalCaseStudyReportRunnable {
             // string.
             String url = "SavehospitalCaseStudyReport?userCaseReportId="+userCaseReportId+ "&hospitalCaseSubmitType="+hospitalCaseSubmitType+
                     "&token="+token;
-            String result = request.GetRequest(url);
-            return result;
+            return request.GetRequest(url);
         }
 
 

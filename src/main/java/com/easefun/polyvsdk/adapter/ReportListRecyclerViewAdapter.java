@@ -84,20 +84,16 @@ public class ReportListRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         // attachToRoot is false because RecyclerView attaches the inflated row itself.
         if (viewType == TYPE_0) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_report_topname, parent, false);
-            RecyclerViewHolder0 holder0 = new RecyclerViewHolder0(v);
-            return holder0;
+            return new RecyclerViewHolder0(v);
         } else if (viewType == TYPE_1) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_report_time_kou, parent, false);
-            RecyclerViewHolder1 holder1 = new RecyclerViewHolder1(v);
-            return holder1;
+            return new RecyclerViewHolder1(v);
         } else if (viewType == TYPE_2) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_report_notime_kou, parent, false);
-            RecyclerViewHolder2 holder2 = new RecyclerViewHolder2(v);
-            return holder2;
+            return new RecyclerViewHolder2(v);
         } else if (viewType == TYPE_3) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_report_a_time, parent, false);
-            RecyclerViewHolder3 holder3 = new RecyclerViewHolder3(v);
-            return holder3;
+            return new RecyclerViewHolder3(v);
         } else {
             return new RecyclerViewHolder5(new View(parent.getContext()));
         }

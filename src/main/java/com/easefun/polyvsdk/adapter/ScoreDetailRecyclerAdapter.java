@@ -69,16 +69,13 @@ public class ScoreDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_1){
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scoredetail_items, parent, false);
-            RecycleViewHolderHUIYIDONGTAI holder = new RecycleViewHolderHUIYIDONGTAI(v);
-            return holder;
+            return new RecycleViewHolderHUIYIDONGTAI(v);
         } else if (viewType == TYPE_2){
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_studyviediodetails_top, parent, false);
-            RecyclerViewHolder2 holder2 = new RecyclerViewHolder2(v);
-            return holder2;
+            return new RecyclerViewHolder2(v);
         } else if (viewType == TYPE_3){
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_studyviediodetails_bottom, parent, false);
-            RecyclerViewHolder3 holder3 = new RecyclerViewHolder3(v);
-            return holder3;
+            return new RecyclerViewHolder3(v);
         } else {
             return null;
         }

@@ -324,8 +324,7 @@ public class StudyViedioDetailsFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = OkHttpClientRequest.get().GetRequest("hospitalCourseVideosCommentInfo?studentCurriculumXieheId=" + userId);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("hospitalCourseVideosCommentInfo?studentCurriculumXieheId=" + userId);
         }
 
         @Override

@@ -40,8 +40,7 @@ public class CommitAnswerCaseRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = OkHttpClientRequest.get().SentRequest("hospitalCoursewareExamPushPaper", formBody);
-            return result;
+            return OkHttpClientRequest.get().SentRequest("hospitalCoursewareExamPushPaper", formBody);
         }
 
         @Override

@@ -53,8 +53,7 @@ public class GetHospitalCaseCoursewareMenuListRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = OkHttpClientRequest.get().GetRequest("hospitalCaseCoursewareMenuList?hospitalCaseType=" + hospitalcaseType + "&hospitalCaseId=" + hospitalcaseId + "&token=" + token+"&hospitalCoursewareId="+hospitalCoursewareId+"&isAddViewNum="+isAddViewNum);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("hospitalCaseCoursewareMenuList?hospitalCaseType=" + hospitalcaseType + "&hospitalCaseId=" + hospitalcaseId + "&token=" + token+"&hospitalCoursewareId="+hospitalCoursewareId+"&isAddViewNum="+isAddViewNum);
         }
 
         @Override

@@ -29,8 +29,7 @@ public class ReportHospitalCoursewareViewOverRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = OkHttpClientRequest.get().GetRequest("reportHospitalCoursewareViewOver?infoViewRecordId=" + infoViewRecordId + "&token=" + token);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("reportHospitalCoursewareViewOver?infoViewRecordId=" + infoViewRecordId + "&token=" + token);
         }
 
         /**

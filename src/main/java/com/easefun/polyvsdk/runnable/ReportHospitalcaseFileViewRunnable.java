@@ -44,8 +44,7 @@ public class ReportHospitalcaseFileViewRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = OkHttpClientRequest.get().GetRequest("reportHospitalcaseFileView?hospitalCaseType=" + hospitalcaseType + "&hospitalCaseId=" + hospitalcaseId + "&token=" + token + "&hospitalCoursewareId=" + hospitalCoursewareId + "&hospitalCoursewareFileId=" + hospitalCoursewareFileId);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("reportHospitalcaseFileView?hospitalCaseType=" + hospitalcaseType + "&hospitalCaseId=" + hospitalcaseId + "&token=" + token + "&hospitalCoursewareId=" + hospitalCoursewareId + "&hospitalCoursewareFileId=" + hospitalCoursewareFileId);
         }
 
         /**

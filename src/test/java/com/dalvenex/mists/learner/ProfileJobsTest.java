@@ -63,8 +63,7 @@ public class ProfileJobsTest {
     /** Taps a row of the profile screen; returns the edit screen it opened. */
     private Activity edit(Activity profile, int row) {
         profile.findViewById(row).performClick();
-        Activity edit = start(UserInfoEditActivity.class, nextIntent(profile, UserInfoEditActivity.class));
-        return edit;
+        return start(UserInfoEditActivity.class, nextIntent(profile, UserInfoEditActivity.class));
     }
 
     /** Taps the view that opens a pop-up list, then the list's row with the given text. */

@@ -166,8 +166,7 @@ public class CaseDetailActivity extends BaseActivity {
             // On the first load the type sent is the intent extra. On every later load it is the
             // value last written to the field, either from a bound response or from the explore
             // dialog.
-            String result = OkHttpClientRequest.get().GetRequest("hospitalCaseInfo?id="+id+"&hospitalCaseType="+hospitalCaseType+"&token="+token);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("hospitalCaseInfo?id="+id+"&hospitalCaseType="+hospitalCaseType+"&token="+token);
         }
 
         @Override

@@ -159,8 +159,7 @@ public class CaseDetailLLActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             // id, hospitalCaseType and token are read when the task runs, not when it is created.
-            String data = OkHttpClientRequest.get().GetRequest("hospitalCaseInfo?id=" + id+ "&hospitalCaseType=" + hospitalCaseType+ "&token=" + token);
-            return data;
+            return OkHttpClientRequest.get().GetRequest("hospitalCaseInfo?id=" + id+ "&hospitalCaseType=" + hospitalCaseType+ "&token=" + token);
         }
 
         @Override

@@ -853,8 +853,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
         Cursor cursor = managedQuery(selectImage, filePathColumn, null, null, null);
         int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
         cursor.moveToFirst();
-        String path = cursor.getString(columnIndex);
-        return path;
+        return cursor.getString(columnIndex);
     }
 
 
@@ -899,8 +898,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
         @Override
         protected String doInBackground(String... params) {
 
-            String string_result = OkHttpClientRequest.get().GetRequest("hospitalCaseInfo?token=" + token + "&id=" + caseId + "&type=1");
-            return string_result;
+            return OkHttpClientRequest.get().GetRequest("hospitalCaseInfo?token=" + token + "&id=" + caseId + "&type=1");
         }
 
         @Override//后台完成调用，并可以获取后台结果  
@@ -1273,8 +1271,7 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
         @Override
         protected String doInBackground(String... params) {
 
-            String string_result = OkHttpClientRequest.get().uploadfile("upImg", token, params[0], "hospitalCase");
-            return string_result;
+            return OkHttpClientRequest.get().uploadfile("upImg", token, params[0], "hospitalCase");
         }
 
         @Override//后台完成调用，并可以获取后台结果  

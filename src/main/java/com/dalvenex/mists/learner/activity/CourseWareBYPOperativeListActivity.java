@@ -369,8 +369,7 @@ public class CourseWareBYPOperativeListActivity extends BaseActivity implements
         @Override
         protected String doInBackground(String... params) {
             // 16 items are requested per page.
-            String result = OkHttpClientRequest.get().GetRequest("paiCoursewareList?" + getData(page+"", "16"));
-            return result;
+            return OkHttpClientRequest.get().GetRequest("paiCoursewareList?" + getData(page+"", "16"));
         }
 
         @Override

@@ -276,8 +276,7 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
         protected String doInBackground(String... params) {
             // page is read when the task is created, so callers set page before creating it. Each
             // page holds 16 items.
-            String result = OkHttpClientRequest.get().GetRequest("coursewareList?"+getData(""+requestPage,"16"));
-            return result;
+            return OkHttpClientRequest.get().GetRequest("coursewareList?"+getData(""+requestPage,"16"));
         }
 
         @Override
@@ -354,7 +353,6 @@ public class CourseWareListActivity extends BaseActivity implements XRecyclerVie
     private String getData(String page,String limit) {
         // Every current filter field goes into every request, so changing one filter keeps the
         // others.
-        String data = "page="+page +"&limit="+limit+ "&featureId="+ featureId+"&featureSunType="+featureSunType+"&ispayd="+ispayd+"&orderType="+orderType;
-        return data;
+        return "page="+page +"&limit="+limit+ "&featureId="+ featureId+"&featureSunType="+featureSunType+"&ispayd="+ispayd+"&orderType="+orderType;
     }
 }

@@ -345,8 +345,7 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
      */
     private String getData(String page,String pageSize) {
 
-        String data = "page=" + page + "&limit=" + pageSize+ "&featureId=" + featureId+ "&featureSunType=" + featureSunType+ "&ispayd=" + ispayd+ "&orderType=" + orderType;
-        return data;
+        return "page=" + page + "&limit=" + pageSize+ "&featureId=" + featureId+ "&featureSunType=" + featureSunType+ "&ispayd=" + ispayd+ "&orderType=" + orderType;
     }
 
     private class HttpTask extends AsyncTask<String, Integer, String> {
@@ -361,8 +360,7 @@ public class CourseWareOperativeListActivity  extends BaseActivity implements XR
             // to 1 before this runs changes which page is requested. Each request asks for 16
             // items.
             String data = getData(page + "", "16");
-            String result_str = OkHttpClientRequest.get().GetRequest("coursewareList?" + data);
-            return result_str;
+            return OkHttpClientRequest.get().GetRequest("coursewareList?" + data);
         }
 
         @Override

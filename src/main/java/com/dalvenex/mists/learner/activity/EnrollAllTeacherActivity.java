@@ -786,8 +786,7 @@ public class EnrollAllTeacherActivity extends BaseActivity {
         protected String doInBackground(String... params) {
             // This runs off the main thread. The token and id are appended to the query unencoded,
             // and the response is parsed later in onPostExecute on the UI thread.
-            String res = OkHttpClientRequest.get().GetRequest("xieheCurriculumInfo?token=" + token+"&id="+id);
-            return res;
+            return OkHttpClientRequest.get().GetRequest("xieheCurriculumInfo?token=" + token+"&id="+id);
         }
 
         @Override

@@ -82,8 +82,7 @@ public class ModuleUseRecordListActivity extends BaseActivity implements XRecycl
     }
 
     private String getData(String page,String limit) {
-        String data = "page=" + page+"&limit="+limit;
-        return data;
+        return "page=" + page+"&limit="+limit;
     }
     private class HttpTask extends AsyncTask<String, Integer, String> {
 

@@ -399,8 +399,7 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
             // followed by the stored token.
             String url = "xieheHospitalcaseListTeacher?" + getData(requestPage + "", "10");
 
-            String s = OkHttpClientRequest.get().GetRequest(url);
-            return s;
+            return OkHttpClientRequest.get().GetRequest(url);
         }
 
         @Override
@@ -560,8 +559,7 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long zero = calendar.getTimeInMillis();
-        return zero;
+        return calendar.getTimeInMillis();
     }
 
 
@@ -581,8 +579,7 @@ public class MyCaseTeacherActivity extends BaseActivity implements XRecyclerView
             // If parsing fails, the current time is returned instead.
             date2 = date1;
         }
-        long zero = date2.getTime();
-        return zero;
+        return date2.getTime();
     }
 
 

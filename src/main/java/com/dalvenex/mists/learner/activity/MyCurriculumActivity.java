@@ -603,8 +603,7 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        long todayStartTime = cal.getTimeInMillis();
-        return todayStartTime;
+        return cal.getTimeInMillis();
     }
     /*30日零时*/
     public static long get30Zero(){

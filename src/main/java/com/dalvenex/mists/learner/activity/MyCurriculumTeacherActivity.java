@@ -313,8 +313,7 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
 
         @Override
         protected String doInBackground(String... params) {
-            String re = OkHttpClientRequest.get().GetRequest("xieheCurriculumList?"+getData(""+reqPage,"11"));
-            return re;
+            return OkHttpClientRequest.get().GetRequest("xieheCurriculumList?"+getData(""+reqPage,"11"));
         }
 
         /**
@@ -576,8 +575,7 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        long timestamp = c.getTimeInMillis();
-        return timestamp;
+        return c.getTimeInMillis();
     }
     /**
      * 获取30天后0点时间戳（毫秒）

@@ -135,8 +135,7 @@ public class PingfenListActivity extends BaseActivity {
             OkHttpClientRequest method= OkHttpClientRequest.get();
             // The field is read when the background work runs, so the request uses the latest
             // chosen ID.
-            String json =method.GetRequest("hospitalEvaluationTemplateInfo?hospitalEvaluationTemplateId="+hospitalEvaluationTemplateId);
-            return json;
+            return method.GetRequest("hospitalEvaluationTemplateInfo?hospitalEvaluationTemplateId="+hospitalEvaluationTemplateId);
         }
 
         @Override

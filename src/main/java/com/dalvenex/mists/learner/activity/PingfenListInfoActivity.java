@@ -90,8 +90,7 @@ public class PingfenListInfoActivity extends BaseActivity {
         protected String doInBackground(String... params) {
             //构建1个get请求
             OkHttpClientRequest method= OkHttpClientRequest.get();
-            String json =method.GetRequest("hospitalEvaluationTemplateInfo?hospitalEvaluationTemplateId="+hospitalEvaluationTemplateId);
-            return json;
+            return method.GetRequest("hospitalEvaluationTemplateInfo?hospitalEvaluationTemplateId="+hospitalEvaluationTemplateId);
         }
 
         @Override

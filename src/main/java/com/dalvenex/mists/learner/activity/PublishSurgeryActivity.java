@@ -738,14 +738,12 @@ public class PublishSurgeryActivity extends AppCompatActivity {
 
     private String getTimes(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-        String formatted = simpleDateFormat.format(date);
-        return formatted;
+        return simpleDateFormat.format(date);
     }
 
     private String getTimesIsOk(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        String formatted = simpleDateFormat.format(date);
-        return formatted;
+        return simpleDateFormat.format(date);
     }
 
     private FormBody commitData() {

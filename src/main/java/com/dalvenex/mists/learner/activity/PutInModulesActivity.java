@@ -99,8 +99,7 @@ public class PutInModulesActivity extends BaseActivity {
         protected String doInBackground(String... strings) {
             // Runs off the main thread. The token from the "loginUser" preferences is appended as
             // is.
-            String result = OkHttpClientRequest.get().GetRequest("backModule?token=" + token);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("backModule?token=" + token);
         }
 
         @Override

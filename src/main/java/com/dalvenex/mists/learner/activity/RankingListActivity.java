@@ -294,8 +294,7 @@ public class RankingListActivity extends BaseActivity implements XRecyclerView.L
 			// The query is built from the fields at run time, e.g. type=1, curriculumId=3,
 			// trainItemId=7 gives "rankingData?token=…&type=1&curriculumId=3&trainItemId=7". A
 			// value of -1 is sent when nothing was chosen.
-			String StringResult = OkHttpClientRequest.get().GetRequest("rankingData?token=" + token + "&type=" + type + "&curriculumId=" + curriculumId + "&trainItemId=" + trainItemId);
-			return StringResult;
+			return OkHttpClientRequest.get().GetRequest("rankingData?token=" + token + "&type=" + type + "&curriculumId=" + curriculumId + "&trainItemId=" + trainItemId);
 		}
 
 		protected void onProgressUpdate(Integer... progress) {

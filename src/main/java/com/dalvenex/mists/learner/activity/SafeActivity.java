@@ -125,7 +125,6 @@ public class SafeActivity extends BaseActivity {
 	 */
 	private FormBody getYanzhengma(String s){
 		// The form sends two fields: the phone number as "userphone" and a fixed "type" of "2".
-		FormBody body = new FormBody.Builder().add("userphone",s).add("type","2").build();
-		return body;
+		return new FormBody.Builder().add("userphone",s).add("type","2").build();
 	}
 }

@@ -95,8 +95,7 @@ public class ScoreDetailActivity extends BaseActivity implements XRecyclerView.L
 
 
     private String getData(String page, String limit) {
-        String params = "page=" + page + "&limit=" + limit;
-        return params;
+        return "page=" + page + "&limit=" + limit;
     }
 
 

@@ -276,8 +276,7 @@ public class SearchCaseLearnerActivity extends BaseActivity implements XRecycler
     private String getData(String page, String limit) {
         // Sends hospitalcaseType=3 and type=0 with every request, plus the current title, page,
         // limit and token.
-        String data ="hospitalcaseType=3&type=0&hospitalcaseTitle="+Uri.encode(curriculumTitle)+"&page="+page+"&limit="+limit+"&token="+token;
-        return data;
+        return "hospitalcaseType=3&type=0&hospitalcaseTitle="+Uri.encode(curriculumTitle)+"&page="+page+"&limit="+limit+"&token="+token;
     }
 
     @Override

@@ -267,8 +267,7 @@ public class SearchCaseTeacherActivity extends BaseActivity implements XRecycler
         } catch (UnsupportedEncodingException e) {
             title = curriculumTitle;
         }
-        String data ="type=0&hospitalcaseTitle="+title+"&page="+page+"&limit="+limit+"&token="+token;
-        return data;
+        return "type=0&hospitalcaseTitle="+title+"&page="+page+"&limit="+limit+"&token="+token;
     }
 
     @Override

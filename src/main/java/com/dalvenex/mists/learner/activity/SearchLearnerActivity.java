@@ -182,8 +182,7 @@ public class SearchLearnerActivity extends BaseActivity implements XRecyclerView
         @Override
         protected String doInBackground(String... strings) {
             OkHttpClientRequest client = OkHttpClientRequest.get();
-            String result = client.GetRequest("xieheCurriculumList?" + getData("" + taskPage, "10"));
-            return result;
+            return client.GetRequest("xieheCurriculumList?" + getData("" + taskPage, "10"));
         }
 
         @Override

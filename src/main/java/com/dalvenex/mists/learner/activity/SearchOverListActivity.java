@@ -120,8 +120,7 @@ public class SearchOverListActivity extends BaseActivity implements XRecyclerVie
         @Override
         protected String doInBackground(String... params) {
             String data = getData(page + "", "30");
-            String result = OkHttpClientRequest.get().GetRequest("featureList?" + data);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("featureList?" + data);
         }
 
         @Override

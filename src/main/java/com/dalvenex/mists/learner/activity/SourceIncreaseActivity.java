@@ -1375,8 +1375,7 @@ public class SourceIncreaseActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... arg0) {
             // Loads an existing material by id. A code other than 2000 leaves the screen as it is.
-            String datas = OkHttpClientRequest.get().GetRequest("hospitalExamInfo?token="+token+"&id="+id);
-            return datas;
+            return OkHttpClientRequest.get().GetRequest("hospitalExamInfo?token="+token+"&id="+id);
         }
         @Override
         protected void onProgressUpdate(Integer... values) {

@@ -144,8 +144,7 @@ public class StudentDianmingDetailsListActivity extends BaseActivity {
             // "xieheApplicationStudentList?token=abc&id=15". The token is "" when no login was
             // stored.
             String url = "xieheApplicationStudentList?token=" + token + getData();
-            String result = OkHttpClientRequest.get().GetRequest(url);
-            return result;
+            return OkHttpClientRequest.get().GetRequest(url);
         }
 
         @Override
@@ -230,7 +229,6 @@ public class StudentDianmingDetailsListActivity extends BaseActivity {
     }
 
     private String getData() {
-        String str = "&id=" + id;
-        return str;
+        return "&id=" + id;
     }
 }

@@ -165,8 +165,7 @@ public class StudentDianmingListActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             String url = "xieheApplicationStudentList?token=" + token + getData();
-            String result = OkHttpClientRequest.get().GetRequest(url);
-            return result;
+            return OkHttpClientRequest.get().GetRequest(url);
         }
 
         @Override
@@ -252,7 +251,6 @@ public class StudentDianmingListActivity extends BaseActivity {
      * Produces the "&id=" suffix appended after the token in the list query.
      */
     private String getData() {
-        String str = "&id=" + id;
-        return str;
+        return "&id=" + id;
     }
 }

@@ -274,8 +274,7 @@ public class StudentInfoListActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             // The token comes from the "loginUser" preferences and is "" if none was saved.
-            String resultStr = OkHttpClientRequest.get().GetRequest("xieheApplicationStudentList?token="+token+getData());
-            return resultStr;
+            return OkHttpClientRequest.get().GetRequest("xieheApplicationStudentList?token="+token+getData());
         }
 
         @Override

@@ -105,8 +105,7 @@ public class StudentTypeListActivity extends BaseActivity {
         protected String doInBackground(String... params) {
             // Only the id is sent, with no token and no filters. A null id is sent as the text
             // "null".
-            String resultStr = OkHttpClientRequest.get().GetRequest("xieheApplicationStudentList?id="+id);
-            return resultStr;
+            return OkHttpClientRequest.get().GetRequest("xieheApplicationStudentList?id="+id);
         }
 
         @Override

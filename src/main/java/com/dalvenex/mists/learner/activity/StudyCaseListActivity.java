@@ -245,8 +245,7 @@ public class StudyCaseListActivity extends BaseActivity implements XRecyclerView
         protected String doInBackground(String... params) {
             // Only page 1 with at most 100 coursewares is requested, so any further coursewares
             // never appear.
-            String result = OkHttpClientRequest.get().GetRequest("hospitalCaseCoursewareList?token="+token+"&hospitalCaseType="+hospitalcaseType+"&hospitalCaseId="+hospitalcaseId+"&page=1&limit=100");
-            return result;
+            return OkHttpClientRequest.get().GetRequest("hospitalCaseCoursewareList?token="+token+"&hospitalCaseType="+hospitalcaseType+"&hospitalCaseId="+hospitalcaseId+"&page=1&limit=100");
         }
 
         @Override

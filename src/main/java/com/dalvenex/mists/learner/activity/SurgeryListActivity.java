@@ -235,8 +235,7 @@ public class SurgeryListActivity extends BaseActivity implements XRecyclerView.L
      * appended after applyOrderStatus.
      */
     private String getData(String page,String limit) {
-        String data = "&page="+page+"&limit="+limit;
-        return data;
+        return "&page="+page+"&limit="+limit;
     }
 
     private class HttpTask extends AsyncTask<String, Integer, String> {

@@ -363,8 +363,7 @@ public class TakeModulesActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             // 网络访问纯在子线程
-            String msg = OkHttpClientRequest.get().GetRequest("takeModule?token=" + token + "&orderNo=" + orderNo);
-            return msg;
+            return OkHttpClientRequest.get().GetRequest("takeModule?token=" + token + "&orderNo=" + orderNo);
         }
 
         // 运行在UI线程中，可以更新UI

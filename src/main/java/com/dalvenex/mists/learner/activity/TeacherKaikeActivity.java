@@ -1539,8 +1539,7 @@ public class TeacherKaikeActivity extends FragmentActivity {
         protected String doInBackground(String... params) {
             // Uploads the file under the "xiehecurriculum" folder. The result is parsed on the
             // main thread.
-            String result = OkHttpClientRequest.get().uploadfile("upImg", token, params[0], "xiehecurriculum");
-            return result;
+            return OkHttpClientRequest.get().uploadfile("upImg", token, params[0], "xiehecurriculum");
         }
 
         @Override

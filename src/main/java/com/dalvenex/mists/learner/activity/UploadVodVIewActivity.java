@@ -315,8 +315,7 @@ public class UploadVodVIewActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = OkHttpClientRequest.get().GetRequest("xieheCurriculumInfo?token=" + token + "&id=" + curriculumId);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("xieheCurriculumInfo?token=" + token + "&id=" + curriculumId);
         }
 
         @Override

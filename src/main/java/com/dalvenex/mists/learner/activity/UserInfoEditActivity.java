@@ -498,8 +498,7 @@ public class UserInfoEditActivity extends BaseActivity {
         //要转换的时间格式
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         //调用format方法 参数是要转的时间戳 返回值是字符串格式的时间
-        String times = sdf.format(new Date(time));
-        return times;
+        return sdf.format(new Date(time));
     }
     //选择导师
     private void getDS() {

@@ -68,8 +68,7 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
         // Only one layout exists, so viewType is ignored. The cast in onBindViewHolder relies on
         // this.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_case, parent, false);
-        RecycleViewHolderHUIYIDONGTAI holder = new RecycleViewHolderHUIYIDONGTAI(view);
-        return holder;
+        return new RecycleViewHolderHUIYIDONGTAI(view);
     }
 
     @Override
@@ -384,8 +383,7 @@ public class CaseListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recycle
         long millis = Long.parseLong(times) * 1000L;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(millis);
-        String data = sdf.format(date);
-        return data;
+        return sdf.format(date);
     }
 
     public static String timesToStrAMorPM(String times){

@@ -55,8 +55,7 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_case_teacher, parent, false);
-        RecyclerView.ViewHolder holder = new RecycleViewHolderHUIYIDONGTAI(view);
-        return holder;
+        return new RecycleViewHolderHUIYIDONGTAI(view);
     }
 
     @Override
@@ -212,8 +211,7 @@ public class CaseListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recycle
         long millis = Long.parseLong(unixSeconds)*1000L;
         String str = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(str);
-        String times = sdf.format(new Date(millis));
-        return times;
+        return sdf.format(new Date(millis));
     }
 
     public static String timesToStrAMorPM(String unixSeconds) {

@@ -43,8 +43,7 @@ public class ChooseUerListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_choose, parent, false);
-        RecyclerView.ViewHolder holder = new RecycleViewHolderHUIYIDONGTAI(view);
-        return holder;
+        return new RecycleViewHolderHUIYIDONGTAI(view);
     }
 
     @Override

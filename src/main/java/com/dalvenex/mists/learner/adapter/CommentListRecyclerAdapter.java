@@ -38,8 +38,7 @@ public class CommentListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_list, parent, false);
         // Every row uses this holder type, so the cast in onBindViewHolder always holds.
-        RecyclerView.ViewHolder holder = new RecycleViewHolderHUIYIDONGTAI(inflate);
-        return holder;
+        return new RecycleViewHolderHUIYIDONGTAI(inflate);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class CourseWareRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_courseware, parent, false);
-        RecyclerView.ViewHolder holder = new RecycleViewHolderHUIYIDONGTAI(inflate);
-        return holder;
+        return new RecycleViewHolderHUIYIDONGTAI(inflate);
     }
 
     @Override

@@ -319,8 +319,7 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
         long millis = Long.parseLong(times) * 1000;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(millis);
-        String res = format.format(date);
-        return res;
+        return format.format(date);
     }
 
     public static String timesToStrAMorPM(String times) {
@@ -380,8 +379,7 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
         hour = rest / nh;
         min = (rest - hour * nh) / nm;
 
-        String time = "还剩" + day + "天" + hour + "小时" + min + "分钟截止报名";
-        return time;
+        return "还剩" + day + "天" + hour + "小时" + min + "分钟截止报名";
     }
 
 

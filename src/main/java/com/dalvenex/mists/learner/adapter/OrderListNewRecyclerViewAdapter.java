@@ -88,20 +88,16 @@ public class OrderListNewRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         // still lets the layout's own layout params apply.
         if (viewType == TYPE_0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_list_top_yuyue, parent, false);
-            RecyclerViewHolder0 recyclerViewHolder = new RecyclerViewHolder0(view);
-            return recyclerViewHolder;
+            return new RecyclerViewHolder0(view);
         } else if (viewType == TYPE_1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_list_yuyue_title, parent, false);
-            RecyclerViewHolder1 recyclerViewHolder = new RecyclerViewHolder1(view);
-            return recyclerViewHolder;
+            return new RecyclerViewHolder1(view);
         } else if (viewType == TYPE_2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_list_yuyue_xiangmu11, parent, false);
-            RecyclerViewHolder2 recyclerViewHolder = new RecyclerViewHolder2(view);
-            return recyclerViewHolder;
+            return new RecyclerViewHolder2(view);
         } else if (viewType == TYPE_3) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_call_num, parent, false);
-            RecyclerViewHolder3 recyclerViewHolder = new RecyclerViewHolder3(view);
-            return recyclerViewHolder;
+            return new RecyclerViewHolder3(view);
         }
         return null;
     }

@@ -47,8 +47,7 @@ public class SearchLearnerCaseListRecyclerAdapter extends RecyclerView.Adapter<R
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_course_learner, parent, false);
-        RecyclerView.ViewHolder holder = new RecycleViewHolderHUIYIDONGTAI(view);
-        return holder;
+        return new RecycleViewHolderHUIYIDONGTAI(view);
     }
 
     @Override

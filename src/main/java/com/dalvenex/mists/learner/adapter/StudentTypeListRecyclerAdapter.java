@@ -44,8 +44,7 @@ public class StudentTypeListRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xueyuan_xinxi_type, parent, false);
-        RecycleViewHolderHUIYIDONGTAI holder = new RecycleViewHolderHUIYIDONGTAI(view);
-        return holder;
+        return new RecycleViewHolderHUIYIDONGTAI(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class StudentdianmingdetailsListRecyclerAdapter extends RecyclerView.Adap
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xueyuan_dianming_daoke, parent, false);
-        RecycleViewHolderHUIYIDONGTAI holder = new RecycleViewHolderHUIYIDONGTAI(view);
-        return holder;
+        return new RecycleViewHolderHUIYIDONGTAI(view);
     }
 
     @Override

@@ -219,8 +219,7 @@ public class CaseLearnerLLFragment  extends Fragment implements XRecyclerView.Lo
         protected String doInBackground(String... params) {
             // Each request asks for 10 rows of the page held in the field at this moment, with the
             // current type, title and token filters.
-            String result=OkHttpClientRequest.get().GetRequest("hospitalUserCoursewareList?"+getData(page+"",10+""));
-            return result;
+            return OkHttpClientRequest.get().GetRequest("hospitalUserCoursewareList?"+getData(page+"",10+""));
         }
 
         @Override

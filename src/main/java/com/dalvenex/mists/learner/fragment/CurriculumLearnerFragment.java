@@ -498,8 +498,7 @@ public class CurriculumLearnerFragment extends Fragment implements XRecyclerView
         ca.set(Calendar.MINUTE, 0);
         ca.set(Calendar.SECOND, 0);
         ca.set(Calendar.MILLISECOND, 0);
-        long today = ca.getTimeInMillis();
-        return today;
+        return ca.getTimeInMillis();
     }
     //获取当前日期30天后的零点时间戳
     public static long get30Zero(){
@@ -518,32 +517,27 @@ public class CurriculumLearnerFragment extends Fragment implements XRecyclerView
             // If parsing fails, the current instant is returned, not a midnight.
             date = d;
         }
-        long tomorrow = date.getTime();
-        return tomorrow;
+        return date.getTime();
     }
     //时间戳转日期格式
     public static String times(String timecur){
         // The input is a decimal string of seconds, multiplied by 1000 for Date. Output follows
         // the device's default time zone.
         long time=Long.parseLong(timecur)*1000;
-        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
     }
     public static String times1000(String timecur){
         // Unlike times, this takes milliseconds directly.
         long time=Long.parseLong(timecur);
-        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
     }
     public static String timess(String timecur){
         long time=Long.parseLong(timecur)*1000;
-        String date = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(time));
-        return date;
+        return new SimpleDateFormat("yyyy年MM月dd日").format(new Date(time));
     }
     public static String timesToStr(String str){
         long time=Long.parseLong(str)*1000;
-        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
     }
     public static long getStringToDate(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -311,8 +311,7 @@ public class CurriculumTeacherFragment extends Fragment implements XRecyclerView
         protected String doInBackground(String... strings) {
             // The page size is fixed at 11. The page field is read when this runs, not when the
             // task was created.
-            String result = OkHttpClientRequest.get().GetRequest("xieheCurriculumList?" + getData(page + "",11 + ""));
-            return result;
+            return OkHttpClientRequest.get().GetRequest("xieheCurriculumList?" + getData(page + "",11 + ""));
         }
 
         @Override
@@ -626,8 +625,7 @@ public class CurriculumTeacherFragment extends Fragment implements XRecyclerView
         }catch (ParseException e){
 
         }
-        long ts = d.getTime();
-        return  ts;
+        return d.getTime();
     }
 
     //时间戳转换时间

@@ -267,8 +267,7 @@ public class DiseaseFragment extends BaseFragment implements XRecyclerView.Loadi
         }
     }
     private String getData(String page,String limit){
-        String data = "type=1&page="+page+"&limit="+limit+"&levelOne="+levelOne+"&levelTwo="+levelTwo;
-        return data;
+        return "type=1&page="+page+"&limit="+limit+"&levelOne="+levelOne+"&levelTwo="+levelTwo;
     }
     @Override
     protected int setContentView() {

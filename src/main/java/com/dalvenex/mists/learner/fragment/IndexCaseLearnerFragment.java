@@ -98,8 +98,7 @@ public class IndexCaseLearnerFragment extends Fragment implements XRecyclerView.
             OkHttpClientRequest request=OkHttpClientRequest.get();
             // Only the type parameter differs from the teacher screen's request. The token is sent
             // as read from preferences, which is empty when nothing is stored.
-            String result =request.GetRequest("index?token="+token+"&type=3");
-            return result;
+            return request.GetRequest("index?token="+token+"&type=3");
         }
 
         @Override

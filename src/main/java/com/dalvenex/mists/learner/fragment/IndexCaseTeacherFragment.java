@@ -101,8 +101,7 @@ public class IndexCaseTeacherFragment extends Fragment implements XRecyclerView.
             OkHttpClientRequest request=OkHttpClientRequest.get();
             // Only type=4 distinguishes this request from the learner screen's. The token is sent
             // as stored, which is empty when nothing has been saved.
-            String result =request.GetRequest("index?token="+token+"&type=4");
-            return result;
+            return request.GetRequest("index?token="+token+"&type=4");
         }
 
         @Override

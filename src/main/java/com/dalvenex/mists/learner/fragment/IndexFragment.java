@@ -238,8 +238,7 @@ public class IndexFragment extends Fragment implements XRecyclerView.LoadingList
         protected String doInBackground(String... params) {
             // The token is read when the task runs. When logged out, it is sent as an empty
             // parameter.
-            String result = OkHttpClientRequest.get().GetRequest("index?token=" + token);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("index?token=" + token);
         }
 
         @Override

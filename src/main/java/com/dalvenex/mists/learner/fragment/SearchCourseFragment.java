@@ -139,8 +139,7 @@ public class SearchCourseFragment extends BaseFragment implements XRecyclerView.
         protected String doInBackground(String... strings) {
             // Page and limit are sent as strings. For example, page 3 gives
             // "search?type=1&page=3&limit=16&keyWord=" followed by the URL-encoded keyword.
-            String result = OkHttpClientRequest.get().GetRequest("search?" + getData(taskPage + "", "16"));
-            return result;
+            return OkHttpClientRequest.get().GetRequest("search?" + getData(taskPage + "", "16"));
         }
 
         @Override

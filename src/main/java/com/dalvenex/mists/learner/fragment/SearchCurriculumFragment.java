@@ -37,8 +37,7 @@ public class SearchCurriculumFragment extends BaseFragment implements XRecyclerV
         protected String doInBackground(String... strings) {
             // The path ends in "?" with no parameters. GetRequest puts HttpConfig.HTTPURL in front
             // of it.
-            String result = OkHttpClientRequest.get().GetRequest("meeting/index?");
-            return result;
+            return OkHttpClientRequest.get().GetRequest("meeting/index?");
         }
 
         @Override

@@ -43,8 +43,7 @@ public class CancelAppointmentItemRunnable {
         protected String doInBackground(String... params) {
             //进行网络请求，并返回数据
 
-            String res = OkHttpClientRequest.get().GetRequest("cancelAppointment?token=" + token +"&type="+ type +"&appointmentItemId="+ appointmentItemId);
-            return res;
+            return OkHttpClientRequest.get().GetRequest("cancelAppointment?token=" + token +"&type="+ type +"&appointmentItemId="+ appointmentItemId);
         }
 
         @Override

@@ -41,8 +41,7 @@ public class CancelAppointmentTeachRunnable {
         protected String doInBackground(String... params) {
             //进行网络请求，并返回数据
 
-            String res = OkHttpClientRequest.get().GetRequest("cancelAppointmentTeach?token=" + token +"&appointmentItemId="+ appointmentItemId);
-            return res;
+            return OkHttpClientRequest.get().GetRequest("cancelAppointmentTeach?token=" + token +"&appointmentItemId="+ appointmentItemId);
         }
 
         @Override

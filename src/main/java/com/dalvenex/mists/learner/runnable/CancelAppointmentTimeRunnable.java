@@ -49,8 +49,7 @@ public class CancelAppointmentTimeRunnable {
         protected String doInBackground(String... params) {
             //进行网络请求，并返回数据
 
-            String res = OkHttpClientRequest.get().GetRequest("cancelAppointment?token=" + token +"&type="+ type +"&timeTitle="+ timeTitle + "&itemId="+ itemId + "");
-            return res;
+            return OkHttpClientRequest.get().GetRequest("cancelAppointment?token=" + token +"&type="+ type +"&timeTitle="+ timeTitle + "&itemId="+ itemId + "");
         }
 
         @Override

@@ -40,8 +40,7 @@ public class CreateTokenRunnable {
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String resStr = OkHttpClientRequest.get().GetRequest("createToken?");
-            return resStr;
+            return OkHttpClientRequest.get().GetRequest("createToken?");
         }
 
         @Override

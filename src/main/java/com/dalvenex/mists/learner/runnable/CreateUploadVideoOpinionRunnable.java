@@ -41,8 +41,7 @@ public class CreateUploadVideoOpinionRunnable {
         protected String doInBackground(String... params) {
             //进行网络请求，并返回数据
 
-            String res = OkHttpClientRequest.get().GetRequest("createUploadVideo?token=" + token +"&opinionId="+ opinionId +"&type="+ 1);
-            return res;
+            return OkHttpClientRequest.get().GetRequest("createUploadVideo?token=" + token +"&opinionId="+ opinionId +"&type="+ 1);
         }
 
         @Override

@@ -47,8 +47,7 @@ public class CreateUploadVideoRunnable {
         protected String doInBackground(String... params) {
             //进行网络请求，并返回数据
 
-            String res = OkHttpClientRequest.get().GetRequest("createUploadVideo?token=" + token +"&curriculumId="+ curriculumId +"&orders="+ orders + "&userId="+uId);
-            return res;
+            return OkHttpClientRequest.get().GetRequest("createUploadVideo?token=" + token +"&curriculumId="+ curriculumId +"&orders="+ orders + "&userId="+uId);
         }
 
         @Override

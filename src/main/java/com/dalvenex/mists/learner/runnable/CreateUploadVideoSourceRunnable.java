@@ -37,8 +37,7 @@ public class CreateUploadVideoSourceRunnable {
         @Override
         protected String doInBackground(String... strings) {
             // The token goes into the query exactly as passed in. type=4 is always sent.
-            String resStr = OkHttpClientRequest.get().GetRequest("createUploadVideo?token="+ token+"&type=4");
-            return resStr;
+            return OkHttpClientRequest.get().GetRequest("createUploadVideo?token="+ token+"&type=4");
         }
 
         @Override

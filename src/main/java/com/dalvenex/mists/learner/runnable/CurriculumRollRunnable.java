@@ -49,8 +49,7 @@ public class CurriculumRollRunnable {
         @Override
         protected String doInBackground(String... params) {
             //进行网络请求，并返回数据
-            String res = OkHttpClientRequest.get().SentRequest("curriculumRoll", formBody);
-            return res;
+            return OkHttpClientRequest.get().SentRequest("curriculumRoll", formBody);
         }
 
         @Override

@@ -52,8 +52,7 @@ public class DeepseekReportTitleChangeRunnable {
         protected String doInBackground(String... strings) {
             // Token and report id are joined into the query as passed in; the title is URL-encoded.
             String url = "deepseekReportTitleChange?token=" + token + "&userDeepseekReportId=" + userDeepseekReportId + "&deepseekChatTitle=" + Uri.encode(deepseekChatTitle);
-            String resStr = OkHttpClientRequest.get().GetRequest(url);
-            return resStr;
+            return OkHttpClientRequest.get().GetRequest(url);
         }
 
         @Override

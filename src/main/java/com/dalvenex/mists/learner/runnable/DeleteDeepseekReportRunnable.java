@@ -51,8 +51,7 @@ public class DeleteDeepseekReportRunnable {
         @Override
         protected String doInBackground(String... strings) {
             String url = "deleteDeepseekReport?token=" + token + "&userDeepseekReportId="+userDeepseekReportId;
-            String resStr = OkHttpClientRequest.get().GetRequest(url);
-            return resStr;
+            return OkHttpClientRequest.get().GetRequest(url);
         }
 
         @Override

@@ -40,8 +40,7 @@ public class DeleteHospitalCaseStudyReportNRunnable {
         protected String doInBackground(String... strings) {
             // Token and id are joined into the query exactly as passed in.
             String url = "deleteHospitalCaseStudyReport?token=" + token + "&userCaseReportId=" + userCaseReportId;
-            String resStr = OkHttpClientRequest.get().GetRequest(url);
-            return resStr;
+            return OkHttpClientRequest.get().GetRequest(url);
         }
 
         @Override

@@ -52,8 +52,7 @@ public class DeviceIdSaveRunnable {
         @Override
         protected String doInBackground(String... strings) {
             // All three values go into the query exactly as passed in.
-            String resStr = OkHttpClientRequest.get().GetRequest("deviceIdSave?token=" + token + "&deviceId=" + deviceId + "&deviceInfo="+deviceInfo);
-            return resStr;
+            return OkHttpClientRequest.get().GetRequest("deviceIdSave?token=" + token + "&deviceId=" + deviceId + "&deviceInfo="+deviceInfo);
         }
 
         @Override

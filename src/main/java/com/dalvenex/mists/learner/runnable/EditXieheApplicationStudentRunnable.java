@@ -46,8 +46,7 @@ public class EditXieheApplicationStudentRunnable {
         protected String doInBackground(String... params) {
             //进行网络请求，并返回数据
 
-            String res = OkHttpClientRequest.get().GetRequest("editXieheApplicationStudent?token=" + token + "&videoStatus=" + videoStatus +"&rollStatus="+ rollStatus + "&id="+ id);
-            return res;
+            return OkHttpClientRequest.get().GetRequest("editXieheApplicationStudent?token=" + token + "&videoStatus=" + videoStatus +"&rollStatus="+ rollStatus + "&id="+ id);
         }
 
         @Override

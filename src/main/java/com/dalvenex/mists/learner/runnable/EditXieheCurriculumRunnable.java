@@ -42,8 +42,7 @@ public class EditXieheCurriculumRunnable {
         protected String doInBackground(String... params) {
             //进行网络请求，并返回数据
 
-            String res = OkHttpClientRequest.get().GetRequest("editXieheCurriculum?token=" + token + "&id="+ id + "&releaseType="+ releaseType);
-            return res;
+            return OkHttpClientRequest.get().GetRequest("editXieheCurriculum?token=" + token + "&id="+ id + "&releaseType="+ releaseType);
         }
 
         @Override

@@ -44,8 +44,7 @@ public class GetAllLabelBYPRunnable {
         protected String doInBackground(String... params) {
             //进行网络请求，并返回数据
 
-            String res = OkHttpClientRequest.get().GetRequest("paiFeatureType?type="+type);
-            return res;
+            return OkHttpClientRequest.get().GetRequest("paiFeatureType?type="+type);
         }
 
         @Override

@@ -38,8 +38,7 @@ public class GetAssumeRoleRunnable {
         @Override
         protected String doInBackground(String... strings) {
             // No token or other parameter is sent. The query string is empty after the "?".
-            String resStr = OkHttpClientRequest.get().GetRequest("getAssumeRole?");
-            return resStr;
+            return OkHttpClientRequest.get().GetRequest("getAssumeRole?");
         }
 
         @Override

@@ -45,8 +45,7 @@ public class GetDeepseekReportListRunnable {
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String resStr = OkHttpClientRequest.get().GetRequest("getDeepseekReportList?token="+token);
-            return resStr;
+            return OkHttpClientRequest.get().GetRequest("getDeepseekReportList?token="+token);
         }
 
         @Override

@@ -41,8 +41,7 @@ public class GetDeepseeksetInfoRunnable {
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String resStr = OkHttpClientRequest.get().GetRequest("getDeepseeksetInfo?token="+token);
-            return resStr;
+            return OkHttpClientRequest.get().GetRequest("getDeepseeksetInfo?token="+token);
         }
 
         @Override

@@ -34,8 +34,7 @@ public class GetFaceRecognitionsetInfoRunnable {
         @Override
         protected String doInBackground(String... strings) {
             // The request carries no token and no query string.
-            String resStr = OkHttpClientRequest.get().GetRequest("getFaceRecognitionsetInfo");
-            return resStr;
+            return OkHttpClientRequest.get().GetRequest("getFaceRecognitionsetInfo");
         }
 
         @Override

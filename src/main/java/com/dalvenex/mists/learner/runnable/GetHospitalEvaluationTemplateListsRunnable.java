@@ -35,8 +35,7 @@ public class GetHospitalEvaluationTemplateListsRunnable {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = OkHttpClientRequest.get().GetRequest("hospitalEvaluationTemplateLists");
-			return result;
+			return OkHttpClientRequest.get().GetRequest("hospitalEvaluationTemplateLists");
 		}
 		
 		@Override

@@ -36,8 +36,7 @@ public class GetHospitalExamListsRunnable {
 
         @Override
         protected String doInBackground(String... strings) {
-            String str= OkHttpClientRequest.get().GetRequest("hospitalExamLists?token="+token);
-            return str;
+            return OkHttpClientRequest.get().GetRequest("hospitalExamLists?token="+token);
         }
 
         @Override

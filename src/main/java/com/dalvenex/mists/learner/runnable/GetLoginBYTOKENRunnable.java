@@ -37,8 +37,7 @@ public class GetLoginBYTOKENRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().GetRequest("getTokenByuserPhone?userPhone=" + phoneNum);
-			return result;
+			return OkHttpClientRequest.get().GetRequest("getTokenByuserPhone?userPhone=" + phoneNum);
 		}
 
 		@Override

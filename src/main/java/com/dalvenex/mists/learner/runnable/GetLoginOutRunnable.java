@@ -37,8 +37,7 @@ public class GetLoginOutRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().GetRequest("LoginOut?token=" + token);
-			return result;
+			return OkHttpClientRequest.get().GetRequest("LoginOut?token=" + token);
 		}
 
 		@Override

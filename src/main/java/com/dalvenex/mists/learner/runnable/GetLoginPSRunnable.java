@@ -43,8 +43,7 @@ public class GetLoginPSRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().SentRequest("login", formBody);
-			return result;
+			return OkHttpClientRequest.get().SentRequest("login", formBody);
 		}
 
 		@Override

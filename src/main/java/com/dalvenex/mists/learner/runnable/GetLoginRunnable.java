@@ -43,8 +43,7 @@ public class GetLoginRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().SentRequest("login/index", formBody);
-			return result;
+			return OkHttpClientRequest.get().SentRequest("login/index", formBody);
 		}
 
 		@Override

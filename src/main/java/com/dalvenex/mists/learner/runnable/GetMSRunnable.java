@@ -43,8 +43,7 @@ public class GetMSRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().SentRequest("sendSms", formBody);
-			return result;
+			return OkHttpClientRequest.get().SentRequest("sendSms", formBody);
 		}
 
 		@Override

@@ -50,8 +50,7 @@ public class GetRankingInfoRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().GetRequest("ranking?token=" + token);
-			return result;
+			return OkHttpClientRequest.get().GetRequest("ranking?token=" + token);
 		}
 
 		@Override

@@ -50,8 +50,7 @@ public class GetSelfCloseRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().GetRequest("selfClose?" + "token=" + token + "&orderNo=" + orderNo + "&failReason=" + Uri.encode(failReason));
-			return result;
+			return OkHttpClientRequest.get().GetRequest("selfClose?" + "token=" + token + "&orderNo=" + orderNo + "&failReason=" + Uri.encode(failReason));
 		}
 
 		@Override

@@ -45,8 +45,7 @@ public class GetStudentListRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().GetRequest("xieheStudentLists?");
-			return result;
+			return OkHttpClientRequest.get().GetRequest("xieheStudentLists?");
 		}
 
 		@Override

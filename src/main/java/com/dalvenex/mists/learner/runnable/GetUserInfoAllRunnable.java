@@ -39,8 +39,7 @@ public class GetUserInfoAllRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().SentRequest("getXieheStudentInfo", formBody);
-			return result;
+			return OkHttpClientRequest.get().SentRequest("getXieheStudentInfo", formBody);
 		}
 
 		@Override

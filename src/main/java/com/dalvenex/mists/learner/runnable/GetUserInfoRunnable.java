@@ -39,8 +39,7 @@ public class GetUserInfoRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().SentRequest("getUserInfo", formBody);
-			return result;
+			return OkHttpClientRequest.get().SentRequest("getUserInfo", formBody);
 		}
 
 		@Override

@@ -37,8 +37,7 @@ public class GetUserInfoisAllRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().GetRequest("getXieheStudentInfo?token=" + token);
-			return result;
+			return OkHttpClientRequest.get().GetRequest("getXieheStudentInfo?token=" + token);
 		}
 
 		@Override

@@ -56,8 +56,7 @@ public class GetUserListRunnable {
         @Override
         protected String doInBackground(String... params) {
             // 这个方法中处理异步任务
-            String value = OkHttpClientRequest.get().GetRequest("hospitalCaseRoleList?id=" + id);
-            return value;
+            return OkHttpClientRequest.get().GetRequest("hospitalCaseRoleList?id=" + id);
         }
 
         @Override

@@ -39,8 +39,7 @@ public class GetUserTeacherInfoAllRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().SentRequest("getXieheTeacherInfo", formBody);
-			return result;
+			return OkHttpClientRequest.get().SentRequest("getXieheTeacherInfo", formBody);
 		}
 
 		@Override

@@ -43,8 +43,7 @@ public class GetVerficationRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().SentRequest("checkSms", formBody);
-			return result;
+			return OkHttpClientRequest.get().SentRequest("checkSms", formBody);
 		}
 
 		@Override

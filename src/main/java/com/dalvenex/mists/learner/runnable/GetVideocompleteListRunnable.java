@@ -51,8 +51,7 @@ public class GetVideocompleteListRunnable {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = OkHttpClientRequest.get().GetRequest("videocompleteList?");
-			return result;
+			return OkHttpClientRequest.get().GetRequest("videocompleteList?");
 		}
 
 		@Override

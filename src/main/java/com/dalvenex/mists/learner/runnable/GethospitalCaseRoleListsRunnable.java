@@ -50,8 +50,7 @@ public class GethospitalCaseRoleListsRunnable {
         @Override
         protected String doInBackground(String... params) {
             // 这个方法中处理异步任务
-            String value = OkHttpClientRequest.get().GetRequest("hospitalCaseRoleLists");
-            return value;
+            return OkHttpClientRequest.get().GetRequest("hospitalCaseRoleLists");
         }
 
         @Override

@@ -50,8 +50,7 @@ public class GethospitalExamTypeListRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String resultString = OkHttpClientRequest.get().GetRequest("hospitalExamTypeList?");
-            return resultString;
+            return OkHttpClientRequest.get().GetRequest("hospitalExamTypeList?");
         }
 
         protected void onProgressUpdate(Integer... values) {

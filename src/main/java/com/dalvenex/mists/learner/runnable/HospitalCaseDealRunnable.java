@@ -51,8 +51,7 @@ public class HospitalCaseDealRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String resultString = OkHttpClientRequest.get().GetRequest("hospitalCaseDeal?token=" + token + "&id=" + id + "&type=" + type);
-            return resultString;
+            return OkHttpClientRequest.get().GetRequest("hospitalCaseDeal?token=" + token + "&id=" + id + "&type=" + type);
         }
 
         protected void onProgressUpdate(Integer... values) {

@@ -45,8 +45,7 @@ public class HospitalCaseEvaluationSaveRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String resultString = OkHttpClientRequest.get().SentRequest("hospitalCaseEvaluationSave", formBody);
-            return resultString;
+            return OkHttpClientRequest.get().SentRequest("hospitalCaseEvaluationSave", formBody);
         }
 
         protected void onProgressUpdate(Integer... values) {

@@ -49,8 +49,7 @@ public class HospitalCaseSaveRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String resultString = OkHttpClientRequest.get().SentRequest("hospitalCaseSave", formBody);
-            return resultString;
+            return OkHttpClientRequest.get().SentRequest("hospitalCaseSave", formBody);
         }
 
         protected void onProgressUpdate(Integer... values) {

@@ -50,8 +50,7 @@ public class HospitalCoursewareTypeListRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String resultString = OkHttpClientRequest.get().GetRequest("hospitalCoursewareTypeList?token=" + token);
-            return resultString;
+            return OkHttpClientRequest.get().GetRequest("hospitalCoursewareTypeList?token=" + token);
         }
 
         protected void onProgressUpdate(Integer... values) {

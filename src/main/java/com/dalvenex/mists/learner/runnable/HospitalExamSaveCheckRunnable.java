@@ -47,8 +47,7 @@ public class HospitalExamSaveCheckRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String resultString = OkHttpClientRequest.get().SentRequest("hospitalExamSaveCheck", formBody);
-            return resultString;
+            return OkHttpClientRequest.get().SentRequest("hospitalExamSaveCheck", formBody);
         }
 
         protected void onProgressUpdate(Integer... values) {

@@ -41,8 +41,7 @@ public class HospitalExamSaveRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String resultString = OkHttpClientRequest.get().SentRequest("hospitalExamSave", formBody);
-            return resultString;
+            return OkHttpClientRequest.get().SentRequest("hospitalExamSave", formBody);
         }
 
         protected void onProgressUpdate(Integer... values) {

@@ -45,8 +45,7 @@ public class HospitalExamSubjectAddRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String resultString = OkHttpClientRequest.get().SentRequest("hospitalExamSubjectAdd", formBody);
-            return resultString;
+            return OkHttpClientRequest.get().SentRequest("hospitalExamSubjectAdd", formBody);
         }
 
         protected void onProgressUpdate(Integer... values) {

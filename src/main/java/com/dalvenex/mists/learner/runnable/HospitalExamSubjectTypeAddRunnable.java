@@ -48,8 +48,7 @@ public class HospitalExamSubjectTypeAddRunnable {
 
         @Override
         protected String doInBackground(String... params) {
-            String resultString = OkHttpClientRequest.get().GetRequest("hospitalExamSubjectTypeAdd?token=" + token + "&examSubjectTypeTitle=" + Uri.encode(examSubjectTypeTitle));
-            return resultString;
+            return OkHttpClientRequest.get().GetRequest("hospitalExamSubjectTypeAdd?token=" + token + "&examSubjectTypeTitle=" + Uri.encode(examSubjectTypeTitle));
         }
 
         protected void onProgressUpdate(Integer... values) {

@@ -33,8 +33,7 @@ public class ReportTimeSaveRunnable {
 
         @Override
         protected String doInBackground(String... strings) {
-            String content = OkHttpClientRequest.get().GetRequest("reportTimeSave?token=" + token);
-            return content;
+            return OkHttpClientRequest.get().GetRequest("reportTimeSave?token=" + token);
         }
 
         @Override

@@ -57,8 +57,7 @@ public class SaveFaceVerifyResultRunnable {
         protected String doInBackground(String... strings) {
             // Runs on the background thread. The five constructor values are concatenated into the
             // query string in this order, each one URL-encoded.
-            String content = OkHttpClientRequest.get().GetRequest("saveFaceVerifyResult?token=" + Uri.encode(token) + "&verifyResult=" + Uri.encode(verifyResult) + "&verifyResultInfo=" + Uri.encode(verifyResultInfo) + "&faceContrastPicture=" + Uri.encode(faceContrastPicture) + "&verifyType=" + Uri.encode(verifyType));
-            return content;
+            return OkHttpClientRequest.get().GetRequest("saveFaceVerifyResult?token=" + Uri.encode(token) + "&verifyResult=" + Uri.encode(verifyResult) + "&verifyResultInfo=" + Uri.encode(verifyResultInfo) + "&faceContrastPicture=" + Uri.encode(faceContrastPicture) + "&verifyType=" + Uri.encode(verifyType));
         }
 
         @Override

@@ -56,8 +56,7 @@ public class SaveLearnerFaceVerifyRunnable {
         protected String doInBackground(String... strings) {
             // Runs on the background thread. The four constructor values are URL-encoded and
             // concatenated into the query string in this order.
-            String content = OkHttpClientRequest.get().GetRequest("saveLearnerFaceVerify?token=" + Uri.encode(token) + "&verifyResult=" + Uri.encode(verifyResult) + "&verifyResultInfo=" + Uri.encode(verifyResultInfo) + "&faceContrastPicture=" + Uri.encode(faceContrastPicture));
-            return content;
+            return OkHttpClientRequest.get().GetRequest("saveLearnerFaceVerify?token=" + Uri.encode(token) + "&verifyResult=" + Uri.encode(verifyResult) + "&verifyResultInfo=" + Uri.encode(verifyResultInfo) + "&faceContrastPicture=" + Uri.encode(faceContrastPicture));
         }
 
         @Override

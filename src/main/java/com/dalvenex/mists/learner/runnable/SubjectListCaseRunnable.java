@@ -39,8 +39,7 @@ public class SubjectListCaseRunnable {
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String content = OkHttpClientRequest.get().GetRequest("subjectList?token=" + LearnerApplication.TOKEN + "&type=1");
-            return content;
+            return OkHttpClientRequest.get().GetRequest("subjectList?token=" + LearnerApplication.TOKEN + "&type=1");
         }
 
         @Override

@@ -39,8 +39,7 @@ public class SurveySubjectListRunnable {
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String content = OkHttpClientRequest.get().GetRequest("surveySubjectList?token=" + LearnerApplication.TOKEN + "&type=" + LearnerApplication.TYPEM);
-            return content;
+            return OkHttpClientRequest.get().GetRequest("surveySubjectList?token=" + LearnerApplication.TOKEN + "&type=" + LearnerApplication.TYPEM);
         }
 
         @Override

@@ -48,8 +48,7 @@ public class UpImgRunnable {
 
         @Override
         protected String doInBackground(String... strings) {
-            String content = OkHttpClientRequest.get().uploadfile("upImg", token, img,"hospitalExamSubject");
-            return content;
+            return OkHttpClientRequest.get().uploadfile("upImg", token, img,"hospitalExamSubject");
         }
 
         @Override

@@ -45,8 +45,7 @@ public class XiehePeriodListRunnable
         {
             // Runs off the main thread and reads time only when the task runs. Example: token
             // "abc" and time "t1" give "xiehePeriodList?token=abc&inTime=t1".
-            String result = OkHttpClientRequest.get().GetRequest("xiehePeriodList?token="+ LearnerApplication.TOKEN+"&inTime="+time);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("xiehePeriodList?token="+ LearnerApplication.TOKEN+"&inTime="+time);
         }
 
         @Override

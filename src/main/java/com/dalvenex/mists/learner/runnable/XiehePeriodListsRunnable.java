@@ -44,8 +44,7 @@ public class XiehePeriodListsRunnable
         @Override
         protected String doInBackground(String... strings)
         {
-            String result = OkHttpClientRequest.get().GetRequest("xiehePeriodLists?token="+ LearnerApplication.TOKEN);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("xiehePeriodLists?token="+ LearnerApplication.TOKEN);
         }
 
         @Override

@@ -48,8 +48,7 @@ public class XieheStudentSaveItemRunnable
         @Override
         protected String doInBackground(String... strings)
         {
-            String result = OkHttpClientRequest.get().SentRequest("xieheStudentSave",formBody);
-            return result;
+            return OkHttpClientRequest.get().SentRequest("xieheStudentSave",formBody);
         }
 
         @Override

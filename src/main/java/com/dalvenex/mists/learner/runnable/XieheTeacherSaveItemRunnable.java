@@ -47,8 +47,7 @@ public class XieheTeacherSaveItemRunnable
         @Override
         protected String doInBackground(String... strings)
         {
-            String result = OkHttpClientRequest.get().SentRequest("xieheTeacherSave",formBody);
-            return result;
+            return OkHttpClientRequest.get().SentRequest("xieheTeacherSave",formBody);
         }
 
         @Override

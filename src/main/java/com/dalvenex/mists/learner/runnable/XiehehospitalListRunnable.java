@@ -43,8 +43,7 @@ public class XiehehospitalListRunnable
         @Override
         protected String doInBackground(String... strings)
         {
-            String result = OkHttpClientRequest.get().GetRequest("xiehehospitalList?token="+ LearnerApplication.TOKEN);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("xiehehospitalList?token="+ LearnerApplication.TOKEN);
         }
 
         @Override

@@ -43,8 +43,7 @@ public class XiehetypeListRunnable
         @Override
         protected String doInBackground(String... strings)
         {
-            String result = OkHttpClientRequest.get().GetRequest("xiehetypeList?token="+ LearnerApplication.TOKEN);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("xiehetypeList?token="+ LearnerApplication.TOKEN);
         }
 
         @Override

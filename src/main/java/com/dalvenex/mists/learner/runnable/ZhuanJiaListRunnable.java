@@ -43,8 +43,7 @@ public class ZhuanJiaListRunnable
         @Override
         protected String doInBackground(String... strings)
         {
-            String result = OkHttpClientRequest.get().GetRequest("getGuideTrainer?token="+token);
-            return result;
+            return OkHttpClientRequest.get().GetRequest("getGuideTrainer?token="+token);
         }
 
         @Override

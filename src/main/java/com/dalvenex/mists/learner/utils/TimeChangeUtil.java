@@ -17,8 +17,7 @@ public class TimeChangeUtil {
      */
     public static String timeStr(long time) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        String d = format.format(new Date(time*1000));
-        return d;
+        return format.format(new Date(time*1000));
 
     }
 
