@@ -36,7 +36,7 @@ public class ChooseUserActivity extends BaseActivity {
      * without tapping a row picks entry 0.
      */
     private String type = "0";
-    private Intent launchIntent;
+    private Intent startIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,11 +51,11 @@ public class ChooseUserActivity extends BaseActivity {
         txt_3 = (TextView) findViewById(R.id.txt_3);
         txt_g = (TextView) findViewById(R.id.txt_g);
         txt_q = (TextView) findViewById(R.id.txt_q);
-        launchIntent = new Intent();
-        launchIntent = getIntent();
+        startIntent = new Intent();
+        startIntent = getIntent();
         // The caller must pass a non-empty list under "list", because get(0) runs before any size
         // check.
-        list = (List<HashMap<String,String>>) launchIntent.getSerializableExtra("list");
+        list = (List<HashMap<String,String>>) startIntent.getSerializableExtra("list");
         type = list.get(0).get("type");
         initView();
         // With exactly one identity there is nothing to choose, so the screen goes straight to

@@ -54,8 +54,8 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
     private HorizontalRecyclerView recyclerViewH;    //横着ListView
     Teacher_FenAdapter teacher_fenAdapter;
     /**
-     * Index of the selected commenter, starting at 0. The same index is used on keJianList,
-     * commenterScores and list. Those lists are filled from separate arrays (scoreList and list),
+     * Index of the selected teacher, starting at 0. The same index is used on keJianList,
+     * teacherScores and list. Those lists are filled from separate arrays (scoreList and list),
      * so they line up only if the response gives both in the same order and count.
      */
     private int checkedIndex = 0;
@@ -67,7 +67,7 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
     /**
      * Bare score strings, kept at the same indexes as keJianList.
      */
-    private List<String> commenterScores = new ArrayList<>();
+    private List<String> teacherScores = new ArrayList<>();
     private LinearLayout lin_t;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
                     checkedIndex = check;
                     moduleListBeanList.clear();
                     moduleListBeanList.addAll(list.get(checkedIndex));
-                    txt_f.setText("本老师总评分：" + commenterScores.get(checkedIndex) + "分");
+                    txt_f.setText("本老师总评分：" + teacherScores.get(checkedIndex) + "分");
                     adapter.notifyDataSetChanged();
                     topchoose(keJianList);
                 }
@@ -207,10 +207,10 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
                         IndexBean.KeJian keJian = new IndexBean.KeJian();
                         keJian.setImg(o.getString("commenterName"));
                         // setChannelId gets the score with the "分" suffix for the horizontal
-                        // adapter. commenterScores keeps the bare value for the total label.
+                        // adapter. teacherScores keeps the bare value for the total label.
                         keJian.setChannelId(o.getString("score") + "分");
                         keJianList.add(keJian);
-                        commenterScores.add(o.getString("score"));
+                        teacherScores.add(o.getString("score"));
                     }
                     teacher_fenAdapter.notifyDataSetChanged();
                     //最上放排名
@@ -262,9 +262,9 @@ public class ScoreDetailAllActivity extends BaseActivity implements XRecyclerVie
                     }
                     moduleListBeanList.clear();
                     // checkedIndex is 0 on first load, so the first commenter is shown.
-                    if (!list.isEmpty() && !commenterScores.isEmpty()) {
+                    if (!list.isEmpty() && !teacherScores.isEmpty()) {
                         moduleListBeanList.addAll(list.get(checkedIndex));
-                        txt_f.setText("本老师总评分：" + commenterScores.get(checkedIndex) + "分");
+                        txt_f.setText("本老师总评分：" + teacherScores.get(checkedIndex) + "分");
                     }
                     adapter.notifyDataSetChanged();
 

@@ -27,7 +27,7 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Kept by reference, not copied, so getItemCount and each bind read the caller's current list.
      * Changes made through the caller's list appear only after a notify call.
      */
-    private final List<CoursewareBean> coursewareList;
+    private final List<CoursewareBean> coursewareBeanList;
     private final Context context;
     private ReItemOnclick reItemOnclick;
 
@@ -39,9 +39,9 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The context is used for Glide requests and dp conversion, so loads are tied to its
      * lifecycle.
      */
-    public SpecialRecyclerAdapter(Context context, List<CoursewareBean> coursewareList) {
+    public SpecialRecyclerAdapter(Context context, List<CoursewareBean> coursewareBeanList) {
         this.context = context;
-        this.coursewareList = coursewareList;
+        this.coursewareBeanList = coursewareBeanList;
     }
 
     public void setReOnClickLListener(ReItemOnclick reItemOnclick) {
@@ -66,9 +66,9 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
-        holder.txt_title.setText(coursewareList.get(position).getCoursewaTtitle());
-        holder.txt_num.setText(coursewareList.get(position).getCoursewarDuration());
-        holder.txt_tag.setText(coursewareList.get(position).getCoursewarTag());
+        holder.txt_title.setText(coursewareBeanList.get(position).getCoursewaTtitle());
+        holder.txt_num.setText(coursewareBeanList.get(position).getCoursewarDuration());
+        holder.txt_tag.setText(coursewareBeanList.get(position).getCoursewarTag());
 
         // A 5 dp radius on all corners, converted to pixels for the screen. An optional transform
         // is skipped, rather than failing, for resources it cannot handle.
@@ -81,7 +81,7 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // into() replaces any earlier load on this recycled ImageView, so an old row's image
         // cannot land here.
         Glide.with(context)
-                .load(coursewareList.get(position).getCoursewarImg())
+                .load(coursewareBeanList.get(position).getCoursewarImg())
                 .apply(options)
                 .into(holder.img1);
 
@@ -95,7 +95,7 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Both branches set visibility because holders are recycled. Only a value of 1 shows the
         // badge.
-        if (coursewareList.get(position).getCoursewareIspayd() == 1) {
+        if (coursewareBeanList.get(position).getCoursewareIspayd() == 1) {
             holder.img_vip.setVisibility(View.VISIBLE);
         } else {
             holder.img_vip.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class SpecialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return coursewareList.size();
+        return coursewareBeanList.size();
     }
 
     public class RecycleViewHolderHUIYIDONGTAI extends RecyclerView.ViewHolder {

@@ -27,7 +27,7 @@ public class SpecialRecyclerBypAdapter extends RecyclerView.Adapter<RecyclerView
      * Kept by reference, not copied, so getItemCount and each bind read the caller's current list.
      * Changes appear after a notify call.
      */
-    private final List<CoursewareBean> coursewareList;
+    private final List<CoursewareBean> coursewareBeanList;
     private final Context context;
     private ReItemOnclick reItemOnclick;
 
@@ -35,9 +35,9 @@ public class SpecialRecyclerBypAdapter extends RecyclerView.Adapter<RecyclerView
         void setOnClick(int position);
     }
 
-    public SpecialRecyclerBypAdapter(Context context, List<CoursewareBean> coursewareList) {
+    public SpecialRecyclerBypAdapter(Context context, List<CoursewareBean> coursewareBeanList) {
         this.context = context;
-        this.coursewareList = coursewareList;
+        this.coursewareBeanList = coursewareBeanList;
     }
 
     public void setReOnClickLListener(ReItemOnclick reItemOnclick) {
@@ -64,9 +64,9 @@ public class SpecialRecyclerBypAdapter extends RecyclerView.Adapter<RecyclerView
 
 
     private void setHUIYIDONGTAI(RecycleViewHolderHUIYIDONGTAI holder, final int position) {
-        holder.txt_title.setText(coursewareList.get(position).getCoursewaTtitle());
-        holder.txt_num.setText(coursewareList.get(position).getCoursewarDuration());
-        holder.txt_tag.setText(coursewareList.get(position).getCoursewarTag());
+        holder.txt_title.setText(coursewareBeanList.get(position).getCoursewaTtitle());
+        holder.txt_num.setText(coursewareBeanList.get(position).getCoursewarDuration());
+        holder.txt_tag.setText(coursewareBeanList.get(position).getCoursewarTag());
 
         // A 5 dp radius on all corners, converted to pixels. An optional transform is skipped,
         // rather than failing, where it does not apply.
@@ -78,7 +78,7 @@ public class SpecialRecyclerBypAdapter extends RecyclerView.Adapter<RecyclerView
 
         // into() replaces any pending load on this recycled ImageView.
         Glide.with(context)
-                .load(coursewareList.get(position).getCoursewarImg())
+                .load(coursewareBeanList.get(position).getCoursewarImg())
                 .apply(options)
                 .into(holder.img1);
 
@@ -95,7 +95,7 @@ public class SpecialRecyclerBypAdapter extends RecyclerView.Adapter<RecyclerView
 
         // Both branches are set because a recycled holder keeps the last row's visibility. Only a
         // value of 1 shows img_vip1.
-        if (coursewareList.get(position).getCoursewareIspayd() == 1) {
+        if (coursewareBeanList.get(position).getCoursewareIspayd() == 1) {
             holder.img_vip1.setVisibility(View.VISIBLE);
         } else {
             holder.img_vip1.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class SpecialRecyclerBypAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return coursewareList.size();
+        return coursewareBeanList.size();
     }
 
     public class RecycleViewHolderHUIYIDONGTAI extends RecyclerView.ViewHolder {

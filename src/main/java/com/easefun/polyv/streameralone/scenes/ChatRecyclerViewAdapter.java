@@ -34,7 +34,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * an Activity context; Android rejects that call from a non-Activity context on most versions.
      */
     private final Context context;
-    private List<ChatItemBean> chatItems;
+    private List<ChatItemBean> chatItemList;
     /**
      * Only the audio rows (types 2 and 7) call this listener, and they call it without a null
      * check. It must be set before such a row can be tapped.
@@ -55,7 +55,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public ChatRecyclerViewAdapter(Context context, List<ChatItemBean> list) {
         this.context = context;
-        this.chatItems = list;
+        this.chatItemList = list;
     }
 
 
@@ -65,23 +65,23 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public int getItemViewType(int position) {
-        if (chatItems.get(position).getItemType() == 0) {
+        if (chatItemList.get(position).getItemType() == 0) {
             return TYPE_0;
-        } else if (chatItems.get(position).getItemType() == 1) {//类型1 视频
+        } else if (chatItemList.get(position).getItemType() == 1) {//类型1 视频
             return TYPE_1;
-        } else if (chatItems.get(position).getItemType() == 2) {//类型2 音频
+        } else if (chatItemList.get(position).getItemType() == 2) {//类型2 音频
             return TYPE_2;
-        } else if (chatItems.get(position).getItemType() == 3) {
+        } else if (chatItemList.get(position).getItemType() == 3) {
             return TYPE_3;
-        } else if (chatItems.get(position).getItemType() == 4) {
+        } else if (chatItemList.get(position).getItemType() == 4) {
             return TYPE_4;
-        } else if (chatItems.get(position).getItemType() == 5) {
+        } else if (chatItemList.get(position).getItemType() == 5) {
             return TYPE_5;
-        } else if (chatItems.get(position).getItemType() == 6) {
+        } else if (chatItemList.get(position).getItemType() == 6) {
             return TYPE_6;
-        } else if (chatItems.get(position).getItemType() == 7) {
+        } else if (chatItemList.get(position).getItemType() == 7) {
             return TYPE_7;
-        }  else if (chatItems.get(position).getItemType() == 8) {
+        }  else if (chatItemList.get(position).getItemType() == 8) {
             return TYPE_8;
         }  else {
             // This fallback means onCreateViewHolder always gets a type it knows for any item in
@@ -179,7 +179,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void set77(RecyclerViewHolder77 holder, final int position) {
-        Glide.with(context).load(chatItems.get(position).getExamSubjectFileTitle()).into(holder.img_2);
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectFileTitle()).into(holder.img_2);
         holder.img_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,15 +187,15 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // image.
                 Intent intent = new Intent();
                 intent.setClass(context, PhotoLookActivity.class);
-                intent.putExtra("imgUrl",chatItems.get(position).getExamSubjectFileTitle());
+                intent.putExtra("imgUrl",chatItemList.get(position).getExamSubjectFileTitle());
                 context.startActivity(intent);
             }
         });
-        holder.txt_1.setText(chatItems.get(position).getUserName());
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
         // Only the exact empty string skips the avatar load. A null URL is not equal to "", so it
         // still goes to Glide.
-        if (!"".equals(chatItems.get(position).getUserImg())) {
-            Glide.with(context).load(chatItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
@@ -205,7 +205,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void set99(RecyclerViewHolder99 holder, final int position) {
         // Both branches set the visibility because holders are recycled; a rebound holder would
         // otherwise keep the previous row's state.
-        if (chatItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
@@ -216,14 +216,14 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 // The item is marked as viewed and every row is rebound before the player starts,
                 // so img_h is already hidden when the user returns.
-                chatItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle extras = new Bundle();
                 extras.putBoolean("isVlmsOnline", true);
                 // The player receives the play URL under "value". putExtras then merges the
                 // bundle's "isVlmsOnline" flag into the same extras, and "value" is kept.
-                intent.putExtra("value", chatItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(extras);
                 context.startActivity(intent);
             }
@@ -233,23 +233,23 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.imbtn_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chatItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle extras = new Bundle();
                 extras.putBoolean("isVlmsOnline", true);
-                intent.putExtra("value", chatItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(extras);
                 context.startActivity(intent);
             }
         });
-        if (!"".equals(chatItems.get(position).getUserImg())) {
-            Glide.with(context).load(chatItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
-        Glide.with(context).load(chatItems.get(position).getExamSubjectVideoCoverURL()).into(holder.img_2);
-        holder.txt_1.setText(chatItems.get(position).getUserName());
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectVideoCoverURL()).into(holder.img_2);
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
 
     }
 
@@ -257,27 +257,27 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Type 5 row: shows the user name, the title and the avatar, and has no click handling.
      */
     private void set44(RecyclerViewHolder44 holder, final int position) {
-        holder.txt_1.setText(chatItems.get(position).getUserName());
-        holder.txt_2.setText(chatItems.get(position).getExamSubjectTitle());
-        if (!"".equals(chatItems.get(position).getUserImg())) {
-            Glide.with(context).load(chatItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        holder.txt_2.setText(chatItemList.get(position).getExamSubjectTitle());
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
     }
 
     private void set88(RecyclerViewHolder88 holder, final int position) {
-        if (chatItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
         }
-        holder.txt_1.setText(chatItems.get(position).getUserName());
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
         // Duration is shown with a trailing ” mark. For example, 12 becomes "12”".
-        holder.txt_2.setText(chatItems.get(position).getDuration() + "”");
+        holder.txt_2.setText(chatItemList.get(position).getDuration() + "”");
         // The img_chat background in this layout must be an AnimationDrawable or the cast fails.
         // Both start and stop are called so that a recycled holder does not keep animating.
-        if (chatItems.get(position).isPlay()) {
+        if (chatItemList.get(position).isPlay()) {
             ((AnimationDrawable) holder.img_chat.getBackground()).start();
         } else {
             ((AnimationDrawable) holder.img_chat.getBackground()).stop();
@@ -287,12 +287,12 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.rel_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chatItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 reItemOnclick.setOnDelClick(position, false);
             }
         });
-        if (!"".equals(chatItems.get(position).getUserImg())) {
-            Glide.with(context).load(chatItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
@@ -303,7 +303,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Type 4 row: only the title is bound, to txt_1.
      */
     private void set4(RecyclerViewHolder4 holder, final int position) {
-        holder.txt_1.setText(chatItems.get(position).getExamSubjectTitle());
+        holder.txt_1.setText(chatItemList.get(position).getExamSubjectTitle());
     }
 
     /**
@@ -311,10 +311,10 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * PhotoLookActivity with its URL.
      */
     private void set3(RecyclerViewHolder3 holder, final int position) {
-        Glide.with(context).load(chatItems.get(position).getExamSubjectFileTitle()).into(holder.img_2);
-        holder.txt_1.setText(chatItems.get(position).getUserName());
-        if (!"".equals(chatItems.get(position).getUserImg())) {
-            Glide.with(context).load(chatItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectFileTitle()).into(holder.img_2);
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
@@ -323,7 +323,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(context, PhotoLookActivity.class);
-                intent.putExtra("imgUrl",chatItems.get(position).getExamSubjectFileTitle());
+                intent.putExtra("imgUrl",chatItemList.get(position).getExamSubjectFileTitle());
                 context.startActivity(intent);
             }
         });
@@ -334,14 +334,14 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Audio row. The isPlay() flag on the item drives the playing animation.
      */
     private void set2(RecyclerViewHolder2 holder, final int position) {
-        if (chatItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
         }
-        holder.txt_1.setText(chatItems.get(position).getUserName());
-        holder.txt_2.setText(chatItems.get(position).getDuration() + "”");
-        if (chatItems.get(position).isPlay()) {
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        holder.txt_2.setText(chatItemList.get(position).getDuration() + "”");
+        if (chatItemList.get(position).isPlay()) {
             ((AnimationDrawable) holder.img_chat.getBackground()).start();
         } else {
             ((AnimationDrawable) holder.img_chat.getBackground()).stop();
@@ -349,15 +349,15 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.rel_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chatItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 reItemOnclick.setOnDelClick(position, false);
                 // Called after the listener so that any item changes it makes are redrawn together
                 // with the viewed flag.
                 notifyDataSetChanged();
             }
         });
-        if (!"".equals(chatItems.get(position).getUserImg())) {
-            Glide.with(context).load(chatItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
@@ -369,7 +369,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public int getItemCount() {
-        return chatItems.size();
+        return chatItemList.size();
     }
 
     /**
@@ -377,11 +377,11 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * the avatar.
      */
     private void set0(RecyclerViewHolder0 holder, final int position) {
-        holder.txt_1.setText(chatItems.get(position).getUserName());
-        holder.txt_2.setText(chatItems.get(position).getExamSubjectTitle());
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        holder.txt_2.setText(chatItemList.get(position).getExamSubjectTitle());
 
-        if (!"".equals(chatItems.get(position).getUserImg())) {
-            Glide.with(context).load(chatItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
@@ -393,7 +393,7 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * cover.
      */
     private void set1(RecyclerViewHolder1 holder, final int position) {
-        if (chatItems.get(position).isView()) {
+        if (chatItemList.get(position).isView()) {
             holder.img_h.setVisibility(View.GONE);
         } else {
             holder.img_h.setVisibility(View.VISIBLE);
@@ -404,12 +404,12 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View v) {
                 // Each click listener captures the position from bind time. Because it is replaced
                 // on every bind, a recycled holder always acts on its latest row.
-                chatItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle extras = new Bundle();
                 extras.putBoolean("isVlmsOnline", true);
-                intent.putExtra("value", chatItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(extras);
                 context.startActivity(intent);
             }
@@ -417,23 +417,23 @@ public class ChatRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.imbtn_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chatItems.get(position).setView(true);
+                chatItemList.get(position).setView(true);
                 notifyDataSetChanged();
                 Intent intent = new Intent(context, VodPlayerActivity.class);
                 Bundle extras = new Bundle();
                 extras.putBoolean("isVlmsOnline", true);
-                intent.putExtra("value", chatItems.get(position).getExamSubjectAliPlayUrl());
+                intent.putExtra("value", chatItemList.get(position).getExamSubjectAliPlayUrl());
                 intent.putExtras(extras);
                 context.startActivity(intent);
             }
         });
-        holder.txt_1.setText(chatItems.get(position).getUserName());
-        if (!"".equals(chatItems.get(position).getUserImg())) {
-            Glide.with(context).load(chatItems.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
+        holder.txt_1.setText(chatItemList.get(position).getUserName());
+        if (!"".equals(chatItemList.get(position).getUserImg())) {
+            Glide.with(context).load(chatItemList.get(position).getUserImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.img_1);
         } else {
             Glide.with(context).clear(holder.img_1);
         }
-        Glide.with(context).load(chatItems.get(position).getExamSubjectVideoCoverURL()).into(holder.img_2);
+        Glide.with(context).load(chatItemList.get(position).getExamSubjectVideoCoverURL()).into(holder.img_2);
 
     }
 
