@@ -404,7 +404,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			default:
 				break;
 		}
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void hideAllFragment(FragmentTransaction transaction) {

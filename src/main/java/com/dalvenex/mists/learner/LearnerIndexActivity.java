@@ -396,7 +396,7 @@ public class LearnerIndexActivity extends BaseActivity implements View.OnClickLi
                 break;
 
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
     /**
      * 隐藏所有Fragment

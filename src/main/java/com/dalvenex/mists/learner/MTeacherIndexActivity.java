@@ -338,8 +338,8 @@ public class MTeacherIndexActivity extends BaseActivity implements View.OnClickL
 
     /**
      * This only highlights the chosen tab, so callers run resetImg first to grey out the others.
-     * It uses commit(), so it must run before the activity state is saved, or commit() throws
-     * IllegalStateException.
+     * It commits allowing state loss, so a broadcast that arrives after the activity state is
+     * saved can still run it.
      */
     public void setSelect(int i) {
         transaction = fm.beginTransaction();
@@ -393,7 +393,7 @@ public class MTeacherIndexActivity extends BaseActivity implements View.OnClickL
                 txt_4.setTextColor(getResources().getColor(R.color.colorg));
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
     private void hideAllFragment(FragmentTransaction transaction) {
         if (mFragmentMiai != null) {

@@ -335,9 +335,8 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Hides every fragment that exists, then shows or lazily adds the chosen one. Because it ends
-     * with commit(), it must run before onSaveInstanceState, or the FragmentManager throws
-     * IllegalStateException.
+     * Hides every fragment that exists, then shows or lazily adds the chosen one. It commits
+     * allowing state loss, so a broadcast that arrives after onSaveInstanceState can still run it.
      */
     public void setSelect(int i) {
         //转过去修改属性了,于是又要开启事务
@@ -392,7 +391,7 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
             default:
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

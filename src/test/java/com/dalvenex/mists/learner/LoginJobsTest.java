@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -33,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +51,10 @@ public class LoginJobsTest {
 
     @Rule
     public BackendRule server = new BackendRule();
+
+    /** The homes of the user types; other screens choose their tab with the broadcasts "0", "1" and "3". */
+    private static final List<Class<? extends FragmentActivity>> HOMES = Arrays.asList(IndexActivity.class,
+            LearnerIndexActivity.class, TeacherIndexActivity.class, MTeacherIndexActivity.class);
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -217,5 +225,17 @@ public class LoginJobsTest {
         assertEquals(LearnerIndexActivity.class.getName(), home.getComponent().getClassName());
         assertNotNull(start(LearnerIndexActivity.class, home));
         server.idle();
+    }
+
+    @Test
+    public void aTabBroadcastReachingAStoppedHomeSelectsTheTab() {
+        for (Class<? extends FragmentActivity> type : HOMES) {
+            ActivityController<? extends FragmentActivity> home = Robolectric.buildActivity(type).setup();
+            server.idle();
+            home.pause().stop().saveInstanceState(new Bundle());
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("1"));
+            shadowOf(getMainLooper()).idle();
+            assertFalse(type.getName(), home.get().getSupportFragmentManager().findFragmentByTag("MIXIN").isHidden());
+        }
     }
 }
