@@ -65,6 +65,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	private SharedPreferences tSharedPreferences,AgreementSP;
 	private String token = "";
 	private int Tag = 0;
+	private MyBroadcastReceiver myBroadcastReceiver;
 	/**
 	 * Holds the most recently created instance; it is set in onCreate and cleared in onDestroy.
 	 */
@@ -112,7 +113,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		resetImg();
 		setSelect(0);
 
-		MyBroadcastReceiver myBroadcastReceiver = new MyBroadcastReceiver();
+		myBroadcastReceiver = new MyBroadcastReceiver();
 		//动态注册广播的顺序：1.创建一个intentFilter对象  2.用IntentFilter类对象将这个广播捆绑起来 3.用intentFilter对象将绑定的广播注册进系统
 		IntentFilter intentFilter = new IntentFilter();
 		// The receiver maps action "1" to tab 1 and "3" to tab 0; any other action, "0" included,
@@ -149,6 +150,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		if (instance == this) {
 			instance = null;
 		}
+		unregisterReceiver(myBroadcastReceiver);
 		super.onDestroy();
 	}
 

@@ -81,6 +81,8 @@ public class LearnerIndexActivity extends BaseActivity implements View.OnClickLi
 
     private  int Tag = 0;
 
+    private MyBroadcastReceiver receiver;
+
     private long time = 0;
 
     private static final String HTTPS_SPLIT = ":";
@@ -122,7 +124,7 @@ public class LearnerIndexActivity extends BaseActivity implements View.OnClickLi
         resetImg();
         setSelect(0);
 
-        MyBroadcastReceiver receiver = new MyBroadcastReceiver();
+        receiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         // Action strings must match the branches in MyBroadcastReceiver.onReceive.
         filter.addAction("0");
@@ -184,6 +186,7 @@ public class LearnerIndexActivity extends BaseActivity implements View.OnClickLi
         if (instance == this) {
             instance = null;
         }
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 

@@ -73,6 +73,7 @@ public class MTeacherIndexActivity extends BaseActivity implements View.OnClickL
      * Index of the selected tab, 0 to 3, matching the cases in setSelect.
      */
     private int Tag = 0;
+    private MyBroadcastReceiver myBroadcastReceiver;
     /**
      * Time in ms of the last back press that showed the exit toast. It is 0 until the first press.
      */
@@ -118,7 +119,7 @@ public class MTeacherIndexActivity extends BaseActivity implements View.OnClickL
         /**
          * 注册广播
          */
-        MyBroadcastReceiver myBroadcastReceiver = new MyBroadcastReceiver();
+        myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("0");
         intentFilter.addAction("1");//定位到案例
@@ -179,6 +180,7 @@ public class MTeacherIndexActivity extends BaseActivity implements View.OnClickL
         if (instance == this) {
             instance = null;
         }
+        unregisterReceiver(myBroadcastReceiver);
         super.onDestroy();
     }
 

@@ -92,6 +92,7 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
     private String token="";
 
     private int Tag = 0;
+    private MyBroadcastReceiver myReceiver;
     private Intent intent;
     private long time = 0;
     public static TeacherIndexActivity instance=null;
@@ -133,7 +134,7 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
         // initFragment already shows the first fragment. This call also sets its highlighted icon
         // and text colour.
         setSelect(0);
-         MyBroadcastReceiver myReceiver=new MyBroadcastReceiver();
+         myReceiver=new MyBroadcastReceiver();
         //动态注册广播
         IntentFilter filter_dynamic = new IntentFilter();
         // "1" selects tab 1, "3" selects tab 0, and any other action (here only "0") falls to the
@@ -172,6 +173,7 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
         if (instance == this) {
             instance = null;
         }
+        unregisterReceiver(myReceiver);
         super.onDestroy();
     }
 

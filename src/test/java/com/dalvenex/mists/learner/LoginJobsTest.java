@@ -238,4 +238,14 @@ public class LoginJobsTest {
             assertFalse(type.getName(), home.get().getSupportFragmentManager().findFragmentByTag("MIXIN").isHidden());
         }
     }
+
+    @Test
+    public void aClosedHomeNoLongerListensForTabBroadcasts() {
+        for (Class<? extends FragmentActivity> type : HOMES) {
+            ActivityController<? extends FragmentActivity> home = Robolectric.buildActivity(type).setup();
+            server.idle();
+            home.pause().stop().destroy();
+            assertTrue(type.getName(), shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("1")).isEmpty());
+        }
+    }
 }
