@@ -7,6 +7,7 @@ import android.media.FaceDetector;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -115,15 +116,14 @@ public class FaceAuthActivity extends BaseActivity {
                 if (!isSavingPic&&faceTime>1) {
                     isSavingPic=true;
                     preFrameN = bitmap;
-                    // saveFacePicToLocal and the blocking putObject in upload() both run on the UI
-                    // thread. That thread's Looper is also what the new Handler() in upload()
-                    // needs.
-                    runOnUiThread(new Runnable() {
+                    // saveFacePicToLocal and the blocking putObject in upload() both run on a
+                    // worker thread, so the Handler in upload() posts to the main Looper.
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             saveFacePicToLocal(preFrameN);
                         }
-                    });
+                    }).start();
                 }
                 Log.e("renlian", "当前图片人脸个数：" + faces.length);
                 return true;
@@ -273,7 +273,7 @@ public class FaceAuthActivity extends BaseActivity {
             LearnerApplication.PhoneNum = phoneNum;
             Integer delay =1000;
             // The web page opens after 1000 ms, and this activity then finishes.
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     TWebView.get().isShow(FaceAuthActivity.this, HttpConfig.HTTPURL+"faceScanAuthentication.html?token="+token+"&faceContrastPicture=targetVerifyObject/"+pipName,"人脸识别","","","");
                     finish();

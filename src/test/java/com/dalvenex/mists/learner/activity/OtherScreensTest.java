@@ -51,6 +51,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The screens that nothing in this version starts, each started as Android starts its manifest entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +83,24 @@ public class OtherScreensTest {
         }
     }
 
+    /** Wraps the object store's route: the latch opens once a PUT to it has been answered. */
+    private CountDownLatch storeAnswered() {
+        Backend.Handler store = server.backend.route("targetVerifyObject/");
+        CountDownLatch answered = new CountDownLatch(1);
+        server.backend.on("targetVerifyObject/", r -> {
+            try {
+                return store.handle(r);
+            } finally {
+                answered.countDown();
+            }
+        });
+        return answered;
+    }
+
     @Test
     @Config(shadows = {OneFaceDetector.class, NumericAddresses.class})
-    public void aFaceIsPhotographedUploadedAndVerifiedOnThePage() {
+    public void aFaceIsPhotographedUploadedAndVerifiedOnThePage() throws InterruptedException {
+        CountDownLatch answered = storeAnswered();
         String token = saveLogin(server, "13800000002", "1");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FaceAuthActivity.class)
                 .putExtra("token", token).putExtra("phoneNum", "13800000002");
@@ -95,6 +112,7 @@ public class OtherScreensTest {
         frame.eraseColor(Color.rgb(224, 172, 105));
         camera.onPreviewFrame(frame);
         camera.onPreviewFrame(frame.copy(Bitmap.Config.ARGB_8888, false));
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
         server.idle();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -113,7 +131,8 @@ public class OtherScreensTest {
 
     @Test
     @Config(shadows = {OneFaceDetector.class, NumericAddresses.class})
-    public void aPhotoSentWithExpiredCredentialsIsRefusedAndTheScreenStays() {
+    public void aPhotoSentWithExpiredCredentialsIsRefusedAndTheScreenStays() throws InterruptedException {
+        CountDownLatch answered = storeAnswered();
         String token = saveLogin(server, "13800000002", "1");
         FaceAuthActivity face = start(server, FaceAuthActivity.class, new Intent().putExtra("token", token).putExtra("phoneNum", "13800000002"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -121,11 +140,41 @@ public class OtherScreensTest {
         FaceDetectView camera = face.findViewById(R.id.faceDetectView);
         camera.onPreviewFrame(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
         camera.onPreviewFrame(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
         server.idle();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, server.backend.data.table("ossObjects").size());
         assertEquals(null, shadowOf(face).getNextStartedActivity());
         assertTrue(!face.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = {OneFaceDetector.class, NumericAddresses.class})
+    public void thePhotoIsUploadedWithoutHoldingTheMainThread() throws InterruptedException {
+        Backend.Handler store = server.backend.route("targetVerifyObject/");
+        CountDownLatch framesHandedOver = new CountDownLatch(1);
+        AtomicBoolean released = new AtomicBoolean();
+        server.backend.on("targetVerifyObject/", r -> {
+            try {
+                released.set(framesHandedOver.await(2, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return store.handle(r);
+        });
+        CountDownLatch answered = storeAnswered();
+        FaceAuthActivity face = start(server, FaceAuthActivity.class, new Intent().putExtra("token", saveLogin(server, "13800000002", "1")).putExtra("phoneNum", "13800000002"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FaceDetectView camera = face.findViewById(R.id.faceDetectView);
+        camera.onPreviewFrame(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        camera.onPreviewFrame(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        framesHandedOver.countDown();
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        server.idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(released.get());
+        assertEquals(1, server.backend.data.table("ossObjects").size());
+        assertEquals(TWebView.class.getName(), shadowOf(face).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String texts(View v) {
