@@ -45,7 +45,7 @@ public class FaceAuthActivity extends BaseActivity {
     private Intent intent=new Intent();
     FaceDetectView faceDetectView;
     private boolean isSavingPic=false;//是否正在保存图片
-    private String accessKeyId, accessKeySecret, securityToken;
+    private volatile String accessKeyId, accessKeySecret, securityToken;
     byte[] uploadData = new byte[100 * 1024];
     ImageView img_i;
     Bitmap preFrameN;
@@ -57,8 +57,8 @@ public class FaceAuthActivity extends BaseActivity {
         setContentView(R.layout.activity_faceauth);
 
 
-        // upload() builds its credential provider from these three fields, so success() must have
-        // run before the first face frame is saved. If fail() is called they stay unset.
+        // upload() builds its credential provider from these three fields, so no face frame is
+        // saved until success() has run. If fail() is called they stay unset.
         GetAssumeRoleRunnable getAssumeRoleRunnable = new GetAssumeRoleRunnable();
         getAssumeRoleRunnable.setAssumeRoleListener(new GetAssumeRoleRunnable.OnListener() {
             @Override
@@ -109,11 +109,11 @@ public class FaceAuthActivity extends BaseActivity {
             public boolean onFaceFrame(Bitmap bitmap, FaceDetector.Face[] faces) {
                 // faceTime counts frames that contain a face, and the first one is skipped. The
                 // first call gives faceTime 1 and saves nothing; the second gives 2 and saves the
-                // picture.
+                // picture, or a later one does if the credentials arrive after it.
                 faceTime++;
                 // isSavingPic is set here and never cleared in this class, so each instance of the
                 // activity saves and uploads at most one picture.
-                if (!isSavingPic&&faceTime>1) {
+                if (!isSavingPic&&faceTime>1&&securityToken!=null) {
                     isSavingPic=true;
                     preFrameN = bitmap;
                     // saveFacePicToLocal and the blocking putObject in upload() both run on a

@@ -177,6 +177,40 @@ public class OtherScreensTest {
         assertEquals(TWebView.class.getName(), shadowOf(face).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    @Config(shadows = {OneFaceDetector.class, NumericAddresses.class})
+    public void aFaceSeenBeforeTheCredentialsArriveIsPhotographedOnceTheyHave() throws InterruptedException {
+        Backend.Handler credentials = server.backend.route("getAssumeRole");
+        CountDownLatch reply = new CountDownLatch(1);
+        server.backend.on("getAssumeRole", r -> {
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return credentials.handle(r);
+        });
+        CountDownLatch answered = storeAnswered();
+        FaceAuthActivity face = start(FaceAuthActivity.class, new Intent().putExtra("token", saveLogin(server, "13800000002", "1")).putExtra("phoneNum", "13800000002"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FaceDetectView camera = face.findViewById(R.id.faceDetectView);
+        Bitmap seen = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        camera.onPreviewFrame(seen);
+        camera.onPreviewFrame(seen);
+        // A frame taken now is saved (so recycled) within 1 s; its upload reads the credentials next.
+        for (int i = 0; i < 50 && !seen.isRecycled(); i++) {
+            Thread.sleep(20);
+        }
+        reply.countDown();
+        server.idle();
+        camera.onPreviewFrame(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        server.idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, server.backend.data.table("ossObjects").size());
+        assertEquals(TWebView.class.getName(), shadowOf(face).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static String texts(View v) {
         StringBuilder out = new StringBuilder();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
