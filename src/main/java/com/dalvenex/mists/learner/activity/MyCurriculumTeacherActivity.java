@@ -292,7 +292,7 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
      * passed in; HttpTask always asks for 11.
      */
     private String getData(String page,String limit){
-        return "&oneType=1&page="+page+"&limit="+limit+"&otherType="+otherType+"&token="+token+"&lessionType="+lessionType+"&curriculumStatus="+curriculumStatus;
+        return "&oneType=1&page="+page+"&limit="+limit+"&otherType="+otherType+"&token="+token+"&lessionType="+lessionType+"&curriculumStatus="+curriculumStatus+"&releaseType="+releaseType+"&startTime="+startTime+"&endTime="+endTime;
     }
 
     /**

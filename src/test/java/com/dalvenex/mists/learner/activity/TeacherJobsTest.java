@@ -149,6 +149,41 @@ public class TeacherJobsTest {
         assertEquals("心肺复苏实训", text(course, R.id.txt_kc));
     }
 
+    @Test
+    public void notStartedCoursesNarrowByReleaseStatusAndDateRange() {
+        Activity home = teacherHome();
+        tab(server, home, R.id.tabwode, "WODE").findViewById(R.id.rel_yinsi).performClick();
+        Activity notStarted = next(home);
+        server.idle();
+        View list = notStarted.findViewById(R.id.recyclerview);
+        assertTrue(shows(list, "腹腔镜基础操作训练"));
+        assertTrue(shows(list, "超声引导下穿刺"));
+
+        notStarted.findViewById(R.id.txt_kechengchoose).performClick();
+        server.idle();
+        click(popup().getContentView(), "待发布");
+        server.idle();
+        assertTrue(shows(list, "超声引导下穿刺"));
+        assertFalse(shows(list, "腹腔镜基础操作训练"));
+
+        notStarted.findViewById(R.id.txt_kechengchoose).performClick();
+        server.idle();
+        click(popup().getContentView(), "发布状态");
+        server.idle();
+        notStarted.findViewById(R.id.text_time).performClick();
+        View range = popup().getContentView();
+        Calendar day = Calendar.getInstance();
+        ((DatePicker) range.findViewById(R.id.date_p)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        range.findViewById(R.id.txt_2).performClick();
+        day.add(Calendar.DAY_OF_YEAR, 3);
+        ((DatePicker) range.findViewById(R.id.date_p)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        range.findViewById(R.id.btn_c).performClick();
+        server.idle();
+        assertTrue(shows(list, "腹腔镜基础操作训练"));
+        assertFalse("starts in four days", shows(list, "缝合打结技能课"));
+        assertFalse(shows(list, "超声引导下穿刺"));
+    }
+
     private void pickTime(Activity form, int field) {
         form.findViewById(field).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
