@@ -144,6 +144,7 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
             String result = request.GetRequest("hospitalCoursewareExamReportList?token=" + token
                     + "&hospitalCoursewareId=" + hospitalCoursewareId
                     + "&hospitalCoursewareFileId=" + hospitalCoursewareFileId
+                    + "&page=" + page
             );
             return result;
         }

@@ -162,6 +162,18 @@ public class CaseExamJobsTest {
     }
 
     @Test
+    public void loadingMoreRecordsAddsTheNextPageOnce() {
+        for (int i = 0; i < 11; i++) {
+            server.backend.data.insert("caseQuizAttempts", attempts().get(0).getAsJsonObject().deepCopy());
+        }
+        TrainCaseListActivity list = start(server, TrainCaseListActivity.class, records());
+        assertEquals("答题次数：12次", ((TextView) list.findViewById(R.id.txt_2)).getText().toString());
+        list.onLoadMore();
+        server.idle();
+        assertEquals(12, ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void submittingWithAQuestionUnansweredShowsTheQuestionsInstead() {
         AnswerViewCaseActivity answer = start(server, AnswerViewCaseActivity.class, quiz("413", "胸痛随堂测验"));
         choose(answer, 1, "急性心肌梗死最有价值的早期检查是", 1);
