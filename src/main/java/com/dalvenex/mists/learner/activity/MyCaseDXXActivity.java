@@ -302,6 +302,8 @@ public class MyCaseDXXActivity extends BaseActivity implements XRecyclerView.Loa
 
     private class HttpTask extends AsyncTask<String, Integer, String> {
 
+        private final int requestPage = page;
+
         @Override
         protected void onPreExecute() {
 
@@ -310,7 +312,7 @@ public class MyCaseDXXActivity extends BaseActivity implements XRecyclerView.Loa
         @Override
         protected String doInBackground(String... params) {
             String result;
-            result = OkHttpClientRequest.get().GetRequest("xieheHospitalcaseList?" + getData(page + "", "10"));
+            result = OkHttpClientRequest.get().GetRequest("xieheHospitalcaseList?" + getData(requestPage + "", "10"));
             return result;
         }
 
@@ -377,12 +379,12 @@ public class MyCaseDXXActivity extends BaseActivity implements XRecyclerView.Loa
                     }
                     // Page 1 replaces the list and later pages append to it. After two load-mores
                     // with limit 10 the list holds up to 30 items.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         kechengBeanList.clear();
                     }
                     String last_page = data.getString("last_page");
                     kechengBeanList.addAll(keChengBeanListN);
-                    recyclerView.setNoMore(last_page.equals(page + ""));
+                    recyclerView.setNoMore(last_page.equals(requestPage + ""));
                     recyclerView.refreshComplete();
                     keChengListRecyclerAdapter.notifyDataSetChanged();
                     // With no items at all, the empty view replaces the list.

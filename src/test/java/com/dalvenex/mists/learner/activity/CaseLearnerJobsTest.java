@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.testing.BackendRule;
@@ -41,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -218,6 +222,36 @@ public class CaseLearnerJobsTest {
         assertEquals("糖尿病酮症酸中毒的补液", text(ll, R.id.txt_22));
         tapAfterAWhile(server, ll.findViewById(R.id.txt_q2));
         assertEquals("42", shadowOf(ll).getNextStartedActivity().getStringExtra("CourseVideoId"));
+    }
+
+    @Test
+    public void moreLoadedWhileARefreshIsAnsweredLeavesNoCaseTwice() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            JsonObject copy = server.backend.data.find("hospitalCases", "id", "7").deepCopy();
+            copy.addProperty("hospitalCaseTitle", "急性胸痛患者的接诊" + i);
+            server.backend.data.insert("hospitalCases", copy);
+        }
+        MyCaseDXXActivity unstudied = start(server, MyCaseDXXActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCaseDXXActivity.class).putExtra("type", "1"));
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        Backend.Handler list = server.backend.route("xieheHospitalcaseList");
+        server.backend.on("xieheHospitalcaseList", r -> {
+            asked.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return list.handle(r);
+        });
+        unstudied.onRefresh();
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        unstudied.onLoadMore();
+        answer.countDown();
+        server.idle();
+        assertEquals("案例数量：12", text(unstudied, R.id.txt_k));
+        assertEquals(12, ((RecyclerView) unstudied.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     private static Intent records(String caseId, String type) {
