@@ -287,6 +287,12 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
     }
 
     @Override
+    protected void onDestroy() {
+        keChengListRecyclerAdapter.cancelCountDowns();
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         page = 1;
         new HttpTask().execute();

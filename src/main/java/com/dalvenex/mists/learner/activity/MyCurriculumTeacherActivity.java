@@ -270,6 +270,12 @@ public class MyCurriculumTeacherActivity extends BaseActivity implements XRecycl
         new HttpTask().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        keChengListRecyclerAdapter.cancelCountDowns();
+        super.onDestroy();
+    }
+
 
 
 

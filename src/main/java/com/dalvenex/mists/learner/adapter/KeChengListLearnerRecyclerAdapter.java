@@ -310,6 +310,13 @@ public class KeChengListLearnerRecyclerAdapter extends RecyclerView.Adapter<Recy
         return curriculumList.size();
     }
 
+    /** Cancels every countdown this adapter started; the list's screen calls it when it is destroyed. */
+    public void cancelCountDowns() {
+        for (int i = 0; i < countDownMap.size(); i++) {
+            countDownMap.valueAt(i).cancel();
+        }
+    }
+
     /**
      * This converts a seconds string to "yyyy-MM-dd HH:mm:ss" in the default time zone. For
      * example, "0" becomes 1970-01-01 00:00:00 in UTC. A non-numeric string throws

@@ -326,6 +326,11 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
         }
 
 
+        // Stops the timer left from the item previously bound to this holder, so it cannot
+        // keep writing into the reused txt_6.
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
         // The enrolment countdown runs only for release type "3" with num type "0".
         if (curriculumList.get(position).getReleaseType().equals("3")
                 && curriculumList.get(position).getNumType().equals("0")) {
@@ -338,11 +343,6 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
             //距离截止报名的剩余秒数
             long surplusTime = time - curTime;
 
-            // Stops the timer left from the item previously bound to this holder, so it cannot
-            // keep writing into the reused txt_6.
-            if (holder.countDownTimer != null) {
-                holder.countDownTimer.cancel();
-            }
             // Once the deadline has passed, the countdown row stays hidden and no timer starts.
             if (surplusTime > 0) {
                 Logs.logE("title1111", curriculumList.get(position).getCurriculumTitle());
@@ -375,6 +375,13 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
     @Override
     public int getItemCount() {
         return curriculumList.size();
+    }
+
+    /** Cancels every countdown this adapter started; the list's screen calls it when it is destroyed. */
+    public void cancelCountDowns() {
+        for (int i = 0; i < countDownMap.size(); i++) {
+            countDownMap.valueAt(i).cancel();
+        }
     }
 
     /**
@@ -451,8 +458,8 @@ public class KeChengListTeacherRecyclerAdapter extends RecyclerView.Adapter<Recy
         public LinearLayout lin_type, lin_baomingdaojishi;
         public LinearLayout lin_1;
         /**
-         * This is the timer currently updating this holder's txt_6. It is cancelled before the
-         * holder is bound to a new item that runs a countdown.
+         * This is the timer currently updating this holder's txt_6. It is cancelled whenever the
+         * holder is bound to a new item, and by cancelCountDowns() when the list's screen goes.
          */
         public CountDownTimer countDownTimer;
 

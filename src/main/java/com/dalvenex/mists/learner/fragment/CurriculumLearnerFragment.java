@@ -215,6 +215,13 @@ public class CurriculumLearnerFragment extends Fragment implements XRecyclerView
         page = 1;
         new HttpTask().execute();
     }
+
+    @Override
+    public void onDestroyView() {
+        keChengListRecyclerAdapter.cancelCountDowns();
+        super.onDestroyView();
+    }
+
     private int taskSeq;
     private class HttpTask extends AsyncTask<String, Integer, String> {
         private int seq;

@@ -297,6 +297,12 @@ public class CurriculumTeacherFragment extends Fragment implements XRecyclerView
         new HttpTask().execute();
     }
 
+    @Override
+    public void onDestroyView() {
+        keChengListRecyclerAdapter.cancelCountDowns();
+        super.onDestroyView();
+    }
+
     private class HttpTask extends AsyncTask<String, Integer, String> {
         @Override
         protected void onCancelled() {

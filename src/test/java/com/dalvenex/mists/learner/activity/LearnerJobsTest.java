@@ -17,7 +17,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
+import android.os.CountDownTimer;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import com.dalvenex.mists.learner.LearnerIndexActivity;
 import com.dalvenex.mists.learner.R;
+import com.dalvenex.mists.learner.adapter.KeChengListLearnerRecyclerAdapter;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.dalvenex.mists.learner.testing.Screens;
 
@@ -133,6 +137,18 @@ public class LearnerJobsTest {
         server.idle();
         assertEquals("缝合打结技能课", ((TextView) detail.findViewById(R.id.txt_kc)).getText().toString());
         assertEquals("0个", ((TextView) detail.findViewById(R.id.txt_hs)).getText().toString());
+    }
+
+    @Test
+    public void theCourseTabsEnrolmentCountdownStopsWhenItsListIsDestroyed() {
+        Activity home = learnerHome();
+        RecyclerView list = tab(server, home, R.id.tabmixin, "MIXIN").findViewById(R.id.recyclerview);
+        CountDownTimer countdown = ((KeChengListLearnerRecyclerAdapter.RecycleViewHolderHUIYIDONGTAI)
+                list.getChildViewHolder(row(list, "腹腔镜基础操作训练"))).countDownTimer;
+        assertTrue(shadowOf(countdown).hasStarted());
+        FragmentManager fragments = ((FragmentActivity) home).getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentByTag("MIXIN")).commitNow();
+        assertFalse(shadowOf(countdown).hasStarted());
     }
 
     /** Picks a department (and a ward) and sends; returns the stand-in's enrolments of the user in the course. */

@@ -24,6 +24,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.CountDownTimer;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -31,9 +32,11 @@ import android.widget.EditText;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.TeacherIndexActivity;
+import com.dalvenex.mists.learner.adapter.KeChengListTeacherRecyclerAdapter;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.dalvenex.mists.learner.testing.Screens;
 import com.google.gson.JsonObject;
@@ -182,6 +185,29 @@ public class TeacherJobsTest {
         assertTrue(shows(list, "腹腔镜基础操作训练"));
         assertFalse("starts in four days", shows(list, "缝合打结技能课"));
         assertFalse(shows(list, "超声引导下穿刺"));
+    }
+
+    @Test
+    public void enrolmentCountdownsStopWhenTheirHolderShowsAnotherRowAndWhenTheListCloses() {
+        teacherHome();
+        ActivityController<MyCurriculumTeacherActivity> screen = Robolectric.buildActivity(MyCurriculumTeacherActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCurriculumTeacherActivity.class).putExtra("type", "4")).setup();
+        server.idle();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerview);
+        CountDownTimer rebound = countdown(list, "腹腔镜基础操作训练");
+        CountDownTimer closed = countdown(list, "无菌技术规范");
+        assertTrue(shadowOf(rebound).hasStarted());
+        int draft = list.getChildViewHolder(row(list, "超声引导下穿刺")).getAdapterPosition();
+        ((KeChengListTeacherRecyclerAdapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(row(list, "腹腔镜基础操作训练")), draft);
+        assertFalse(shadowOf(rebound).hasStarted());
+        assertTrue(shadowOf(closed).hasStarted());
+
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(closed).hasStarted());
+    }
+
+    private static CountDownTimer countdown(RecyclerView list, String course) {
+        return ((KeChengListTeacherRecyclerAdapter.RecycleViewHolderHUIYIDONGTAI) list.getChildViewHolder(row(list, course))).countDownTimer;
     }
 
     private void pickTime(Activity form, int field) {
