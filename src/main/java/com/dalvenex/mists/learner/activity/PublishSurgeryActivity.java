@@ -643,8 +643,8 @@ public class PublishSurgeryActivity extends AppCompatActivity {
         startDate.set(year, 0, 1, 1, 00);
 
         Calendar endDate = Calendar.getInstance();
-        // The range ends in a fixed year, on the current month, day and time.
-        endDate.set(2024, endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH), endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE));
+        // The range ends one year ahead, on the current month, day and time.
+        endDate.set(endDate.get(Calendar.YEAR) + 1, endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH), endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE));
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
 
             @Override
@@ -695,7 +695,7 @@ public class PublishSurgeryActivity extends AppCompatActivity {
         startDate1.set(year1, 0, 1, 1, 00);
 
         Calendar endDate1 = Calendar.getInstance();
-        endDate1.set(2024, endDate1.get(Calendar.MONTH), endDate1.get(Calendar.DAY_OF_MONTH), endDate1.get(Calendar.HOUR_OF_DAY), endDate1.get(Calendar.MINUTE));
+        endDate1.set(endDate1.get(Calendar.YEAR) + 1, endDate1.get(Calendar.MONTH), endDate1.get(Calendar.DAY_OF_MONTH), endDate1.get(Calendar.HOUR_OF_DAY), endDate1.get(Calendar.MINUTE));
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
 
             @Override
