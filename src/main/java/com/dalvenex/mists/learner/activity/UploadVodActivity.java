@@ -434,7 +434,7 @@ public class UploadVodActivity extends BaseActivity {
 
     /**
      * Each picked URI becomes a filesystem path. Content URIs are resolved with GetPathFromUri;
-     * any other scheme uses the text of the URI path after its first '/'.
+     * any other scheme uses the URI path as it is.
      */
     private void handle(Uri... uris) {
         for (int i = 0; i < uris.length; i++) {
@@ -443,7 +443,7 @@ public class UploadVodActivity extends BaseActivity {
             if (Path.startsWith("content")) {
                 path = GetPathFromUri.getPath(this, uris[i]);
             } else {
-                path = uris[i].getPath().substring(uris[i].getPath().indexOf("/") + 1);
+                path = uris[i].getPath();
             }
             File f = new File(path);
             Log.e("f", f.toString());

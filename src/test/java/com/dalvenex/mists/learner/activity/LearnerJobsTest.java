@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -334,6 +335,38 @@ public class LearnerJobsTest {
         Activity detail = Screens.start(EnrollAllActivity.class, upload.getIntent());
         server.idle();
         assertEquals("查看评价", ((TextView) detail.findViewById(R.id.btn_type)).getText().toString());
+    }
+
+    @Test
+    public void aVideoPickedAsAFileIsShownAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity home = learnerHome();
+        tab(server, home, R.id.tabwode, "WODE").findViewById(R.id.rel_yinsi).performClick();
+        Activity noVideo = next(home);
+        server.idle();
+        row(noVideo.findViewById(R.id.recyclerview), "中心静脉置管实训").findViewById(R.id.btn_b).performClick();
+        Activity upload = next(noVideo);
+        server.idle();
+        upload.findViewById(R.id.lin_up).performClick();
+        server.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
+        // A file manager hands back the video's own file, as file:///<absolute path>; a 65 s clip.
+        File clip = new File(upload.getCacheDir(), "clip.mp4");
+        byte[] video = "practice video file".getBytes(StandardCharsets.UTF_8);
+        Files.write(clip.toPath(), video);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertEquals("01:05", ((TextView) upload.findViewById(R.id.txt_time_1)).getText().toString());
+
+        upload.findViewById(R.id.btn_sent).performClick();
+        for (int i = 0; i < 50 && !upload.isFinishing(); i++) {
+            server.idle();
+        }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        String url = server.backend.data.byId("xieheApplications", "5").getAsJsonArray("videos").get(0).getAsString();
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(video, readAll(in));
+        }
     }
 
     @Test
