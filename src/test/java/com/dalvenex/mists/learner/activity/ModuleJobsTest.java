@@ -36,9 +36,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import backend.Backend;
 import backend.Modules;
 
 /** QR scan as a type-0 user: confirm a login, take modules from a fridge, put them back, module records. */
@@ -210,6 +213,28 @@ public class ModuleJobsTest {
             assertTrue(sys.isFinishing());
         }
         assertTrue(server.backend.data.scanLogins.isEmpty());
+    }
+
+    @Test
+    public void theProfileArrivingAfterTheHomeIsClosedIsDropped() {
+        // The Me tab's profile request is answered only once the user has left the home.
+        Backend.Handler profile = server.backend.route("getUserInfo");
+        CountDownLatch left = new CountDownLatch(1);
+        server.backend.on("getUserInfo", r -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return profile.handle(r);
+        });
+        Activity splash = start(SplashActivity.class, null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class, nextIntent(splash, IndexActivity.class)).setup();
+        home.pause().stop().destroy();
+        left.countDown();
+        server.idle();
+        assertTrue(home.get().isDestroyed());
     }
 
     @Test
