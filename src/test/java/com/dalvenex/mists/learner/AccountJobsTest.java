@@ -38,7 +38,9 @@ import com.dalvenex.mists.learner.view.UpdateDialog;
 import com.dalvenex.mists.learner.testing.BackendRule;
 import com.dalvenex.mists.learner.twebview.TWebView;
 import com.dalvenex.mists.learner.utils.MD5Utils;
+import com.dalvenex.mists.learner.utils.UserInfoUtil;
 import com.dalvenex.mists.learner.view.CancellationDialog;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -233,6 +236,26 @@ public class AccountJobsTest {
         assertFalse(server.backend.data.tokens.containsKey(token));
         assertEquals("", prefs("loginUser").getString("type", "x"));
         nextStart(server, LoginActivity.class);
+    }
+
+    @Test
+    public void anotherUserLoggingInAfterALogOutReportsTheDeviceWithTheirOwnLogin() {
+        // A new process: UserInfoUtil has read nothing yet. The chat and device tokens are left from
+        // an earlier start.
+        for (String field : new String[]{"instance", "tSharedPreferences", "userInfo"}) {
+            ReflectionHelpers.setStaticField(UserInfoUtil.class, field, null);
+        }
+        prefs("loginUser").edit().putString("chatToken", "chat-2").putString("deviceToken", "device-7").commit();
+        InstallActivity settings = settings(homeAtNextStart(server, "13800000002", "1", LearnerIndexActivity.class));
+        JsonPrimitive device = new JsonPrimitive("device-7");
+        assertEquals(device, server.backend.data.find("users", "id", "2").get("deviceToken"));
+        settings.findViewById(R.id.btn_logout).performClick();
+        server.idle();
+        nextIntent(settings, LoginActivity.class);
+
+        Activity chooser = start(ChooseUserActivity.class, passwordLogin("13800000003", "mists1234"));
+        start(server, TeacherIndexActivity.class, nextIntent(chooser, TeacherIndexActivity.class));
+        assertEquals(device, server.backend.data.find("users", "id", "3").get("deviceToken"));
     }
 
     @Test

@@ -35,14 +35,13 @@ public class UserInfoUtil {
      */
     public UserInfo getUserInfo() {
 
-        // The token is read once and cached in a static field. Later changes to "token" in
-        // preferences, such as OutOffLogin blanking it, are not seen here.
+        // The UserInfo is created once, but the token is read from the preferences on each call,
+        // so a new login (or OutOffLogin blanking it) is seen here.
         if (userInfo == null) {
             userInfo = new UserInfo();
-            String token = tSharedPreferences.getString("token", "");
-            userInfo.setToken(token);
-
         }
+        String token = tSharedPreferences.getString("token", "");
+        userInfo.setToken(token);
 
         return userInfo;
 
