@@ -1,6 +1,7 @@
 package com.dalvenex.mists.learner;
 
 import static com.dalvenex.mists.learner.testing.Screens.item;
+import static com.dalvenex.mists.learner.testing.Screens.layout;
 import static com.dalvenex.mists.learner.testing.Screens.row;
 import static com.dalvenex.mists.learner.testing.Screens.saveLogin;
 import static com.dalvenex.mists.learner.testing.Screens.shown;
@@ -239,6 +240,16 @@ public class CaseTeacherJobsTest {
         MTeacherIndexActivity again = start(server, MTeacherIndexActivity.class, null);
         tap(server, again.findViewById(R.id.tabmixin));
         assertEquals("待发布", ((TextView) item(again, "胸闷待查").findViewById(R.id.txt_x)).getText().toString());
+    }
+
+    @Test
+    public void anOpenedCaseListsEachOfItsRoles() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CaseIncreaseActivity.class).putExtra("id", "9");
+        CaseIncreaseActivity editor = start(server, CaseIncreaseActivity.class, open);
+        layout(editor.getWindow().getDecorView());
+        ListView roles = editor.findViewById(R.id.lv);
+        assertEquals(2, roles.getAdapter().getCount());
+        assertEquals(2, roles.getChildCount());
     }
 
     @Test

@@ -435,6 +435,8 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                                 }
                                 //更新数据
                                 adapter.notifyDataSetChanged();
+                                lv_xuan.getLayoutParams().height = calculateListViewHeight(lv_xuan);
+                                lv_xuan.requestLayout();
                                 // Joins the role titles with commas for display. For example,
                                 // titles A, B and C give "A,B,C", and an empty list gives "".
                                 String t = "";
@@ -483,8 +485,8 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
         // adapter.
         adapter = new CaseInItemAdapter(CaseIncreaseActivity.this, caseInItemBeanList);
         lv_xuan.setAdapter(adapter);
-        // The height is measured once, here, from the rows present at this point.
-        // notifyDataSetChanged elsewhere does not recompute it.
+        // The height is measured here from the rows present at this point, and again wherever the
+        // case load or the role picker changes the rows.
         ViewGroup.LayoutParams layoutParams = lv_xuan.getLayoutParams();
         int height = calculateListViewHeight(lv_xuan);
         layoutParams.height = height; // 设置高度为计算得到的总高度
@@ -1238,6 +1240,8 @@ public class CaseIncreaseActivity extends AppCompatActivity implements   XRecycl
                     caseInItemBeanList.addAll(caseInItemBeans);
                     //更新数据
                     adapter.notifyDataSetChanged();
+                    lv_xuan.getLayoutParams().height = calculateListViewHeight(lv_xuan);
+                    lv_xuan.requestLayout();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
