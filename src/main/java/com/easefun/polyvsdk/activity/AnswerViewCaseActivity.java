@@ -402,10 +402,6 @@ public class AnswerViewCaseActivity extends Activity {
 
                         answerViewItemTiMuBean.setExamSubjectScore(subject.getString("examSubjectScore"));
 
-                        if (a == 7) {
-                            answerViewItemTiMuBean.setType("5");
-                        }
-
                         answerViewItemTiMuBean.setExamSubjectAnalysis(subject.getString("examSubjectAnalysis"));
                         answerViewItemTiMuBean.setExamSubjectOrders(subject.getString("examSubjectOrders"));
 

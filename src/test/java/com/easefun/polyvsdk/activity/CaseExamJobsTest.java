@@ -184,6 +184,30 @@ public class CaseExamJobsTest {
     }
 
     @Test
+    public void theEighthChoiceQuestionIsSentWithItsChoiceAndWaitsForNoTeacher() {
+        JsonObject single = server.backend.data.find("caseQuizSubjects", "examSubjectId", "61");
+        for (int i = 1; i <= 8; i++) {
+            JsonObject question = single.deepCopy();
+            question.addProperty("hospitalCoursewareFileId", "430");
+            question.addProperty("examSubjectId", 100 + i);
+            question.addProperty("examSubjectTitle", "第" + i + "道：最有价值的早期检查是");
+            server.backend.data.table("caseQuizSubjects").add(question);
+        }
+        AnswerViewCaseActivity answer = start(server, AnswerViewCaseActivity.class, quiz("430", "胸痛八题测验"));
+        for (int i = 1; i <= 8; i++) {
+            choose(answer, i - 1, "第" + i + "道：最有价值的早期检查是", 1);
+        }
+        tap(page(answer, 8, null).findViewById(R.id.btn_commit));
+
+        assertEquals(2, attempts().size());
+        JsonObject kept = attempts().get(1).getAsJsonObject();
+        assertEquals(1, kept.get("commentStatus").getAsInt());
+        JsonObject eighth = kept.getAsJsonArray("answers").get(7).getAsJsonObject();
+        assertEquals(108, eighth.get("examSubjectId").getAsInt());
+        assertEquals(612, eighth.getAsJsonArray("ansl").get(0).getAsInt());
+    }
+
+    @Test
     public void aWrittenAnswerIsSentAndWaitsForItsTeacher() {
         AnswerViewCaseActivity answer = start(server, AnswerViewCaseActivity.class, quiz("422", "补液病例分析"));
         tap(page(answer, 0, "简述酮症酸中毒补液的原则").findViewById(R.id.txt_y));
