@@ -154,6 +154,11 @@ public class PassExamCaseResultActivity extends Activity {
                 intent.putExtra("title", startIntent.getStringExtra("title"));
                 intent.putExtra("examId", ExamId);
                 intent.putExtra("type", "2");
+                intent.putExtra("hospitalcaseType", hospitalcaseType);
+                intent.putExtra("hospitalCoursewareId", hospitalCoursewareId);
+                intent.putExtra("hospitalcaseId", hospitalcaseId);
+                intent.putExtra("hospitalCoursewareFileId", hospitalCoursewareFileId);
+                intent.putExtra("hospitalCoursewareFileTitle", hospitalCoursewareFileTitle);
                 startActivity(intent);
                 // Closing here means backing out of the new attempt does not return to this
                 // result.

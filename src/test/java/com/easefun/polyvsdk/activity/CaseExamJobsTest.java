@@ -159,6 +159,10 @@ public class CaseExamJobsTest {
         assertEquals(kept.get("id").getAsString(), passedIntent.getStringExtra("userExamId"));
         PassExamCaseResultActivity passed = start(server, PassExamCaseResultActivity.class, passedIntent);
         assertEquals("共2题，答对2题", ((TextView) passed.findViewById(R.id.txt_content)).getText().toString());
+        tap(passed.findViewById(R.id.btn_zaici));
+        AnswerViewCaseActivity retry = start(server, AnswerViewCaseActivity.class, shadowOf(passed).getNextStartedActivity());
+        assertNotNull(page(retry, 0, "下列属于胸痛高危征象的是"));
+        assertNotNull(page(retry, 1, "急性心肌梗死最有价值的早期检查是"));
     }
 
     @Test
