@@ -1277,7 +1277,7 @@ public class SourceIncreaseActivity extends BaseActivity {
     public void handle(Uri... uri) {
         try {
             for (int i = 0; i < uri.length; i++) {
-                String path = uri[i].toString().startsWith("content") ? GetPathFromUri.getPath(SourceIncreaseActivity.this, uri[i]) : uri[i].getPath().substring(uri[i].getPath().indexOf("/") + 1);
+                String path = uri[i].toString().startsWith("content") ? GetPathFromUri.getPath(SourceIncreaseActivity.this, uri[i]) : uri[i].getPath();
                 File file = new File(path);
                 // The kind is guessed from the file name only. Images store FileType 0. Video and
                 // audio both store FileType 1, told apart by Suffix 0 or 1. Any other kind leaves
