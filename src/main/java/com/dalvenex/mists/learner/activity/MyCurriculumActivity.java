@@ -445,9 +445,11 @@ public class MyCurriculumActivity extends BaseActivity implements XRecyclerView.
 
     private String getData(String page, String limit) {
         // The fixed type is always "1". The activity's own type travels as secondType. The title
-        // is percent-encoded and the other values are concatenated as they are.
+        // is percent-encoded and the other values are concatenated as they are. The date range
+        // goes in seconds; 0 means no range.
         String data = "type=" + "1" + "&secondType=" + type + "&page=" + page + "&limit=" + limit
-                +"&token=" + token+"&curriculumStatus=" + curriculumStatus+"&curriculumTitle=" +Uri.encode(curriculumTitle);
+                +"&token=" + token+"&curriculumStatus=" + curriculumStatus+"&curriculumTitle=" +Uri.encode(curriculumTitle)
+                + "&startTime=" + startTime + "&endTime=" + endTime;
         return data;
     }
 

@@ -77,10 +77,13 @@ public class LearnerJobsTest {
     }
 
     /** The learner's 我的课程 list, opened from the Me tab and loaded. */
+    /** My courses, all of them: the screen opens on the next 30 days, and 全部 clears that range. */
     private Activity myCourses() {
         Activity home = learnerHome();
         tab(server, home, R.id.tabwode, "WODE").findViewById(R.id.rel_shiyong).performClick();
         Activity mine = next(home);
+        server.idle();
+        mine.findViewById(R.id.lin_1).performClick();
         server.idle();
         return mine;
     }
@@ -239,6 +242,8 @@ public class LearnerJobsTest {
         Activity mine = next(home);
         server.idle();
         assertEquals("我的课程", ((TextView) mine.findViewById(R.id.txt_title)).getText().toString());
+        mine.findViewById(R.id.lin_1).performClick();
+        server.idle();
         List<String> shown = texts(mine.findViewById(R.id.recyclerview));
         assertTrue(shown.containsAll(Arrays.asList("无菌技术规范", "气管插管实训", "中心静脉置管实训", "心肺复苏实训")));
         assertEquals("课程数量：4", ((TextView) mine.findViewById(R.id.txt_k)).getText().toString());
@@ -396,6 +401,31 @@ public class LearnerJobsTest {
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("no such file"));
+    }
+
+    @Test
+    public void myCoursesNarrowToTheShownAndToAConfirmedDateRange() {
+        Activity home = learnerHome();
+        tab(server, home, R.id.tabwode, "WODE").findViewById(R.id.rel_shiyong).performClick();
+        Activity mine = next(home);
+        server.idle();
+        List<String> next30Days = texts(mine.findViewById(R.id.recyclerview));
+        assertTrue(next30Days.contains("无菌技术规范"));
+        assertFalse(next30Days.contains("中心静脉置管实训") || next30Days.contains("心肺复苏实训"));
+
+        mine.findViewById(R.id.lin_1).performClick();
+        server.idle();
+        mine.findViewById(R.id.text_time).performClick();
+        View range = popup().getContentView();
+        Calendar fiveDaysAgo = Calendar.getInstance();
+        fiveDaysAgo.add(Calendar.DAY_OF_YEAR, -5);
+        ((DatePicker) range.findViewById(R.id.date_p)).updateDate(fiveDaysAgo.get(Calendar.YEAR), fiveDaysAgo.get(Calendar.MONTH), fiveDaysAgo.get(Calendar.DAY_OF_MONTH));
+        range.findViewById(R.id.txt_2).performClick();
+        ((DatePicker) range.findViewById(R.id.date_p)).updateDate(fiveDaysAgo.get(Calendar.YEAR), fiveDaysAgo.get(Calendar.MONTH), fiveDaysAgo.get(Calendar.DAY_OF_MONTH));
+        range.findViewById(R.id.btn_c).performClick();
+        server.idle();
+        assertEquals("课程数量：1", ((TextView) mine.findViewById(R.id.txt_k)).getText().toString());
+        assertTrue(texts(mine.findViewById(R.id.recyclerview)).contains("心肺复苏实训"));
     }
 
     @Test

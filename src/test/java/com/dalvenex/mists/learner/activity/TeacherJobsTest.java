@@ -522,6 +522,8 @@ public class TeacherJobsTest {
         tab(server, learner, R.id.tabwode, "WODE").findViewById(R.id.rel_shiyong).performClick();
         Activity mine = next(learner);
         server.idle();
+        mine.findViewById(R.id.lin_1).performClick();
+        server.idle();
         row(mine.findViewById(R.id.recyclerview), "心肺复苏实训").findViewById(R.id.btn_b).performClick();
         Activity view = next(mine);
         server.idle();
