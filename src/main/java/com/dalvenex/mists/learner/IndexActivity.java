@@ -576,7 +576,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		String deviceToken = tSharedPreferences.getString("deviceToken", "");
 
 		// Reporting happens only when both the stored token and chatToken are non-empty. The token
-		// sent is taken from UserInfoUtil, not from the preferences.
+		// sent is read through UserInfoUtil.
 		if(!"".equals(token) && !"".equals(chatToken)){
 			ReportDeviceIdRunnable reportDeviceIdRunnable = new ReportDeviceIdRunnable(UserInfoUtil.get(IndexActivity.this).getUserInfo().getToken(), "", deviceToken);
 			reportDeviceIdRunnable.setReportDeviceIdListener(new ReportDeviceIdRunnable.OnListener() {
