@@ -47,6 +47,8 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
     private String hospitalCoursewareId = "";
     private String hospitalCoursewareFileId = "";
     private String hospitalCoursewareFileTitle = "";
+    private String hospitalcaseType = "";
+    private String hospitalcaseId = "";
     private TextView txt_1;
     private TextView txt_2;
     private String title = "";
@@ -82,6 +84,8 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
         hospitalCoursewareId = intent.getStringExtra("hospitalCoursewareId");
         hospitalCoursewareFileId = intent.getStringExtra("hospitalCoursewareFileId");
         hospitalCoursewareFileTitle = intent.getStringExtra("hospitalCoursewareFileTitle");
+        hospitalcaseType = intent.getStringExtra("hospitalcaseType");
+        hospitalcaseId = intent.getStringExtra("hospitalcaseId");
 
         title = intent.getStringExtra("title");
         initView();
@@ -126,6 +130,8 @@ public class TrainCaseListActivity extends Activity implements XRecyclerView.Loa
                 intent.putExtra("userExamId",studyReportBeanList.get(position).getUserCaseReportId());
                 intent.putExtra("hospitalCoursewareFileId", hospitalCoursewareFileId);
                 intent.putExtra("hospitalCoursewareFileTitle", hospitalCoursewareFileTitle);
+                intent.putExtra("hospitalcaseType", hospitalcaseType);
+                intent.putExtra("hospitalcaseId", hospitalcaseId);
                 startActivity(intent);
             }
         });

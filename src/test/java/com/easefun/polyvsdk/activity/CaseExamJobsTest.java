@@ -107,8 +107,8 @@ public class CaseExamJobsTest {
 
     private static Intent records() {
         return new Intent(RuntimeEnvironment.getApplication(), TrainCaseListActivity.class)
-                .putExtra("title", "胸痛随堂测验").putExtra("hospitalCoursewareId", "41")
-                .putExtra("hospitalCoursewareFileId", "413").putExtra("hospitalCoursewareFileTitle", "胸痛随堂测验");
+                .putExtra("title", "胸痛随堂测验").putExtra("hospitalcaseType", "0").putExtra("hospitalcaseId", "7")
+                .putExtra("hospitalCoursewareId", "41").putExtra("hospitalCoursewareFileId", "413").putExtra("hospitalCoursewareFileTitle", "胸痛随堂测验");
     }
 
     private JsonArray attempts() {
@@ -161,8 +161,13 @@ public class CaseExamJobsTest {
         assertEquals("共2题，答对2题", ((TextView) passed.findViewById(R.id.txt_content)).getText().toString());
         tap(passed.findViewById(R.id.btn_zaici));
         AnswerViewCaseActivity retry = start(server, AnswerViewCaseActivity.class, shadowOf(passed).getNextStartedActivity());
-        assertNotNull(page(retry, 0, "下列属于胸痛高危征象的是"));
-        assertNotNull(page(retry, 1, "急性心肌梗死最有价值的早期检查是"));
+        choose(retry, 0, "下列属于胸痛高危征象的是", 0);
+        tap(page(retry, 0, "下列属于胸痛高危征象的是").findViewById(R.id.txt_x));
+        choose(retry, 1, "急性心肌梗死最有价值的早期检查是", 1);
+        tap(page(retry, 1, "急性心肌梗死最有价值的早期检查是").findViewById(R.id.txt_w));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(page(retry, 2, null).findViewById(R.id.btn_commit));
+        assertEquals(3, attempts().size());
     }
 
     @Test
