@@ -15,9 +15,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +48,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
  * The case teacher's home (MTeacherIndexActivity, from another version: started as Android starts a
@@ -326,6 +335,52 @@ public class CaseTeacherJobsTest {
         tap(server, material.findViewById(R.id.txt_baocun));
         assertEquals("请补全必填项", ShadowToast.getTextOfLatestToast());
         assertNull(server.backend.data.find("hospitalExams", "hospitalExamTitle", "胸闷问诊素材"));
+    }
+
+    /** The material's (last) question row, laid out. */
+    private static View questionRow(SourceIncreaseActivity material) {
+        shown(material, "");
+        ViewGroup questions = material.findViewById(R.id.recyclerview);
+        View question = null;
+        for (int c = 0; c < questions.getChildCount(); c++) {
+            View row = questions.getChildAt(c);
+            question = row.findViewById(R.id.txt_5) != null && row.findViewById(R.id.txt_4) != null ? row : question;
+        }
+        return question;
+    }
+
+    @Test
+    public void aPicturePickedAsAFileIsUploadedWithTheMaterial() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SourceIncreaseActivity material = start(server, SourceIncreaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), SourceIncreaseActivity.class));
+        tap(server, material.findViewById(R.id.txt_kaishi));
+        type(R.id.edit_ss, "胸闷问诊素材");
+        awaitPopup(() -> tapAfterAWhile(server, material.findViewById(R.id.txt_fenlei)));
+        pick(0);
+        String[] answers = {"哪里不舒服？", "哪里", "20", "胸口闷。"};
+        int[] fields = {R.id.txt_1, R.id.txt_2, R.id.txt_3, R.id.txt_4};
+        for (int i = 0; i < fields.length; i++) {
+            tap(server, questionRow(material).findViewById(fields[i]));
+            type(R.id.edit_ss, answers[i]);
+        }
+        tap(server, questionRow(material).findViewById(R.id.img_1));
+        // Its picture slot first explains the album permission; continuing opens the picker.
+        tap(server, ShadowDialog.getLatestDialog().findViewById(R.id.txt_right));
+        ShadowActivity.IntentForResult picker = shadowOf(material).getNextStartedActivityForResult();
+        assertEquals(12, picker.requestCode);
+        // A file manager hands back the picture's own file, as file:///<absolute path>.
+        File photo = new File(material.getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(material).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        tap(server, material.findViewById(R.id.txt_baocun));
+
+        JsonObject question = server.backend.data.find("hospitalExams", "hospitalExamTitle", "胸闷问诊素材").getAsJsonArray("infoList").get(0).getAsJsonObject();
+        // The app re-encodes a picture before sending it: what arrives has the picked picture's size.
+        byte[] uploaded = server.backend.data.files.get("hospitalExamSubject/" + question.get("examSubjectFileTitle").getAsString());
+        Bitmap sent = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertEquals("40x30", sent.getWidth() + "x" + sent.getHeight());
     }
 
     @Test
