@@ -243,6 +243,9 @@ public class IndexFragment extends Fragment implements XRecyclerView.LoadingList
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
 
             try {
                 Logs.logE("result", "result");

@@ -216,18 +216,21 @@ public class ModuleJobsTest {
     }
 
     @Test
-    public void theProfileArrivingAfterTheHomeIsClosedIsDropped() {
-        // The Me tab's profile request is answered only once the user has left the home.
-        Backend.Handler profile = server.backend.route("getUserInfo");
+    public void repliesArrivingAfterTheHomeIsClosedAreDropped() {
+        // The Me tab's profile and the home tab's page (with its survey prompt) are answered only
+        // once the user has left the home.
         CountDownLatch left = new CountDownLatch(1);
-        server.backend.on("getUserInfo", r -> {
-            try {
-                left.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return profile.handle(r);
-        });
+        for (String path : new String[]{"getUserInfo", "index"}) {
+            Backend.Handler answer = server.backend.route(path);
+            server.backend.on(path, r -> {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return answer.handle(r);
+            });
+        }
         Activity splash = start(SplashActivity.class, null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class, nextIntent(splash, IndexActivity.class)).setup();
