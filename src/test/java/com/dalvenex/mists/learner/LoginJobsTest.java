@@ -39,11 +39,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** The account jobs of the start: agreement, SMS login, first password, password login, saved login. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +240,31 @@ public class LoginJobsTest {
             shadowOf(getMainLooper()).idle();
             assertFalse(type.getName(), home.get().getSupportFragmentManager().findFragmentByTag("MIXIN").isHidden());
         }
+    }
+
+    @Test
+    public void anExpiredLoginsListsAnsweredAfterItsHomeIsClosedAreDropped() {
+        // The tabs' lists are answered (refused: the saved login has expired) only once the user
+        // has left the home.
+        CountDownLatch left = new CountDownLatch(1);
+        for (String path : new String[]{"xieheCurriculumList", "xieheHospitalcaseEvaluationList", "xieheHospitalcaseListTeacher"}) {
+            Backend.Handler answer = server.backend.route(path);
+            server.backend.on(path, r -> {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return answer.handle(r);
+            });
+        }
+        prefs("loginUser").edit().putString("token", "expired").commit();
+        for (Class<? extends FragmentActivity> type : HOMES.subList(1, HOMES.size())) {
+            Robolectric.buildActivity(type).setup().pause().stop().destroy();
+        }
+        left.countDown();
+        server.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -394,6 +394,9 @@ public class CaseTeacherFragment extends Fragment  implements XRecyclerView.Load
             if (requestNo != requestCount) {
                 return;
             }
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 JSONObject jsonObject = new JSONObject(s);

@@ -245,6 +245,9 @@ public class CurriculumLearnerFragment extends Fragment implements XRecyclerView
             if (seq != taskSeq) {
                 return;
             }
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 JSONObject jsonObjectAll = new JSONObject(result);

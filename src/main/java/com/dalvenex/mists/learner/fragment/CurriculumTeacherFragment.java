@@ -328,6 +328,9 @@ public class CurriculumTeacherFragment extends Fragment implements XRecyclerView
 
         @Override
         protected void onPostExecute(String s) {
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 Logs.logE("result","result");
                 JSONObject jsonObject = new JSONObject(s);

@@ -290,6 +290,9 @@ public class OrderTeacherFragment extends Fragment implements XRecyclerView.Load
             if (requestPage != page) {
                 return;
             }
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 Logs.logE("result", "result");
                 JSONObject object = new JSONObject(result);
