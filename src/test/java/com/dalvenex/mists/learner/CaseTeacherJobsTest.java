@@ -282,14 +282,7 @@ public class CaseTeacherJobsTest {
         String[] answers = {"胸闷多久了？", "多久", "20", "一周了。"};
         int[] fields = {R.id.txt_1, R.id.txt_2, R.id.txt_3, R.id.txt_4};
         for (int i = 0; i < fields.length; i++) {
-            shown(material, "");
-            ViewGroup questions = material.findViewById(R.id.recyclerview);
-            View question = null;
-            for (int c = 0; c < questions.getChildCount(); c++) {
-                View row = questions.getChildAt(c);
-                question = row.findViewById(R.id.txt_5) != null && row.findViewById(R.id.txt_4) != null ? row : question;
-            }
-            tap(server, question.findViewById(fields[i]));
+            tap(server, questionRow(material).findViewById(fields[i]));
             type(R.id.edit_ss, answers[i]);
         }
         tap(server, material.findViewById(R.id.txt_baocun));

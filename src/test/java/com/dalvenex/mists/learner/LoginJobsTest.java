@@ -39,8 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -247,17 +245,7 @@ public class LoginJobsTest {
         // The tabs' lists are answered (refused: the saved login has expired) only once the user
         // has left the home.
         CountDownLatch left = new CountDownLatch(1);
-        for (String path : new String[]{"xieheCurriculumList", "xieheHospitalcaseEvaluationList", "xieheHospitalcaseListTeacher"}) {
-            Backend.Handler answer = server.backend.route(path);
-            server.backend.on(path, r -> {
-                try {
-                    left.await();
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                return answer.handle(r);
-            });
-        }
+        server.hold(left, "xieheCurriculumList", "xieheHospitalcaseEvaluationList", "xieheHospitalcaseListTeacher");
         prefs("loginUser").edit().putString("token", "expired").commit();
         for (Class<? extends FragmentActivity> type : HOMES.subList(1, HOMES.size())) {
             Robolectric.buildActivity(type).setup().pause().stop().destroy();

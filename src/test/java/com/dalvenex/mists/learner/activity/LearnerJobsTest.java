@@ -291,6 +291,19 @@ public class LearnerJobsTest {
         assertTrue(texts(mine.findViewById(R.id.recyclerview)).containsAll(Arrays.asList("无菌技术规范", "气管插管实训", "中心静脉置管实训", "心肺复苏实训")));
     }
 
+    /** The video upload of 中心静脉置管实训, opened from the Me tab's courses awaiting a video. */
+    private Activity videoUpload() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity home = learnerHome();
+        tab(server, home, R.id.tabwode, "WODE").findViewById(R.id.rel_yinsi).performClick();
+        Activity noVideo = next(home);
+        server.idle();
+        row(noVideo.findViewById(R.id.recyclerview), "中心静脉置管实训").findViewById(R.id.btn_b).performClick();
+        Activity upload = next(noVideo);
+        server.idle();
+        return upload;
+    }
+
     @Test
     public void aPracticeVideoIsUploadedAndServedBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -344,14 +357,7 @@ public class LearnerJobsTest {
 
     @Test
     public void aVideoPickedAsAFileIsShownAndUploaded() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity home = learnerHome();
-        tab(server, home, R.id.tabwode, "WODE").findViewById(R.id.rel_yinsi).performClick();
-        Activity noVideo = next(home);
-        server.idle();
-        row(noVideo.findViewById(R.id.recyclerview), "中心静脉置管实训").findViewById(R.id.btn_b).performClick();
-        Activity upload = next(noVideo);
-        server.idle();
+        Activity upload = videoUpload();
         upload.findViewById(R.id.lin_up).performClick();
         server.idle();
         ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
@@ -376,14 +382,7 @@ public class LearnerJobsTest {
 
     @Test
     public void aVideoThatCannotBeUploadedClosesTheProgressAndSaysWhy() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity home = learnerHome();
-        tab(server, home, R.id.tabwode, "WODE").findViewById(R.id.rel_yinsi).performClick();
-        Activity noVideo = next(home);
-        server.idle();
-        row(noVideo.findViewById(R.id.recyclerview), "中心静脉置管实训").findViewById(R.id.btn_b).performClick();
-        Activity upload = next(noVideo);
-        server.idle();
+        Activity upload = videoUpload();
         upload.findViewById(R.id.lin_up).performClick();
         server.idle();
         ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();

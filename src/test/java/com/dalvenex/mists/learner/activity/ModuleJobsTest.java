@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import backend.Backend;
 import backend.Modules;
 
 /** QR scan as a type-0 user: confirm a login, take modules from a fridge, put them back, module records. */
@@ -220,17 +219,7 @@ public class ModuleJobsTest {
         // The Me tab's profile and the home tab's page (with its survey prompt) are answered only
         // once the user has left the home.
         CountDownLatch left = new CountDownLatch(1);
-        for (String path : new String[]{"getUserInfo", "index"}) {
-            Backend.Handler answer = server.backend.route(path);
-            server.backend.on(path, r -> {
-                try {
-                    left.await();
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                return answer.handle(r);
-            });
-        }
+        server.hold(left, "getUserInfo", "index");
         Activity splash = start(SplashActivity.class, null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class, nextIntent(splash, IndexActivity.class)).setup();

@@ -16,6 +16,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -67,6 +68,21 @@ public class BackendRule extends ExternalResource {
             windows.removeView(window, true);
         }
         backend.stop();
+    }
+
+    /** Answers these paths only once {@code until} is counted down: replies that arrive late. */
+    public void hold(CountDownLatch until, String... paths) {
+        for (String path : paths) {
+            Backend.Handler answer = backend.route(path);
+            backend.on(path, r -> {
+                try {
+                    until.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return answer.handle(r);
+            });
+        }
     }
 
     /**
