@@ -377,7 +377,7 @@ public class LearnerIndexActivity extends BaseActivity implements View.OnClickLi
             case 2:
                 if (mFragmentMidoctor==null) {
                     mFragmentMidoctor = new OrderFragment();
-                    transaction.add(R.id.id_content, mFragmentMidoctor);
+                    transaction.add(R.id.id_content, mFragmentMidoctor, MIDAIFU);
                 } else {
                     transaction.show(mFragmentMidoctor);
                 }

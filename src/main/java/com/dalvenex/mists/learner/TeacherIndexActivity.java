@@ -308,7 +308,7 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Adds three fragments under the tags the restore path looks for. OrderFragment is not added
-     * here; setSelect(2) creates it later without a tag.
+     * here; setSelect(2) creates it later under its own tag.
      */
     private void initFragment() {
         //再开启一个事务,用于添加非默认的碎片
@@ -370,7 +370,7 @@ public class TeacherIndexActivity extends BaseActivity implements View.OnClickLi
             case 2:
                 if (mFragmentMidoctor == null) {
                     mFragmentMidoctor = new OrderFragment();
-                    transaction.add(R.id.id_content, mFragmentMidoctor);
+                    transaction.add(R.id.id_content, mFragmentMidoctor, MIDAIFU);
                 } else {
                     transaction.show(mFragmentMidoctor);
                 }

@@ -264,4 +264,18 @@ public class LoginJobsTest {
             assertTrue(type.getName(), shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("1")).isEmpty());
         }
     }
+
+    @Test
+    public void aHomeRecreatedAfterItsOrderTabWasOpenedShowsOneOrderList() {
+        for (Class<? extends FragmentActivity> type : HOMES) {
+            ActivityController<? extends FragmentActivity> home = Robolectric.buildActivity(type).setup();
+            server.idle();
+            home.get().findViewById(R.id.tabmidaifu).performClick();
+            home.recreate();
+            home.get().findViewById(R.id.tabmidaifu).performClick();
+            server.idle();
+            long tabs = home.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.id_content).count();
+            assertEquals(type.getName(), 4, tabs);
+        }
+    }
 }
