@@ -132,10 +132,13 @@ public class FaceAuthActivity extends BaseActivity {
 
         //延迟一秒开始人脸识别
        Integer delay =1000;
-        // Detection starts 1000 ms after init. btn_back is passed only because startDetect takes a
-        // View.
+        // Detection starts 1000 ms after init, unless the screen was closed by then (onDestroy has
+        // released the view). btn_back is passed only because startDetect takes a View.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 try {
                     startDetect(btn_back);
                 } catch (Exception e) {

@@ -211,6 +211,18 @@ public class OtherScreensTest {
         assertEquals(TWebView.class.getName(), shadowOf(face).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void leavingFaceVerificationWithinASecondOpensNoCamera() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FaceAuthActivity.class)
+                .putExtra("token", saveLogin(server, "13800000002", "1")).putExtra("phoneNum", "13800000002");
+        ActivityController<FaceAuthActivity> face = Robolectric.buildActivity(FaceAuthActivity.class, start).setup();
+        FaceDetectView camera = face.get().findViewById(R.id.faceDetectView);
+        face.get().findViewById(R.id.btn_back).performClick();
+        face.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!camera.isHasInit());
+    }
+
     private static String texts(View v) {
         StringBuilder out = new StringBuilder();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
