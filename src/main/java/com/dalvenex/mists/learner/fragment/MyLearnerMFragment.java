@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvenex.mists.learner.LearnerApplication;
 import com.dalvenex.mists.learner.R;
@@ -240,8 +242,8 @@ public class MyLearnerMFragment extends Fragment {
             }
             try {
                 Logs.logE("result", "result");
-                // A body that is not a JSON object throws here. The error is only printed, and no
-                // views change.
+                // A body that is not a JSON object throws here. The error is printed and shown as a
+                // toast, and no views change.
                 JSONObject jsonObject = new JSONObject(result);
                 String code = jsonObject.getString("code");
                 // The value is discarded, but a response without "msg" still throws and skips
@@ -299,7 +301,10 @@ public class MyLearnerMFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
                 WindowManager wm = getActivity().getWindowManager();
-                wm.getDefaultDisplay().getHeight();
+                int height = wm.getDefaultDisplay().getHeight();
+                Toast toast = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.BOTTOM, 0, height / 5);
+                toast.show();
             }
         }
 
