@@ -74,6 +74,22 @@ class Uploads {
             return Backend.ok("获取成功", data);
         });
 
+        // New upload credentials for a video made by createUploadVideo: its old UploadAuth stops working.
+        b.on("refreshUploadVideo", r -> {
+            r.user();
+            JsonObject video = d.find("videos", "VideoId", r.param("videoId"));
+            if (video == null) {
+                throw new Backend.Fail(4004, "视频不存在");
+            }
+            video.addProperty("UploadAuth", UUID.randomUUID().toString());
+            JsonObject data = new JsonObject();
+            data.addProperty("UploadAddress", b.url() + "vodUpload");
+            data.add("VideoId", video.get("VideoId"));
+            data.addProperty("RequestId", UUID.randomUUID().toString());
+            data.add("UploadAuth", video.get("UploadAuth"));
+            return Backend.ok("获取成功", data);
+        });
+
         b.on("vodUpload", r -> {
             String auth = r.ex.getRequestHeaders().getFirst("X-Upload-Auth");
             JsonObject video = d.find("videos", "UploadAuth", auth == null ? "" : auth);

@@ -38,6 +38,7 @@ import com.dalvenex.mists.learner.R;
 import com.dalvenex.mists.learner.http.OkHttpClientRequest;
 import com.dalvenex.mists.learner.log.Logs;
 import com.dalvenex.mists.learner.runnable.CreateUploadVideoRunnable;
+import com.dalvenex.mists.learner.runnable.RefreshUploadVideoRunnable;
 import com.dalvenex.mists.learner.runnable.SaveUploadVideoRunnable;
 import com.easefun.polyvsdk.util.GetPathFromUri;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -222,9 +223,24 @@ public class UploadVodActivity extends BaseActivity {
             @Override
             public void onUploadTokenExpired() {
                 OSSLog.logError("onExpired ------------- ");
-                // Resumes with the same stored uploadAuth; no new create call is made here.
-                uploader.resumeWithAuth(uploadAuth);
-                closeDialog1();
+                RefreshUploadVideoRunnable refreshUploadVideoRunnable = new RefreshUploadVideoRunnable(token, VideoId, "");
+                refreshUploadVideoRunnable.setCreateUploadVideoListener(new RefreshUploadVideoRunnable.OnListener() {
+                    @Override
+                    public void success(String uploadAddress1, String videoId1, String requestId, String uploadAuth1) {
+                        // Resumes with fresh auth for VideoId, the video of the file being uploaded;
+                        // the progress dialog stays open while it goes on.
+                        uploadAuth = uploadAuth1;
+                        uploader.resumeWithAuth(uploadAuth);
+                    }
+
+                    @Override
+                    public void fail(String msg) {
+                        uploading = false;
+                        closeDialog1();
+                        Toast.makeText(UploadVodActivity.this, msg, Toast.LENGTH_LONG).show();
+                    }
+                });
+                refreshUploadVideoRunnable.GetRes();
             }
 
             @Override

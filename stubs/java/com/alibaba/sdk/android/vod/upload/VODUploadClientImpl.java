@@ -10,13 +10,17 @@
 //   body = the file's bytes.
 // - The backend answers with its envelope {"code":2000,"msg":"...","data":{"VideoId":"<id>"}}.
 //   HTTP 2xx with code 2000 is success: onUploadSucceed gets a VodUploadResult with that VideoId.
+//   Code 4003 (the upload auth is no longer valid) is expired credentials, as the real client
+//   reports them: the file is left failed and onUploadTokenExpired() is called, so that the app
+//   gets fresh auth and resumeWithAuth starts the file again.
 //   Any other HTTP status or code is failure: onUploadFailed(info, <code or HTTP status>, msg).
 //
 // Callbacks: start() takes every file added and not yet started, in order; for each it calls
 // onUploadStarted on the calling thread (so the app sets the file's address and auth there), then
 // uploads it on a worker thread. onUploadProgress (after each part of setPartSize bytes),
-// onUploadSucceed and onUploadFailed come on the main thread. stop() cancels the upload and drops
-// later callbacks. resumeWithAuth(auth) starts the failed files again with that auth.
+// onUploadSucceed, onUploadFailed and onUploadTokenExpired come on the main thread. stop() cancels
+// the upload and drops later callbacks. resumeWithAuth(auth) starts the failed files again with that
+// auth.
 package com.alibaba.sdk.android.vod.upload;
 
 import android.content.Context;
@@ -230,6 +234,14 @@ public class VODUploadClientImpl implements VODUploadClient {
                 JsonObject data = answer != null && answer.has("data") && answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
                 if (response.isSuccessful() && "2000".equals(code) && data != null && data.has("VideoId")) {
                     succeed(info, new VodUploadResult(data.get("VideoId").getAsString()));
+                } else if ("4003".equals(code)) {
+                    setStatus(info, Status.FAILURE);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onUploadTokenExpired();
+                        }
+                    });
                 } else {
                     fail(info, code, msg);
                 }
