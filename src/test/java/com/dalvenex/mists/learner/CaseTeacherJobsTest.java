@@ -9,6 +9,7 @@ import static com.dalvenex.mists.learner.testing.Screens.start;
 import static com.dalvenex.mists.learner.testing.Screens.tap;
 import static com.dalvenex.mists.learner.testing.Screens.tapAfterAWhile;
 import static com.dalvenex.mists.learner.testing.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -55,6 +56,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import backend.Backend;
 
 /**
  * The case teacher's home (MTeacherIndexActivity, from another version: started as Android starts a
@@ -342,8 +347,8 @@ public class CaseTeacherJobsTest {
         return question;
     }
 
-    @Test
-    public void aPicturePickedAsAFileIsUploadedWithTheMaterial() throws Exception {
+    /** A new material whose question is filled in and whose picture slot has opened the picker. */
+    private SourceIncreaseActivity materialPickingAFile() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SourceIncreaseActivity material = start(server, SourceIncreaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), SourceIncreaseActivity.class));
         tap(server, material.findViewById(R.id.txt_kaishi));
@@ -359,6 +364,12 @@ public class CaseTeacherJobsTest {
         tap(server, questionRow(material).findViewById(R.id.img_1));
         // Its picture slot first explains the album permission; continuing opens the picker.
         tap(server, ShadowDialog.getLatestDialog().findViewById(R.id.txt_right));
+        return material;
+    }
+
+    @Test
+    public void aPicturePickedAsAFileIsUploadedWithTheMaterial() throws Exception {
+        SourceIncreaseActivity material = materialPickingAFile();
         ShadowActivity.IntentForResult picker = shadowOf(material).getNextStartedActivityForResult();
         assertEquals(12, picker.requestCode);
         // A file manager hands back the picture's own file, as file:///<absolute path>.
@@ -374,6 +385,35 @@ public class CaseTeacherJobsTest {
         byte[] uploaded = server.backend.data.files.get("hospitalExamSubject/" + question.get("examSubjectFileTitle").getAsString());
         Bitmap sent = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals("40x30", sent.getWidth() + "x" + sent.getHeight());
+    }
+
+    @Test
+    public void aVideoWhoseUploadCredentialsExpireIsUploadedWithFreshOnes() throws Exception {
+        Backend.Handler store = server.backend.route("vodUpload");
+        boolean[] expired = {false};
+        server.backend.on("vodUpload", r -> {
+            // The video's upload credentials run out once, before its bytes arrive.
+            if (!expired[0]) {
+                expired[0] = true;
+                server.backend.data.table("videos").get(0).getAsJsonObject().addProperty("UploadAuth", "expired");
+            }
+            return store.handle(r);
+        });
+        SourceIncreaseActivity material = materialPickingAFile();
+        ShadowActivity.IntentForResult picker = shadowOf(material).getNextStartedActivityForResult();
+        File clip = new File(material.getCacheDir(), "clip.mp4");
+        byte[] video = "question video".getBytes(StandardCharsets.UTF_8);
+        Files.write(clip.toPath(), video);
+        shadowOf(material).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        tap(server, material.findViewById(R.id.txt_baocun));
+        for (int i = 0; i < 50 && !material.isFinishing(); i++) {
+            server.idle();
+        }
+
+        assertTrue(expired[0]);
+        assertTrue(material.isFinishing());
+        JsonObject question = server.backend.data.find("hospitalExams", "hospitalExamTitle", "胸闷问诊素材").getAsJsonArray("infoList").get(0).getAsJsonObject();
+        assertArrayEquals(video, server.backend.data.files.get("videos/" + question.get("examSubjectVideoId").getAsString() + "/clip.mp4"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.dalvenex.mists.learner.runnable.HospitalExamSaveCheckRunnable;
 import com.dalvenex.mists.learner.runnable.HospitalExamSaveRunnable;
 import com.dalvenex.mists.learner.runnable.HospitalExamSubjectAddRunnable;
 import com.dalvenex.mists.learner.runnable.HospitalExamSubjectTypeAddRunnable;
+import com.dalvenex.mists.learner.runnable.RefreshUploadVideoRunnable;
 import com.dalvenex.mists.learner.runnable.UpImgRunnable;
 import com.dalvenex.mists.learner.utils.ClickUtils;
 import com.dalvenex.mists.learner.view.Case_Source_FenDialog;
@@ -231,7 +232,22 @@ public class SourceIncreaseActivity extends BaseActivity {
             @Override
             public void onUploadTokenExpired() {
                 OSSLog.logError("onExpired ------------- ");
-                uploader.resumeWithAuth(uploadAuth);
+                RefreshUploadVideoRunnable refreshUploadVideoRunnable = new RefreshUploadVideoRunnable(token, VideoId, "");
+                refreshUploadVideoRunnable.setCreateUploadVideoListener(new RefreshUploadVideoRunnable.OnListener() {
+                    @Override
+                    public void success(String address, String videoId, String requestId, String auth) {
+                        // Resumes with fresh auth for VideoId, the video of the file being uploaded.
+                        uploadAuth = auth;
+                        uploader.resumeWithAuth(uploadAuth);
+                    }
+
+                    @Override
+                    public void fail(String msg) {
+                        closeDialog();
+                        Toast.makeText(SourceIncreaseActivity.this, "提交失败，请您重新操作", Toast.LENGTH_LONG).show();
+                    }
+                });
+                refreshUploadVideoRunnable.GetRes();
             }
 
 
