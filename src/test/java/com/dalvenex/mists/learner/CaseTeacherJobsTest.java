@@ -58,8 +58,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-import backend.Backend;
 
 /**
  * The case teacher's home (MTeacherIndexActivity, from another version: started as Android starts a
@@ -389,16 +389,7 @@ public class CaseTeacherJobsTest {
 
     @Test
     public void aVideoWhoseUploadCredentialsExpireIsUploadedWithFreshOnes() throws Exception {
-        Backend.Handler store = server.backend.route("vodUpload");
-        boolean[] expired = {false};
-        server.backend.on("vodUpload", r -> {
-            // The video's upload credentials run out once, before its bytes arrive.
-            if (!expired[0]) {
-                expired[0] = true;
-                server.backend.data.table("videos").get(0).getAsJsonObject().addProperty("UploadAuth", "expired");
-            }
-            return store.handle(r);
-        });
+        AtomicBoolean expired = server.expireUploadAuthOnce();
         SourceIncreaseActivity material = materialPickingAFile();
         ShadowActivity.IntentForResult picker = shadowOf(material).getNextStartedActivityForResult();
         File clip = new File(material.getCacheDir(), "clip.mp4");
@@ -410,7 +401,7 @@ public class CaseTeacherJobsTest {
             server.idle();
         }
 
-        assertTrue(expired[0]);
+        assertTrue(expired.get());
         assertTrue(material.isFinishing());
         JsonObject question = server.backend.data.find("hospitalExams", "hospitalExamTitle", "胸闷问诊素材").getAsJsonArray("infoList").get(0).getAsJsonObject();
         assertArrayEquals(video, server.backend.data.files.get("videos/" + question.get("examSubjectVideoId").getAsString() + "/clip.mp4"));

@@ -58,8 +58,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-import backend.Backend;
 
 /**
  * The learner's (type 1) course jobs, each from the start with the saved login of 李华 (user 2). A tall
@@ -359,56 +359,39 @@ public class LearnerJobsTest {
 
     @Test
     public void aVideoPickedAsAFileIsShownAndUploaded() throws Exception {
-        Activity upload = videoUpload();
-        upload.findViewById(R.id.lin_up).performClick();
-        server.idle();
-        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
-        // A file manager hands back the video's own file, as file:///<absolute path>; a 65 s clip.
-        File clip = new File(upload.getCacheDir(), "clip.mp4");
         byte[] video = "practice video file".getBytes(StandardCharsets.UTF_8);
-        Files.write(clip.toPath(), video);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
-        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Activity upload = videoUploadPicking(video);
         assertEquals("01:05", ((TextView) upload.findViewById(R.id.txt_time_1)).getText().toString());
-
-        upload.findViewById(R.id.btn_sent).performClick();
-        for (int i = 0; i < 50 && !upload.isFinishing(); i++) {
-            server.idle();
-        }
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        String url = server.backend.data.byId("xieheApplications", "5").getAsJsonArray("videos").get(0).getAsString();
-        try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(video, readAll(in));
-        }
+        sendsAndKeeps(upload, video);
     }
 
     @Test
     public void aVideoWhoseUploadCredentialsExpireIsUploadedWithFreshOnes() throws Exception {
-        Backend.Handler store = server.backend.route("vodUpload");
-        boolean[] expired = {false};
-        server.backend.on("vodUpload", r -> {
-            // The video's upload credentials run out once, before its bytes arrive.
-            if (!expired[0]) {
-                expired[0] = true;
-                server.backend.data.table("videos").get(0).getAsJsonObject().addProperty("UploadAuth", "expired");
-            }
-            return store.handle(r);
-        });
+        AtomicBoolean expired = server.expireUploadAuthOnce();
+        byte[] video = "practice video file".getBytes(StandardCharsets.UTF_8);
+        sendsAndKeeps(videoUploadPicking(video), video);
+        assertTrue(expired.get());
+    }
+
+    /** The upload screen with a 65 s clip picked as a file (file:///<absolute path>, as a file manager hands it back). */
+    private Activity videoUploadPicking(byte[] video) throws Exception {
         Activity upload = videoUpload();
         upload.findViewById(R.id.lin_up).performClick();
         server.idle();
         ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
         File clip = new File(upload.getCacheDir(), "clip.mp4");
-        byte[] video = "practice video file".getBytes(StandardCharsets.UTF_8);
         Files.write(clip.toPath(), video);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
         shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        return upload;
+    }
 
+    /** Sends the picked video; it is then the enrolment's video, byte for byte. */
+    private void sendsAndKeeps(Activity upload, byte[] video) throws Exception {
         upload.findViewById(R.id.btn_sent).performClick();
         for (int i = 0; i < 50 && !upload.isFinishing(); i++) {
             server.idle();
         }
-        assertTrue(expired[0]);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String url = server.backend.data.byId("xieheApplications", "5").getAsJsonArray("videos").get(0).getAsString();
         try (InputStream in = new URL(url).openStream()) {

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
@@ -83,6 +84,19 @@ public class BackendRule extends ExternalResource {
                 return answer.handle(r);
             });
         }
+    }
+
+    /** The first video's upload credentials run out once, just before its bytes arrive: answers whether they did. */
+    public AtomicBoolean expireUploadAuthOnce() {
+        Backend.Handler store = backend.route("vodUpload");
+        AtomicBoolean expired = new AtomicBoolean();
+        backend.on("vodUpload", r -> {
+            if (!expired.getAndSet(true)) {
+                backend.data.table("videos").get(0).getAsJsonObject().addProperty("UploadAuth", "expired");
+            }
+            return store.handle(r);
+        });
+        return expired;
     }
 
     /**
